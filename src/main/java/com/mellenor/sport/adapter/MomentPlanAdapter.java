@@ -1,0 +1,96 @@
+package com.mellenor.sport.adapter;
+
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.mellenor.sport.R;
+import com.mellenor.sport.bean.response.PlanSimpleVO;
+
+import d.b0_2;
+
+import app.binding.MomentPlanItemBinding;
+
+/**
+ * Plan list item. It can show the owner and, instead of the member count, a status label.
+ */
+public class MomentPlanAdapter extends BaseQuickAdapter<PlanSimpleVO, MomentPlanAdapter.MomentPlanViewHolder> {
+
+    private final boolean showUser;
+    private final boolean showStatus;
+
+    /**
+     * By default it shows the user and the member count.
+     */
+    public MomentPlanAdapter() {
+        this(true, false);
+    }
+
+    public MomentPlanAdapter(boolean showUser, boolean showStatus) {
+        super(R.layout.list_moment_plan);
+        this.showUser = showUser;
+        this.showStatus = showStatus;
+    }
+
+    @b0_2
+    @Override
+    public MomentPlanViewHolder G0(@b0_2 ViewGroup parent, int viewType) {
+        MomentPlanItemBinding c = MomentPlanItemBinding.inflate(LayoutInflater.from(R()),
+                parent, false);
+        return new MomentPlanViewHolder(c);
+    }
+
+    @Override
+    public void convert(@b0_2 MomentPlanViewHolder holder, PlanSimpleVO item) {
+        // An empty cover uses the local default background rather than loading through Glide.
+        if (!TextUtils.isEmpty(item.getCover())) {
+            Glide.with(R()).load(item.getCover()).into(holder.binding.ivCover);
+        } else {
+            holder.binding.ivCover.setImageResource(R.drawable.plan_default_bg);
+        }
+        holder.binding.tvTitle.setText(item.getTitle());
+        if (showUser) {
+            holder.binding.ivHead.setVisibility(View.VISIBLE);
+            holder.binding.tvNick.setVisibility(View.VISIBLE);
+            Glide.with(R()).load(item.getHead()).into(holder.binding.ivHead);
+            holder.binding.tvNick.setText(item.getNick());
+        } else {
+            holder.binding.ivHead.setVisibility(View.GONE);
+            holder.binding.tvNick.setVisibility(View.GONE);
+        }
+        // Status 1, 2 and 3 each set a label and a colour. Any other value leaves tvStatus
+        // unchanged, so a recycled view can keep the text from its last bind.
+        if (showStatus) {
+            if (item.getStatus() == 1) {
+                holder.binding.tvStatus.setText(R().getString(R.string.plan_status_undo));
+                holder.binding.tvStatus.setTextColor(Color.parseColor("#FFFFFF"));
+            } else if (item.getStatus() == 2) {
+                holder.binding.tvStatus.setText(R().getString(R.string.plan_status_doing));
+                holder.binding.tvStatus.setTextColor(Color.parseColor("#1DFF31"));
+            } else if (item.getStatus() == 3) {
+                holder.binding.tvStatus.setText(R().getString(R.string.plan_status_done));
+                holder.binding.tvStatus.setTextColor(Color.parseColor("#FFFFFF"));
+            }
+        } else {
+            // The member number fills the format argument of the string resource.
+            holder.binding.tvStatus.setText(R().getString(R.string.moment_plan_member_count, item.getMemberNumber()));
+        }
+    }
+
+    public static class MomentPlanViewHolder extends BaseViewHolder {
+
+        public MomentPlanItemBinding binding;
+
+        public MomentPlanViewHolder(MomentPlanItemBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+    }
+
+}

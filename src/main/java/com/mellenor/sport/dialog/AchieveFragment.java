@@ -1,0 +1,99 @@
+package com.mellenor.sport.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.mellenor.device.util.TimeFormatter;
+import com.mellenor.sport.R;
+import com.mellenor.sport.bean.response.AchieveVO;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import app.binding.DialogAchieveBinding;
+
+/**
+ * The item and checked flag come in through the constructor, not through arguments, so a recreated
+ * fragment will not have them.
+ */
+public class AchieveFragment extends DialogFragment {
+    private DialogAchieveBinding binding;
+    private final AchieveVO.Item item;
+    private final boolean checked;
+    private DismissListener dismissListener;
+
+    public AchieveFragment(AchieveVO.Item item, boolean checked) {
+        super();
+        this.item = item;
+        this.checked = checked;
+    }
+
+    /**
+     * The listener named for dismissal is called when the dialog is shown, not when it closes.
+     */
+    private void onDialogShow(DialogInterface dialog) {
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = DialogAchieveBinding.inflate(inflater, container, false);
+        binding.content.setText(item.getRemarks());
+        // A checked item shows the done cover and the creation date. Otherwise it shows the "un"
+        // cover and a fixed undo title.
+        if (checked) {
+            // 选中
+            com.bumptech.glide.Glide.E(g2()).s(item.getAchieveUrl()).r1(binding.cover);
+            String date = TimeFormatter.formatDateString(g2(), item.getCreatedTime());
+            binding.title.setText(getString(R.string.achieve_done, date));
+        } else {
+            // 未打卡
+            com.bumptech.glide.Glide.E(g2()).s(item.getAchieveUrlUn()).r1(binding.cover);
+            binding.title.setText(R.string.achieve_undo);
+        }
+        return binding.getRoot();
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.setOnShowListener(this::onDialogShow);
+        return dialog;
+    }
+
+    public void setOnDismissListener(DismissListener listener) {
+        this.dismissListener = listener;
+    }
+
+    @Override
+    public void w1() {
+        super.w1();
+        DisplayMetrics dm = new DisplayMetrics();
+        // With no host, dm keeps its zero width and the window would be laid out at width 0.
+        if (y() != null) {
+            y().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        }
+        if (d3() != null) {
+            // The width is set to the full screen width while the current height is kept. The
+            // background is made transparent so the layout's own shape shows.
+            d3().getWindow().setLayout(dm.widthPixels, d3().getWindow().getAttributes().height);
+            d3().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        }
+    }
+
+    public interface DismissListener {
+        void onDismiss();
+    }
+}

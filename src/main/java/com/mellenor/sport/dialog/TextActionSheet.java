@@ -1,0 +1,55 @@
+package com.mellenor.sport.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import app.binding.MomentActionDialogBinding;
+
+/**
+ * This sheet has one button labelled with the given text. The listener gets the sheet, so it can
+ * dismiss it.
+ */
+public class TextActionSheet extends BottomSheetDialogFragment {
+    private MomentActionDialogBinding binding;
+    private String text;
+    private ActionListener listener;
+
+    public TextActionSheet(String text) {
+        this.text = text;
+    }
+
+    /**
+     * Without a listener, a tap does nothing and the sheet stays open.
+     */
+    private void onButtonClick(View view) {
+        if (listener != null) {
+            listener.onAction(this);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = MomentActionDialogBinding.inflate(inflater, container, false);
+        binding.action.setText(text);
+        binding.action.setOnClickListener(this::onButtonClick);
+        return binding.getRoot();
+    }
+
+    public void setActionListener(ActionListener listener) {
+        this.listener = listener;
+    }
+
+    public interface ActionListener {
+        void onAction(DialogFragment dialog);
+    }
+}

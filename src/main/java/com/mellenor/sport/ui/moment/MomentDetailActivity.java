@@ -1,0 +1,477 @@
+package com.mellenor.sport.ui.moment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gyf.immersionbar.ImmersionBar;
+import com.mellenor.base.main.BaseRefreshActivity;
+import com.mellenor.base.util.ToastHelper;
+import com.mellenor.device.util.TimeFormatter;
+import com.mellenor.sport.R;
+import com.mellenor.sport.adapter.MomentReplyAdapter;
+import com.mellenor.sport.bean.request.LikeRO;
+import com.mellenor.sport.bean.response.AttachmentVO;
+import com.mellenor.sport.bean.response.MomentVO;
+import com.mellenor.sport.bean.response.ReplyVO;
+import com.mellenor.sport.dialog.DeleteSheet;
+import com.mellenor.sport.dialog.ReplyInputDialog;
+import com.mellenor.sport.ui.ranking.UserDetailActivity;
+import com.mellenor.sport.util.DefaultImagePicker;
+import com.mellenor.sport.util.MediaPreviewUtil;
+import com.mellenor.sport.util.UserSession;
+import com.mellenor.sport.web.ApiClient;
+import com.mellenor.sport.web.Page;
+import com.mellenor.sport.web.ResultObserver;
+import com.mellenor.view.moment.MomentImageAdapter;
+import com.mellenor.view.moment.NineGridView;
+
+import api.ApiService;
+
+import refresh.RefreshLayout;
+
+import rx.RxSchedulers;
+
+import io.reactivex.rxjava3.core.g0_2;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import app.binding.ActivityMomentDetailBinding;
+
+import event.ConfigEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows one moment with its reply list, and lets its author delete it. The moment comes from the
+ * intent, and with needsInit it is fetched again from the server before binding.
+ */
+public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDetailBinding> {
+    public static final String MOMENT_EXTRA = "entry_moment";
+    public static final String INIT_EXTRA = "entry_init";
+
+    private MomentVO moment;
+    private ApiService momentApi;
+    private MomentReplyAdapter replyAdapter;
+    private ReplyVO selectedReply;
+    private boolean needsInit;
+
+    /**
+     * Opens the screen knowing only the id. The placeholder's userId is the current user, so the
+     * owner menu and the reply adapter act as if the viewer owns it until the fetched moment
+     * replaces it.
+     */
+    public static void launchById(Context context, long momentId) {
+        Intent intent = new Intent(context, MomentDetailActivity.class);
+        MomentVO moment = new MomentVO();
+        moment.setId(momentId);
+        moment.setUserId(UserSession.getUserId());
+        intent.putExtra(MOMENT_EXTRA, moment);
+        intent.putExtra(INIT_EXTRA, true);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Passes a full moment, so it is bound at once and not fetched first.
+     */
+    public static void launch(Context context, MomentVO moment) {
+        Intent intent = new Intent(context, MomentDetailActivity.class);
+        intent.putExtra(MOMENT_EXTRA, moment);
+        intent.putExtra(INIT_EXTRA, false);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        EventBus.getDefault().v(this);
+        setupToolbar(getString(R.string.moment_detail_title), true);
+        ImmersionBar.with(this).M2(getBinding().toolbar).D2(true, 0.2f).c1(true).P0();
+        moment = (MomentVO) getIntent().getSerializableExtra(MOMENT_EXTRA);
+        // A missing extra defaults to true, so an intent without the flag still fetches the
+        // moment.
+        needsInit = getIntent().getBooleanExtra(INIT_EXTRA, true);
+        momentApi = ApiClient.getInstance().create(ApiService.class);
+        getBinding().momentLayout.listOnlyView.setVisibility(View.GONE);
+        getBinding().momentLayout.likeIcon.setOnClickListener(this::onLikeIconClick);
+        getBinding().momentLayout.likeCount.setOnClickListener(this::onLikeCountClick);
+        getBinding().momentLayout.imageGrid.setOnImageClickListener(this::onImageClick);
+        initReplyList();
+        setupClickListeners();
+    }
+
+    private void onLikeCountClick(View view) {
+        toggleLike();
+    }
+
+    private void onImageClick(int position, View view) {
+        previewAttachment(position);
+    }
+
+    private void scrollToComments() {
+        getBinding().scrollView.H(0, getBinding().replyList.getTop());
+    }
+
+    private void onDeleteConfirmed(DialogFragment dialog) {
+        deleteMoment();
+        dialog.a3();
+    }
+
+    private void showMoreMenu() {
+        DeleteSheet dialog = new DeleteSheet();
+        dialog.setDeleteListener(this::onDeleteConfirmed);
+        dialog.r3(r0(), "DeleteDialog");
+    }
+
+    @Override
+    public void initData() {
+        // Posted so the first bind or refresh runs after the layout has been attached.
+        getBinding().getRoot().post(this::loadInitialData);
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        fetchMoment();
+        loadReplies(true);
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        loadReplies(false);
+    }
+
+    /**
+     * The menu is decided once from the moment in hand. With launchById this is the placeholder,
+     * whose userId is always the current user.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Objects.equals treats a null user id on both sides as equal.
+        if (Objects.equals(moment.getUserId(), UserSession.getUserId()))
+            getMenuInflater().inflate(R.menu.menu_more, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().A(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_action_more) {
+            showMoreMenu();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void bindMoment() {
+        if (moment == null) {
+            return;
+        }
+        // 基本信息
+        Glide.with(this)
+               .load(moment.getHead())
+               .D0(DefaultImagePicker.randomAvatarRes())
+               .into(getBinding().momentLayout.avatar);
+        getBinding().momentLayout.nickname.setText(moment.getNick());
+        getBinding().momentLayout.time.setText(TimeFormatter.formatRelativeTime(this, moment.getCreatedTime()));
+        getBinding().momentLayout.content.setText(moment.getContent());
+        // 运动目标
+        getBinding().momentLayout.goal.setVisibility(moment.isHealth() ? View.VISIBLE : View.GONE);
+        if (Objects.equals(moment.getSportType(), 1)) {
+            String format = getString(R.string.moment_list_goal_no_break);
+            getBinding().momentLayout.goal.setText(String.format(Locale.getDefault(), format, moment.getSportDays()));
+        } else if (Objects.equals(moment.getSportType(), 2)) {
+            String format = getString(R.string.moment_list_goal_break);
+            getBinding().momentLayout.goal.setText(String.format(Locale.getDefault(), format, moment.getSportDays()));
+        } else {
+            getBinding().momentLayout.goal.setVisibility(View.GONE);
+        }
+        // 运动
+        Glide.with(this)
+               .load(moment.getCartoonUrl())
+               .y(DefaultImagePicker.defaultCover())
+               .into(getBinding().momentLayout.cartoon);
+        // Null heart rates are shown as 0.
+        getBinding().momentLayout.highBpm.setText(String.valueOf(moment.getHighBpm() == null ? 0 : moment.getHighBpm()));
+        getBinding().momentLayout.averageBpm.setText(String.valueOf(moment.getAverageBpm() == null ? 0 : moment.getAverageBpm()));
+        getBinding().momentLayout.sportTime.setText(TimeFormatter.formatDuration(moment.getSportTime()));
+        if (moment.getCalorie() != null) {
+            // Above 1000 the value is scaled by the thousand unit, for example 2500 becomes 2.5.
+            // Exactly 1000 stays in the base unit.
+            if (moment.getCalorie() > 1000) {
+                getBinding().momentLayout.calorie.setText(TimeFormatter.formatFloat(moment.getCalorie() * 1f / 1000));
+                getBinding().momentLayout.calorieUnit.setText(R.string.unit_cal_thousand);
+            } else {
+                getBinding().momentLayout.calorie.setText(String.valueOf(moment.getCalorie()));
+                getBinding().momentLayout.calorieUnit.setText(R.string.unit_cal);
+            }
+        } else {
+            getBinding().momentLayout.calorie.setText(String.valueOf(0));
+            getBinding().momentLayout.calorieUnit.setText(R.string.unit_cal);
+        }
+        if (moment.getNumber() != null) {
+            // Above 10000 it is shown in units of ten thousand, for example 25000 becomes 2.5.
+            if (moment.getNumber() > 10000) {
+                getBinding().momentLayout.number.setText(TimeFormatter.formatFloat(moment.getNumber() * 1f / 10000));
+                getBinding().momentLayout.numberUnit.setText(R.string.unit_number_wan);
+            } else {
+                getBinding().momentLayout.number.setText(String.valueOf(moment.getNumber()));
+                getBinding().momentLayout.numberUnit.setText(R.string.unit_number);
+            }
+        } else {
+            getBinding().momentLayout.number.setText(String.valueOf(0));
+            getBinding().momentLayout.numberUnit.setText(R.string.unit_number);
+        }
+        // 健康通知
+        getBinding().momentLayout.healthLayout.setVisibility(moment.isHealth() ? View.VISIBLE : View.GONE);
+        // 点赞和评论
+        getBinding().momentLayout.likeCount.setText(String.valueOf(moment.getLikesNumber()));
+        // A null like record is drawn as not liked.
+        if (moment.getLike() != null && moment.getLike().getIsLike())
+            getBinding().momentLayout.likeIcon.setImageResource(R.mipmap.icon_moment_like_true);
+        else
+            getBinding().momentLayout.likeIcon.setImageResource(R.mipmap.icon_moment_like_false);
+        getBinding().momentLayout.commentCount.setText(String.valueOf(moment.getCommentNumber()));
+        // 图片
+        NineGridView gridView = getBinding().momentLayout.imageGrid;
+        gridView.setSingleImageSize(80, 120);
+        // With no attachments the grid adapter is left as it was, so a rebind does not clear
+        // images from an earlier bind.
+        if (moment.getAttachment() != null && moment.getAttachment().size() > 0) {
+            List<String> attachments = g0_2.V2(moment.getAttachment())
+                    .O3(AttachmentVO::getAttachmentUrl)
+                    .u7()
+                    .i();
+            gridView.setAdapter(new MomentImageAdapter(this, moment.getAttachmentType(), attachments));
+        }
+    }
+
+    private void previewAttachment(int position) {
+        if (moment == null || moment.getAttachment() == null || moment.getAttachment().size() == 0) {
+            return;
+        }
+        // Type 1 previews every image from the tapped position. Type 2 plays only the first
+        // attachment, whatever position was tapped.
+        if (moment.getAttachmentType() == 1) {
+            List<String> urls = g0_2.V2(moment.getAttachment())
+                    .O3(AttachmentVO::getAttachmentUrl)
+                    .u7()
+                    .i();
+            MediaPreviewUtil.previewImages(this, null, urls, position, moment.getUserId());
+        } else if (moment.getAttachmentType() == 2) {
+            MediaPreviewUtil.previewVideo(this, null, moment.getAttachment().get(0).getAttachmentUrl(), moment.getUserId());
+        }
+    }
+
+    private void finishLoad(boolean refresh) throws Throwable {
+        if (refresh) {
+            finishRefresh();
+        } else {
+            finishLoadMore();
+        }
+    }
+
+    /**
+     * A tap on the row container opens the reply dialog aimed at that reply. A tap on the avatar
+     * or nickname opens the replier's profile, except for your own replies.
+     */
+    private void onReplyItemClick(BaseQuickAdapter adapter, View view, int position) {
+        if (view.getId() == R.id.container) {
+            selectedReply = replyAdapter.k0(position);
+            ReplyInputDialog.show(this, moment, selectedReply);
+        } else if (view.getId() == R.id.avatar || view.getId() == R.id.nickname) {
+            ReplyVO reply = (ReplyVO) adapter.k0(position);
+            if (!Objects.equals(reply.getCommentUserId(), UserSession.getUserId())) {
+                UserDetailActivity.start(this, reply.getCommentUserId());
+            }
+        }
+    }
+
+    private void onReplyButtonClick(View view) {
+        ReplyInputDialog.show(this, moment, null);
+    }
+
+    private void onLikeIconClick(View view) {
+        toggleLike();
+    }
+
+    private void toggleLike() {
+        final boolean like;
+        // A null like record gives like = false, so the first tap sends an unlike even though the
+        // icon shows not liked.
+        if (moment.getLike() == null || moment.getLike().getIsLike()) {
+            like = false;
+        } else {
+            like = true;
+        }
+
+        LikeRO ro = new LikeRO(moment.getId(), like);
+        momentApi.likeMoment(ro).p0(bindToLifecycle())
+               .p0(RxSchedulers.applySchedulers())
+               .a(new ResultObserver<Boolean>() {
+
+                   @Override
+                   public void onFailure(int code, String message) {
+                       ToastHelper.showToast(MomentDetailActivity.this, message);
+                   }
+
+                   @Override
+                   public void onSuccess(Boolean result, Date timestamp) {
+                       // The local count moves by one only after the server confirms, and it may
+                       // go below zero. The like flag is updated only if a like record exists.
+                       if (result) {
+                           if (moment.getLike() != null)
+                               moment.getLike().setIsLike(like);
+                           if (like)
+                               moment.setLikesNumber(moment.getLikesNumber() + 1);
+                           else
+                               moment.setLikesNumber(moment.getLikesNumber() - 1);
+                           getBinding().momentLayout.likeCount.setText(String.valueOf(moment.getLikesNumber()));
+                           getBinding().momentLayout.likeIcon.setImageResource(like ? R.mipmap.icon_moment_like_true :
+                                   R.mipmap.icon_moment_like_false);
+                       } else {
+                           ToastHelper.showToast(MomentDetailActivity.this, getString(R.string.network_failed));
+                       }
+                   }
+               });
+    }
+
+    /**
+     * Inserts a newly posted reply of this moment at the top of the list.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReplyPosted(ConfigEvent event) {
+        // Code 310 carries a posted reply. Replies to other moments are ignored, so any open
+        // detail screen can listen safely.
+        if (event.getCode() == 310) {
+            ReplyVO reply = (ReplyVO) event.getData();
+            if (reply != null && Objects.equals(moment.getId(), reply.getMomentId())) {
+                replyAdapter.t(0, reply);
+                // Delayed so the inserted row is laid out before the scroll offset is read.
+                getBinding().scrollView.postDelayed(this::scrollToComments, 250);
+            }
+        }
+    }
+
+    private void setupClickListeners() {
+        getBinding().inputAction.setOnClickListener(this::onReplyButtonClick);
+    }
+
+    private void deleteMoment() {
+        momentApi.deleteMoment(moment.getId())
+               .p0(bindToLifecycle())
+               .p0(RxSchedulers.applySchedulers())
+               .a(new ResultObserver<Boolean>() {
+                   @Override
+                   public void onFailure(int code, String message) {
+                       ToastHelper.showToast(MomentDetailActivity.this, message);
+                   }
+
+                   @Override
+                   public void onSuccess(Boolean result, Date timestamp) {
+                       if (result) {
+                           // Event 303 carries the deleted id so other screens can drop it. It is
+                           // posted before finishing this screen.
+                           EventBus.getDefault()
+                                  .q(new ConfigEvent(303, moment.getId()));
+                           finish();
+                       } else {
+                           ToastHelper.showToast(MomentDetailActivity.this, getString(R.string.network_failed));
+                       }
+                   }
+               });
+    }
+
+    /**
+     * A refresh always starts again at page 1. Load-more asks for the page after the adapter's
+     * current one, 30 per page.
+     */
+    private void loadReplies(boolean refresh) {
+        Page<ReplyVO> page = null;
+        if (!refresh) {
+            page = replyAdapter.getPage();
+        }
+        if (page == null) {
+            page = new Page<>();
+            page.setPageNum(0);
+        }
+        // This chain has no bindToLifecycle, unlike the others. The finish callback ends the
+        // refresh or load-more spinner whether the call succeeds or fails.
+        momentApi.getReplyList(moment.getId(), page.getPageNum() + 1, 30)
+               .p0(RxSchedulers.applySchedulers())
+               .S1(() -> finishLoad(refresh))
+               .a(new ResultObserver<Page<ReplyVO>>() {
+
+                   @Override
+                   public void onFailure(int code, String message) {
+                       ToastHelper.showToast(MomentDetailActivity.this, getString(R.string.network_failed));
+                   }
+
+                   @Override
+                   public void onSuccess(Page<ReplyVO> result, Date timestamp) {
+                       replyAdapter.appendPage(result);
+                   }
+               });
+    }
+
+    private void fetchMoment() {
+        if (moment == null) {
+            return;
+        }
+        momentApi.getMomentDetail(moment.getId())
+               .p0(bindToLifecycle())
+               .p0(RxSchedulers.applySchedulers())
+               .a(new ResultObserver<MomentVO>() {
+                   @Override
+                   public void onFailure(int code, String message) {
+                       ToastHelper.showToast(MomentDetailActivity.this, message);
+                   }
+
+                   @Override
+                   public void onSuccess(MomentVO result, Date timestamp) {
+                       // The fetched moment replaces the intent copy whole, including the
+                       // placeholder from launchById.
+                       moment = result;
+                       bindMoment();
+                   }
+               });
+    }
+
+    private void loadInitialData() {
+        if (needsInit) {
+            // Starting the refresh runs onRefresh, which loads both the moment and the replies.
+            getBinding().refreshLayout.F();
+        } else {
+            bindMoment();
+            loadReplies(true);
+        }
+    }
+
+    private void initReplyList() {
+        // The adapter keeps the user id from the intent moment, and a later fetch does not update
+        // it.
+        replyAdapter = new MomentReplyAdapter(moment.getUserId());
+        replyAdapter.r(R.id.container, R.id.avatar, R.id.nickname);
+        replyAdapter.f(this::onReplyItemClick);
+        getBinding().replyList.setAdapter(replyAdapter);
+        getBinding().replyList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        replyAdapter.d1(R.layout.list_empty);
+    }
+}

@@ -1,0 +1,127 @@
+package com.mellenor.sport.ui.setting;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.navigation.v_2;
+
+import com.mellenor.base.main.BaseBindingFragment;
+import com.mellenor.base.util.ToastHelper;
+import com.mellenor.sport.R;
+import com.mellenor.sport.bean.request.SetPasswordRO;
+import com.mellenor.sport.dialog.LoadingDialog;
+import com.mellenor.sport.ui.login.SmsActivity;
+import com.mellenor.sport.web.ApiClient;
+import com.mellenor.sport.web.ResultObserver;
+
+import d.b0_2;
+
+import rx.RxSchedulers;
+
+import java.util.Date;
+import java.util.Objects;
+
+import app.binding.FragmentSettingPasswordBinding;
+
+import api.AchieveApi;
+
+import text.TextWatcherAdapter;
+
+/**
+ * Settings screen that changes the account password by sending the old and new values to the
+ * server, with a link to reset it through SMS verification.
+ */
+public class SettingPasswordFragment extends BaseBindingFragment<FragmentSettingPasswordBinding> {
+    private AchieveApi userApi;
+
+    /**
+     * Runs after every edit in any of the three fields. The confirm button is enabled only when
+     * all three are non-empty and the new and confirm fields match exactly.
+     */
+    private void updateSubmitState() {
+        boolean empty = TextUtils.isEmpty(getBinding().oldContent.getText())
+                || TextUtils.isEmpty(getBinding().newContent.getText())
+                || TextUtils.isEmpty(getBinding().newConfirmContent.getText());
+        getBinding().actionConfirm.setEnabled(!empty);
+        // The mismatch error is held back until both new fields have text, so it does not show
+        // while the user is still typing the first one.
+        if (TextUtils.isEmpty(getBinding().newContent.getText())
+                || TextUtils.isEmpty(getBinding().newConfirmContent.getText())
+                || Objects.equals(getBinding().newContent.getText().toString(), getBinding().newConfirmContent.getText().toString())) {
+            getBinding().newConfirmBox.setError("");
+        } else {
+            getBinding().newConfirmBox.setError(q0(R.string.register_remind_password_dismatch));
+            // This has to come after the enable line above, because a mismatch must override the
+            // all-filled result.
+            getBinding().actionConfirm.setEnabled(false);
+        }
+    }
+
+    private void openSmsVerify(View v) {
+        SmsActivity.startWithExtras(g2(), SmsActivity.Action.PASSWORD, true, null, null);
+    }
+
+    /**
+     * The loading dialog is dismissed on both success and failure. On success with true the screen
+     * pops back. On false only a toast is shown and the user stays on the form.
+     */
+    private void submitNewPassword() {
+        SetPasswordRO ro = new SetPasswordRO(getBinding().oldContent.getText().toString(), getBinding().newContent.getText().toString());
+        LoadingDialog dialog = new LoadingDialog(g2());
+        dialog.show();
+        userApi.setPassword(ro).p0(Q())
+                .p0(RxSchedulers.observableToMain())
+                .S1(dialog::dismiss)
+                .a(new ResultObserver<Boolean>() {
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        ToastHelper.showToast(g2(), msg);
+                    }
+
+                    @Override
+                    public void onSuccess(Boolean aBoolean, Date now) {
+                        if (aBoolean) {
+                            ToastHelper.showToast(g2(), q0(R.string.edit_success));
+                            v_2.e(getBinding().actionConfirm).G();
+                        } else {
+                            ToastHelper.showToast(g2(), q0(R.string.network_failed));
+                        }
+                    }
+                });
+    }
+
+    private void onSubmitClicked(View v) {
+        submitNewPassword();
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        userApi = ApiClient.getInstance().create(AchieveApi.class);
+    }
+
+    @Override
+    public void initData() {
+        getBinding().forgetPassword.setOnClickListener(this::openSmsVerify);
+        getBinding().oldContent.addTextChangedListener(new TextWatcherAdapter() {
+            @Override
+            public void afterTextChanged(@b0_2 Editable s) {
+                updateSubmitState();
+            }
+        });
+        getBinding().newContent.addTextChangedListener(new TextWatcherAdapter() {
+            @Override
+            public void afterTextChanged(@b0_2 Editable s) {
+                updateSubmitState();
+            }
+        });
+        getBinding().newConfirmContent.addTextChangedListener(new TextWatcherAdapter() {
+            @Override
+            public void afterTextChanged(@b0_2 Editable s) {
+                updateSubmitState();
+            }
+        });
+        getBinding().actionConfirm.setOnClickListener(this::onSubmitClicked);
+    }
+}

@@ -1,0 +1,439 @@
+package com.mellenor.sport.ui.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.navigation.v_2;
+
+import com.bigkoo.pickerview.view.b_2;
+import com.bigkoo.pickerview.view.c_2;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.mellenor.base.main.BaseBindingFragment;
+import com.mellenor.base.util.DateUtils;
+import com.mellenor.base.util.ToastHelper;
+import com.mellenor.sport.R;
+import com.mellenor.sport.bean.request.UserInfoRO;
+import com.mellenor.sport.bean.response.UserInfoVO;
+import com.mellenor.sport.database.DatabaseUtils;
+import com.mellenor.sport.database.entity.User;
+import com.mellenor.sport.database.entity.UserMain;
+import com.mellenor.sport.util.MediaPreviewUtil;
+import com.mellenor.sport.web.ApiClient;
+import com.mellenor.sport.web.ResultObserver;
+import com.mellenor.sport.web.WebObserver;
+
+import d.b0_2;
+
+import rx.RxSchedulers;
+
+import io.reactivex.rxjava3.core.g0_2;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+
+import app.binding.DialogPickerSingleBinding;
+import app.binding.FragmentSettingProfileBinding;
+
+import api.AchieveApi;
+import api.FileApi;
+
+import event.ConfigEvent;
+
+import okhttp3.d0_2;
+import okhttp3.x_2;
+import okhttp3.y_2;
+
+import com.mellenor.sport.dialog.LoadingDialog;
+
+/**
+ * Profile editor. It shows the user from the local database first, falls back to the server when
+ * there is none, and saves edits to the server and then to the local user row.
+ */
+public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingProfileBinding> {
+    private androidx.activity.result.c_2<Intent> imagePickerLauncher;
+    private c_2 datePicker;
+    private b_2<String> heightPicker;
+    private b_2<String> weightPicker;
+    private UserInfoVO userInfo;
+
+    private FileApi uploadApi;
+    private AchieveApi userApi;
+
+    /**
+     * Uploads the picked file under the multipart field "file". The server's reply string becomes
+     * the avatar value, and the image view is reloaded from it.
+     */
+    private void updateAvatar(String path) {
+        File file = new File(path);
+        d0_2 fileBody = d0_2.create(file, x_2.j("image/jpg"));
+        y_2.c_2 filePart = y_2.c_2.g("file", file.getName(), fileBody);
+        uploadApi.uploadFile(filePart).p0(Q())
+                .p0(RxSchedulers.observableToMain())
+                .a(new ResultObserver<String>() {
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        ToastHelper.showToast(F(), msg);
+                    }
+
+                    @Override
+                    public void onSuccess(String s, Date now) {
+                        // An upload can finish before any profile has loaded, so an empty profile
+                        // is created to hold the avatar.
+                        if (userInfo == null) {
+                            userInfo = new UserInfoVO();
+                        }
+                        userInfo.setHead(s);
+                        com.bumptech.glide.b_2.G(SettingProfileFragment.this).s(userInfo.getHead()).r1(getBinding().infoAvatar);
+                    }
+                });
+    }
+
+    /**
+     * Checks the fields in order and stops at the first missing one, showing a toast for it.
+     * Fields already checked are written into userInfo even if a later check fails.
+     */
+    private void submitUserInfo() {
+        if (userInfo == null) {
+            userInfo = new UserInfoVO();
+        }
+        if (TextUtils.isEmpty(userInfo.getHead())) {
+            ToastHelper.showToastRes(F(), R.string.register_remind_avatar);
+            return;
+        }
+        if (TextUtils.isEmpty(getBinding().infoNicknameContent.getText())) {
+            ToastHelper.showToastRes(F(), R.string.register_remind_nickname);
+            getBinding().infoNicknameContent.requestFocus();
+            return;
+        } else {
+            userInfo.setNick(getBinding().infoNicknameContent.getText().toString());
+        }
+        if (TextUtils.isEmpty(getBinding().infoBirthday.getText())) {
+            ToastHelper.showToastRes(F(), R.string.register_remind_birthday);
+            return;
+        } else {
+            userInfo.setBirthday(getBinding().infoBirthday.getText().toString());
+        }
+        if (TextUtils.isEmpty(getBinding().infoHeight.getText())) {
+            ToastHelper.showToastRes(F(), R.string.register_remind_height);
+            return;
+        } else {
+            // The height text always comes from the picker or the loaded profile, so it holds
+            // whole numbers only.
+            userInfo.setHeight(Integer.parseInt(getBinding().infoHeight.getText().toString()));
+        }
+        if (TextUtils.isEmpty(getBinding().infoWeight.getText())) {
+            ToastHelper.showToastRes(F(), R.string.register_remind_weight);
+            return;
+        } else {
+            userInfo.setWeight(Float.parseFloat(getBinding().infoWeight.getText().toString()));
+        }
+        if (getBinding().infoGender.getCheckedRadioButtonId() == -1) {
+            ToastHelper.showToastRes(F(), R.string.register_remind_gender);
+            return;
+        } else if (getBinding().infoGender.getCheckedRadioButtonId() == R.id.info_gender_male) {
+            // The sex codes "M" and "Y" must stay the same as the ones read back in
+            // displaySetting.
+            userInfo.setSex("M");
+        } else if (getBinding().infoGender.getCheckedRadioButtonId() == R.id.info_gender_female) {
+            userInfo.setSex("Y");
+        }
+        LoadingDialog dialog = new LoadingDialog(g2());
+        dialog.show();
+        userApi.updateUserInfo(UserInfoRO.from(userInfo)).p0(Q())
+                .p0(RxSchedulers.observableToMain())
+                .S1(dialog::dismiss)
+                .a(new ResultObserver<UserInfoVO>() {
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        ToastHelper.showToast(F(), msg);
+                    }
+
+                    @Override
+                    public void onSuccess(UserInfoVO userInfoVO, Date now) {
+                        ToastHelper.showToastRes(F(), R.string.setting_profile_success);
+                        userInfo = userInfoVO;
+                        // Listeners get the saved profile before the local row is updated. The
+                        // screen navigates back only after the database write completes.
+                        org.greenrobot.eventbus.c_2.f().q(new ConfigEvent(250, userInfoVO));
+                        DatabaseUtils.userDao().updateUser(UserMain.from(userInfoVO))
+                                .v(Q())
+                                .v(RxSchedulers.completableToMain())
+                                .N(SettingProfileFragment.this::navigateBack)
+                                .W0();
+                    }
+                });
+    }
+
+    private void navigateBack() {
+        v_2.e(getBinding().getRoot()).I();
+    }
+
+    private void showBirthdayPicker() {
+        if (datePicker == null) {
+            // The picker opens on the stored birthday, or on today if there is none or it cannot
+            // be parsed. It is built only once, so later calls reuse the first setting.
+            Date birthday = userInfo == null || TextUtils.isEmpty(userInfo.getBirthday()) ? null : DateUtils.parseDate(userInfo.getBirthday());
+            if (birthday == null) {
+                birthday = new Date();
+            }
+            Calendar selectedDate = Calendar.getInstance();
+            selectedDate.setTime(birthday);
+            Calendar startDate = Calendar.getInstance();
+            // Calendar months start at zero, so month 1 here means February.
+            startDate.set(1900, 1, 1);
+            Calendar endDate = Calendar.getInstance();
+            datePicker = new p0.b_2(F(), this::onBirthdayPicked)
+                    .l(selectedDate)
+                    .x(startDate, endDate)
+                    .s(R.layout.dialog_picker_date, this::bindDatePickerView)
+                    .J(new boolean[]{true, true, true, false, false, false})
+                    .d(true)
+                    .r(q0(R.string.year), q0(R.string.month), q0(R.string.day), null, null, null)
+                    .n(j0().getColor(R.color.divider))
+                    .p(17)
+                    .m((ViewGroup) e2().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .b();
+        }
+        datePicker.x();
+    }
+
+    private void onBirthdayPicked(Date date, View v) {
+        String birthday = DateUtils.formatDate(date);
+        getBinding().infoBirthday.setText(birthday);
+    }
+
+    private void onDatePickerConfirm(View v) {
+        datePicker.H();
+        datePicker.f();
+    }
+
+    private void bindDatePickerView(View v) {
+        TextView confirm = v.findViewById(R.id.dialog_action_confirm);
+        confirm.setOnClickListener(this::onDatePickerConfirm);
+    }
+
+    private void showHeightPicker() {
+        if (heightPicker == null) {
+            // The height list runs 60, 61, ... 229 (170 entries from 60), so index = height - 60.
+            // The default index 100 is 160 cm. Example: a stored height of 175 gives index 115.
+            int position = 100;
+            if (userInfo != null) {
+                int currentHeight = userInfo.getHeight() - 60;
+                // Index 0 (60 cm) fails this check and falls back to the default of 160.
+                if (currentHeight > 0 && currentHeight < 170) {
+                    position = currentHeight;
+                }
+            }
+            List<String> metras = g0_2.D4(60, 170).O3(String::valueOf).u7().i();
+            // This inflated binding is never attached. The confirm handler that actually runs is
+            // the one set in bindHeightPickerView.
+            DialogPickerSingleBinding binding = DialogPickerSingleBinding.inflate(X());
+            binding.pickerDialogTitle.setText(q0(R.string.register_height));
+            binding.pickerDialogActionConfirm.setOnClickListener(v -> onHeightPicked(metras, v));
+            heightPicker = new p0.a_2(F(), null)
+                    .r(R.layout.dialog_picker_single, v -> bindHeightPickerView(metras, v))
+                    .f(true)
+                    .d(true)
+                    .q("CM", null, null)
+                    .n(j0().getColor(R.color.divider))
+                    .w(position)
+                    .m((ViewGroup) e2().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .b();
+            heightPicker.H(metras);
+        }
+        heightPicker.x();
+    }
+
+    private void bindHeightPickerView(List<String> heightList, View v) {
+        TextView title = v.findViewById(R.id.picker_dialog_title);
+        title.setText(q0(R.string.register_height));
+        TextView confirm = v.findViewById(R.id.picker_dialog_action_confirm);
+        confirm.setOnClickListener(view -> onHeightConfirm(heightList, view));
+    }
+
+    private void onHeightConfirm(List<String> heightList, View v) {
+        String height = heightList.get(heightPicker.C(0));
+        getBinding().infoHeight.setText(height);
+        heightPicker.f();
+    }
+
+    private void onHeightPicked(List<String> heightList, View v) {
+        String height = heightList.get(heightPicker.C(0));
+        getBinding().infoHeight.setText(height);
+        heightPicker.f();
+    }
+
+    private void showWeightPicker() {
+        if (weightPicker == null) {
+            // There are 270 integers starting at 60, each halved, which gives 30.0 to 164.5 in
+            // steps of 0.5. The default index 80 is 70.0 kg.
+            List<String> weightList = g0_2.D4(60, 270).O3(SettingProfileFragment::formatHalfValue).u7().i();
+            int position = 80;
+            if (userInfo != null) {
+                for (int i = 0; i < weightList.size(); i++) {
+                    // Only an exact float match selects an entry. Values on the half-step grid are
+                    // exact in float, so any other stored weight keeps the default.
+                    if (userInfo.getWeight() == Float.parseFloat(weightList.get(i))) {
+                        position = i;
+                        break;
+                    }
+                }
+            }
+            weightPicker = new p0.a_2(F(), null)
+                    .r(R.layout.dialog_picker_single, v -> bindWeightPickerView(weightList, v))
+                    .f(true)
+                    .d(true)
+                    .q("KG", null, null)
+                    .n(j0().getColor(R.color.divider))
+                    .w(position)
+                    .m((ViewGroup) e2().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .b();
+            weightPicker.H(weightList);
+        }
+        weightPicker.x();
+    }
+
+    /**
+     * Example: 141 becomes "70.5" and 140 becomes "70.0". The text must read back with
+     * Float.parseFloat in the lookup above and in submitUserInfo.
+     */
+    private static String formatHalfValue(Integer integer) throws Throwable {
+        return String.valueOf(integer / 2f);
+    }
+
+    private void bindWeightPickerView(List<String> weightList, View v) {
+        TextView title = v.findViewById(R.id.picker_dialog_title);
+        title.setText(q0(R.string.register_weight));
+        TextView confirm = v.findViewById(R.id.picker_dialog_action_confirm);
+        confirm.setOnClickListener(view -> onWeightPicked(weightList, view));
+    }
+
+    private void onWeightPicked(List<String> weightList, View v) {
+        String weight = weightList.get(weightPicker.C(0));
+        getBinding().infoWeight.setText(weight);
+        weightPicker.f();
+    }
+
+    private void fetchRemoteUserInfo() {
+        userApi.getUserInfo().p0(Q())
+                .p0(RxSchedulers.observableToMain())
+                .a(new ResultObserver<UserInfoVO>() {
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        ToastHelper.showToast(F(), msg);
+                    }
+
+                    @Override
+                    public void onSuccess(UserInfoVO userInfoVO, Date now) {
+                        userInfo = userInfoVO;
+                        displaySetting();
+                    }
+                });
+    }
+
+    /**
+     * If no local user is found, the completion hook loads the profile from the server instead.
+     */
+    private void fetchLocalUserInfo() {
+        DatabaseUtils.userDao().getUser()
+                .q(Q())
+                .q(RxSchedulers.queryToMain())
+                .g0(this::fetchRemoteUserInfo)
+                .b(new WebObserver<User>() {
+                    @Override
+                    public void onSuccess(@b0_2 User user) {
+                        userInfo = UserInfoVO.from(user);
+                        displaySetting();
+                    }
+                });
+    }
+
+    private void displaySetting() {
+        // A sex value that is neither "M" nor "Y" leaves the radio group unchanged.
+        if (userInfo != null) {
+            getBinding().infoNicknameContent.setText(userInfo.getNick());
+            getBinding().infoBirthday.setText(userInfo.getBirthday());
+            getBinding().infoHeight.setText(String.valueOf(userInfo.getHeight()));
+            getBinding().infoWeight.setText(String.valueOf(userInfo.getWeight()));
+            if (Objects.equals(userInfo.getSex(), "M")) {
+                getBinding().infoGenderMale.setChecked(true);
+            } else if (Objects.equals(userInfo.getSex(), "Y")) {
+                getBinding().infoGenderFemale.setChecked(true);
+            }
+            if (!TextUtils.isEmpty(userInfo.getHead())) {
+                com.bumptech.glide.b_2.G(this).s(userInfo.getHead()).r1(getBinding().infoAvatar);
+            }
+        }
+    }
+
+    private void openImagePicker(View v) {
+        MediaPreviewUtil.pickImage(null, this, imagePickerLauncher);
+    }
+
+    private void onBirthdayClick(View v) {
+        showBirthdayPicker();
+    }
+
+    private void onHeightClick(View v) {
+        showHeightPicker();
+    }
+
+    private void onWeightClick(View v) {
+        showWeightPicker();
+    }
+
+    private void onSubmitClick(View v) {
+        submitUserInfo();
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+        getBinding().infoAvatar.setOnClickListener(this::openImagePicker);
+        getBinding().infoBirthday.setOnClickListener(this::onBirthdayClick);
+        getBinding().infoHeight.setOnClickListener(this::onHeightClick);
+        getBinding().infoWeight.setOnClickListener(this::onWeightClick);
+        getBinding().infoActionSave.setOnClickListener(this::onSubmitClick);
+        uploadApi = ApiClient.getInstance().create(FileApi.class);
+        userApi = ApiClient.getInstance().create(AchieveApi.class);
+        imagePickerLauncher = S(new c.b_2.j_2(), this::onImagePicked);
+    }
+
+    /**
+     * Only the first picked item is used. Its path is taken from the first non-empty of three
+     * candidates, and nothing is uploaded when all three are empty.
+     */
+    private void onImagePicked(ActivityResult result) {
+        if (result.c() == Activity.RESULT_OK) {
+            List<LocalMedia> list = com.luck.picture.lib.v_2.i(result.a());
+            if (list.size() > 0) {
+                LocalMedia media = list.get(0);
+                String url = null;
+                if (!TextUtils.isEmpty(media.e())) {
+                    url = media.e();
+                } else if (!TextUtils.isEmpty(media.k())) {
+                    url = media.k();
+                } else if (!TextUtils.isEmpty(media.a())) {
+                    url = media.a();
+                }
+                if (!TextUtils.isEmpty(url)) {
+                    updateAvatar(url);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void initData() {
+        fetchLocalUserInfo();
+    }
+}

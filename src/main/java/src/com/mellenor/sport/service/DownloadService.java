@@ -1,0 +1,110 @@
+package com.mellenor.sport.service;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.luck.picture.lib.c_2;
+import com.luck.picture.lib.config.b_2;
+import com.mellenor.base.util.LogUtils;
+import com.mellenor.base.util.ToastHelper;
+import com.mellenor.sport.R;
+import com.mellenor.sport.util.NotificationHelper;
+
+import annotation.Nullable;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+
+import media.FileNameUtils;
+import media.FileUtils;
+import media.MediaUtils;
+import media.SdkVersionUtils;
+
+/**
+ * 后台下载视频并保存到相册的服务
+ */
+
+public class DownloadService extends IntentService {
+
+    private static final String logTag = "DownloadService";
+
+    private int notificationId;
+
+    public static final String entryUrlKey = "entry_url";
+
+    private String downloadUrl;
+
+    public DownloadService() {
+        super("DownloadService");
+    }
+
+    public String downloadFile(String url) {
+
+        InputStream in = null;
+        OutputStream out = null;
+        Uri displayImageUri = null;
+        try {
+            // 创建保存视频的目标Uri
+            if (SdkVersionUtils.isAndroidQ()) {
+                displayImageUri = MediaUtils.createVideoUri(this, "", "video/mp4");
+            } else {
+                String fileSuffix = b_2.c("video/mp4");
+                String state = Environment.getExternalStorageState();
+                File rootDir = state.equals(Environment.MEDIA_MOUNTED)
+                        ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+                        : getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                if (!rootDir.exists()) {
+                    rootDir.mkdirs();
+                }
+                File folderDir = new File(!state.equals(Environment.MEDIA_MOUNTED)
+                        ? rootDir.getAbsolutePath() : rootDir.getAbsolutePath() + File.separator + "Camera" + File.separator);
+                if (!folderDir.exists()) {
+                    folderDir.mkdirs();
+                }
+                String fileName = FileNameUtils.createFileName("IMG_") + fileSuffix;
+                File file = new File(folderDir, fileName);
+                displayImageUri = Uri.fromFile(file);
+            }
+            // 打开目标文件的输出流
+            out = c_2.b(this, displayImageUri);
+            // 下载网络文件
+            in = new URL(url).openStream();
+            if (FileUtils.copy(in, out)) {
+                return FileUtils.getPath(this, displayImageUri);
+            }
+        } catch (Exception e) {
+            if (SdkVersionUtils.isAndroidQ()) {
+                MediaUtils.deleteUri(this, displayImageUri);
+            }
+        } finally {
+            FileUtils.close(in);
+            FileUtils.close(out);
+        }
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopForeground(true);
+        LogUtils.logJsonWithTag(logTag, "onDestroy");
+    }
+
+    @Override
+    public void onHandleIntent(@Nullable Intent intent) {
+        if (intent == null) return;
+        downloadUrl = intent.getStringExtra(DownloadService.entryUrlKey);
+        if (TextUtils.isEmpty(downloadUrl)) return;
+        notificationId = Long.valueOf(System.currentTimeMillis()).intValue();
+        Notification notification = NotificationHelper.buildDownloadNotification(this, null, null, false);
+        startForeground(notificationId, notification);
+        downloadFile(downloadUrl);
+        ToastHelper.showToastRes(this, R.string.notification_download_success);
+    }
+}
