@@ -12,8 +12,8 @@ import com.mellenor.sport.web.Result;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import http.Body;
-import http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Every call is a POST that returns Observable<Result<...>>. All calls except logout send a

@@ -13,10 +13,10 @@ import com.mellenor.sport.web.Result;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import http.Body;
-import http.GET;
-import http.POST;
-import http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 用户接口

@@ -9,10 +9,10 @@ import java.util.List;
 
 import okhttp3.MultipartBody;
 
-import http.GET;
-import http.Multipart;
-import http.POST;
-import http.Part;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * 文件接口

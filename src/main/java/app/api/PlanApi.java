@@ -15,10 +15,10 @@ import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
-import http.Body;
-import http.GET;
-import http.POST;
-import http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 计划接口

@@ -5,8 +5,8 @@ import com.mellenor.sport.web.Result;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import http.GET;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Both arguments go out as query-string values on a GET request.

@@ -103,7 +103,7 @@ public final class ActivityMomentPublishBinding implements ViewBinding {
 
       // The content id comes from com.lxj.xpopup's R, so the EditText must carry that library's
       // id.
-      id = com.lxj.xpopup.R.id.content;
+      id = com.mellenor.sport.R.id.content;
       EditText content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -99,13 +99,13 @@ public final class DialogDefaultBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lxj.xpopup.R.id.content;
+      id = com.mellenor.sport.R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = androidx.media.R.id.title;
+      id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

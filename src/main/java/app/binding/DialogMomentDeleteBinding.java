@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.huawei.updatesdk.R;
+import com.mellenor.sport.R;
 
 /**
  * Binds the moment-delete dialog layout, whose only required child is the action text view.

@@ -118,7 +118,7 @@ public final class DialogMomentReplyBinding implements ViewBinding {
 
       // The title id is read from androidx.media's R; the lookup succeeds only if that field's
       // value matches the id the layout gives its title view.
-      id = androidx.media.R.id.title;
+      id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -123,7 +123,7 @@ public final class DialogPlanChangeBinding implements ViewBinding {
 
       // The title id comes from androidx.media's R rather than the app's R, so a view with that id
       // from that class must exist in this layout.
-      id = androidx.media.R.id.title;
+      id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.huawei.updatesdk.R;
+import com.mellenor.sport.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the plan-goal dialog layout. An instance exists only if
@@ -184,7 +184,7 @@ public final class DialogPlanGoalBinding implements ViewBinding {
 
             // The title ID is read from the media R class. The view is found only if the layout
             // uses the same integer.
-            id = androidx.media.R.id.title;
+            id = com.mellenor.sport.R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

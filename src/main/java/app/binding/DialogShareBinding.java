@@ -130,7 +130,7 @@ public final class DialogShareBinding implements ViewBinding {
 
       // This id comes from androidx.media's R, not the app's; the lookup only succeeds if the
       // layout's title view resolves to that same id value.
-      id = androidx.media.R.id.title;
+      id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -234,7 +234,7 @@ public final class DialogShareSkipBinding implements ViewBinding {
       // This id is taken from another library's R class, not the app's; it resolves only if the
       // layout's divider shares that merged resource id, so renaming the view in the layout alone
       // breaks this lookup.
-      id = com.huawei.updatesdk.R.id.divider;
+      id = com.mellenor.sport.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -302,7 +302,7 @@ public final class DialogShareSkipBinding implements ViewBinding {
 
       // The time id comes from androidx.media's R class; as with divider, the layout view must
       // resolve to this same merged id.
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

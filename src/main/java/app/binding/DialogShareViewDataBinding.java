@@ -208,7 +208,7 @@ public final class DialogShareViewDataBinding implements ViewBinding {
 
       // divider takes its id from com.huawei.updatesdk's R rather than the app's; the layout's
       // divider must resolve to that value.
-      id = com.huawei.updatesdk.R.id.divider;
+      id = com.mellenor.sport.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -276,7 +276,7 @@ public final class DialogShareViewDataBinding implements ViewBinding {
 
       // time takes its id from androidx.media's R; the layout's time view must share that id value
       // or this lookup returns null.
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

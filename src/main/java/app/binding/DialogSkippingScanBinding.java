@@ -68,9 +68,9 @@ public final class DialogSkippingScanBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title is looked up under the ID declared as androidx.media.R.id.title; the view must
+      // The title is looked up under the ID declared as com.mellenor.sport.R.id.title; the view must
       // carry that exact ID or bind throws.
-      id = androidx.media.R.id.title;
+      id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -327,7 +327,7 @@ public final class DialogUserSimpleBinding implements ViewBinding {
 
       // This ID comes from the androidx.media R class rather than the app's own, so the view found
       // is whichever child carries that shared resource ID.
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -16,10 +16,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.mellenor.base.view.CircleImageView;
 import com.mellenor.sport.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the profile settings layout. An instance exists only if

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
-import com.huawei.updatesdk.R;
+import com.mellenor.sport.R;
 import com.mellenor.sport.view.FrameAnimation;
 import com.youth.banner.Banner;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the skip-connect screen's views, including the banner and frame
@@ -98,7 +98,7 @@ public final class FragmentSkipConnectBinding implements ViewBinding {
             }
 
             // The left and right IDs are read from the xpopup R class.
-            id = com.lxj.xpopup.R.id.left;
+            id = com.mellenor.sport.R.id.left;
             ImageView left = ViewBindings.findChildViewById(rootView, id);
             if (left == null) {
                 break missingId;
@@ -112,7 +112,7 @@ public final class FragmentSkipConnectBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = com.lxj.xpopup.R.id.right;
+            id = com.mellenor.sport.R.id.right;
             ImageView right = ViewBindings.findChildViewById(rootView, id);
             if (right == null) {
                 break missingId;

@@ -270,7 +270,7 @@ public final class ListDataHeadBinding implements ViewBinding {
 
       // This id is read from androidx.media's R class; the layout's time view must resolve to this
       // same merged id.
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

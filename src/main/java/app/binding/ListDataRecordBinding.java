@@ -210,7 +210,7 @@ public final class ListDataRecordBinding implements ViewBinding {
 
       // Bound as a plain View, so any view type carrying this ID is accepted. The ID is taken from
       // the com.huawei.updatesdk R class and relies on merged resources sharing its value.
-      id = com.huawei.updatesdk.R.id.divider;
+      id = com.mellenor.sport.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -248,7 +248,7 @@ public final class ListDataRecordBinding implements ViewBinding {
 
       // Both this ID and title below come from the androidx.media R class, not the app's. A
       // differing value there would cause this lookup to fail at runtime.
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
@@ -260,7 +260,7 @@ public final class ListDataRecordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.title;
+      id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.huawei.updatesdk.R;
+import com.mellenor.sport.R;
 
 /**
  * Holds the row views of list_device_add; all four children are required.
@@ -70,7 +70,7 @@ public final class ListDeviceAddBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      // The action button's ID comes from the imported com.huawei.updatesdk.R, unlike the others;
+      // The action button's ID comes from the imported com.mellenor.sport.R, unlike the others;
       // the layout must use an ID with that same value.
       id = R.id.action;
       Button action = ViewBindings.findChildViewById(rootView, id);

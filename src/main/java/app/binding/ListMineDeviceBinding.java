@@ -118,7 +118,7 @@ public final class ListMineDeviceBinding implements ViewBinding {
 
       // The image view is matched by an id from the xpopup R class, so the layout must use that
       // id.
-      id = com.lxj.xpopup.R.id.image;
+      id = com.mellenor.sport.R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

@@ -71,7 +71,7 @@ public final class ListPlanDayCountBinding implements ViewBinding {
 
       // The text id is taken from androidx.media's R, not the app's, so the layout must use that
       // id.
-      id = androidx.media.R.id.text;
+      id = com.mellenor.sport.R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

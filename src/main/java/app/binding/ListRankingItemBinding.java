@@ -103,7 +103,7 @@ public final class ListRankingItemBinding implements ViewBinding {
 
       // divider uses the id from com.huawei.updatesdk's R; the row's divider view must carry that
       // id value or the bind fails here.
-      id = com.huawei.updatesdk.R.id.divider;
+      id = com.mellenor.sport.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

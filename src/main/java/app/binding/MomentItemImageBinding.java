@@ -264,7 +264,7 @@ public final class MomentItemImageBinding implements ViewBinding {
 
             // This id comes from the com.lxj.xpopup resource class, not from this app's R. The
             // layout's content view must carry that same id to be found.
-            id = com.lxj.xpopup.R.id.content;
+            id = com.mellenor.sport.R.id.content;
             TextView content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
@@ -392,7 +392,7 @@ public final class MomentItemImageBinding implements ViewBinding {
 
             // This id comes from the androidx.media resource class, so the layout's time view must
             // use that same id.
-            id = androidx.media.R.id.time;
+            id = com.mellenor.sport.R.id.time;
             TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;

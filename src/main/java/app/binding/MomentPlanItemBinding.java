@@ -117,7 +117,7 @@ public final class MomentPlanItemBinding implements ViewBinding {
 
       // The title id resolves via androidx.media's R class. Renaming the layout's title id would
       // make this lookup return null and throw.
-      id = androidx.media.R.id.title;
+      id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

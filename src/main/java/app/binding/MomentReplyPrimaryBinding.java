@@ -103,7 +103,7 @@ public final class MomentReplyPrimaryBinding implements ViewBinding {
       // caught by the missing-id path.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = com.lxj.xpopup.R.id.content;
+      id = com.mellenor.sport.R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -115,7 +115,7 @@ public final class MomentReplyPrimaryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -100,7 +100,7 @@ public final class MomentReplySecondaryBinding implements ViewBinding {
       // the remaining lookups run.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = com.lxj.xpopup.R.id.content;
+      id = com.mellenor.sport.R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -112,7 +112,7 @@ public final class MomentReplySecondaryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -268,7 +268,7 @@ public final class MomentVideoItemBinding implements ViewBinding {
       // This id comes from the xpopup library's R class rather than the app's. That works only
       // because resource ids from merged libraries share one namespace. If the layout's view id
       // changes, this reference must still resolve to the same value.
-      id = com.lxj.xpopup.R.id.content;
+      id = com.mellenor.sport.R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -390,7 +390,7 @@ public final class MomentVideoItemBinding implements ViewBinding {
 
       // The time id also resolves through androidx.media's R class. As with content, the lookup
       // depends on the merged id value, not on the package it is named from.
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

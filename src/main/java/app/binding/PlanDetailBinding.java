@@ -171,7 +171,7 @@ public final class PlanDetailBinding implements ViewBinding {
         missingId: {
             // The action, cover and other ids are read from library R classes where they are
             // declared. Only the integer value matters for the lookup.
-            id = com.huawei.updatesdk.R.id.action;
+            id = com.mellenor.sport.R.id.action;
             Button action = ViewBindings.findChildViewById(rootView, id);
             if (action == null) {
                 break missingId;

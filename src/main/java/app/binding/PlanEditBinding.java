@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
-import com.huawei.updatesdk.R;
+import com.mellenor.sport.R;
 import com.mellenor.view.MonthPickView;
 
 public final class PlanEditBinding implements ViewBinding {
@@ -234,7 +234,7 @@ public final class PlanEditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
@@ -246,7 +246,7 @@ public final class PlanEditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.title;
+      id = com.mellenor.sport.R.id.title;
       EditText title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -331,7 +331,7 @@ public final class PlanItemBinding implements ViewBinding {
 
             // This id comes from the androidx.media R class rather than the app's own R. The
             // lookup matches whatever integer that constant holds.
-            id = androidx.media.R.id.time;
+            id = com.mellenor.sport.R.id.time;
             TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;

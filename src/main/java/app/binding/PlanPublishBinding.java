@@ -89,7 +89,7 @@ public final class PlanPublishBinding implements ViewBinding {
 
       // The content ID is resolved through a library's R class. It has to be an EditText, or the
       // assignment throws ClassCastException rather than being reported as missing.
-      id = com.lxj.xpopup.R.id.content;
+      id = com.mellenor.sport.R.id.content;
       EditText content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.huawei.updatesdk.R;
+import com.mellenor.sport.R;
 
 public final class ReplyInputDialogBinding implements ViewBinding {
   @NonNull

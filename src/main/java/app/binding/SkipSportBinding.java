@@ -198,13 +198,13 @@ public final class SkipSportBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.lxj.xpopup.R.id.stop;
+      id = com.mellenor.sport.R.id.stop;
       TextView stop = ViewBindings.findChildViewById(rootView, id);
       if (stop == null) {
         break missingId;
       }
 
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -400,7 +400,7 @@ public final class SportBinding implements ViewBinding {
 
       // This ID comes from another library's R class rather than the app's. Renaming the id in the
       // layout would break this lookup, and the throw below would report this resource's name.
-      id = com.huawei.updatesdk.R.id.divider;
+      id = com.mellenor.sport.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -510,7 +510,7 @@ public final class SportBinding implements ViewBinding {
 
       // Like divider and title, this ID is taken from a library R class. The layout has to use
       // that same resource name for the lookup to succeed.
-      id = androidx.media.R.id.time;
+      id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
@@ -534,7 +534,7 @@ public final class SportBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.media.R.id.title;
+      id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -6,8 +6,8 @@ import android.os.Build;
 
 import androidx.annotation.RestrictTo;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Canvas兼容

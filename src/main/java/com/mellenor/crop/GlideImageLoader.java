@@ -17,8 +17,8 @@ import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-import d.b0_2;
-import d.c0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Singleton Glide loader. Every method returns without loading when the context's Activity is
@@ -46,7 +46,7 @@ public class GlideImageLoader implements t2.c_2 {
     }
 
     @Override
-    public void a(@b0_2 Context context, @b0_2 String url, @b0_2 ImageView imageView) {
+    public void a(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -56,7 +56,7 @@ public class GlideImageLoader implements t2.c_2 {
     }
 
     @Override
-    public void b(@b0_2 Context context, @b0_2 String url, @b0_2 ImageView imageView) {
+    public void b(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -81,7 +81,7 @@ public class GlideImageLoader implements t2.c_2 {
     }
 
     @Override
-    public void c(@b0_2 Context context, @b0_2 String url, @b0_2 ImageView imageView) {
+    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -91,7 +91,7 @@ public class GlideImageLoader implements t2.c_2 {
     }
 
     @Override
-    public void d(@b0_2 Context context, @b0_2 String url, @b0_2 ImageView imageView, SubsamplingScaleImageView longImageView) {
+    public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -100,7 +100,7 @@ public class GlideImageLoader implements t2.c_2 {
                 .load(url)
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void setResource(@c0_2 Bitmap resource) {
+                    public void setResource(@Nullable Bitmap resource) {
                         if (resource != null) {
                             boolean isLongImg = z2.h_2.n(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
@@ -124,7 +124,7 @@ public class GlideImageLoader implements t2.c_2 {
     }
 
     @Override
-    public void e(@b0_2 Context context, @b0_2 String url, @b0_2 ImageView imageView) {
+    public void e(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -134,7 +134,7 @@ public class GlideImageLoader implements t2.c_2 {
     }
 
     @Override
-    public void f(@b0_2 Context context, @b0_2 String url, @b0_2 ImageView imageView, SubsamplingScaleImageView longImageView, w2.f_2 listener) {
+    public void f(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, w2.f_2 listener) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -143,7 +143,7 @@ public class GlideImageLoader implements t2.c_2 {
                 .load(url)
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void k(@c0_2 Drawable errorDrawable) {
+                    public void k(@Nullable Drawable errorDrawable) {
                         super.k(errorDrawable);
                         if (listener != null) {
                             listener.b();
@@ -151,7 +151,7 @@ public class GlideImageLoader implements t2.c_2 {
                     }
 
                     @Override
-                    public void o(@c0_2 Drawable placeholder) {
+                    public void o(@Nullable Drawable placeholder) {
                         super.o(placeholder);
                         if (listener != null) {
                             listener.a();
@@ -159,7 +159,7 @@ public class GlideImageLoader implements t2.c_2 {
                     }
 
                     @Override
-                    public void setResource(@c0_2 Bitmap resource) {
+                    public void setResource(@Nullable Bitmap resource) {
                         if (listener != null) {
                             // Called before the null check, so b() runs even when no bitmap
                             // arrives.

@@ -2,7 +2,7 @@ package com.mellenor.base.web;
 
 import com.mellenor.base.util.LogUtils;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -33,7 +33,7 @@ public class LogInterceptor implements Interceptor {
      */
     private boolean enabled;
 
-    @b0_2
+    @NonNull
     private Level level;
 
     public LogInterceptor(boolean enabled) {
@@ -46,7 +46,7 @@ public class LogInterceptor implements Interceptor {
     /**
      * 返回日志请求等级
      */
-    @b0_2
+    @NonNull
     public Level getLevel() {
         return level;
     }
@@ -68,13 +68,13 @@ public class LogInterceptor implements Interceptor {
     /**
      * 设置日志请求等级
      */
-    public void setLevel(@b0_2 Level level) {
+    public void setLevel(@NonNull Level level) {
         this.level = level;
     }
 
-    @b0_2
+    @NonNull
     @Override
-    public Response intercept(@b0_2 Interceptor.Chain chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
         if (!enabled) {
             return chain.proceed(request);

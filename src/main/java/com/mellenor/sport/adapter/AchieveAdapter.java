@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.mellenor.sport.R;
 import com.mellenor.sport.bean.response.AchieveVO;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 import app.binding.ListAchieveBinding;
 
@@ -24,16 +24,16 @@ public class AchieveAdapter extends BaseQuickAdapter<AchieveVO.Item, AchieveAdap
         this.checked = checked;
     }
     @Override
-    public void convert(@b0_2 AchieveHolder holder, AchieveVO.Item item) {
+    public void convert(@NonNull AchieveHolder holder, AchieveVO.Item item) {
         String url = checked ? item.getAchieveUrl() : item.getAchieveUrlUn();
         Glide.with(getContext())
                 .load(url)
                 .into(holder.binding.cover);
     }
 
-    @b0_2
+    @NonNull
     @Override
-    public AchieveHolder G0(@b0_2 ViewGroup parent, int viewType) {
+    public AchieveHolder G0(@NonNull ViewGroup parent, int viewType) {
         // View binding gives the holder typed access to the cover view.
         ListAchieveBinding binding = ListAchieveBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         return new AchieveHolder(binding);

@@ -9,11 +9,11 @@ import com.mellenor.device.util.TimeFormatter;
 import com.mellenor.sport.R;
 import com.mellenor.sport.bean.response.DataDayVO;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.rxjava3.core.g0_2;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class DataRecordAdapter extends BaseQuickAdapter<DataDayVO, DataRecordAda
     }
 
     @Override
-    public void convert(@b0_2 DataRecordHolder holder, DataDayVO item) {
+    public void convert(@NonNull DataRecordHolder holder, DataDayVO item) {
         holder.binding.title.setText(item.getShowTitle());
         holder.binding.subtitle.setText(item.getShowSubtitle());
 
@@ -83,9 +83,9 @@ public class DataRecordAdapter extends BaseQuickAdapter<DataDayVO, DataRecordAda
         holder.binding.time.setText(TimeFormatter.formatDuration(item.getSportTime()));
     }
 
-    @b0_2
+    @NonNull
     @Override
-    public DataRecordHolder G0(@b0_2 ViewGroup parent, int viewType) {
+    public DataRecordHolder G0(@NonNull ViewGroup parent, int viewType) {
         ListDataRecordBinding binding = ListDataRecordBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         return new DataRecordHolder(binding);
     }

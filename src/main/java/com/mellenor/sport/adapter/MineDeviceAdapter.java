@@ -12,12 +12,12 @@ import com.mellenor.sport.bean.response.DeviceVO;
 import com.mellenor.sport.bean.response.UserDeviceVO;
 import com.mellenor.sport.database.entity.Device;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 import io.reactivex.rxjava3.core.g0_2;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+
+import java.util.stream.Collectors;
 
 import java.util.List;
 import java.util.Map;
@@ -64,7 +64,7 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
     }
 
     @Override
-    public void convert(@b0_2 MineDeviceHolder holder, DeviceVO item) {
+    public void convert(@NonNull MineDeviceHolder holder, DeviceVO item) {
         holder.binding.mac.setText(item.getMac());
         holder.binding.name.setText(item.getName());
         // The dot reflects whether the Bluetooth manager remembers this MAC when the row binds.
@@ -79,9 +79,9 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
         holder.binding.deleteBox.setOnClickListener(view -> this.onDeleteClick(item, holder, view));
     }
 
-    @b0_2
+    @NonNull
     @Override
-    public MineDeviceHolder G0(@b0_2 ViewGroup parent, int viewType) {
+    public MineDeviceHolder G0(@NonNull ViewGroup parent, int viewType) {
         ListMineDeviceBinding binding = ListMineDeviceBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         return new MineDeviceHolder(binding);
     }
@@ -99,7 +99,7 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
     public void syncUserDevices(List<UserDeviceVO> userDeviceList) {
         if (userDeviceList != null && userDeviceList.size() > 0) {
             //按mac分类map
-            Map<String, UserDeviceVO> userDeviceMap = Collection$_EL.stream(userDeviceList)
+            Map<String, UserDeviceVO> userDeviceMap = userDeviceList.stream()
                     .collect(Collectors.toMap(UserDeviceVO::getDeviceMac, v -> v, (first, second) -> first));
             for (int i=0; i<this.getData().size(); i++) {
                 DeviceVO item = k0(i);
@@ -114,7 +114,7 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
             }
             //将还没设备添加进列表
             if (userDeviceMap.size() > 0) {
-                w(Collection$_EL.stream(userDeviceMap.values())
+                w(userDeviceMap.values().stream()
                         .map(MineDeviceAdapter::toDeviceVO)
                         .collect(Collectors.toList()));
             }

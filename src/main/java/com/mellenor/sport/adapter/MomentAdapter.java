@@ -34,7 +34,7 @@ import com.mellenor.sport.web.WebObserver;
 import com.mellenor.view.moment.MomentImageAdapter;
 import com.mellenor.view.moment.NineGridView;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 import app.binding.MomentItemImageBinding;
 import app.binding.MomentVideoItemBinding;
@@ -177,9 +177,9 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
         G1(2, R.layout.list_moment_item_video);
     }
 
-    @b0_2
+    @NonNull
     @Override
-    public BaseViewHolder G0(@b0_2 ViewGroup parent, int viewType) {
+    public BaseViewHolder G0(@NonNull ViewGroup parent, int viewType) {
         // Type 2 gets a video binding holder and every other type gets an image holder. convert
         // casts using the same rule.
         if (viewType == 2) {
@@ -194,7 +194,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
     }
 
     @Override
-    public void convert(@b0_2 BaseViewHolder baseViewHolder, MomentVO momentVO) {
+    public void convert(@NonNull BaseViewHolder baseViewHolder, MomentVO momentVO) {
         if (baseViewHolder.getItemViewType() == 2) {
             bindVideoMoment((MomentVideoHolder) baseViewHolder, momentVO);
         } else {
@@ -233,7 +233,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
                 final int offsetEnd = stringBuilder.length();
                 stringBuilder.setSpan(new PressableClickableSpan(Color.parseColor("#777777")) {
                     @Override
-                    public void onClick(@b0_2 View widget) {
+                    public void onClick(@NonNull View widget) {
                         if (replyClickListener != null) {
                             replyClickListener.onReplyClick(entity, replyVO);
                         }
@@ -569,7 +569,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
         DatabaseUtils.userDao().getUser().q(RxTransformers.singleSchedulers())
                 .b(new WebObserver<User>() {
                     @Override
-                    public void onSuccess(@f5.e_2 User user) {
+                    public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull User user) {
                         // On success the moment takes the stored user's uid, replacing the session
                         // user id.
                         moment.setUserId(user.getUid());
@@ -579,7 +579,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
                     }
 
                     @Override
-                    public void onError(@f5.e_2 Throwable e) {
+                    public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
                         // If the user lookup fails, the moment is still inserted, just without a
                         // nick or avatar.
                         MomentAdapter.this.t(0, moment);

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.mellenor.sport.R;
 import com.mellenor.sport.bean.response.PlanSimpleVO;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 import app.binding.MomentPlanItemBinding;
 
@@ -37,16 +37,16 @@ public class MomentPlanAdapter extends BaseQuickAdapter<PlanSimpleVO, MomentPlan
         this.showStatus = showStatus;
     }
 
-    @b0_2
+    @NonNull
     @Override
-    public MomentPlanViewHolder G0(@b0_2 ViewGroup parent, int viewType) {
+    public MomentPlanViewHolder G0(@NonNull ViewGroup parent, int viewType) {
         MomentPlanItemBinding c = MomentPlanItemBinding.inflate(LayoutInflater.from(R()),
                 parent, false);
         return new MomentPlanViewHolder(c);
     }
 
     @Override
-    public void convert(@b0_2 MomentPlanViewHolder holder, PlanSimpleVO item) {
+    public void convert(@NonNull MomentPlanViewHolder holder, PlanSimpleVO item) {
         // An empty cover uses the local default background rather than loading through Glide.
         if (!TextUtils.isEmpty(item.getCover())) {
             Glide.with(R()).load(item.getCover()).into(holder.binding.ivCover);

@@ -11,7 +11,7 @@ import com.mellenor.sport.bean.response.MsgLikeVO;
 import com.mellenor.sport.util.DefaultImagePicker;
 import com.mellenor.sport.web.Page;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Lists users who liked a post, with the post cover, the like count and a video marker.

@@ -12,7 +12,7 @@ import com.mellenor.sport.bean.response.MsgLikeVO;
 import com.mellenor.sport.util.DefaultImagePicker;
 import com.mellenor.sport.web.Page;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Lists likes received, showing cover, avatar, nickname and relative time.

@@ -12,7 +12,7 @@ import com.mellenor.sport.bean.response.MsgReplyVO;
 import com.mellenor.sport.util.DefaultImagePicker;
 import com.mellenor.sport.web.Page;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Lists replies with commenter avatar, nickname, time, text and the post cover.

@@ -13,7 +13,7 @@ import com.mellenor.sport.bean.response.MsgWorkVO;
 import com.mellenor.sport.util.DefaultImagePicker;
 import com.mellenor.sport.web.Page;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;

@@ -23,7 +23,7 @@ import com.mellenor.sport.util.DefaultImagePicker;
 import com.mellenor.sport.util.MediaPreviewUtil;
 import com.mellenor.sport.web.Page;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.rxjava3.core.Observable;
 

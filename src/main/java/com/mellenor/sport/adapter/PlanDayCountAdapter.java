@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.mellenor.sport.R;
 import com.mellenor.sport.bean.response.PlanContentVO;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.binding.ListPlanDayCountBinding;
 

@@ -15,8 +15,8 @@ import com.mellenor.device.util.TimeFormatter;
 import com.mellenor.sport.R;
 import com.mellenor.sport.bean.response.AchieveVO;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.binding.DialogAchieveBinding;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.mellenor.sport.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.binding.ProgressDialogBinding;
 

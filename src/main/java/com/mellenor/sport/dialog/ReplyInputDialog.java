@@ -21,7 +21,7 @@ import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 import com.mellenor.sport.web.WebObserver;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import rx.RxSchedulers;
 
@@ -29,7 +29,7 @@ import java.util.Date;
 
 import event.ConfigEvent;
 
-import api.ApiService;
+import app.api.ApiService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,7 +102,7 @@ public class ReplyInputDialog extends BottomPopupView {
                                 .g0(ReplyInputDialog.this::u)
                                 .b(new WebObserver<User>() {
                                     @Override
-                                    public void onSuccess(@rxannotation.NonNull User user) {
+                                    public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull User user) {
                                         vo.setCommentUserId(user.getUid());
                                         vo.setCommentHead(user.getAvatar());
                                         vo.setCommentNick(user.getNickname());

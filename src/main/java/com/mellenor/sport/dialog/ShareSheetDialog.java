@@ -16,8 +16,8 @@ import com.mellenor.sport.database.entity.User;
 import com.mellenor.sport.util.DefaultImagePicker;
 import com.mellenor.sport.web.WebObserver;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import rx.RxSchedulers;
 

@@ -8,10 +8,10 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import api.DeviceApi;
-import api.UpgradeApi;
+import app.api.DeviceApi;
+import app.api.UpgradeApi;
 
 import app.binding.ActivityMainBinding;
 

@@ -52,10 +52,10 @@ import app.binding.FragmentMineBinding;
 
 import event.ConfigEvent;
 
-import api.AchieveApi;
-import api.ApiService;
-import api.DeviceApi;
-import api.PlanApi;
+import app.api.AchieveApi;
+import app.api.ApiService;
+import app.api.DeviceApi;
+import app.api.PlanApi;
 
 import decoration.SpaceItemDecoration;
 
@@ -202,7 +202,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                             }
 
                                             @Override
-                                            public void onSuccess(@f5.e_2 Device device) {
+                                            public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull Device device) {
                                                 // Only name and server id are refreshed; other
                                                 // locally stored fields of the existing row are
                                                 // kept.
@@ -412,7 +412,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                 .g0(this::fetchUserDevices)
                 .b(new WebObserver<List<Device>>() {
                     @Override
-                    public void onSuccess(@f5.e_2 List<Device> devices) {
+                    public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull List<Device> devices) {
                         mineDeviceAdapter.setDevices(devices);
                     }
                 });
@@ -532,7 +532,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                     }
 
                     @Override
-                    public void onSuccess(@f5.e_2 String s) {
+                    public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull String s) {
                         b_2.E(g2())
                                 .s(s)
                                 .y(placeholder)
@@ -548,7 +548,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                 .b(new WebObserver<User>() {
 
                     @Override
-                    public void onSuccess(@f5.e_2 User user) {
+                    public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull User user) {
                         b_2.E(g2())
                                 .s(user.getAvatar())
                                 .D0(DefaultImagePicker.randomAvatarRes())

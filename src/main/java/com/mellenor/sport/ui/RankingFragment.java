@@ -30,8 +30,8 @@ import java.util.List;
 import app.binding.FragmentRankingBinding;
 import app.binding.ListRankingItemHeaderBinding;
 
-import api.AchieveApi;
-import api.DeviceApi;
+import app.api.AchieveApi;
+import app.api.DeviceApi;
 
 /**
  * @desc 排行榜

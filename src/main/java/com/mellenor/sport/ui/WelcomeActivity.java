@@ -3,7 +3,7 @@ package com.mellenor.sport.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import api.AchieveApi;
+import app.api.AchieveApi;
 
 import app.binding.ActivityWelcomeBinding;
 

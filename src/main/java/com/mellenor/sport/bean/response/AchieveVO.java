@@ -2,8 +2,8 @@ package com.mellenor.sport.bean.response;
 
 import com.mellenor.sport.database.entity.Achieve;
 
-import j$.time.Instant;
-import j$.time.ZoneId;
+import java.time.Instant;
+import java.time.ZoneId;
 
 import java.io.Serializable;
 import java.util.List;

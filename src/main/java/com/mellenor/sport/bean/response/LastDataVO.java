@@ -5,10 +5,10 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import com.mellenor.sport.database.entity.SkipRecord;
 import com.mellenor.sport.util.UserSession;
 
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
-import j$.time.ZonedDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 
 import lombok.Data;
 

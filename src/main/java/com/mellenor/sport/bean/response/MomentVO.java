@@ -1,6 +1,6 @@
 package com.mellenor.sport.bean.response;
 
-import com.chad.library.adapter.base.entity.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +12,7 @@ import lombok.Data;
  * layout from TYPE_IMAGE (1) or TYPE_VIDEO (2).
  */
 @Data
-public class MomentVO implements Serializable, b_2 {
+public class MomentVO implements Serializable, MultiItemEntity {
     private long id;
     private long userId;
     private String nick;

@@ -1,6 +1,6 @@
 package com.mellenor.sport.bean.response;
 
-import com.chad.library.adapter.base.entity.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import lombok.Data;
  */
 @Data
 @AllArgsConstructor
-public class MsgWorkVO implements b_2 {
+public class MsgWorkVO implements MultiItemEntity {
     public static final int TITLE = 0;
     public static final int WORK = 1;
 

@@ -1,11 +1,11 @@
 package com.mellenor.sport.bean.response;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import lombok.Data;
 
 /**
- * The date uses the j$.time LocalDate type, not java.time.
+ * The date uses the java.time LocalDate type.
  */
 @Data
 public class PlanDayEmptyVO {

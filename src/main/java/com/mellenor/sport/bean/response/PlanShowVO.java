@@ -2,7 +2,7 @@ package com.mellenor.sport.bean.response;
 
 import android.text.TextUtils;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 import lombok.Data;
 
 @Data

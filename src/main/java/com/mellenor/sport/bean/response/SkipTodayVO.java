@@ -2,7 +2,7 @@ package com.mellenor.sport.bean.response;
 
 import com.mellenor.sport.util.UserSession;
 
-import j$.time.LocalDate;
+import java.time.LocalDate;
 
 import java.io.Serializable;
 

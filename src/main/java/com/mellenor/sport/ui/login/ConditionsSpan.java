@@ -2,7 +2,7 @@ package com.mellenor.sport.ui.login;
 
 import android.view.View;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 class ConditionsSpan extends LoginActivity.ColoredClickableSpan {
 
@@ -14,7 +14,7 @@ class ConditionsSpan extends LoginActivity.ColoredClickableSpan {
     }
 
     @Override
-    public void onClick(@b0_2 View widget) {
+    public void onClick(@NonNull View widget) {
         LoginActivity.showConditions(activity);
     }
 }

@@ -43,9 +43,9 @@ import com.mellenor.sport.web.WebObserver;
 import binding.DialogAgreementBinding;
 import app.binding.LoginBinding;
 
-import d.c0_2;
+import androidx.annotation.Nullable;
 
-import f5.e_2;
+import io.reactivex.rxjava3.annotations.NonNull;
 
 import rx.RxSchedulers;
 
@@ -61,8 +61,8 @@ import java.util.Map;
 import event.ConfigEvent;
 import event.LoginData;
 
-import api.AccountApi;
-import api.AchieveApi;
+import app.api.AccountApi;
+import app.api.AchieveApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                 .q(RxSchedulers.singleIoToMain())
                 .b(new WebObserver<User>() {
                     @Override
-                    public void onSuccess(@e_2 User user) {
+                    public void onSuccess(@NonNull User user) {
                         if (UserSession.isLoggedIn()) {
                             int index = Arrays.asList(getResources().getStringArray(R.array.login_phone_area)).indexOf(user.getAreaCode());
                             if (index != -1) {
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         // 手机号和密码都不为空时才可登录
         getBinding().loginInputPhone.addTextChangedListener(new TextWatcherAdapter() {
             @Override
-            public void afterTextChanged(@e_2 Editable s) {
+            public void afterTextChanged(@NonNull Editable s) {
                 if (TextUtils.isEmpty(s) || TextUtils.isEmpty(getBinding().loginInputPassword.getText())) {
                     getBinding().loginActionConfirm.setEnabled(false);
                 } else {
@@ -476,7 +476,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         });
         getBinding().loginInputPassword.addTextChangedListener(new TextWatcherAdapter() {
             @Override
-            public void afterTextChanged(@e_2 Editable s) {
+            public void afterTextChanged(@NonNull Editable s) {
                 if (TextUtils.isEmpty(getBinding().loginInputPhone.getText()) || TextUtils.isEmpty(s)) {
                     getBinding().loginActionConfirm.setEnabled(false);
                 } else {
@@ -499,7 +499,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }

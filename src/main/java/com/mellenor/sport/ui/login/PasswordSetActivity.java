@@ -22,7 +22,7 @@ import java.util.Date;
 
 import app.binding.ActivityPasswordSetBinding;
 
-import n4.AccountApi;
+import app.api.AccountApi;
 
 /**
  * 修改密码

@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.binding.RegisterInfoOneBinding;
 
-import n4.FileApi;
+import app.api.FileApi;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;

@@ -33,7 +33,7 @@ import app.binding.RegisterInfoTwoBinding;
 import m4.LoginData;
 import m4.ConfigEvent;
 
-import n4.AccountApi;
+import app.api.AccountApi;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -31,7 +31,7 @@ import com.mellenor.device.bluetooth.BluetoothDeviceManager;
 import app.binding.ActivitySmsBinding;
 import app.binding.DialogDeleteSuccessBinding;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import rx.RxSchedulers;
 
@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
 import event.ConfigEvent;
 import event.LoginInfo;
 
-import api.AccountApi;
-import api.AchieveApi;
+import app.api.AccountApi;
+import app.api.AchieveApi;
 
 import org.greenrobot.eventbus.EventBus;
 

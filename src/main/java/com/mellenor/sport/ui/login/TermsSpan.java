@@ -2,7 +2,7 @@ package com.mellenor.sport.ui.login;
 
 import android.view.View;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 class TermsSpan extends LoginActivity.ColoredClickableSpan {
 
@@ -14,7 +14,7 @@ class TermsSpan extends LoginActivity.ColoredClickableSpan {
     }
 
     @Override
-    public void onClick(@b0_2 View view) {
+    public void onClick(@NonNull View view) {
         LoginActivity.showTerms(activity);
     }
 }

@@ -24,7 +24,7 @@ import schedulers.RxSchedulers;
 
 import java.util.Date;
 
-import api.AchieveApi;
+import app.api.AchieveApi;
 
 import decoration.SpaceItemDecoration;
 

@@ -36,9 +36,9 @@ import com.mellenor.sport.web.WebObserver;
 
 import app.binding.DeviceAddBinding;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
-import reactive.NonNull;
+import io.reactivex.rxjava3.annotations.NonNull;
 
 import schedulers.RxSchedulers;
 
@@ -48,7 +48,7 @@ import java.util.List;
 
 import event.ConfigEvent;
 
-import api.DeviceApi;
+import app.api.DeviceApi;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -19,13 +19,13 @@ import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.Page;
 import com.mellenor.sport.web.ResultObserver;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.RxSchedulers;
 
 import java.util.Date;
 
-import api.ApiService;
+import app.api.ApiService;
 
 import decoration.SpaceItemDecoration;
 

@@ -19,13 +19,13 @@ import com.mellenor.sport.web.ResultObserver;
 
 import app.binding.FragmentMineMessageBinding;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import schedulers.RxSchedulers;
 
 import java.util.Date;
 
-import api.ApiService;
+import app.api.ApiService;
 
 /**
  * Paged list of reply messages: refresh reloads from page 1, and load-more requests the page after

@@ -20,7 +20,7 @@ import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.Page;
 import com.mellenor.sport.web.ResultObserver;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.RxSchedulers;
 
@@ -28,7 +28,7 @@ import java.util.Date;
 
 import event.ConfigEvent;
 
-import api.ApiService;
+import app.api.ApiService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -35,9 +35,9 @@ import com.mellenor.sport.web.ResultObserver;
 import com.mellenor.view.moment.MomentImageAdapter;
 import com.mellenor.view.moment.NineGridView;
 
-import api.ApiService;
+import app.api.ApiService;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.RxSchedulers;
 

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiService;
-import api.PlanApi;
+import app.api.ApiService;
+import app.api.PlanApi;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
@@ -29,7 +29,7 @@ import com.mellenor.sport.util.VideoPlayerHelper;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 import app.binding.FragmentMomentBinding;
 
@@ -165,13 +165,13 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
             public int lastVisible;
 
             @Override
-            public void onScrollStateChanged(@b0_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 videoHelper.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void onScrolled(@b0_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 firstVisible = layoutManager.findFirstVisibleItemPosition();
                 lastVisible = layoutManager.findLastVisibleItemPosition();

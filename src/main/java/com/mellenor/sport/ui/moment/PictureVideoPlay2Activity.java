@@ -33,11 +33,11 @@ import rx.RxSchedulers;
 import java.util.ArrayList;
 import java.util.Date;
 
-import api.AchieveApi;
+import app.api.AchieveApi;
 
-import permission.PermissionChecker;
+import com.luck.picture.lib.permissions.PermissionChecker;
 
-import tools.ToastUtils;
+import com.luck.picture.lib.tools.ToastUtils;
 
 /**
  * Plays one video, either from a path or from a selected media item. It can confirm that media as

@@ -47,14 +47,14 @@ import reactive.RxSchedulers;
 import event.ConfigEvent;
 import event.PublishEntry;
 
-import api.DeviceApi;
+import app.api.DeviceApi;
 
 import decoration.SpaceItemDecoration;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tools.MediaUtils;
-import tools.ScreenUtils;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBinding> {
 
@@ -332,7 +332,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
     }
 
     @Override
-    public void onSaveInstanceState(@n6.d_2 Bundle outState) {
+    public void onSaveInstanceState(@org.jetbrains.annotations.NotNull Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mediaAdapter != null) {
             // Nothing is saved when the list is empty, so setupMediaGrid sees no key and leaves

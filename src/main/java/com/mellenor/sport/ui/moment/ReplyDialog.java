@@ -22,9 +22,9 @@ import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.Page;
 import com.mellenor.sport.web.ResultObserver;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import reactive.RxSchedulers;
 
@@ -35,7 +35,7 @@ import app.binding.DialogMomentReplyBinding;
 
 import event.ConfigEvent;
 
-import api.ApiService;
+import app.api.ApiService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +49,7 @@ public class ReplyDialog extends BottomPopupView {
     private final ReplyVO replyTo;
     private final ApiService api;
 
-    private ReplyDialog(@b0_2 Context context, MomentVO moment) {
+    private ReplyDialog(@NonNull Context context, MomentVO moment) {
         super(context);
         this.moment = moment;
         this.replyTo = null;
@@ -137,7 +137,7 @@ public class ReplyDialog extends BottomPopupView {
         }
     }
 
-    public static void showDialog(@b0_2 Context context, MomentVO moment) {
+    public static void showDialog(@NonNull Context context, MomentVO moment) {
         new XPopup.Builder(context)
                 .h0(false)
                 .O(true)
@@ -146,7 +146,7 @@ public class ReplyDialog extends BottomPopupView {
                 .P();
     }
 
-    public static void showReplyDialog(@b0_2 Context context, MomentVO moment, ReplyVO replyTo) {
+    public static void showReplyDialog(@NonNull Context context, MomentVO moment, ReplyVO replyTo) {
         new XPopup.Builder(context)
                 .h0(false)
                 .O(true)
@@ -216,7 +216,7 @@ public class ReplyDialog extends BottomPopupView {
         EventBus.getDefault().unregister(this);
     }
 
-    private ReplyDialog(@b0_2 Context context, MomentVO moment, ReplyVO replyTo) {
+    private ReplyDialog(@NonNull Context context, MomentVO moment, ReplyVO replyTo) {
         super(context);
         this.moment = moment;
         this.replyTo = replyTo;

@@ -43,23 +43,23 @@ import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.Page;
 import com.mellenor.sport.web.ResultObserver;
 
-import api.DeviceApi;
-import api.PlanApi;
+import app.api.DeviceApi;
+import app.api.PlanApi;
 import app.binding.DialogPlanChangeBinding;
 import app.binding.DialogPlanTaskBinding;
 import app.binding.PlanDetailBinding;
 import decoration.GridSpaceItemDecoration;
 import display.DisplayUtils;
 import event.ConfigEvent;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import rx.RxSchedulers;
 
 import io.reactivex.rxjava3.core.g0_2;
 
-import j$.time.LocalDate;
-import j$.time.temporal.ChronoUnit;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
+import java.util.stream.Collectors;
 
 import java.util.Collections;
 import java.util.Date;
@@ -727,7 +727,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
                 // Keyed by record date string; if two records share a date the first one wins, so
                 // duplicates never throw from toMap.
-                Map<String, PlanContentVO.Record> map = Collection$_EL.stream(content.getDayRecord())
+                Map<String, PlanContentVO.Record> map = content.getDayRecord().stream()
                         .collect(Collectors.toMap(PlanContentVO.Record::getRecordTime, record -> record, (a, b) -> a));
 
                 LocalDate finalStart = start;
@@ -859,7 +859,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
                 // Keyed by record date string; if two records share a date the first one wins, so
                 // duplicates never throw from toMap.
-                Map<String, PlanContentVO.Record> map = Collection$_EL.stream(content.getDayRecord())
+                Map<String, PlanContentVO.Record> map = content.getDayRecord().stream()
                         .collect(Collectors.toMap(PlanContentVO.Record::getRecordTime, record -> record, (a, b) -> a));
 
                 LocalDate finalStart = start;

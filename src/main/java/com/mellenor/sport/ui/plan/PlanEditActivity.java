@@ -41,10 +41,10 @@ import com.mellenor.sport.web.ResultObserver;
 
 import rx.RxSchedulers;
 
-import j$.time.LocalDate;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-import j$.util.stream.IntStream;
+import java.time.LocalDate;
+
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ import app.binding.PlanEditBinding;
 
 import event.ConfigEvent;
 
-import api.FileApi;
-import api.PlanApi;
+import app.api.FileApi;
+import app.api.PlanApi;
 
 import listener.TextWatcherAdapter;
 
@@ -370,12 +370,12 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
                     .boxed()
                     .map(now::plusDays)
                     .collect(Collectors.groupingBy(LocalDate::getMonthValue));
-            List<Integer> months = Collection$_EL.stream(group.keySet())
+            List<Integer> months = group.keySet().stream()
                     .sorted()
                     .collect(Collectors.toList());
             // Each entry lines up by index with months, so op1 selects both the month and its day
             // list.
-            List<List<Integer>> days = Collection$_EL.stream(months)
+            List<List<Integer>> days = months.stream()
                     .map(m -> collectDaysOfMonth(group, m))
                     .collect(Collectors.toList());
             // The layout callback below runs while the picker is being built, before datePicker is
@@ -401,7 +401,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
         if (dates == null) {
             dates = new ArrayList<>();
         }
-        return Collection$_EL.stream(dates)
+        return dates.stream()
                 .map(LocalDate::getDayOfMonth)
                 .collect(Collectors.toList());
     }

@@ -16,7 +16,7 @@ import com.mellenor.sport.util.ConfirmDialogBuilder;
 import com.mellenor.sport.util.UserSession;
 import com.mellenor.sport.web.WebObserver;
 
-import f5.NonNull;
+import io.reactivex.rxjava3.annotations.NonNull;
 
 import h4.RxSchedulers;
 

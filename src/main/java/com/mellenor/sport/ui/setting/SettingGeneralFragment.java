@@ -16,7 +16,7 @@ import java.util.Date;
 
 import app.binding.FragmentSettingGeneralBinding;
 
-import n4.AchieveApi;
+import app.api.AchieveApi;
 
 /**
  * 设置通用界面.

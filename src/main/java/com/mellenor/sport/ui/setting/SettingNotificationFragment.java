@@ -15,7 +15,7 @@ import java.util.Date;
 
 import app.binding.FragmentSettingNotificationBinding;
 
-import n4.AchieveApi;
+import app.api.AchieveApi;
 
 /**
  * 设置消息通知界面.

@@ -41,9 +41,9 @@ import app.binding.SettingPanelBinding;
 
 import m4.ConfigEvent;
 
-import n4.AccountApi;
-import n4.AchieveApi;
-import n4.FileApi;
+import app.api.AccountApi;
+import app.api.AchieveApi;
+import app.api.FileApi;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;

@@ -16,7 +16,7 @@ import com.mellenor.sport.ui.login.SmsActivity;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 import rx.RxSchedulers;
 
@@ -25,7 +25,7 @@ import java.util.Objects;
 
 import app.binding.FragmentSettingPasswordBinding;
 
-import api.AchieveApi;
+import app.api.AchieveApi;
 
 import text.TextWatcherAdapter;
 
@@ -106,19 +106,19 @@ public class SettingPasswordFragment extends BaseBindingFragment<FragmentSetting
         getBinding().forgetPassword.setOnClickListener(this::openSmsVerify);
         getBinding().oldContent.addTextChangedListener(new TextWatcherAdapter() {
             @Override
-            public void afterTextChanged(@b0_2 Editable s) {
+            public void afterTextChanged(@NonNull Editable s) {
                 updateSubmitState();
             }
         });
         getBinding().newContent.addTextChangedListener(new TextWatcherAdapter() {
             @Override
-            public void afterTextChanged(@b0_2 Editable s) {
+            public void afterTextChanged(@NonNull Editable s) {
                 updateSubmitState();
             }
         });
         getBinding().newConfirmContent.addTextChangedListener(new TextWatcherAdapter() {
             @Override
-            public void afterTextChanged(@b0_2 Editable s) {
+            public void afterTextChanged(@NonNull Editable s) {
                 updateSubmitState();
             }
         });

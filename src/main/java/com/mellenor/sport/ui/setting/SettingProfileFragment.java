@@ -28,7 +28,7 @@ import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 import com.mellenor.sport.web.WebObserver;
 
-import d.b0_2;
+import androidx.annotation.NonNull;
 
 import rx.RxSchedulers;
 
@@ -43,8 +43,8 @@ import java.util.Objects;
 import app.binding.DialogPickerSingleBinding;
 import app.binding.FragmentSettingProfileBinding;
 
-import api.AchieveApi;
-import api.FileApi;
+import app.api.AchieveApi;
+import app.api.FileApi;
 
 import event.ConfigEvent;
 
@@ -350,7 +350,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                 .g0(this::fetchRemoteUserInfo)
                 .b(new WebObserver<User>() {
                     @Override
-                    public void onSuccess(@b0_2 User user) {
+                    public void onSuccess(@NonNull User user) {
                         userInfo = UserInfoVO.from(user);
                         displaySetting();
                     }

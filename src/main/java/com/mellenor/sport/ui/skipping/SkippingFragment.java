@@ -52,14 +52,14 @@ import com.mellenor.sport.web.WebMaybeObserver;
 import com.mellenor.sport.web.WebObserver;
 import com.mellenor.view.Look;
 
-import f5.e_2;
+import io.reactivex.rxjava3.annotations.NonNull;
 
 import rx.RxSchedulers;
 
 import model.SkipData;
 
-import j$.time.LocalDate;
-import j$.time.ZoneId;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import java.util.Collections;
 import java.util.Date;
@@ -67,8 +67,8 @@ import java.util.Objects;
 
 import event.ConfigEvent;
 
-import api.DeviceApi;
-import api.PlanApi;
+import app.api.DeviceApi;
+import app.api.PlanApi;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -224,7 +224,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                     }
                     
                     @Override
-                    public void onSuccess(@e_2 String s) {
+                    public void onSuccess(@NonNull String s) {
                         // An unparsable or zero stored look falls back to the look picked from the
                         // user's gender.
                         int index = 0;
@@ -248,7 +248,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                 .q(RxSchedulers.queryMaybe())
                 .b(new WebObserver<User>() {
                     @Override
-                    public void onSuccess(@e_2 User user) {
+                    public void onSuccess(@NonNull User user) {
                         Look look = Look.fromGenderCode(user.getGender());
                         getBinding().look.setLook(look);
                     }
@@ -586,7 +586,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                 .q(RxSchedulers.insertMaybe())
                 .b(new WebMaybeObserver<Long>() {
                     @Override
-                    public void onSuccess(@e_2 Long recordId) {
+                    public void onSuccess(@NonNull Long recordId) {
                         LogUtils.logDebug("Save Skip Record Success : " + record.toString());
                         // The generated row id is kept so the row can be marked as uploaded after
                         // the server accepts it.

@@ -3,36 +3,36 @@ package com.mellenor.sport.service;
 import android.app.IntentService;
 import android.app.Notification;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.mellenor.base.util.GsonUtils;
 import com.mellenor.base.util.LogUtils;
 import com.mellenor.crop.CompressUtils;
 import com.mellenor.sport.R;
-import com.mellenor.sport.bean.request.PlanPublishRO;
-import com.mellenor.sport.ui.plan.PlanPublishActivity;
+import com.mellenor.sport.bean.request.MomentRO;
+import com.mellenor.sport.bean.response.MomentVO;
+import com.mellenor.sport.ui.moment.PublishActivity;
 import com.mellenor.sport.util.NotificationHelper;
 import com.mellenor.sport.util.OssUploader;
 import com.mellenor.sport.web.ApiClient;
-import com.mellenor.sport.web.Result;
 import com.mellenor.sport.web.ResultObserver;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
-import io.reactivex.rxjava3.core.g0_2;
-import io.reactivex.rxjava3.core.l0_2;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import app.api.ApiService;
 import app.api.FileApi;
-import app.api.PlanApi;
 
 import event.ConfigEvent;
+import event.MomentPublishFailure;
+import event.MomentPublishResult;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -41,42 +41,42 @@ import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 后台上传附件并发布计划的服务
+ * 后台上传附件并发布动态的服务
  */
 
-public class PlanPublishService extends IntentService {
+public class PublishService extends IntentService {
 
     private static final String logTag = "PublishService";
 
     private final FileApi publishApi = ApiClient.getInstance().create(FileApi.class);
 
-    private final PlanApi planApi = ApiClient.getInstance().create(PlanApi.class);
+    private final ApiService momentApi = ApiClient.getInstance().create(ApiService.class);
 
     private int notificationId;
 
     public static final String entryIdKey = "entry_id";
-    public static final String entryPlanKey = "entry_plan";
+    public static final String entryMomentKey = "entry_moment";
     public static final String selectorListKey = "selector_list";
-    
+
     private Long entryId;
-    private PlanPublishRO plan;
+    private MomentRO moment;
     private String selectorList;
 
-    public PlanPublishService() {
+    public PublishService() {
         super("PublishService");
     }
 
     private void compressVideo(final String videoPath) {
         String cachePath = getCacheDir().getAbsolutePath()
-                + File.separator + "plan_publish_" + System.currentTimeMillis() + ".mp4";
+                + File.separator + "moment_publish_" + System.currentTimeMillis() + ".mp4";
         int result = CompressUtils.compressVideoWithListener(videoPath, cachePath, new RxFFmpegInvoke.IFFmpegListener() {
             @Override
             public void onFinish() {
                 LogUtils.logDebug("CompressVideo onFinish");
                 Notification notification = NotificationHelper.buildPublishNotification(
-                        PlanPublishService.this, null, null, false);
+                        PublishService.this, null, null, false);
                 NotificationHelper.showNotificationById(
-                        PlanPublishService.this, notification, notificationId);
+                        PublishService.this, notification, notificationId);
                 uploadVideo(cachePath);
             }
 
@@ -86,9 +86,9 @@ public class PlanPublishService extends IntentService {
                         + progress + " | " + progressTime);
                 String content = getString(R.string.notification_content_compress, progress);
                 Notification notification = NotificationHelper.buildPublishNotification(
-                        PlanPublishService.this, content, null, false);
+                        PublishService.this, content, null, false);
                 NotificationHelper.showNotificationById(
-                        PlanPublishService.this, notification, notificationId);
+                        PublishService.this, notification, notificationId);
             }
 
             @Override
@@ -104,29 +104,9 @@ public class PlanPublishService extends IntentService {
         LogUtils.logDebug("CompressVideo result " + result);
     }
 
-    private l0_2<Result<String>> uploadImage(String filePath) throws Throwable {
-        File file = new File(filePath);
-        RequestBody fileRequestBody = RequestBody.create(file, MediaType.j("image/jpg"));
-        MultipartBody.Part body = MultipartBody.Part.createFormData("file",
-                file.getName(), fileRequestBody);
-        return publishApi.uploadFile(body);
-    }
-
-    private String parseUploadResult(Result<String> result) throws Throwable {
-        if (result == null) throw new Exception(
-                getString(R.string.publish_upload_error));
-        if (result.getCode() != 200) throw new Exception(result.getMsg());
-        return result.getData();
-    }
-
-    private void onUploadFileError(Throwable exception) throws Throwable {
-        LogUtils.logException(exception, "Upload File Error");
-        showErrorNotification("Upload File Error");
-    }
-
     private void onVideoUploaded(String objectKey, PutObjectResult result) throws Throwable {
         LogUtils.logDebug("Upload Video Success " + GsonUtils.getInstance().toJson(result));
-        publishPlan(Collections.singletonList(OssUploader.getDownloadUrl(objectKey)));
+        publishMoment(Collections.singletonList(OssUploader.getDownloadUrl(objectKey)));
     }
 
     private void onVideoUploadError(Throwable exception) throws Throwable {
@@ -134,14 +114,14 @@ public class PlanPublishService extends IntentService {
         showErrorNotification(getString(R.string.publish_upload_error));
     }
 
-    private void publishPlan(List<String> fileUrls) {
-        if (fileUrls == null || fileUrls.size() == 0) return;
-        plan.setAttachmentUrl(fileUrls.get(0));
-        planApi.publishClock(plan).A(new ResultObserver<Boolean>() {
+    private void publishMoment(List<String> fileUrls) {
+        moment.setAttachment(fileUrls);
+        momentApi.setMoment(moment).A(new ResultObserver<MomentVO>() {
             @Override
-            public void onSuccess(Boolean result, Date serverTime) {
+            public void onSuccess(MomentVO moment, Date serverTime) {
                 LogUtils.logDebug("Publish onSuccess");
-                EventBus.f().q(new ConfigEvent(600));
+                EventBus.f().q(new ConfigEvent(300,
+                        new MomentPublishResult(entryId, moment)));
             }
 
             @Override
@@ -152,21 +132,23 @@ public class PlanPublishService extends IntentService {
     }
 
     private void uploadImages(List<String> filePaths) {
-        uploadFilesThenPublish(filePaths);
+        uploadFiles(filePaths);
     }
 
     private void showErrorNotification(String error) {
         LogUtils.logError(error);
-        Intent intent = new Intent(this, PlanPublishActivity.class);
+        EventBus.f().q(new ConfigEvent(302,
+                new MomentPublishFailure(entryId)));
+        Intent intent = new Intent(this, PublishActivity.class);
         intent.putExtra(entryIdKey, entryId);
-        intent.putExtra(entryPlanKey, plan);
+        intent.putExtra(entryMomentKey, moment);
         intent.putExtra(selectorListKey, selectorList);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Notification notification = NotificationHelper.buildPublishNotification(
-                PlanPublishService.this, getString(
+                PublishService.this, getString(
                         R.string.notification_content_publish_error), intent, true);
         NotificationHelper.showNotificationById(
-                PlanPublishService.this, notification, Long.valueOf(System.currentTimeMillis()).intValue());
+                PublishService.this, notification, Long.valueOf(System.currentTimeMillis()).intValue());
     }
 
     @Override
@@ -180,18 +162,17 @@ public class PlanPublishService extends IntentService {
     public void onHandleIntent(@Nullable Intent intent) {
         if (intent == null) return;
         entryId = intent.getLongExtra(entryIdKey, 0L);
-        plan = (PlanPublishRO) intent.getSerializableExtra(entryPlanKey);
+        moment = (MomentRO) intent.getSerializableExtra(entryMomentKey);
         selectorList = intent.getStringExtra(selectorListKey);
-        if (plan != null && !TextUtils.isEmpty(plan.getClockDate())
-                && !TextUtils.isEmpty(plan.getAttachmentUrl())) {
+        if (moment != null && moment.getAttachment() != null && moment.getAttachment().size() != 0) {
             notificationId = Long.valueOf(System.currentTimeMillis()).intValue();
             Notification notification = NotificationHelper.buildPublishNotification(
-                    this, null, null, false);
+                    PublishService.this, null, null, false);
             startForeground(notificationId, notification);
-            if (plan.getAttachmentType() == 1) {
-                uploadImages(Collections.singletonList(plan.getAttachmentUrl()));
-            } else if (plan.getAttachmentType() == 2) {
-                compressVideo(plan.getAttachmentUrl());
+            if (moment.getAttachmentType() == 1) {
+                uploadImages(new ArrayList<>(moment.getAttachment()));
+            } else if (moment.getAttachmentType() == 2) {
+                compressVideo(moment.getAttachment().get(0));
             }
         }
     }
@@ -204,9 +185,31 @@ public class PlanPublishService extends IntentService {
                         this::onVideoUploadError);
     }
 
-    private void uploadFilesThenPublish(List<String> paths) {
-        g0_2.V2(paths).p2(this::uploadImage)
-                .O3(this::parseUploadResult).u7()
-                .l(this::publishPlan, this::onUploadFileError);
+    private void uploadFiles(List<String> assetList) {
+        MultipartBody.Part[] bodyArray = new MultipartBody.Part[assetList.size()];
+        for (int index = 0; index < assetList.size(); index++) {
+            File file = new File(assetList.get(index));
+            RequestBody fileRequestBody = RequestBody.create(file, MediaType.j("image/jpg"));
+            bodyArray[index] = MultipartBody.Part.createFormData("files",
+                    file.getName(), fileRequestBody);
+        }
+        publishApi.uploadFiles(bodyArray)
+                .a(new ResultObserver<List<String>>() {
+                    @Override
+                    public void onSuccess(List<String> fileUrls, Date serverTime) {
+                        if (fileUrls == null || fileUrls.size() == 0) {
+                            showErrorNotification(getString(R.string.publish_upload_error));
+                            return;
+                        }
+                        publishMoment(fileUrls);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        LogUtils.logError("Upload Files Error " + code + " | " + msg);
+                        showErrorNotification(msg);
+                    }
+                });
     }
+
 }

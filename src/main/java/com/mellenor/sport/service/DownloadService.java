@@ -14,7 +14,7 @@ import com.mellenor.base.util.ToastHelper;
 import com.mellenor.sport.R;
 import com.mellenor.sport.util.NotificationHelper;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.io.InputStream;
