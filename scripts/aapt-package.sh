@@ -24,12 +24,12 @@ GEN=$T/generated-sources/r
 #          <dimen name="x">30%</dimen>           -> <item name="x" type="dimen" format="fraction">30%</item>
 #  others: "@id/x" -> "@+id/x"  (aapt v1 rejects forward references to ids declared later in the file)
 aapt1_compat() {
-  find "$1" -path '*/values*' -name '*.xml' -exec sed -i -E \
+  find "$1" -path "$1/values*" -name '*.xml' -exec sed -i -E \
     -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
     -e 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' \
     -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g' \
     -e 's#<dimen name="([^"]+)">([-0-9.]+%p?)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' {} +
-  find "$1" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
+  find "$1" -name '*.xml' ! -path "$1/values*" -exec sed -i 's#"@id/#"@+id/#g' {} +
 }
 
 # ---- 1. unpack AARs ------------------------------------------------------------------------
