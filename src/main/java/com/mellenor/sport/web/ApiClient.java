@@ -47,7 +47,7 @@ public class ApiClient extends BaseHttpClient {
 
     @Override
     public String getBaseUrl() {
-        return "https://api.sport-service.example/";
+        return System.getProperty("sport.api.url", "https://api.sport-service.example/");
     }
 
     public static class InstanceHolder {
