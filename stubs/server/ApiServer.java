@@ -1325,9 +1325,10 @@ public final class ApiServer {
         return joined;
     }
 
+    /** The owner and early joiners start with the plan; a later joiner on the day of joining. */
     private static LocalDate memberStart(Plan p, long userId) {
         LocalDate joined = member(p, userId);
-        return joined.isAfter(p.start) ? joined : p.start;
+        return p.userId != userId && joined.isAfter(p.start) ? joined : p.start;
     }
 
     /** 1 not started, 2 running, 3 done. */
