@@ -1,0 +1,5 @@
+// Stand-in for the device SDK's ICRulerData (the SDK is not served); it appears only in delegate signatures.
+package cn.galvilio.icdevicemanager.model.data;
+
+public class ICRulerData {
+}
