@@ -21,6 +21,6 @@ public class ICSkipData {
     public int calories;
     /** longest run of jumps without a trip */
     public int longestRun;
-    /** number of trips */
-    public int trips;
+    /** number of runs the jumps fell into (trips + 1 once jumping started) */
+    public int runs;
 }

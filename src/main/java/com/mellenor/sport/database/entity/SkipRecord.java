@@ -6,7 +6,7 @@ import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
 import lombok.Data;
-import skip.SkipData;
+import model.SkipData;
 
 /**
  * 跳绳历史记录
