@@ -64,6 +64,9 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
 
     public void initMgrWithConfig(ICDeviceManagerConfig config) {
         this.config = config;
+        if (SimulatedDevices.all().isEmpty()) {
+            SimulatedDevices.registerDefaults();
+        }
         post(() -> {
             if (delegate != null) {
                 delegate.onInitFinish(true);
@@ -96,13 +99,17 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
         scanDelegate = null;
     }
 
+    /** Callbacks may be null (callers pass null when they do not need the answer). */
     public void addDevice(ICDevice device, ICConstant.ICAddDeviceCallBack callBack) {
-        if (added.containsKey(device.getMacAddr())) {
-            callBack.onCallBack(device, ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndExist);
+        boolean exists = added.containsKey(device.getMacAddr());
+        if (callBack != null) {
+            callBack.onCallBack(device, exists ? ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeFailedAndExist
+                    : ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess);
+        }
+        if (exists) {
             return;
         }
         added.put(device.getMacAddr(), device);
-        callBack.onCallBack(device, ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess);
         connect(device);
     }
 
@@ -114,8 +121,11 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
 
     public void removeDevice(ICDevice device, ICConstant.ICRemoveDeviceCallBack callBack) {
         ICDevice known = added.remove(device.getMacAddr());
+        if (callBack != null) {
+            callBack.onCallBack(device, known == null ? ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailed
+                    : ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess);
+        }
         if (known == null) {
-            callBack.onCallBack(device, ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailed);
             return;
         }
         SimulatedDevice sim = SimulatedDevices.find(known.getMacAddr());
@@ -126,7 +136,6 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
             ((SimulatedRope) sim).stop();
             reportConnection(known, false);
         }
-        callBack.onCallBack(device, ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess);
     }
 
     public void updateUserInfo(ICUserInfo userInfo) {
@@ -139,7 +148,7 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
     void startSkip(ICDevice device, ICConstant.ICSkipMode mode, int setting, ICDeviceManagerSettingManager.ICSettingCallback callback) {
         SimulatedRope rope = connectedRope(device);
         if (rope == null) {
-            callback.onCallBack(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
+            answer(callback, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
             return;
         }
         ICDevice known = added.get(device.getMacAddr());
@@ -148,17 +157,23 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
                 delegate.onReceiveSkipData(known, data);
             }
         });
-        callback.onCallBack(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+        answer(callback, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
     }
 
     void stopSkip(ICDevice device, ICDeviceManagerSettingManager.ICSettingCallback callback) {
         SimulatedRope rope = connectedRope(device);
         if (rope == null || !rope.isRunning()) {
-            callback.onCallBack(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
+            answer(callback, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFailed);
             return;
         }
         rope.stop();
-        callback.onCallBack(ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+        answer(callback, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+    }
+
+    private static void answer(ICDeviceManagerSettingManager.ICSettingCallback callback, ICConstant.ICSettingCallBackCode code) {
+        if (callback != null) {
+            callback.onCallBack(code);
+        }
     }
 
     private SimulatedRope connectedRope(ICDevice device) {

@@ -1,6 +1,9 @@
 // Part of the device SDK stand-in (the SDK is not served): the devices "in range". A test or the app's
-// start registers simulated ropes and scales here; ICDeviceManager scans and connects only these.
+// start registers simulated ropes and scales here; ICDeviceManager scans and connects only these. When the
+// manager starts with none registered, it registers the default pair (a rope and a scale).
 package cn.galvilio.icdevicemanager.simulated;
+
+import cn.galvilio.icdevicemanager.model.other.ICConstant;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,6 +15,13 @@ public class SimulatedDevices {
 
     public static synchronized void register(SimulatedDevice device) {
         DEVICES.put(device.info.macAddr, device);
+    }
+
+    /** A rope (130 jumps a minute, a trip every 60) and a connected 65 kg weight scale. */
+    public static synchronized void registerDefaults() {
+        register(new SimulatedRope("C0:00:00:00:00:01", "Rope", 130, 60));
+        register(new SimulatedScale("A0:00:00:00:00:01", "Scale", ICConstant.ICDeviceType.ICDeviceTypeWeightScale,
+                ICConstant.ICDeviceSubType.ICDeviceSubTypeNew2, ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect, 65.0));
     }
 
     public static synchronized void clear() {
