@@ -17,6 +17,9 @@ MANIFEST=$BASE/src/main/AndroidManifest.xml
 RES=$BASE/src/main/res
 ASSETS=$BASE/src/main/assets
 GEN=$T/generated-sources/r
+# groups whose AARs still name the old support library: their classes are renamed to AndroidX (scripts/Jetify.java)
+JETIFY="io.github.scwang90"
+ASM="$(ls "$M2"/org/ow2/asm/asm/*/asm-*.jar | sort -V | tail -1):$(ls "$M2"/org/ow2/asm/asm-commons/*/asm-commons-*.jar | sort -V | tail -1)"
 
 # Make resources written for aapt2 acceptable to aapt v1 (applied to the AARs' res and the app's res):
 #  values: <id name="x"/>                        -> <item type="id" name="x"/>
@@ -46,7 +49,9 @@ unpack() { # scope classes-dir
     if [ ! -f "$d/.unpacked-$ver" ]; then
       rm -rf "$d"; mkdir -p "$d"
       unzip -q -o "$M2/$rel" -d "$d"
-      if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$classes"; fi
+      if [ -f "$d/classes.jar" ] && [[ " $JETIFY " == *" $grp "* ]]; then
+        java -cp "$ASM" "$BASE/scripts/Jetify.java" "$d/classes.jar" "$classes"
+      elif [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$classes"; fi
       for j in "$d"/libs/*.jar; do
         if [ -f "$j" ]; then unzip -q -o "$j" -d "$classes"; fi
       done
