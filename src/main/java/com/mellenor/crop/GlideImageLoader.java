@@ -13,6 +13,9 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
 import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
@@ -24,7 +27,7 @@ import androidx.annotation.Nullable;
  * Singleton Glide loader. Every method returns without loading when the context's Activity is
  * finishing or destroyed, because Glide refuses loads for a destroyed Activity.
  */
-public class GlideImageLoader implements t2.c_2 {
+public class GlideImageLoader implements ImageEngine {
 
     private GlideImageLoader() { }
 
@@ -45,18 +48,17 @@ public class GlideImageLoader implements t2.c_2 {
         return instance;
     }
 
-    @Override
-    public void a(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadAsGifImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
-        Glide.with(context).z()
+        Glide.with(context).asGif()
                 .load(url)
                 .into(imageView);
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadFolderImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -65,9 +67,9 @@ public class GlideImageLoader implements t2.c_2 {
         Glide.with(context).asBitmap()
                 .load(url)
                 .override(180, 180)
-                .c()
-                .M0(0.5f)
-                .D0(R.drawable.picture_image_placeholder)
+                .centerCrop()
+                .sizeMultiplier(0.5f)
+                .placeholder(R.drawable.picture_image_placeholder)
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     public void setResource(Bitmap resource) {
@@ -81,7 +83,7 @@ public class GlideImageLoader implements t2.c_2 {
     }
 
     @Override
-    public void c(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -90,8 +92,7 @@ public class GlideImageLoader implements t2.c_2 {
                 .into(imageView);
     }
 
-    @Override
-    public void d(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -102,7 +103,7 @@ public class GlideImageLoader implements t2.c_2 {
                     @Override
                     public void setResource(@Nullable Bitmap resource) {
                         if (resource != null) {
-                            boolean isLongImg = z2.h_2.n(resource.getWidth(), resource.getHeight());
+                            boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(isLongImg ? View.GONE : View.VISIBLE);
                             if (isLongImg) {
@@ -114,7 +115,7 @@ public class GlideImageLoader implements t2.c_2 {
                                 longImageView.setDoubleTapZoomDpi(2);
                                 // Both long-image branches use the same zoom setup and initial
                                 // view state; keep them matching.
-                                longImageView.setImage(ImageSource.c(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 imageView.setImageBitmap(resource);
                             }
@@ -124,17 +125,17 @@ public class GlideImageLoader implements t2.c_2 {
     }
 
     @Override
-    public void e(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
         // Loaded at 200x200 into imageView directly.
         Glide.with(context).load(url).override(200, 200).
-                c().D0(R.drawable.picture_image_placeholder).into(imageView);
+                centerCrop().placeholder(R.drawable.picture_image_placeholder).into(imageView);
     }
 
     @Override
-    public void f(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, w2.f_2 listener) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback listener) {
         if (!ActivityUtils.isContextAlive(context)) {
             return;
         }
@@ -143,18 +144,18 @@ public class GlideImageLoader implements t2.c_2 {
                 .load(url)
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void k(@Nullable Drawable errorDrawable) {
-                        super.k(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (listener != null) {
-                            listener.b();
+                            listener.onHideLoading();
                         }
                     }
 
                     @Override
-                    public void o(@Nullable Drawable placeholder) {
-                        super.o(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         if (listener != null) {
-                            listener.a();
+                            listener.onShowLoading();
                         }
                     }
 
@@ -163,10 +164,10 @@ public class GlideImageLoader implements t2.c_2 {
                         if (listener != null) {
                             // Called before the null check, so b() runs even when no bitmap
                             // arrives.
-                            listener.b();
+                            listener.onHideLoading();
                         }
                         if (resource != null) {
-                            boolean isLongImg = z2.h_2.n(resource.getWidth(), resource.getHeight());
+                            boolean isLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                             longImageView.setVisibility(isLongImg ? View.VISIBLE : View.GONE);
                             imageView.setVisibility(isLongImg ? View.GONE : View.VISIBLE);
                             if (isLongImg) {
@@ -176,7 +177,7 @@ public class GlideImageLoader implements t2.c_2 {
                                 longImageView.setDoubleTapZoomDuration(100);
                                 longImageView.setMinimumScaleType(2);
                                 longImageView.setDoubleTapZoomDpi(2);
-                                longImageView.setImage(ImageSource.c(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                                longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
                             } else {
                                 imageView.setImageBitmap(resource);
                             }
