@@ -33,12 +33,12 @@ public class AchieveDialog2 extends BaseBindingActivity<DialogAchieve2Binding> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ImmersionBar.Y2(this).l(true).P0();
+        ImmersionBar.with(this).autoNavigationBarDarkModeEnable(true).init();
         AchieveVO.Item item = (AchieveVO.Item) getIntent().getSerializableExtra(ENTRY_ITEM_KEY);
         // A missing or unreadable extra leaves the screen with whatever the layout holds by
         // default, rather than crashing.
         if (item != null) {
-            com.bumptech.glide.Glide.H(this).s(item.getAchieveUrl()).r1(getBinding().cover);
+            com.bumptech.glide.Glide.with(this).load(item.getAchieveUrl()).into(getBinding().cover);
             String date = TimeFormatter.formatDateString(this , item.getCreatedTime());
             getBinding().title.setText(getString(R.string.achieve_done, date));
             getBinding().content.setText(item.getRemarks());

@@ -54,12 +54,12 @@ public class AchieveFragment extends DialogFragment {
         // cover and a fixed undo title.
         if (checked) {
             // 选中
-            com.bumptech.glide.Glide.E(g2()).s(item.getAchieveUrl()).r1(binding.cover);
-            String date = TimeFormatter.formatDateString(g2(), item.getCreatedTime());
+            com.bumptech.glide.Glide.with(requireContext()).load(item.getAchieveUrl()).into(binding.cover);
+            String date = TimeFormatter.formatDateString(requireContext(), item.getCreatedTime());
             binding.title.setText(getString(R.string.achieve_done, date));
         } else {
             // 未打卡
-            com.bumptech.glide.Glide.E(g2()).s(item.getAchieveUrlUn()).r1(binding.cover);
+            com.bumptech.glide.Glide.with(requireContext()).load(item.getAchieveUrlUn()).into(binding.cover);
             binding.title.setText(R.string.achieve_undo);
         }
         return binding.getRoot();
@@ -78,18 +78,18 @@ public class AchieveFragment extends DialogFragment {
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onStart() {
+        super.onStart();
         DisplayMetrics dm = new DisplayMetrics();
         // With no host, dm keeps its zero width and the window would be laid out at width 0.
-        if (y() != null) {
-            y().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        if (getActivity() != null) {
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         }
-        if (d3() != null) {
+        if (getDialog() != null) {
             // The width is set to the full screen width while the current height is kept. The
             // background is made transparent so the layout's own shape shows.
-            d3().getWindow().setLayout(dm.widthPixels, d3().getWindow().getAttributes().height);
-            d3().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setLayout(dm.widthPixels, getDialog().getWindow().getAttributes().height);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
     }
 

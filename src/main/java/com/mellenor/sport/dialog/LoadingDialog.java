@@ -32,7 +32,7 @@ public class LoadingDialog {
         builder = new AlertDialog.Builder(context, R.style.CommonProgressDialog);
         builder.setView(binding.getRoot());
         // The dialog cannot be cancelled by the user, so callers must call dismiss themselves.
-        builder.b(false);
+        builder.setCancelable(false);
     }
 
     public void dismiss() {

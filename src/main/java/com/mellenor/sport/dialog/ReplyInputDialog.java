@@ -69,8 +69,8 @@ public class ReplyInputDialog extends BottomPopupView {
             ro.setReply(reply.getId(), reply.getCommentUserId(), reply.getCommentNick());
         }
         service.addComment(ro)
-                .p0(RxSchedulers.observableTransformer())
-                .a(new ResultObserver<Long>() {
+                .compose(RxSchedulers.observableTransformer())
+                .subscribe(new ResultObserver<Long>() {
                     @Override
                     public void onFailure(int i, String s) {
                         ToastHelper.showToast(ReplyInputDialog.this.getContext(), s);
@@ -98,9 +98,9 @@ public class ReplyInputDialog extends BottomPopupView {
                         // The author fields come from the locally stored user, so the event is
                         // only posted once that lookup succeeds.
                         DatabaseUtils.userDao().getUser()
-                                .q(RxSchedulers.singleTransformer())
-                                .g0(ReplyInputDialog.this::u)
-                                .b(new WebObserver<User>() {
+                                .compose(RxSchedulers.singleTransformer())
+                                .doFinally(ReplyInputDialog.this::u)
+                                .subscribe(new WebObserver<User>() {
                                     @Override
                                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull User user) {
                                         vo.setCommentUserId(user.getUid());
@@ -114,7 +114,7 @@ public class ReplyInputDialog extends BottomPopupView {
                                     private static void postEvent(ReplyVO moment) {
                                         // Event code 310 carries the new ReplyVO, so subscribers
                                         // can add it without reloading the list.
-                                        EventBus.f().q(new ConfigEvent(310, moment));
+                                        EventBus.getDefault().post(new ConfigEvent(310, moment));
                                     }
                                 });
                     }

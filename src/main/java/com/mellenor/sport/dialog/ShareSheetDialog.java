@@ -88,10 +88,10 @@ public class ShareSheetDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void w1() {
-        super.w1();
+    public void onStart() {
+        super.onStart();
         // 设置全屏
-        Dialog dialog = d3();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -107,19 +107,19 @@ public class ShareSheetDialog extends BaseDialogFragment {
             return;
         }
         DatabaseUtils.userDao().getUser()
-                .q(bindLifecycle())
-                .q(RxSchedulers.viewSingleTransformer())
-                .b(new WebObserver<User>() {
+                .compose(bindLifecycle())
+                .compose(RxSchedulers.viewSingleTransformer())
+                .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
                         // The content view may not have avatar or nickname views, so each one is
                         // filled only if it is found.
                         CircleImageView avatar = contentView.findViewById(R.id.avatar);
                         if (avatar != null) {
-                            com.bumptech.glide.Glide.H(ShareSheetDialog.this.e2())
-                                    .s(user.getAvatar())
-                                    .D0(DefaultImagePicker.randomAvatarRes())
-                                    .r1(avatar);
+                            com.bumptech.glide.Glide.with(ShareSheetDialog.this.requireActivity())
+                                    .load(user.getAvatar())
+                                    .placeholder(DefaultImagePicker.randomAvatarRes())
+                                    .into(avatar);
                         }
                         TextView nickname = contentView.findViewById(R.id.nickname);
                         if (nickname != null) {
