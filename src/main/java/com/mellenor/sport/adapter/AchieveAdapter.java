@@ -33,7 +33,7 @@ public class AchieveAdapter extends BaseQuickAdapter<AchieveVO.Item, AchieveAdap
 
     @NonNull
     @Override
-    public AchieveHolder G0(@NonNull ViewGroup parent, int viewType) {
+    public AchieveHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View binding gives the holder typed access to the cover view.
         ListAchieveBinding binding = ListAchieveBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         return new AchieveHolder(binding);

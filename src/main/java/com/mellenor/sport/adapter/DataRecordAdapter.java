@@ -11,7 +11,7 @@ import com.mellenor.sport.bean.response.DataDayVO;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.time.LocalDate;
 
@@ -85,21 +85,21 @@ public class DataRecordAdapter extends BaseQuickAdapter<DataDayVO, DataRecordAda
 
     @NonNull
     @Override
-    public DataRecordHolder G0(@NonNull ViewGroup parent, int viewType) {
+    public DataRecordHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         ListDataRecordBinding binding = ListDataRecordBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         return new DataRecordHolder(binding);
     }
 
     /**
      * Maps each day to its display copy, sorts, then blocks to collect the list before handing it
-     * to w1.
+     * to setList.
      */
     public void setDayList(List<DataDayVO> dayList) {
-        w1(g0_2.V2(dayList)
-                .O3(this::buildDisplayVo)
-                .S5(DataRecordAdapter::compareByDays)
-                .u7()
-                .i()
+        setList(Observable.fromIterable(dayList)
+                .map(this::buildDisplayVo)
+                .sorted(DataRecordAdapter::compareByDays)
+                .toList()
+                .blockingGet()
         );
     }
 

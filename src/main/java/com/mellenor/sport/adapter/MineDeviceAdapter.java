@@ -14,7 +14,7 @@ import com.mellenor.sport.database.entity.Device;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 
 import java.util.stream.Collectors;
@@ -81,16 +81,16 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
 
     @NonNull
     @Override
-    public MineDeviceHolder G0(@NonNull ViewGroup parent, int viewType) {
+    public MineDeviceHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         ListMineDeviceBinding binding = ListMineDeviceBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         return new MineDeviceHolder(binding);
     }
 
     public void setDevices(List<Device> devices) {
-        w1(g0_2.V2(devices)
-                .O3(DeviceVO::from)
-                .S5(MineDeviceAdapter::compareByLastTime)
-                .u7().i());
+        setList(Observable.fromIterable(devices)
+                .map(DeviceVO::from)
+                .sorted(MineDeviceAdapter::compareByLastTime)
+                .toList().blockingGet());
     }
     /**
      * Renames local entries that match a server MAC and appends server devices missing locally;
@@ -102,7 +102,7 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
             Map<String, UserDeviceVO> userDeviceMap = userDeviceList.stream()
                     .collect(Collectors.toMap(UserDeviceVO::getDeviceMac, v -> v, (first, second) -> first));
             for (int i=0; i<this.getData().size(); i++) {
-                DeviceVO item = k0(i);
+                DeviceVO item = getItem(i);
                 UserDeviceVO userDevice = userDeviceMap.get(item.getMac());
                 if (userDevice != null) {
                     item.setName(userDevice.getDeviceName());
@@ -114,7 +114,7 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
             }
             //将还没设备添加进列表
             if (userDeviceMap.size() > 0) {
-                w(userDeviceMap.values().stream()
+                addData(userDeviceMap.values().stream()
                         .map(MineDeviceAdapter::toDeviceVO)
                         .collect(Collectors.toList()));
             }

@@ -43,7 +43,7 @@ import event.MomentDeletedEvent;
 import event.MomentPublishedEvent;
 import event.MomentUpdatedEvent;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import outline.RoundOutlineProvider;
 
@@ -170,24 +170,24 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
     }
 
     /**
-     * The view-type keys 1 and 2 must match the checks in G0 and convert.
+     * The view-type keys 1 and 2 must match the checks in onCreateDefViewHolder and convert.
      */
     public MomentAdapter() {
-        G1(1, R.layout.list_moment_item_image);
-        G1(2, R.layout.list_moment_item_video);
+        addItemType(1, R.layout.list_moment_item_image);
+        addItemType(2, R.layout.list_moment_item_video);
     }
 
     @NonNull
     @Override
-    public BaseViewHolder G0(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Type 2 gets a video binding holder and every other type gets an image holder. convert
         // casts using the same rule.
         if (viewType == 2) {
-            MomentVideoItemBinding c = MomentVideoItemBinding.inflate(LayoutInflater.from(R()),
+            MomentVideoItemBinding c = MomentVideoItemBinding.inflate(LayoutInflater.from(getContext()),
                     parent, false);
             return new MomentVideoHolder(c);
         } else {
-            MomentItemImageBinding c = MomentItemImageBinding.inflate(LayoutInflater.from(R()),
+            MomentItemImageBinding c = MomentItemImageBinding.inflate(LayoutInflater.from(getContext()),
                     parent, false);
             return new MomentImageHolder(c);
         }
@@ -209,7 +209,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
     private void showComments(MomentVO entity, TextView commentView) {
         if (entity.getComments() != null && entity.getComments().size() > 0) {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-            String replyString = R().getString(R.string.moment_list_reply);
+            String replyString = getContext().getString(R.string.moment_list_reply);
             for (int i = 0; i < entity.getComments().size(); i++) {
                 // The start of this comment's line. Together with offsetEnd it bounds the click
                 // span, so each line reports its own ReplyVO.
@@ -306,11 +306,11 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
      * content.
      */
     private void bindImageMoment(MomentImageHolder holder, MomentVO entity) {
-        Glide.with(R()).load(entity.getHead())
-                .D0(DefaultImagePicker.randomAvatarRes())
+        Glide.with(getContext()).load(entity.getHead())
+                .placeholder(DefaultImagePicker.randomAvatarRes())
                 .into(holder.binding.ivHead);
         holder.binding.tvNick.setText(entity.getNick());
-        holder.binding.tvTime.setText(TimeFormatter.formatRelativeTime(R(), entity.getCreatedTime()));
+        holder.binding.tvTime.setText(TimeFormatter.formatRelativeTime(getContext(), entity.getCreatedTime()));
         if (TextUtils.isEmpty(entity.getContent())) {
             holder.binding.tvContent.setVisibility(View.GONE);
         } else {
@@ -321,15 +321,15 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
         // Sport type 1 and type 2 use different goal formats with the sport days value. Any other
         // type hides the goal, even when isHealth is true.
         if (Objects.equals(entity.getSportType(), 1)) {
-            String format = R().getString(R.string.moment_list_goal_no_break);
+            String format = getContext().getString(R.string.moment_list_goal_no_break);
             holder.binding.tvGoal.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
         } else if (Objects.equals(entity.getSportType(), 2)) {
-            String format = R().getString(R.string.moment_list_goal_break);
+            String format = getContext().getString(R.string.moment_list_goal_break);
             holder.binding.tvGoal.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
         } else {
             holder.binding.tvGoal.setVisibility(View.GONE);
         }
-        Glide.with(R()).load(entity.getCartoonUrl()).y(DefaultImagePicker.getDefaultCover())
+        Glide.with(getContext()).load(entity.getCartoonUrl()).error(DefaultImagePicker.getDefaultCover())
                 .into(holder.binding.ivCartoon);
         // Null heart-rate values are shown as 0.
         holder.binding.tvHighBpm.setText(String.valueOf(entity.getHighBpm() == null ? 0 : entity.getHighBpm().intValue()));
@@ -383,35 +383,35 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
         // With no attachments the grid's adapter and listener are not touched, so a recycled view
         // keeps what it had before.
         if (attachmentList != null && attachmentList.size() > 0) {
-            List<String> urls = g0_2.V2(entity.getAttachment())
-                    .O3(AttachmentVO::getAttachmentUrl)
-                    .u7()
-                    .i();
-            MomentImageAdapter adapter = new MomentImageAdapter(R(), entity.getAttachmentType(), urls);
+            List<String> urls = Observable.fromIterable(entity.getAttachment())
+                    .map(AttachmentVO::getAttachmentUrl)
+                    .toList()
+                    .blockingGet();
+            MomentImageAdapter adapter = new MomentImageAdapter(getContext(), entity.getAttachmentType(), urls);
             gridView.setAdapter(adapter);
             gridView.setOnImageClickListener((position, id) -> dispatchImageClick(entity, position, id));
         }
     }
 
     private void bindVideoMoment(MomentVideoHolder holder, MomentVO entity) {
-        Glide.with(R()).load(entity.getHead())
-                .D0(DefaultImagePicker.randomAvatarRes())
+        Glide.with(getContext()).load(entity.getHead())
+                .placeholder(DefaultImagePicker.randomAvatarRes())
                 .into(holder.binding.ivHead);
         holder.binding.tvNick.setText(entity.getNick());
-        holder.binding.tvTime.setText(TimeFormatter.formatRelativeTime(R(), entity.getCreatedTime()));
+        holder.binding.tvTime.setText(TimeFormatter.formatRelativeTime(getContext(), entity.getCreatedTime()));
         holder.binding.tvContent.setText(entity.getContent());
         holder.binding.tvGoal.setVisibility(entity.isHealth() ? View.VISIBLE : View.GONE);
 
         if (Objects.equals(entity.getSportType(), 1)) {
-            String format = R().getString(R.string.moment_list_goal_no_break);
+            String format = getContext().getString(R.string.moment_list_goal_no_break);
             holder.binding.tvGoal.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
         } else if (Objects.equals(entity.getSportType(), 2)) {
-            String format = R().getString(R.string.moment_list_goal_break);
+            String format = getContext().getString(R.string.moment_list_goal_break);
             holder.binding.tvGoal.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
         } else {
             holder.binding.tvGoal.setVisibility(View.GONE);
         }
-        Glide.with(R()).load(entity.getCartoonUrl()).y(DefaultImagePicker.getDefaultCover())
+        Glide.with(getContext()).load(entity.getCartoonUrl()).error(DefaultImagePicker.getDefaultCover())
                 .into(holder.binding.ivCartoon);
         holder.binding.tvHighBpm.setText(String.valueOf(entity.getHighBpm() == null ? 0 : entity.getHighBpm().intValue()));
         holder.binding.tvAverageBpm.setText(String.valueOf(entity.getAverageBpm() == null ? 0 : entity.getAverageBpm().intValue()));
@@ -481,7 +481,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
             });
             holder.binding.videoPlayer.setOnClickListener(v -> dispatchVideoClick(entity, v));
             // Rounds the player's corners. Clipping is needed for the outline to take effect.
-            holder.binding.videoPlayer.setOutlineProvider(new RoundOutlineProvider(R(), 4));
+            holder.binding.videoPlayer.setOutlineProvider(new RoundOutlineProvider(getContext(), 4));
             holder.binding.videoPlayer.setClipToOutline(true);
         }
     }
@@ -494,7 +494,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
             return;
         }
         int pos = -1;
-        List<MomentVO> moments = S();
+        List<MomentVO> moments = getData();
         for (int i = 0; i < moments.size(); i++) {
             if (moments.get(i).getId() == momentId) {
                 pos = i;
@@ -502,7 +502,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
             }
         }
         if (pos >= 0) {
-            O0(pos);
+            removeAt(pos);
         }
     }
 
@@ -514,7 +514,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
             return;
         }
         int pos = -1;
-        List<MomentVO> moments = S();
+        List<MomentVO> moments = getData();
         for (int i = 0; i < moments.size(); i++) {
             if (moments.get(i).getId() == event.getMomentId()) {
                 pos = i;
@@ -522,7 +522,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
             }
         }
         if (pos >= 0) {
-            O0(pos);
+            removeAt(pos);
         }
     }
 
@@ -535,7 +535,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
             return;
         }
         int pos = -1;
-        List<MomentVO> moments = S();
+        List<MomentVO> moments = getData();
         for (int i = 0; i < moments.size(); i++) {
             if (moments.get(i).getId() == event.getMomentId()) {
                 pos = i;
@@ -543,7 +543,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
             }
         }
         if (pos >= 0) {
-            X0(pos, event.getMoment());
+            setData(pos, event.getMoment());
         }
     }
 
@@ -561,13 +561,13 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
         moment.setCreatedTime(System.currentTimeMillis());
         moment.setAttachmentType(event.getRequest().getAttachmentType());
         // Turns every attachment URL in the request into an AttachmentVO, keeping their order.
-        moment.setAttachment(g0_2.V2(event.getRequest().getAttachment())
-                .O3(s -> createAttachment((String) s))
-                .u7()
-                .i());
+        moment.setAttachment(Observable.fromIterable(event.getRequest().getAttachment())
+                .map(s -> createAttachment((String) s))
+                .toList()
+                .blockingGet());
         moment.setContent(event.getRequest().getContent());
-        DatabaseUtils.userDao().getUser().q(RxTransformers.singleSchedulers())
-                .b(new WebObserver<User>() {
+        DatabaseUtils.userDao().getUser().compose(RxTransformers.singleSchedulers())
+                .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull User user) {
                         // On success the moment takes the stored user's uid, replacing the session
@@ -575,14 +575,14 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
                         moment.setUserId(user.getUid());
                         moment.setNick(user.getNickname());
                         moment.setHead(user.getAvatar());
-                        MomentAdapter.this.t(0, moment);
+                        MomentAdapter.this.addData(0, moment);
                     }
 
                     @Override
                     public void onError(@io.reactivex.rxjava3.annotations.NonNull Throwable e) {
                         // If the user lookup fails, the moment is still inserted, just without a
                         // nick or avatar.
-                        MomentAdapter.this.t(0, moment);
+                        MomentAdapter.this.addData(0, moment);
                     }
                 });
     }

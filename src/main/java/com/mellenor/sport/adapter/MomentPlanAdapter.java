@@ -39,8 +39,8 @@ public class MomentPlanAdapter extends BaseQuickAdapter<PlanSimpleVO, MomentPlan
 
     @NonNull
     @Override
-    public MomentPlanViewHolder G0(@NonNull ViewGroup parent, int viewType) {
-        MomentPlanItemBinding c = MomentPlanItemBinding.inflate(LayoutInflater.from(R()),
+    public MomentPlanViewHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
+        MomentPlanItemBinding c = MomentPlanItemBinding.inflate(LayoutInflater.from(getContext()),
                 parent, false);
         return new MomentPlanViewHolder(c);
     }
@@ -49,7 +49,7 @@ public class MomentPlanAdapter extends BaseQuickAdapter<PlanSimpleVO, MomentPlan
     public void convert(@NonNull MomentPlanViewHolder holder, PlanSimpleVO item) {
         // An empty cover uses the local default background rather than loading through Glide.
         if (!TextUtils.isEmpty(item.getCover())) {
-            Glide.with(R()).load(item.getCover()).into(holder.binding.ivCover);
+            Glide.with(getContext()).load(item.getCover()).into(holder.binding.ivCover);
         } else {
             holder.binding.ivCover.setImageResource(R.drawable.plan_default_bg);
         }
@@ -57,7 +57,7 @@ public class MomentPlanAdapter extends BaseQuickAdapter<PlanSimpleVO, MomentPlan
         if (showUser) {
             holder.binding.ivHead.setVisibility(View.VISIBLE);
             holder.binding.tvNick.setVisibility(View.VISIBLE);
-            Glide.with(R()).load(item.getHead()).into(holder.binding.ivHead);
+            Glide.with(getContext()).load(item.getHead()).into(holder.binding.ivHead);
             holder.binding.tvNick.setText(item.getNick());
         } else {
             holder.binding.ivHead.setVisibility(View.GONE);
@@ -67,18 +67,18 @@ public class MomentPlanAdapter extends BaseQuickAdapter<PlanSimpleVO, MomentPlan
         // unchanged, so a recycled view can keep the text from its last bind.
         if (showStatus) {
             if (item.getStatus() == 1) {
-                holder.binding.tvStatus.setText(R().getString(R.string.plan_status_undo));
+                holder.binding.tvStatus.setText(getContext().getString(R.string.plan_status_undo));
                 holder.binding.tvStatus.setTextColor(Color.parseColor("#FFFFFF"));
             } else if (item.getStatus() == 2) {
-                holder.binding.tvStatus.setText(R().getString(R.string.plan_status_doing));
+                holder.binding.tvStatus.setText(getContext().getString(R.string.plan_status_doing));
                 holder.binding.tvStatus.setTextColor(Color.parseColor("#1DFF31"));
             } else if (item.getStatus() == 3) {
-                holder.binding.tvStatus.setText(R().getString(R.string.plan_status_done));
+                holder.binding.tvStatus.setText(getContext().getString(R.string.plan_status_done));
                 holder.binding.tvStatus.setTextColor(Color.parseColor("#FFFFFF"));
             }
         } else {
             // The member number fills the format argument of the string resource.
-            holder.binding.tvStatus.setText(R().getString(R.string.moment_plan_member_count, item.getMemberNumber()));
+            holder.binding.tvStatus.setText(getContext().getString(R.string.moment_plan_member_count, item.getMemberNumber()));
         }
     }
 

@@ -37,9 +37,9 @@ public class MsgLikeAdapter extends BaseQuickAdapter<MsgLikeVO, MsgLikeAdapter.L
         if (page.getData() != null && page.getData().size() > 0) {
             // Page 1 or lower replaces the list; any later page appends to it.
             if (page.getPageNum() <= 1) {
-                w1(page.getData());
+                setList(page.getData());
             } else {
-                w(page.getData());
+                addData(page.getData());
             }
         } else {
             return;
@@ -59,14 +59,14 @@ public class MsgLikeAdapter extends BaseQuickAdapter<MsgLikeVO, MsgLikeAdapter.L
         }
 
         // A null url, when there is no attachment, shows the default moment image.
-        Glide.with(R())
+        Glide.with(getContext())
                 .load(mediaUrl)
-                .D0(DefaultImagePicker.getDefaultMoment())
+                .placeholder(DefaultImagePicker.getDefaultMoment())
                 .into((ImageView) holder.findView(R.id.cover));
 
-        Glide.with(R())
+        Glide.with(getContext())
                 .load(message.getHead())
-                .D0(DefaultImagePicker.randomAvatarRes())
+                .placeholder(DefaultImagePicker.randomAvatarRes())
                 .into((ImageView) holder.findView(R.id.avatar));
 
         holder.setText(R.id.nickname, message.getNick());

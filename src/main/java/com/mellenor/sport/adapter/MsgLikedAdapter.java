@@ -36,9 +36,9 @@ public class MsgLikedAdapter extends BaseQuickAdapter<MsgLikeVO, MsgLikedAdapter
 
         if (page.getData() != null && page.getData().size() > 0) {
             if (page.getPageNum() <= 1) {
-                w1(page.getData());
+                setList(page.getData());
             } else {
-                w(page.getData());
+                addData(page.getData());
             }
         } else {
             return;
@@ -58,18 +58,18 @@ public class MsgLikedAdapter extends BaseQuickAdapter<MsgLikeVO, MsgLikedAdapter
         }
 
         // With no attachment the url stays null and the default moment image is shown.
-        Glide.with(R())
+        Glide.with(getContext())
                 .load(mediaUrl)
-                .D0(DefaultImagePicker.getDefaultMoment())
+                .placeholder(DefaultImagePicker.getDefaultMoment())
                 .into((ImageView) holder.findView(R.id.cover));
 
-        Glide.with(R())
+        Glide.with(getContext())
                 .load(message.getHead())
-                .D0(DefaultImagePicker.randomAvatarRes())
+                .placeholder(DefaultImagePicker.randomAvatarRes())
                 .into((ImageView) holder.findView(R.id.avatar));
 
         holder.setText(R.id.nickname, message.getNick());
-        holder.setText(R.id.date, TimeFormatter.formatRelativeTime(R(), message.getCreatedTime()));
+        holder.setText(R.id.date, TimeFormatter.formatRelativeTime(getContext(), message.getCreatedTime()));
     }
 
     public static class LikedHolder extends BaseViewHolder {

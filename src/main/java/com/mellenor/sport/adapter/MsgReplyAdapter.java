@@ -36,9 +36,9 @@ public class MsgReplyAdapter extends BaseQuickAdapter<MsgReplyVO, MsgReplyAdapte
 
         if (page.getData() != null && page.getData().size() > 0) {
             if (page.getPageNum() <= 1) {
-                w1(page.getData());
+                setList(page.getData());
             } else {
-                w(page.getData());
+                addData(page.getData());
             }
         } else {
             return;
@@ -51,14 +51,14 @@ public class MsgReplyAdapter extends BaseQuickAdapter<MsgReplyVO, MsgReplyAdapte
 
     @Override
     public void convert(@NonNull ReplyHolder holder, MsgReplyVO message) {
-        Glide.with(R())
+        Glide.with(getContext())
                 .load(message.getCommentHead())
-                .D0(DefaultImagePicker.randomAvatarRes())
+                .placeholder(DefaultImagePicker.randomAvatarRes())
                 .into((ImageView) holder.findView(R.id.avatar));
 
         holder.setText(R.id.nickname, message.getCommentNick());
         holder.setText(R.id.date,
-                TimeFormatter.formatRelativeTime(R(), message.getCreatedTime()));
+                TimeFormatter.formatRelativeTime(getContext(), message.getCreatedTime()));
         holder.setText(R.id.content, message.getComment());
 
 
@@ -67,9 +67,9 @@ public class MsgReplyAdapter extends BaseQuickAdapter<MsgReplyVO, MsgReplyAdapte
         if (message.getAttachment() != null && message.getAttachment().size() > 0) {
             String coverUrl = message.getAttachment().get(0).getAttachmentUrl();
 
-            Glide.with(R())
+            Glide.with(getContext())
                     .load(coverUrl)
-                    .D0(DefaultImagePicker.getDefaultMoment())
+                    .placeholder(DefaultImagePicker.getDefaultMoment())
                     .into((ImageView) holder.findView(R.id.cover));
         }
 

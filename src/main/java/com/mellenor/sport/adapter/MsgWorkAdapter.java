@@ -33,8 +33,8 @@ public class MsgWorkAdapter extends BaseMultiItemQuickAdapter<MsgWorkVO, BaseVie
 
     public MsgWorkAdapter() {
         // item type 0 is a month title, 1 is a work
-        G1(0, R.layout.list_message_work_title);
-        G1(1, R.layout.list_message_work);
+        addItemType(0, R.layout.list_message_work_title);
+        addItemType(1, R.layout.list_message_work);
     }
 
     /**
@@ -43,15 +43,15 @@ public class MsgWorkAdapter extends BaseMultiItemQuickAdapter<MsgWorkVO, BaseVie
     private ObservableSource<? extends MsgWorkVO> buildMonthGroup(MineWorkVO month)
             throws Throwable {
         if (month.getMoments() == null || month.getMoments().size() == 0) {
-            return Observable.g2();
+            return Observable.empty();
         }
 
         MsgWorkVO header =
-                new MsgWorkVO(TimeFormatter.formatYearMonth(R(), month.getMonths()));
+                new MsgWorkVO(TimeFormatter.formatYearMonth(getContext(), month.getMonths()));
         // The header is prepended so it comes before that month's works.
         return Observable.fromIterable(month.getMoments())
-                .O3(MsgWorkVO::new)
-                .Y5(header);
+                .map(MsgWorkVO::new)
+                .startWithItem(header);
     }
 
     public void loadPage(Page<MineWorkVO> page) {
@@ -62,15 +62,15 @@ public class MsgWorkAdapter extends BaseMultiItemQuickAdapter<MsgWorkVO, BaseVie
         // Months are flattened in order into one list before being set or appended.
         if (page.getData() != null && page.getData().size() > 0) {
             List<MsgWorkVO> moments = Observable.fromIterable(page.getData())
-                    .p2(this::buildMonthGroup)
-                    .u7()
-                    .i();
+                    .<MsgWorkVO>flatMap(this::buildMonthGroup)
+                    .toList()
+                    .blockingGet();
             // Page 1 or lower replaces everything; a later page appends, so a month spanning two
             // pages gets a second title row.
             if (page.getPageNum() <= 1) {
-                w1(moments);
+                setList(moments);
             } else {
-                w(moments);
+                addData(moments);
             }
         } else {
             return;
@@ -91,9 +91,9 @@ public class MsgWorkAdapter extends BaseMultiItemQuickAdapter<MsgWorkVO, BaseVie
                 mediaUrl = message.getAttachment().get(0).getAttachmentUrl();
             }
 
-            Glide.with(R())
+            Glide.with(getContext())
                     .load(mediaUrl)
-                    .D0(DefaultImagePicker.getDefaultMoment())
+                    .placeholder(DefaultImagePicker.getDefaultMoment())
                     .into((ImageView) holder.findView(R.id.cover));
 
             // attachment type 2 is a video
@@ -127,7 +127,7 @@ public class MsgWorkAdapter extends BaseMultiItemQuickAdapter<MsgWorkVO, BaseVie
         }
 
         int index = -1;
-        List<MsgWorkVO> moments = S();
+        List<MsgWorkVO> moments = getData();
         for (int i = 0; i < moments.size(); i++) {
             if (moments.get(i).getId() == momentId) {
                 index = i;
@@ -136,7 +136,7 @@ public class MsgWorkAdapter extends BaseMultiItemQuickAdapter<MsgWorkVO, BaseVie
         }
 
         if (index >= 0) {
-            O0(index);
+            removeAt(index);
         }
     }
 

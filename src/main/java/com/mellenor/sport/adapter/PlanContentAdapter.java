@@ -76,9 +76,9 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
 
     @NonNull
     @Override
-    public PlanMomentHolder G0(@NonNull ViewGroup parent, int viewType) {
+    public PlanMomentHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         PlanItemBinding binding =
-                PlanItemBinding.inflate(LayoutInflater.from(R()), parent, false);
+                PlanItemBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         return new PlanMomentHolder(binding);
     }
 
@@ -112,7 +112,7 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
     private void onClockClick(PlanContentVO content, BaseQuickAdapter<?, ?> adapter,
                               View view, int position) {
         // Type "1" opens the image previewer, "2" the video player; other types do nothing.
-        PlanContentVO.Clock clock = (PlanContentVO.Clock) adapter.k0(position);
+        PlanContentVO.Clock clock = (PlanContentVO.Clock) adapter.getItem(position);
         if (Objects.equals(clock.getAttachmentType(), "1")) {
             MediaPreviewUtil.preview(activity, fragment,
                     Collections.singletonList(clock.getAttachmentUrl()), 0, content.getUserId());
@@ -132,9 +132,9 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
 
         if (page.getData() != null && page.getData().size() > 0) {
             if (page.getPageNum() <= 1) {
-                w1(page.getData());
+                setList(page.getData());
             } else {
-                w(page.getData());
+                addData(page.getData());
             }
         } else {
             return;
@@ -147,15 +147,15 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
     @SuppressLint("SetTextI18n")
     @Override
     public void convert(@NonNull PlanMomentHolder holder, PlanContentVO content) {
-        Glide.with(R())
+        Glide.with(getContext())
                 .load(content.getHead())
-                .D0(DefaultImagePicker.randomAvatarRes())
+                .placeholder(DefaultImagePicker.randomAvatarRes())
                 .into(holder.binding.avatar);
 
         holder.binding.nickname.setText(content.getNick());
 
-        String startTime = TimeFormatter.formatDateString(R(), content.getStartTime());
-        String endTime = TimeFormatter.formatDateString(R(), content.getOverTime());
+        String startTime = TimeFormatter.formatDateString(getContext(), content.getStartTime());
+        String endTime = TimeFormatter.formatDateString(getContext(), content.getOverTime());
         holder.binding.publishTime.setText(startTime + "-" + endTime);
 
         // Both bpm figures take the highest value over all days; time, count and calorie are
@@ -175,9 +175,9 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
         if (content.getClock() != null && content.getClock().size() > 0) {
             lookUrl = content.getClock().get(0).getCartoonUrl();
         }
-        Glide.with(R())
+        Glide.with(getContext())
                 .load(lookUrl)
-                .y(DefaultImagePicker.getDefaultCover())
+                .error(DefaultImagePicker.getDefaultCover())
                 .into(holder.binding.look);
 
         holder.binding.speedAvg.setText(String.valueOf(speedAvg));
@@ -234,16 +234,16 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
 
                 LocalDate finalStart = start;
                 List<PlanContentVO.Record> dayCounts = Observable.range(0, monthDays)
-                        .O3(it -> buildDayRecord(finalStart, recordMap, it))
-                        .u7()
-                        .i();
-                dayCountAdapter.w1(dayCounts);
+                        .map(it -> buildDayRecord(finalStart, recordMap, it))
+                        .toList()
+                        .blockingGet();
+                dayCountAdapter.setList(dayCounts);
             }
         }
 
         holder.binding.dayList.setAdapter(dayCountAdapter);
         holder.binding.dayList.setLayoutManager(
-                new LinearLayoutManager(R(), RecyclerView.HORIZONTAL, false));
+                new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         // Checked because views are reused and would otherwise stack spacing on every bind.
         if (holder.binding.dayList.getItemDecorationCount() == 0) {
             holder.binding.dayList.addItemDecoration(itemDecoration);
@@ -251,16 +251,16 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
 
         BaseQuickAdapter<PlanContentVO.Clock, ?> mediaAdapter = new PlanMediaAdapter();
         // Clicks on the cover child go to onClockClick.
-        mediaAdapter.r(R.id.cover);
-        mediaAdapter.f((adapter, view, position) ->
+        mediaAdapter.addChildClickViewIds(R.id.cover);
+        mediaAdapter.setOnItemChildClickListener((adapter, view, position) ->
                 onClockClick(content, adapter, view, position));
         if (content.getClock() != null && content.getClock().size() > 0) {
-            mediaAdapter.w1(content.getClock());
+            mediaAdapter.setList(content.getClock());
         }
         holder.binding.mediaList.setAdapter(mediaAdapter);
 
         holder.binding.mediaList.setLayoutManager(
-                new LinearLayoutManager(R(), RecyclerView.HORIZONTAL, false));
+                new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         if (holder.binding.mediaList.getItemDecorationCount() == 0) {
             holder.binding.mediaList.addItemDecoration(itemDecoration);
         }
@@ -292,12 +292,12 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
 
             // One record shows a single date; more show a range from earliest to latest.
             if (content.getDayRecord().size() == 1) {
-                holder.binding.days.setText(R().getString(R.string.plan_clock_result_1,
-                        TimeFormatter.formatDate(R(), earliest)));
+                holder.binding.days.setText(getContext().getString(R.string.plan_clock_result_1,
+                        TimeFormatter.formatDate(getContext(), earliest)));
             } else {
-                holder.binding.days.setText(R().getString(R.string.plan_clock_result_2,
-                        TimeFormatter.formatDate(R(), earliest),
-                        TimeFormatter.formatDate(R(), latest)));
+                holder.binding.days.setText(getContext().getString(R.string.plan_clock_result_2,
+                        TimeFormatter.formatDate(getContext(), earliest),
+                        TimeFormatter.formatDate(getContext(), latest)));
             }
             holder.binding.days.setVisibility(View.VISIBLE);
         } else {
@@ -323,8 +323,8 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
      */
     public void setGoal(int goal) {
         this.goal = goal;
-        if (T() > 0) {
-            notifyItemRangeChanged(0, T());
+        if (getDefItemCount() > 0) {
+            notifyItemRangeChanged(0, getDefItemCount());
         }
     }
 

@@ -28,9 +28,9 @@ public class PlanDateAdapter extends BaseQuickAdapter<PlanTimeVO.Day, PlanDateAd
 
     @NonNull
     @Override
-    public PlanDateHolder G0(@NonNull ViewGroup parent, int viewType) {
+    public PlanDateHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         ListPlanDateBinding binding =
-                ListPlanDateBinding.inflate(LayoutInflater.from(R()), parent, false);
+                ListPlanDateBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         return new PlanDateHolder(binding);
     }
 

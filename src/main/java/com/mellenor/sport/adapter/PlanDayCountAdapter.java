@@ -26,16 +26,16 @@ public class PlanDayCountAdapter extends BaseQuickAdapter<PlanContentVO.Record, 
 
     @NonNull
     @Override
-    public PlanDayCountHolder G0(@NonNull ViewGroup parent, int viewType) {
+    public PlanDayCountHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         ListPlanDayCountBinding binding =
-                ListPlanDayCountBinding.inflate(LayoutInflater.from(R()), parent, false);
+                ListPlanDayCountBinding.inflate(LayoutInflater.from(getContext()), parent, false);
         return new PlanDayCountHolder(binding);
     }
 
     @Override
     public void convert(@NonNull PlanDayCountHolder holder, PlanContentVO.Record item) {
         // The cell shows its position plus one as the day number, so cells must be in date order.
-        int day = m0(item);
+        int day = getItemPosition(item);
         holder.binding.text.setVisibility(View.VISIBLE);
         // Meeting the goal is tested first, so with goal 0 even a zero-count day shows as
         // finished.
@@ -57,8 +57,8 @@ public class PlanDayCountAdapter extends BaseQuickAdapter<PlanContentVO.Record, 
 
     public void setGoal(int goal) {
         this.goal = goal;
-        if (T() > 0) {
-            notifyItemRangeChanged(0, T());
+        if (getDefItemCount() > 0) {
+            notifyItemRangeChanged(0, getDefItemCount());
         }
     }
 
