@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.luck.picture.lib.c_2;
-import com.luck.picture.lib.config.b_2;
+import com.luck.picture.lib.PictureContentResolver;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.mellenor.base.util.LogUtils;
 import com.mellenor.base.util.ToastHelper;
 import com.mellenor.sport.R;
@@ -54,7 +54,7 @@ public class DownloadService extends IntentService {
             if (SdkVersionUtils.isAndroidQ()) {
                 displayImageUri = MediaUtils.createVideoUri(this, "", "video/mp4");
             } else {
-                String fileSuffix = b_2.c("video/mp4");
+                String fileSuffix = PictureMimeType.getLastImgSuffix("video/mp4");
                 String state = Environment.getExternalStorageState();
                 File rootDir = state.equals(Environment.MEDIA_MOUNTED)
                         ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
@@ -72,7 +72,7 @@ public class DownloadService extends IntentService {
                 displayImageUri = Uri.fromFile(file);
             }
             // 打开目标文件的输出流
-            out = c_2.b(this, displayImageUri);
+            out = PictureContentResolver.getContentResolverOpenOutputStream(this, displayImageUri);
             // 下载网络文件
             in = new URL(url).openStream();
             if (FileUtils.copy(in, out)) {

@@ -21,8 +21,8 @@ import com.mellenor.sport.web.ResultObserver;
 import androidx.annotation.Nullable;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
-import io.reactivex.rxjava3.core.g0_2;
-import io.reactivex.rxjava3.core.l0_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import java.io.File;
 import java.util.Collections;
@@ -104,9 +104,9 @@ public class PlanPublishService extends IntentService {
         LogUtils.logDebug("CompressVideo result " + result);
     }
 
-    private l0_2<Result<String>> uploadImage(String filePath) throws Throwable {
+    private ObservableSource<Result<String>> uploadImage(String filePath) throws Throwable {
         File file = new File(filePath);
-        RequestBody fileRequestBody = RequestBody.create(file, MediaType.j("image/jpg"));
+        RequestBody fileRequestBody = RequestBody.create(file, MediaType.parse("image/jpg"));
         MultipartBody.Part body = MultipartBody.Part.createFormData("file",
                 file.getName(), fileRequestBody);
         return publishApi.uploadFile(body);
@@ -137,11 +137,11 @@ public class PlanPublishService extends IntentService {
     private void publishPlan(List<String> fileUrls) {
         if (fileUrls == null || fileUrls.size() == 0) return;
         plan.setAttachmentUrl(fileUrls.get(0));
-        planApi.publishClock(plan).A(new ResultObserver<Boolean>() {
+        planApi.publishClock(plan).blockingSubscribe(new ResultObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean result, Date serverTime) {
                 LogUtils.logDebug("Publish onSuccess");
-                EventBus.f().q(new ConfigEvent(600));
+                EventBus.getDefault().post(new ConfigEvent(600));
             }
 
             @Override
@@ -200,13 +200,13 @@ public class PlanPublishService extends IntentService {
         String suffix = videoPath.substring(videoPath.lastIndexOf("."));
         String objectKey = OssUploader.generateUuid() + suffix;
         OssUploader.getInstance().uploadFile(videoPath, objectKey)
-                .c6(result -> onVideoUploaded(objectKey, result),
+                .subscribe(result -> onVideoUploaded(objectKey, result),
                         this::onVideoUploadError);
     }
 
     private void uploadFilesThenPublish(List<String> paths) {
-        g0_2.V2(paths).p2(this::uploadImage)
-                .O3(this::parseUploadResult).u7()
-                .l(this::publishPlan, this::onUploadFileError);
+        Observable.fromIterable(paths).flatMap(this::uploadImage)
+                .map(this::parseUploadResult).toList()
+                .blockingSubscribe(this::publishPlan, this::onUploadFileError);
     }
 }

@@ -116,11 +116,11 @@ public class PublishService extends IntentService {
 
     private void publishMoment(List<String> fileUrls) {
         moment.setAttachment(fileUrls);
-        momentApi.setMoment(moment).A(new ResultObserver<MomentVO>() {
+        momentApi.setMoment(moment).blockingSubscribe(new ResultObserver<MomentVO>() {
             @Override
             public void onSuccess(MomentVO moment, Date serverTime) {
                 LogUtils.logDebug("Publish onSuccess");
-                EventBus.f().q(new ConfigEvent(300,
+                EventBus.getDefault().post(new ConfigEvent(300,
                         new MomentPublishResult(entryId, moment)));
             }
 
@@ -137,7 +137,7 @@ public class PublishService extends IntentService {
 
     private void showErrorNotification(String error) {
         LogUtils.logError(error);
-        EventBus.f().q(new ConfigEvent(302,
+        EventBus.getDefault().post(new ConfigEvent(302,
                 new MomentPublishFailure(entryId)));
         Intent intent = new Intent(this, PublishActivity.class);
         intent.putExtra(entryIdKey, entryId);
@@ -181,7 +181,7 @@ public class PublishService extends IntentService {
         String suffix = videoPath.substring(videoPath.lastIndexOf("."));
         String objectKey = OssUploader.generateUuid() + suffix;
         OssUploader.getInstance().uploadFile(videoPath, objectKey)
-                .c6(result -> onVideoUploaded(objectKey, result),
+                .subscribe(result -> onVideoUploaded(objectKey, result),
                         this::onVideoUploadError);
     }
 
@@ -189,12 +189,12 @@ public class PublishService extends IntentService {
         MultipartBody.Part[] bodyArray = new MultipartBody.Part[assetList.size()];
         for (int index = 0; index < assetList.size(); index++) {
             File file = new File(assetList.get(index));
-            RequestBody fileRequestBody = RequestBody.create(file, MediaType.j("image/jpg"));
+            RequestBody fileRequestBody = RequestBody.create(file, MediaType.parse("image/jpg"));
             bodyArray[index] = MultipartBody.Part.createFormData("files",
                     file.getName(), fileRequestBody);
         }
         publishApi.uploadFiles(bodyArray)
-                .a(new ResultObserver<List<String>>() {
+                .subscribe(new ResultObserver<List<String>>() {
                     @Override
                     public void onSuccess(List<String> fileUrls, Date serverTime) {
                         if (fileUrls == null || fileUrls.size() == 0) {
