@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.binding.DialogShareSkipBinding;
 import app.binding.SkipSportBinding;
@@ -95,8 +95,8 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     
     @Override
     public void initView(Bundle savedInstanceState) {
-        ImmersionBar.with(this).P(true).p2(R.color.colorPrimary).P0();
-        Bundle arguments = D();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.colorPrimary).init();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             source = arguments.getInt("arg_source", 0);
             type = arguments.getInt("arg_type", 0);
@@ -142,7 +142,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         
         // Back is swallowed until a session exists and is finished, so a running session cannot be
         // left by the back key.
-        e2().j().b(this, new OnBackPressedCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (skipData == null) {
@@ -151,7 +151,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                 if (!skipData.isFinished()) {
                     return;
                 }
-                e2().finish();
+                requireActivity().finish();
             }
         });
     }
@@ -183,8 +183,8 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         // Any type other than 0, 1 or 2 leaves mode null, which is reported as an init failure and
         // closes the screen.
         if (mode == null) {
-            ToastHelper.showToast(F(), q0(R.string.connect_init_fail));
-            e2().finish();
+            ToastHelper.showToast(getContext(), getString(R.string.connect_init_fail));
+            requireActivity().finish();
             return;
         }
         SensorSkipManager.startSkip(mode, skipType);
@@ -215,9 +215,9 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
 
     private void loadLookConfig() {
         DatabaseUtils.configDao().getConfigSingle("look")
-                .p(Q())
-                .p(RxSchedulers.querySingle())
-                .e(new WebObserver<String>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.querySingle())
+                .subscribe(new WebObserver<String>() {
                     @Override
                     public void onFailure(Throwable e) {
                         loadUserLook();
@@ -244,9 +244,9 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
 
     private void loadUserLook() {
         DatabaseUtils.userDao().getUser()
-                .q(Q())
-                .q(RxSchedulers.queryMaybe())
-                .b(new WebObserver<User>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.queryMaybe())
+                .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
                         Look look = Look.fromGenderCode(user.getGender());
@@ -256,9 +256,9 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     }
 
     @Override
-    public void g1() {
+    public void onDestroyView() {
         getBinding().look.stop();
-        super.g1();
+        super.onDestroyView();
         connectDevice();
         if (deviceDelegate != null) {
             BluetoothDeviceManager.removeDelegate(deviceDelegate);
@@ -269,7 +269,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
             SensorSkipManager.removeListener(sensorListener);
             sensorListener = null;
         }
-        UMShareAPI.get(g2()).release();
+        UMShareAPI.get(requireContext()).release();
     }
 
     private void connectDevice() {
@@ -344,8 +344,8 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
             getBinding().share.setVisibility(View.VISIBLE);
             
             saveSkipRecord();
-            VibrateUtils.vibrate(g2(), 300);
-            EventBus.getDefault().q(new ConfigEvent(400));
+            VibrateUtils.vibrate(requireContext(), 300);
+            EventBus.getDefault().post(new ConfigEvent(400));
         } else {
             getBinding().finish.setVisibility(View.VISIBLE);
             getBinding().share.setVisibility(View.GONE);
@@ -430,23 +430,23 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     private void showFinishDialog() {
         FinishSheet finishSheet = new FinishSheet();
         finishSheet.setFinishListener(this::onFinishDialogResult);
-        finishSheet.r3(d0(), "Finish");
+        finishSheet.show(getParentFragmentManager(), "Finish");
     }
         
     /**
      * Ending early only asks the source to stop; the finish result then arrives as normal data.
      */
-    private void onFinishDialogResult(c_2 bottomSheet) {
+    private void onFinishDialogResult(DialogFragment bottomSheet) {
         if (Objects.equals(source, 0)) {
             connectDevice();
         } else if (Objects.equals(source, 1)) {
             stopSensor();
         }
-        bottomSheet.a3();
+        bottomSheet.dismiss();
     }
 
     private void showShareDialog() {
-        DialogShareSkipBinding shareBinding = DialogShareSkipBinding.inflate(X());
+        DialogShareSkipBinding shareBinding = DialogShareSkipBinding.inflate(getLayoutInflater());
         if (skipData != null) {
             shareBinding.count.setText(String.valueOf(skipData.getCount()));
             shareBinding.date.setText(LocalDate.now().toString());
@@ -464,18 +464,18 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         shareSheet.setMomentListener(dialog -> shareSkipResultWechat(shareBinding, shareSheet, dialog));
         shareSheet.setGoalListener(dialog -> openPlanThenClose(dialog));
         shareSheet.setContentView(shareBinding.getRoot());
-        shareSheet.r3(d0(), "Share");
+        shareSheet.show(getParentFragmentManager(), "Share");
 
         // The plan day streak is filled in after the sheet is shown and stays hidden on failure or
         // zero days.
         skipApi.getSkipToday()
-                .p0(Q())
-                .p0(RxSchedulers.requestObservable())
-                .a(new ResultObserver<SkipTodayVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.requestObservable())
+                .subscribe(new ResultObserver<SkipTodayVO>() {
                     @Override
                     public void onSuccess(SkipTodayVO skipToday, Date rtutc) {
                         if (skipToday != null && skipToday.getPlanDays() != null && skipToday.getPlanDays() > 0) {
-                            shareBinding.planClock.setText(r0(R.string.skipping_share_days, skipToday.getPlanDays()));
+                            shareBinding.planClock.setText(getString(R.string.skipping_share_days, skipToday.getPlanDays()));
                             shareBinding.planClock.setVisibility(View.VISIBLE);
                         }
                     }
@@ -486,41 +486,41 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                 });
     }
 
-    private void shareSkipResultSystem(DialogShareSkipBinding shareBinding, ShareSheetDialog shareSheet, c_2 bottomSheet) {
+    private void shareSkipResultSystem(DialogShareSkipBinding shareBinding, ShareSheetDialog shareSheet, DialogFragment bottomSheet) {
         Bitmap bitmap = ShareUtils.toBitmap(shareBinding.getRoot());
-        ShareUtils.shareToWeChat(e2(), bitmap, new ShareUtils.ShareCallback() {
+        ShareUtils.shareToWeChat(requireActivity(), bitmap, new ShareUtils.ShareCallback() {
             @Override
             public void onResult(SHARE_MEDIA platform) {
                 refreshSkipStats();
-                shareSheet.a3();
+                shareSheet.dismiss();
             }
         });
     }
 
-    private void shareSkipResultWechat(DialogShareSkipBinding shareBinding, ShareSheetDialog shareSheet, c_2 bottomSheet) {
+    private void shareSkipResultWechat(DialogShareSkipBinding shareBinding, ShareSheetDialog shareSheet, DialogFragment bottomSheet) {
         Bitmap bitmap = ShareUtils.toBitmap(shareBinding.getRoot());
-        ShareUtils.shareToMoment(e2(), bitmap, new ShareUtils.ShareCallback() {
+        ShareUtils.shareToMoment(requireActivity(), bitmap, new ShareUtils.ShareCallback() {
             @Override
             public void onResult(SHARE_MEDIA platform) {
                 refreshSkipStats();
-                shareSheet.a3();
+                shareSheet.dismiss();
             }
         });
     }
 
-    private void openPlanThenClose(c_2 dialog) {
+    private void openPlanThenClose(DialogFragment dialog) {
         checkPlanStatus();
-        dialog.a3();
+        dialog.dismiss();
     }
 
     private void checkPlanStatus() {
-        LoadingDialog loading = new LoadingDialog(g2());
+        LoadingDialog loading = new LoadingDialog(requireContext());
         loading.show();
         planApi.getPlan()
-                .p0(Q())
-                .p0(RxSchedulers.requestObservable())
-                .S1(loading::dismiss)
-                .a(new ResultObserver<PlanVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.requestObservable())
+                .doFinally(loading::dismiss)
+                .subscribe(new ResultObserver<PlanVO>() {
                     @Override
                     public void onSuccess(PlanVO serverPlan, Date rtutc) {
                         if (serverPlan == null) {
@@ -542,7 +542,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                             return;
                         }
                         // Plan in progress
-                        PlanPublishActivity.start(g2(), serverPlan.getId());
+                        PlanPublishActivity.start(requireContext(), serverPlan.getId());
                     }
 
                     @Override
@@ -582,9 +582,9 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         SkipRecord record = SkipRecord.from(skipData);
         record.setUserId(UserSession.getUserId());
         DatabaseUtils.skipRecordDao().insertRecord(record)
-                .q(Q())
-                .q(RxSchedulers.insertMaybe())
-                .b(new WebMaybeObserver<Long>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.insertMaybe())
+                .subscribe(new WebMaybeObserver<Long>() {
                     @Override
                     public void onSuccess(@NonNull Long recordId) {
                         LogUtils.logDebug("Save Skip Record Success : " + record.toString());
@@ -604,9 +604,9 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         SkipRecordRO.Record requestRecord = SkipRecordRO.Record.from(skipRecord);
         SkipRecordRO recordRO = new SkipRecordRO(Collections.singletonList(requestRecord));
         skipApi.uploadSkipRecords(recordRO)
-                .p0(Q())
-                .p0(RxSchedulers.uploadObservable())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.uploadObservable())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String message) {
                         LogUtils.logError("Upload Skipping Record Error : " + message);
@@ -615,17 +615,17 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                     @Override
                     public void onSuccess(Boolean success, Date rtutc) {
                         DatabaseUtils.skipRecordDao().uploadSuccess(skipRecord.getId())
-                                .v(RxSchedulers.updateCompletable())
-                                .W0();
+                                .compose(RxSchedulers.updateCompletable())
+                                .subscribe();
                     }
                 });
     }
 
     private void refreshSkipStats() {
         skipApi.getSkipStats()
-                .p0(Q())
-                .p0(RxSchedulers.requestObservable())
-                .a6();
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.requestObservable())
+                .subscribe();
     }
 
 }
