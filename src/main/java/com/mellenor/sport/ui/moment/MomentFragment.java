@@ -11,6 +11,7 @@ import app.api.ApiService;
 import app.api.PlanApi;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.mellenor.base.main.BaseRefreshFragment;
 import com.mellenor.base.util.ToastHelper;
@@ -38,7 +39,7 @@ import event.ConfigEvent;
 import event.PublishMomentEvent;
 import event.RemoveMomentEvent;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Date;
 import java.util.List;
@@ -62,15 +63,15 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
 
     @Override
     public void onReady() {
-        com.gyf.immersionbar.h_2.e3(this).M2(getBinding().toolbar)
-                .D2(true, 0.2f).P0();
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(getBinding().toolbar)
+                .statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
         getBinding().toolbar.setTitle(R.string.navigation_moment);
-        getBinding().toolbar.x(R.menu.menu_publish);
+        getBinding().toolbar.inflateMenu(R.menu.menu_publish);
         getBinding().toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
 
         planApi = ApiClient.getInstance().create(PlanApi.class);
@@ -83,20 +84,20 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     @Override
     public void initData() {
         // Posted so the refresh indicator is stopped after the view has been laid out.
-        getBinding().a().post(this::stopRefreshing);
+        getBinding().getRoot().post(this::stopRefreshing);
     }
 
     @Override
-    public void g(h3.f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Load-more pages by the creation time of the last loaded moment, so the server returns
-        // entries older than it. This assumes the list is not empty; with no items, k0(-1) has
+        // entries older than it. This assumes the list is not empty; with no items, getItem(-1) has
         // nothing to return.
-        long time = momentAdapter.k0(momentAdapter.getItemCount() - 1).getCreatedTime();
+        long time = momentAdapter.getItem(momentAdapter.getItemCount() - 1).getCreatedTime();
         loadMoments(time);
     }
 
     @Override
-    public void h(h3.f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadPlans();
         // A time of 0 means refresh: the first page replaces the list, and loadMoments uses it to
         // pick replace versus append.
@@ -108,39 +109,39 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
      * it does not outlive the fragment.
      */
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         com.shuyu.gsyvideoplayer.f_2.I();
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onPause() {
+        super.onPause();
         com.shuyu.gsyvideoplayer.f_2.F();
     }
 
     @Override
-    public void u1() {
-        super.u1();
+    public void onResume() {
+        super.onResume();
         com.shuyu.gsyvideoplayer.f_2.G();
     }
 
     private void initPlanList() {
         planAdapter = new MomentPlanAdapter();
-        planAdapter.r(R.id.cover);
-        planAdapter.f(this::onPlanItemClick);
+        planAdapter.addChildClickViewIds(R.id.cover);
+        planAdapter.setOnItemChildClickListener(this::onPlanItemClick);
         getBinding().planList.setAdapter(planAdapter);
-        getBinding().planList.setLayoutManager(new LinearLayoutManager(F(),
+        getBinding().planList.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
     }
 
     private void initMomentList() {
         momentAdapter = new MomentAdapter();
-        momentAdapter.d1(R.layout.list_empty);
-        momentAdapter.r(R.id.container, R.id.avatar, R.id.nickname,
+        momentAdapter.setEmptyView(R.layout.list_empty);
+        momentAdapter.addChildClickViewIds(R.id.container, R.id.avatar, R.id.nickname,
                 R.id.like_icon, R.id.like_count, R.id.reply_icon, R.id.reply_count, R.id.comment_box);
-        momentAdapter.f(this::onMomentItemClick);
+        momentAdapter.setOnItemChildClickListener(this::onMomentItemClick);
         momentAdapter.setOnReplyClickListener(this::onReplyClick);
         momentAdapter.setOnMediaClickListener(this::onAttachmentClick);
         getBinding().momentList.setAdapter(momentAdapter);
@@ -148,15 +149,15 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
         // animation.
         getBinding().momentList.setItemAnimator(null);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g2(),
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(),
                 RecyclerView.VERTICAL, false);
         getBinding().momentList.setLayoutManager(layoutManager);
 
         // 加载空布局
-        momentAdapter.d1(R.layout.list_empty);
+        momentAdapter.setEmptyView(R.layout.list_empty);
         // 屏幕中线上下各 180dp 的位置
-        int topLimit = CommonUtil.getScreenHeight(g2()) / 2 - CommonUtil.dip2px(g2(), 180.0F);
-        int bottomLimit = CommonUtil.getScreenHeight(g2()) / 2 + CommonUtil.dip2px(g2(), 180.0F);
+        int topLimit = CommonUtil.getScreenHeight(requireContext()) / 2 - CommonUtil.dip2px(requireContext(), 180.0F);
+        int bottomLimit = CommonUtil.getScreenHeight(requireContext()) / 2 + CommonUtil.dip2px(requireContext(), 180.0F);
         videoHelper = new VideoPlayerHelper(R.id.video_player, topLimit, bottomLimit);
 
         getBinding().momentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -183,7 +184,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     }
 
     private void stopRefreshing() {
-        getBinding().refreshLayout.F();
+        getBinding().refreshLayout.autoRefresh();
     }
 
     /**
@@ -209,11 +210,11 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     private void loadPlans() {
         // Visibility is updated when the stream ends, so the row is hidden if the plan list stays
         // empty after a failed or empty response.
-        planApi.getPlans().p0(Q()).p0(RxSchedulers.applySchedulers()).S1(this::updatePlanVisibility)
-                .a(new ResultObserver<List<PlanSimpleVO>>() {
+        planApi.getPlans().compose(bindToLifecycle()).compose(RxSchedulers.applySchedulers()).doFinally(this::updatePlanVisibility)
+                .subscribe(new ResultObserver<List<PlanSimpleVO>>() {
                     @Override
                     public void onSuccess(List<PlanSimpleVO> data, Date serverTime) {
-                        planAdapter.w1(data);
+                        planAdapter.setList(data);
                     }
 
                     @Override
@@ -225,12 +226,12 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     private void loadMoments(final long time) {
         // The loading indicator is stopped when the stream ends, whether the call succeeded or
         // failed.
-        momentApi.getMoments(time).p0(Q()).p0(RxSchedulers.applySchedulers())
-                .S1(() -> updateLoadingState(time))
-                .a(new ResultObserver<List<MomentVO>>() {
+        momentApi.getMoments(time).compose(bindToLifecycle()).compose(RxSchedulers.applySchedulers())
+                .doFinally(() -> updateLoadingState(time))
+                .subscribe(new ResultObserver<List<MomentVO>>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.show(F(), msg);
+                        ToastHelper.show(getContext(), msg);
                     }
 
                     @Override
@@ -238,37 +239,37 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
                         // An empty or null page leaves the list and the load-more state unchanged.
                         if (null != data && data.size() > 0) {
                             if (time == 0) { // 下拉刷新加载的数据
-                                momentAdapter.w1(data);
+                                momentAdapter.setList(data);
                             } else { // 上拉加载更多的数据
-                                momentAdapter.w(data);
+                                momentAdapter.addData(data);
                             }
                             // Re-enables load-more only after a non-empty page arrives.
-                            getBinding().refreshLayout.x0(true);
+                            getBinding().refreshLayout.setEnableLoadMore(true);
                         }
                     }
                 });
     }
 
     private void onMomentItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MomentVO moment = (MomentVO) adapter.k0(position);
+        MomentVO moment = (MomentVO) adapter.getItem(position);
         // A negative id skips all click handling for that item.
         if (moment.getId() < 0) {
             return;
         }
 
         if (view.getId() == R.id.container) {
-            MomentDetailActivity.launch(F(), moment);
+            MomentDetailActivity.launch(getContext(), moment);
         } else if (view.getId() == R.id.avatar || view.getId() == R.id.nickname) {
-            UserDetailActivity.start(F(), moment.getUserId());
+            UserDetailActivity.start(getContext(), moment.getUserId());
         } else if (view.getId() == R.id.like_icon || view.getId() == R.id.like_count) {
             toggleLike(moment, position);
         } else if (view.getId() == R.id.reply_icon || view.getId() == R.id.reply_count) {
-            ReplyDialog.showDialog(g2(), moment);
+            ReplyDialog.showDialog(requireContext(), moment);
         }
     }
 
     private void onReplyClick(MomentVO moment, ReplyVO reply) {
-        ReplyDialog.showReplyDialog(g2(), moment, reply);
+        ReplyDialog.showReplyDialog(requireContext(), moment, reply);
     }
 
     private void onAttachmentClick(MomentVO moment, int position) {
@@ -276,8 +277,8 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
             // Type 1 previews every image starting at the tapped index. Type 2 plays only the
             // first attachment.
             if (moment.getAttachmentType() == 1) {
-                List<String> images = g0_2.V2(moment.getAttachment())
-                        .O3(AttachmentVO::getAttachmentUrl).u7().i();
+                List<String> images = Observable.fromIterable(moment.getAttachment())
+                        .map(AttachmentVO::getAttachmentUrl).toList().blockingGet();
                 MediaPreviewUtil.previewImages(null, this, images,
                         position, moment.getUserId());
             } else if (moment.getAttachmentType() == 2) {
@@ -290,14 +291,14 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
 
     private void onPlanItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.cover) {
-            PlanSimpleVO data = planAdapter.k0(position);
-            PlanDetailActivity.startPlanDetail(F(), data.getId());
+            PlanSimpleVO data = planAdapter.getItem(position);
+            PlanDetailActivity.startPlanDetail(getContext(), data.getId());
         }
     }
 
     private boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.menu_action_publish) {
-            PublishActivity.start(F());
+            PublishActivity.start(getContext());
             return true;
         }
         return false;
@@ -315,11 +316,11 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
 
         // Effectively final copy for use inside the observer.
         boolean finalLiked = liked;
-        momentApi.like(request).p0(Q()).p0(RxSchedulers.applySchedulers())
-                .a(new ResultObserver<Boolean>() {
+        momentApi.like(request).compose(bindToLifecycle()).compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.show(F(), msg);
+                        ToastHelper.show(getContext(), msg);
                     }
 
                     @Override
@@ -337,9 +338,9 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
                             }
                             // Rebinds just this row. If the list changed meanwhile, the position
                             // may no longer match the moment.
-                            momentAdapter.X0(position, moment);
+                            momentAdapter.setData(position, moment);
                         } else {
-                            ToastHelper.show(F(), q0(R.string.network_failed));
+                            ToastHelper.show(getContext(), getString(R.string.network_failed));
                         }
                     }
                 });
