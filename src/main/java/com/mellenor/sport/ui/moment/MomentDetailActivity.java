@@ -41,7 +41,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.RxSchedulers;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Date;
 import java.util.List;
@@ -97,9 +97,9 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         setupToolbar(getString(R.string.moment_detail_title), true);
-        ImmersionBar.with(this).M2(getBinding().toolbar).D2(true, 0.2f).c1(true).P0();
+        ImmersionBar.with(this).titleBar(getBinding().toolbar).statusBarDarkFont(true, 0.2f).keyboardEnable(true).init();
         moment = (MomentVO) getIntent().getSerializableExtra(MOMENT_EXTRA);
         // A missing extra defaults to true, so an intent without the flag still fetches the
         // moment.
@@ -122,18 +122,18 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
     }
 
     private void scrollToComments() {
-        getBinding().scrollView.H(0, getBinding().replyList.getTop());
+        getBinding().scrollView.smoothScrollTo(0, getBinding().replyList.getTop());
     }
 
     private void onDeleteConfirmed(DialogFragment dialog) {
         deleteMoment();
-        dialog.a3();
+        dialog.dismiss();
     }
 
     private void showMoreMenu() {
         DeleteSheet dialog = new DeleteSheet();
         dialog.setDeleteListener(this::onDeleteConfirmed);
-        dialog.r3(r0(), "DeleteDialog");
+        dialog.show(getSupportFragmentManager(), "DeleteDialog");
     }
 
     @Override
@@ -168,7 +168,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // 基本信息
         Glide.with(this)
                .load(moment.getHead())
-               .D0(DefaultImagePicker.randomAvatarRes())
+               .placeholder(DefaultImagePicker.randomAvatarRes())
                .into(getBinding().momentLayout.avatar);
         getBinding().momentLayout.nickname.setText(moment.getNick());
         getBinding().momentLayout.time.setText(TimeFormatter.formatRelativeTime(this, moment.getCreatedTime()));
@@ -206,7 +206,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // 运动
         Glide.with(this)
                .load(moment.getCartoonUrl())
-               .y(DefaultImagePicker.defaultCover())
+               .error(DefaultImagePicker.defaultCover())
                .into(getBinding().momentLayout.cartoon);
         // Null heart rates are shown as 0.
         getBinding().momentLayout.highBpm.setText(String.valueOf(moment.getHighBpm() == null ? 0 : moment.getHighBpm()));
@@ -255,10 +255,10 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // With no attachments the grid adapter is left as it was, so a rebind does not clear
         // images from an earlier bind.
         if (moment.getAttachment() != null && moment.getAttachment().size() > 0) {
-            List<String> attachments = g0_2.V2(moment.getAttachment())
-                    .O3(AttachmentVO::getAttachmentUrl)
-                    .u7()
-                    .i();
+            List<String> attachments = Observable.fromIterable(moment.getAttachment())
+                    .map(AttachmentVO::getAttachmentUrl)
+                    .toList()
+                    .blockingGet();
             gridView.setAdapter(new MomentImageAdapter(this, moment.getAttachmentType(), attachments));
         }
     }
@@ -270,10 +270,10 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // Type 1 previews every image from the tapped position. Type 2 plays only the first
         // attachment, whatever position was tapped.
         if (moment.getAttachmentType() == 1) {
-            List<String> urls = g0_2.V2(moment.getAttachment())
-                    .O3(AttachmentVO::getAttachmentUrl)
-                    .u7()
-                    .i();
+            List<String> urls = Observable.fromIterable(moment.getAttachment())
+                    .map(AttachmentVO::getAttachmentUrl)
+                    .toList()
+                    .blockingGet();
             MediaPreviewUtil.previewImages(this, null, urls, position, moment.getUserId());
         } else if (moment.getAttachmentType() == 2) {
             MediaPreviewUtil.previewVideo(this, null, moment.getAttachment().get(0).getAttachmentUrl(), moment.getUserId());
@@ -294,10 +294,10 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
      */
     private void onReplyItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.container) {
-            selectedReply = replyAdapter.k0(position);
+            selectedReply = replyAdapter.getItem(position);
             ReplyInputDialog.show(this, moment, selectedReply);
         } else if (view.getId() == R.id.avatar || view.getId() == R.id.nickname) {
-            ReplyVO reply = (ReplyVO) adapter.k0(position);
+            ReplyVO reply = (ReplyVO) adapter.getItem(position);
             if (!Objects.equals(reply.getCommentUserId(), UserSession.getUserId())) {
                 UserDetailActivity.start(this, reply.getCommentUserId());
             }
@@ -323,9 +323,9 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         }
 
         LikeRO ro = new LikeRO(moment.getId(), like);
-        momentApi.likeMoment(ro).p0(bindToLifecycle())
-               .p0(RxSchedulers.applySchedulers())
-               .a(new ResultObserver<Boolean>() {
+        momentApi.likeMoment(ro).compose(bindToLifecycle())
+               .compose(RxSchedulers.applySchedulers())
+               .subscribe(new ResultObserver<Boolean>() {
 
                    @Override
                    public void onFailure(int code, String message) {
@@ -363,7 +363,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         if (event.getCode() == 310) {
             ReplyVO reply = (ReplyVO) event.getData();
             if (reply != null && Objects.equals(moment.getId(), reply.getMomentId())) {
-                replyAdapter.t(0, reply);
+                replyAdapter.addData(0, reply);
                 // Delayed so the inserted row is laid out before the scroll offset is read.
                 getBinding().scrollView.postDelayed(this::scrollToComments, 250);
             }
@@ -376,9 +376,9 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
 
     private void deleteMoment() {
         momentApi.deleteMoment(moment.getId())
-               .p0(bindToLifecycle())
-               .p0(RxSchedulers.applySchedulers())
-               .a(new ResultObserver<Boolean>() {
+               .compose(bindToLifecycle())
+               .compose(RxSchedulers.applySchedulers())
+               .subscribe(new ResultObserver<Boolean>() {
                    @Override
                    public void onFailure(int code, String message) {
                        ToastHelper.showToast(MomentDetailActivity.this, message);
@@ -390,7 +390,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
                            // Event 303 carries the deleted id so other screens can drop it. It is
                            // posted before finishing this screen.
                            EventBus.getDefault()
-                                  .q(new ConfigEvent(303, moment.getId()));
+                                  .post(new ConfigEvent(303, moment.getId()));
                            finish();
                        } else {
                            ToastHelper.showToast(MomentDetailActivity.this, getString(R.string.network_failed));
@@ -415,9 +415,9 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // This chain has no bindToLifecycle, unlike the others. The finish callback ends the
         // refresh or load-more spinner whether the call succeeds or fails.
         momentApi.getReplyList(moment.getId(), page.getPageNum() + 1, 30)
-               .p0(RxSchedulers.applySchedulers())
-               .S1(() -> finishLoad(refresh))
-               .a(new ResultObserver<Page<ReplyVO>>() {
+               .compose(RxSchedulers.applySchedulers())
+               .doFinally(() -> finishLoad(refresh))
+               .subscribe(new ResultObserver<Page<ReplyVO>>() {
 
                    @Override
                    public void onFailure(int code, String message) {
@@ -436,9 +436,9 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
             return;
         }
         momentApi.getMomentDetail(moment.getId())
-               .p0(bindToLifecycle())
-               .p0(RxSchedulers.applySchedulers())
-               .a(new ResultObserver<MomentVO>() {
+               .compose(bindToLifecycle())
+               .compose(RxSchedulers.applySchedulers())
+               .subscribe(new ResultObserver<MomentVO>() {
                    @Override
                    public void onFailure(int code, String message) {
                        ToastHelper.showToast(MomentDetailActivity.this, message);
@@ -457,7 +457,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
     private void loadInitialData() {
         if (needsInit) {
             // Starting the refresh runs onRefresh, which loads both the moment and the replies.
-            getBinding().refreshLayout.F();
+            getBinding().refreshLayout.autoRefresh();
         } else {
             bindMoment();
             loadReplies(true);
@@ -468,10 +468,10 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // The adapter keeps the user id from the intent moment, and a later fetch does not update
         // it.
         replyAdapter = new MomentReplyAdapter(moment.getUserId());
-        replyAdapter.r(R.id.container, R.id.avatar, R.id.nickname);
-        replyAdapter.f(this::onReplyItemClick);
+        replyAdapter.addChildClickViewIds(R.id.container, R.id.avatar, R.id.nickname);
+        replyAdapter.setOnItemChildClickListener(this::onReplyItemClick);
         getBinding().replyList.setAdapter(replyAdapter);
         getBinding().replyList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        replyAdapter.d1(R.layout.list_empty);
+        replyAdapter.setEmptyView(R.layout.list_empty);
     }
 }
