@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import com.luck.picture.lib.b_2;
+import com.luck.picture.lib.PictureBaseActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
@@ -43,7 +43,7 @@ import com.luck.picture.lib.tools.ToastUtils;
  * Plays one video, either from a path or from a selected media item. It can confirm that media as
  * the selection, and it offers saving when the server allows downloads for the given user.
  */
-public class PictureVideoPlay2Activity extends b_2 implements View
+public class PictureVideoPlay2Activity extends PictureBaseActivity implements View
         .OnClickListener {
     public static final String ENTRY_USER_EXTRA = "entry_user";
     private String videoPath;
@@ -60,12 +60,12 @@ public class PictureVideoPlay2Activity extends b_2 implements View
     }
 
     @Override
-    public int j1() {
+    public int getResourceId() {
         return R.layout.activity_video_preview;
     }
 
     @Override
-    public boolean r1() {
+    public boolean isRequestedOrientation() {
         return false;
     }
 
@@ -88,13 +88,13 @@ public class PictureVideoPlay2Activity extends b_2 implements View
     public void onBackPressed() {
         // The player callback is cleared first so no callback arrives while the screen is closing.
         videoPlayer.setVideoAllCallBack(null);
-        if (PictureSelectionConfig.s3 != null
-                && PictureSelectionConfig.s3.d != 0) {
+        if (PictureSelectionConfig.windowAnimationStyle != null
+                && PictureSelectionConfig.windowAnimationStyle.activityPreviewExitAnimation != 0) {
             finish();
             overridePendingTransition(0,
-                    PictureSelectionConfig.s3.d);
+                    PictureSelectionConfig.windowAnimationStyle.activityPreviewExitAnimation);
         } else {
-            f1();
+            exit();
         }
     }
 
@@ -151,7 +151,7 @@ public class PictureVideoPlay2Activity extends b_2 implements View
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         showSaveDialog();
                     } else {
-                        ToastUtils.show(h1(), getString(R.string.picture_jurisdiction));
+                        ToastUtils.s(getContext(), getString(R.string.picture_jurisdiction));
                     }
                 }
                 break;
@@ -171,17 +171,17 @@ public class PictureVideoPlay2Activity extends b_2 implements View
     }
 
     @Override
-    public void p1() {
-        if (PictureSelectionConfig.q3 != null) {
-            if (PictureSelectionConfig.q3.J != 0) {
-                leftBackButton.setImageResource(PictureSelectionConfig.q3.J);
+    public void initPictureSelectorStyle() {
+        if (PictureSelectionConfig.style != null) {
+            if (PictureSelectionConfig.style.pictureLeftBackIcon != 0) {
+                leftBackButton.setImageResource(PictureSelectionConfig.style.pictureLeftBackIcon);
             }
         }
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void initWidgets() {
+        super.initWidgets();
         videoPath = getIntent().getStringExtra("videoPath");
         boolean isExternalPreviewVideo = getIntent().getBooleanExtra(
                 "isExternalPreviewVideo", false);
@@ -189,14 +189,14 @@ public class PictureVideoPlay2Activity extends b_2 implements View
         // closes before any view is touched.
         if (TextUtils.isEmpty(videoPath)) {
             LocalMedia media = getIntent().getParcelableExtra("mediaKey");
-            if (media == null || TextUtils.isEmpty(media.v())) {
+            if (media == null || TextUtils.isEmpty(media.getPath())) {
                 finish();
                 return;
             }
-            videoPath = media.v();
+            videoPath = media.getPath();
         }
         if (TextUtils.isEmpty(videoPath)) {
-            f1();
+            exit();
             return;
         }
         leftBackButton = (ImageButton) findViewById(R.id.pictureLeftBack);
@@ -206,8 +206,8 @@ public class PictureVideoPlay2Activity extends b_2 implements View
         playButton.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);
         // Confirm is shown only for single-selection pick flows, not for external previews.
-        tvConfirm.setVisibility(v.s == 1 && v
-                .d2 && !isExternalPreviewVideo ? View.VISIBLE : View.GONE);
+        tvConfirm.setVisibility(config.selectionMode == 1 && config
+                .enPreviewVideo && !isExternalPreviewVideo ? View.VISIBLE : View.GONE);
 
         initVideoPlayer();
 
@@ -223,8 +223,8 @@ public class PictureVideoPlay2Activity extends b_2 implements View
             return;
         }
         videoApi.isDownloadAllowed(userId)
-               .p0(RxSchedulers.applySchedulers())
-               .a(new ResultObserver<Boolean>() {
+               .compose(RxSchedulers.applySchedulers())
+               .subscribe(new ResultObserver<Boolean>() {
                    @Override
                    public void onSuccess(Boolean result, Date timestamp) {
                        // Until this answer arrives, long press offers no save.
@@ -259,10 +259,10 @@ public class PictureVideoPlay2Activity extends b_2 implements View
     }
 
     private void onSaveConfirmed(DialogFragment dialog) {
-        dialog.a3();
+        dialog.dismiss();
         // Without the storage permission it asks with request code 1. onRequestPermissionsResult
         // then reopens the save dialog instead of starting the download.
-        if (PermissionChecker.checkSelfPermission(h1(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (PermissionChecker.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             Intent intent = new Intent(this, DownloadService.class);
             intent.putExtra("entry_url", videoPath);
             // From Android O on, a background start has to be a foreground service start.
@@ -281,7 +281,7 @@ public class PictureVideoPlay2Activity extends b_2 implements View
     private void showSaveDialog() {
         TextActionSheet dialog = new TextActionSheet(getString(R.string.moment_media_save));
         dialog.setActionListener(this::onSaveConfirmed);
-        dialog.r3(r0(), "ActionDialog");
+        dialog.show(getSupportFragmentManager(), "ActionDialog");
     }
 
     private AchieveApi videoApi;
