@@ -34,7 +34,7 @@ import com.mellenor.sport.view.FullyGridLayoutManager;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -99,9 +99,9 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
 
     private void loadTodayStatus() {
         momentApi.getSkipToday()
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.ioMain())
-                .a(new ResultObserver<SkipTodayVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new ResultObserver<SkipTodayVO>() {
                     @Override
                     public void onFailure(int errCode, String errMessage) {
                         ToastHelper.showToast(PublishActivity.this, errMessage);
@@ -230,10 +230,10 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
         MomentRO momentRO = new MomentRO();
         momentRO.setHealth(getBinding().healthCheck.isChecked());
         momentRO.setContent(getBinding().content.getText().toString());
-        momentRO.setAttachment(g0_2.V2(medias)
-                .O3(MediaPreviewUtil::toAttachment)
-                .u7()
-                .i());
+        momentRO.setAttachment(Observable.fromIterable(medias)
+                .map(MediaPreviewUtil::toAttachment)
+                .toList()
+                .blockingGet());
 
         // The attachment type is taken from the first item only. An image gives 1 and a video
         // gives 2; any other type stops the publish before the service is started.
@@ -290,7 +290,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
     public void initData() {
         // Loading the EventBus class has no effect here.
         org.greenrobot.eventbus.EventBus.class.getName();
-        p2.b_2.e(this).q(previewReceiver, "com.luck.picture.lib.action.delete_preview_position");
+        com.luck.picture.lib.broadcast.BroadcastManager.getInstance(this).registerReceiver(previewReceiver, "com.luck.picture.lib.action.delete_preview_position");
 
         // Opening with an existing moment pre-fills the health flag, the text and the media. A
         // moment with no media list keeps only the flag and the text.
@@ -316,7 +316,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
             pickerLauncher.unregister();
         }
         // Removes the receiver that initData registered, so it does not outlive the activity.
-        p2.b_2.e(this).s(previewReceiver, "com.luck.picture.lib.action.delete_preview_position");
+        com.luck.picture.lib.broadcast.BroadcastManager.getInstance(this).unregisterReceiver(previewReceiver, "com.luck.picture.lib.action.delete_preview_position");
     }
 
 
