@@ -65,9 +65,9 @@ public class ReplyDialog extends BottomPopupView {
             page.setPageNum(0);
         }
         api.getReplies(moment.getId(), page.getPageNum() + 1, 30)
-                .p0(RxSchedulers.ioMain())
-                .S1(() -> setRefreshing(refresh))
-                .a(new ResultObserver<Page<ReplyVO>>() {
+                .compose(RxSchedulers.ioMain())
+                .doFinally(() -> setRefreshing(refresh))
+                .subscribe(new ResultObserver<Page<ReplyVO>>() {
                     @Override
                     public void onFailure(int errCode, String errMessage) {
                         ToastHelper.showToast(getContext(), getContext().getString(R.string.network_failed));
