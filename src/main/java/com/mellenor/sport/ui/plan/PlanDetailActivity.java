@@ -54,7 +54,7 @@ import event.ConfigEvent;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import rx.RxSchedulers;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -101,10 +101,10 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        ImmersionBar.Y2(this)
-                .M2(getBinding().toolbar)
-                .P0();
-        EventBus.f().v(this);
+        ImmersionBar.with(this)
+                .titleBar(getBinding().toolbar)
+                .init();
+        EventBus.getDefault().register(this);
 
         // planId defaults to 0 when the extra is missing.
         planId = getIntent().getLongExtra(EXTRA_ENTRY_ID, 0);
@@ -141,7 +141,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     public void onPlanChanged(ConfigEvent event) {
         // Events 600 and 400 start a full reload of this screen.
         if (event.getCode() == 600 || event.getCode() == 400) {
-            getRefreshLayout().F();
+            getRefreshLayout().autoRefresh();
         }
     }
 
@@ -161,7 +161,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -171,11 +171,11 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
             if (plan != null && Objects.equals(plan.getUserId(), UserSession.getUserId())) {
                 TextActionSheet sheet = new TextActionSheet(getString(R.string.plan_action_change));
                 sheet.setActionListener(this::onChangePlan);
-                sheet.r3(getSupportFragmentManager(), "ActionDialog");
+                sheet.show(getSupportFragmentManager(), "ActionDialog");
             } else if (ownContent != null) {
                 TextActionSheet sheet = new TextActionSheet(getString(R.string.plan_action_quit));
                 sheet.setActionListener(this::onQuitPrompt);
-                sheet.r3(getSupportFragmentManager(), "ActionDialog");
+                sheet.show(getSupportFragmentManager(), "ActionDialog");
             }
             return true;
         }
@@ -183,15 +183,15 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     }
 
     private void finishRefresh() {
-        getBinding().refreshLayout.F();
+        getBinding().refreshLayout.autoRefresh();
     }
 
     private void loadPlanDetail() {
         planApi.getDetail(planId)
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.ioToMain())
-                .S1(this::refreshAll)
-                .a(new ResultObserver<PlanVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioToMain())
+                .doFinally(this::refreshAll)
+                .subscribe(new ResultObserver<PlanVO>() {
                     @Override
                     public void onSuccess(PlanVO data, Date time) {
                         if (data == null) {
@@ -201,13 +201,13 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                         plan = data;
                         setupToolbar(TextUtils.isEmpty(data.getTitle()) ? "" : data.getTitle(), true);
                         if (!TextUtils.isEmpty(data.getCover())) {
-                            Glide.H(PlanDetailActivity.this)
-                                    .s(data.getCover())
-                                    .r1(getBinding().cover);
+                            Glide.with(PlanDetailActivity.this)
+                                    .load(data.getCover())
+                                    .into(getBinding().cover);
                         } else {
-                            Glide.H(PlanDetailActivity.this)
-                                    .n(R.drawable.plan_default_bg)
-                                    .r1(getBinding().cover);
+                            Glide.with(PlanDetailActivity.this)
+                                    .load(R.drawable.plan_default_bg)
+                                    .into(getBinding().cover);
                         }
                         getBinding().description.setText(data.getContent());
                         getBinding().days.setText(String.valueOf(data.getDays()));
@@ -241,9 +241,9 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
     private void loadMembers() {
         planApi.getMemberList(planId, 1, 8)
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.ioToMain())
-                .a(new ResultObserver<Page<PlanMemberVO>>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<Page<PlanMemberVO>>() {
 
                     private String headOf(PlanMemberVO vo) throws Throwable {
                         // A missing avatar becomes an empty string so the list holds no nulls.
@@ -259,11 +259,11 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                         if (data.getData() == null || data.getData().size() <= 0) {
                             // No data
                         } else {
-                            List<String> urls = g0_2.V2(data.getData())
-                                    .O3(vo -> headOf(vo))
-                                    .u7().i();
+                            List<String> urls = Observable.fromIterable(data.getData())
+                                    .map(vo -> headOf(vo))
+                                    .toList().blockingGet();
                             PlanMemberIntroAdapter adapter = new PlanMemberIntroAdapter();
-                            adapter.w1(urls);
+                            adapter.setList(urls);
                             getBinding().memberGrid.setAdapter(adapter);
                             getBinding().memberGrid.setLayoutManager(new GridLayoutManager(PlanDetailActivity.this, 8));
                             // Added only once so repeated member loads do not stack spacing.
@@ -299,9 +299,9 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
     private void loadJoinState() {
         planApi.getJoinState(planId)
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.ioToMain())
-                .a(new ResultObserver<PlanJoinVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<PlanJoinVO>() {
                     @Override
                     public void onSuccess(PlanJoinVO data, Date time) {
                         join = data;
@@ -338,10 +338,10 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
             page.setPageNum(0);
         }
         planApi.getContentList(planId, page.getPageNum() + 1, 10)
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.ioToMain())
-                .S1(() -> onContentRefreshDone(refresh))
-                .a(new ResultObserver<Page<PlanContentVO>>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioToMain())
+                .doFinally(() -> onContentRefreshDone(refresh))
+                .subscribe(new ResultObserver<Page<PlanContentVO>>() {
                     @Override
                     public void onSuccess(Page<PlanContentVO> data, Date time) {
                         if (data == null) return;
@@ -393,18 +393,18 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         contentAdapter = new PlanContentAdapter(this);
         getBinding().joinList.setAdapter(contentAdapter);
         getBinding().joinList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        contentAdapter.d1(R.layout.list_empty);
+        contentAdapter.setEmptyView(R.layout.list_empty);
 
         otherMediaAdapter = new PlanMediaAdapter();
-        otherMediaAdapter.r(R.id.cover);
-        otherMediaAdapter.f(this::onOtherMediaClick);
+        otherMediaAdapter.addChildClickViewIds(R.id.cover);
+        otherMediaAdapter.setOnItemChildClickListener(this::onOtherMediaClick);
         getBinding().creatorBox.mediaList.setAdapter(otherMediaAdapter);
         getBinding().creatorBox.mediaList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         getBinding().creatorBox.mediaList.addItemDecoration(new SpaceItemDecoration(BaseApplication.getAppContext(), 0, 4));
 
         ownMediaAdapter = new PlanMediaAdapter();
-        ownMediaAdapter.r(R.id.cover);
-        ownMediaAdapter.f(this::onOwnMediaClick);
+        ownMediaAdapter.addChildClickViewIds(R.id.cover);
+        ownMediaAdapter.setOnItemChildClickListener(this::onOwnMediaClick);
         getBinding().mineBox.mediaList.setAdapter(ownMediaAdapter);
         getBinding().mineBox.mediaList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         getBinding().mineBox.mediaList.addItemDecoration(new SpaceItemDecoration(BaseApplication.getAppContext(), 0, 4));
@@ -448,7 +448,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
     private void onOtherMediaClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.cover) {
-            PlanContentVO.Clock vo = otherMediaAdapter.k0(position);
+            PlanContentVO.Clock vo = otherMediaAdapter.getItem(position);
             if (Objects.equals(vo.getAttachmentType(), "1")) {
                 MediaPreviewUtil.previewImages(this, null,
                         Collections.singletonList(vo.getAttachmentUrl()), 0, otherContent.getUserId());
@@ -460,7 +460,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
     private void onOwnMediaClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.cover) {
-            PlanContentVO.Clock vo = ownMediaAdapter.k0(position);
+            PlanContentVO.Clock vo = ownMediaAdapter.getItem(position);
             if (Objects.equals(vo.getAttachmentType(), "1")) {
                 MediaPreviewUtil.previewImages(this, null,
                         Collections.singletonList(vo.getAttachmentUrl()), 0, ownContent.getUserId());
@@ -485,7 +485,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     }
 
     private void onChangePlan(DialogFragment fragment) {
-        fragment.a3();
+        fragment.dismiss();
         PlanEditActivity.start(this, plan.getId());
     }
 
@@ -516,7 +516,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     }
 
     private void onQuitPrompt(DialogFragment fragment) {
-        fragment.a3();
+        fragment.dismiss();
         ConfirmDialogBuilder dialog = ConfirmDialogBuilder.create(this, null,
                 getString(R.string.plan_quit_hint));
         dialog.setNegative(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
@@ -533,10 +533,10 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.showLoading();
         planApi.quit(planId)
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.ioToMain())
-                .S1(dialog::dismissLoading)
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioToMain())
+                .doFinally(dialog::dismissLoading)
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data, Date time) {
                         if (data) {
@@ -545,7 +545,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                             loadContent(true);
                             loadJoinState();
                             // Code 601 tells other screens the user's membership changed.
-                            EventBus.f().q(new ConfigEvent(601));
+                            EventBus.getDefault().post(new ConfigEvent(601));
                         } else {
                             ToastHelper.showToast(PlanDetailActivity.this, getString(R.string.network_failed));
                         }
@@ -560,9 +560,9 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
     private void joinPlan() {
         planApi.join(planId)
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.ioToMain())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data, Date time) {
                         if (data) {
@@ -570,7 +570,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                             loadContent(true);
                             loadJoinState();
                             // Code 601 tells other screens the user's membership changed.
-                            EventBus.f().q(new ConfigEvent(601));
+                            EventBus.getDefault().post(new ConfigEvent(601));
                         } else {
                             ToastHelper.showToast(PlanDetailActivity.this, getString(R.string.network_failed));
                         }
@@ -592,9 +592,9 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         if (plan.getStatus() != 2) return;
 
         planApi.getCurrentPlan()
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.ioToMain())
-                .a(new ResultObserver<PlanVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ResultObserver<PlanVO>() {
                     @Override
                     public void onSuccess(PlanVO data, Date time) {
                         if (data == null) return;
@@ -602,9 +602,9 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                         if (!Objects.equals(data.getId(), plan.getId())) return;
                         if (data.getStatus() != 2) return;
                         skipApi.getTodaySkip()
-                                .p0(bindToLifecycle())
-                                .p0(RxSchedulers.ioToMain())
-                                .a(new ResultObserver<SkipTodayVO>() {
+                                .compose(bindToLifecycle())
+                                .compose(RxSchedulers.ioToMain())
+                                .subscribe(new ResultObserver<SkipTodayVO>() {
                                     @Override
                                     public void onSuccess(SkipTodayVO data, Date time) {
                                         if (data == null) return;
@@ -650,10 +650,10 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
     private void bindOtherContent(PlanContentVO content) {
         // -- User info
-        Glide.H(this)
-                .s(content.getHead())
-                .D0(DefaultImagePicker.avatarOptions())
-                .r1(getBinding().creatorBox.avatar);
+        Glide.with(this)
+                .load(content.getHead())
+                .placeholder(DefaultImagePicker.avatarOptions())
+                .into(getBinding().creatorBox.avatar);
 
         getBinding().creatorBox.nickname.setText(content.getNick());
         getBinding().creatorBox.period.setText(TimeFormatter.formatDateRange(this, content.getStartTime(), content.getOverTime()));
@@ -670,16 +670,16 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                 skipCount += record.getNumber();
                 calorie += record.getCalorie();
             }
-            otherMediaAdapter.w1(content.getClock());
+            otherMediaAdapter.setList(content.getClock());
         }
         String url = null;
         if (content.getClock() != null && content.getClock().size() > 0) {
             url = content.getClock().get(0).getCartoonUrl();
         }
-        Glide.H(this)
-                .s(url)
-                .D0(DefaultImagePicker.cartoonOptions())
-                .r1(getBinding().creatorBox.cartoon);
+        Glide.with(this)
+                .load(url)
+                .placeholder(DefaultImagePicker.cartoonOptions())
+                .into(getBinding().creatorBox.cartoon);
 
         getBinding().creatorBox.averageBpm.setText(String.valueOf(averageBpm));
         getBinding().creatorBox.highBpm.setText(String.valueOf(highBpm));
@@ -733,8 +733,8 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                 LocalDate finalStart = start;
                 // Builds one record per day from start; days with no server record get a
                 // placeholder with number 0 so the strip has no gaps.
-                List<PlanContentVO.Record> countList = g0_2.D4(0, dayCount)
-                        .O3(i -> {
+                List<PlanContentVO.Record> countList = Observable.range(0, dayCount)
+                        .map(i -> {
                             String date = finalStart.plusDays(i).toString();
                             PlanContentVO.Record record = map.get(date);
                             if (record == null) {
@@ -743,8 +743,8 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                                 record.setNumber(0);
                             }
                             return record;
-                        }).u7().i();
-                otherDayCountAdapter.w1(countList);
+                        }).toList().blockingGet();
+                otherDayCountAdapter.setList(countList);
             }
         }
         getBinding().creatorBox.dayList.setAdapter(otherDayCountAdapter);
@@ -789,10 +789,10 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
     private void bindOwnContent(PlanContentVO content) {
         // -- User info
-        Glide.H(this)
-                .s(content.getHead())
-                .D0(DefaultImagePicker.avatarOptions())
-                .r1(getBinding().mineBox.avatar);
+        Glide.with(this)
+                .load(content.getHead())
+                .placeholder(DefaultImagePicker.avatarOptions())
+                .into(getBinding().mineBox.avatar);
         getBinding().mineBox.nickname.setText(content.getNick());
         getBinding().mineBox.period.setText(TimeFormatter.formatDateRange(this, content.getStartTime(), content.getOverTime()));
 
@@ -806,16 +806,16 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                 skipCount += record.getNumber();
                 calorie += record.getCalorie();
             }
-            ownMediaAdapter.w1(content.getClock());
+            ownMediaAdapter.setList(content.getClock());
         }
         String url = null;
         if (content.getClock() != null && content.getClock().size() > 0) {
             url = content.getClock().get(0).getCartoonUrl();
         }
-        Glide.H(this)
-                .s(url)
-                .D0(DefaultImagePicker.cartoonOptions())
-                .r1(getBinding().mineBox.cartoon);
+        Glide.with(this)
+                .load(url)
+                .placeholder(DefaultImagePicker.cartoonOptions())
+                .into(getBinding().mineBox.cartoon);
 
         getBinding().mineBox.averageBpm.setText(String.valueOf(averageBpm));
         getBinding().mineBox.highBpm.setText(String.valueOf(highBpm));
@@ -865,8 +865,8 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                 LocalDate finalStart = start;
                 // Builds one record per day from start; days with no server record get a
                 // placeholder with number 0 so the strip has no gaps.
-                List<PlanContentVO.Record> countList = g0_2.D4(0, dayCount)
-                        .O3(i -> {
+                List<PlanContentVO.Record> countList = Observable.range(0, dayCount)
+                        .map(i -> {
                             String date = finalStart.plusDays(i).toString();
                             PlanContentVO.Record record = map.get(date);
                             if (record == null) {
@@ -875,8 +875,8 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                                 record.setNumber(0);
                             }
                             return record;
-                        }).u7().i();
-                ownDayCountAdapter.w1(countList);
+                        }).toList().blockingGet();
+                ownDayCountAdapter.setList(countList);
             }
         }
         getBinding().mineBox.dayList.setAdapter(ownDayCountAdapter);
