@@ -90,7 +90,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(getString(R.string.skip_type_goal), true);
-        ImmersionBar.with(this).M2(getBinding().toolbar).D2(true, 0.2f).c1(true).P0();
+        ImmersionBar.with(this).titleBar(getBinding().toolbar).statusBarDarkFont(true, 0.2f).keyboardEnable(true).init();
 
         planId = getIntent().getLongExtra(ENTRY_ID, 0);
 
@@ -201,19 +201,19 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
     }
 
     private void onImagePicked(ActivityResult result) {
-        if (result.c() == Activity.RESULT_OK) {
-            List<LocalMedia> list = PictureSelector.obtainMultipleResult(result.a());
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            List<LocalMedia> list = PictureSelector.obtainMultipleResult(result.getData());
             if (list.size() > 0) {
                 String path = null;
                 LocalMedia image = list.get(0);
                 // Candidate paths are tried in a fixed order. The first non-empty one is uploaded,
                 // and an image with none is ignored.
-                if (!TextUtils.isEmpty(image.e())) {
-                    path = image.e();
-                } else if (!TextUtils.isEmpty(image.k())) {
-                    path = image.k();
-                } else if (!TextUtils.isEmpty(image.a())) {
-                    path = image.a();
+                if (!TextUtils.isEmpty(image.getCompressPath())) {
+                    path = image.getCompressPath();
+                } else if (!TextUtils.isEmpty(image.getCutPath())) {
+                    path = image.getCutPath();
+                } else if (!TextUtils.isEmpty(image.getAndroidQToPath())) {
+                    path = image.getAndroidQToPath();
                 }
                 if (!TextUtils.isEmpty(path)) {
                     uploadCover(path);
@@ -338,7 +338,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
         File file = new File(path);
         // The picked file is sent as a multipart part named "file". The response string becomes
         // the cover.
-        RequestBody requestBody = RequestBody.create(file, MediaType.j("image/jpg"));
+        RequestBody requestBody = RequestBody.create(file, MediaType.parse("image/jpg"));
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         fileService.upload(part)
@@ -563,7 +563,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
                             ToastHelper.showToast(PlanEditActivity.this, getString(R.string.plan_edit_quit_success));
                             // Event 601 is posted before finishing so that other screens can
                             // reload plans.
-                            EventBus.f().q(new ConfigEvent(601));
+                            EventBus.getDefault().post(new ConfigEvent(601));
                             finish();
                         } else {
                             ToastHelper.showToast(PlanEditActivity.this, getString(R.string.network_failed));
@@ -628,7 +628,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
                                 return;
                             }
                             ToastHelper.showToast(PlanEditActivity.this, getString(R.string.plan_edit_save_success));
-                            EventBus.f().q(new ConfigEvent(601));
+                            EventBus.getDefault().post(new ConfigEvent(601));
                             finish();
                         }
                     });
@@ -649,7 +649,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
                             // screen open for another try.
                             if (data) {
                                 ToastHelper.showToast(PlanEditActivity.this, getString(R.string.plan_edit_create_success));
-                                EventBus.f().q(new ConfigEvent(601));
+                                EventBus.getDefault().post(new ConfigEvent(601));
                                 finish();
                             } else {
                                 ToastHelper.showToast(PlanEditActivity.this, getString(R.string.network_failed));
@@ -694,7 +694,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
             getBinding().title.setText(plan.getTitle());
             getBinding().description.setText(plan.getContent());
             if (!TextUtils.isEmpty(plan.getCover())) {
-                Glide.with(this).load(plan.getCover()).y(R.drawable.plan_default_bg).into(getBinding().cover);
+                Glide.with(this).load(plan.getCover()).error(R.drawable.plan_default_bg).into(getBinding().cover);
                 getBinding().coverHint.setVisibility(View.GONE);
             } else {
                 getBinding().coverHint.setVisibility(View.VISIBLE);
