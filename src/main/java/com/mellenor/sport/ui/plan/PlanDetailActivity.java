@@ -531,11 +531,11 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
     private void quitPlan() {
         LoadingDialog dialog = new LoadingDialog(this);
-        dialog.showLoading();
+        dialog.show();
         planApi.quit(planId)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
-                .doFinally(dialog::dismissLoading)
+                .doFinally(dialog::dismiss)
                 .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean data, Date time) {
