@@ -62,7 +62,7 @@ public class CompressUtils {
         cmdlist.append("-fs").append("30MB");
         cmdlist.append("-preset").append("superfast");
         cmdlist.append(out);
-        RxHelper.wrapFlowable(RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build())).d(subscriber);
+        RxHelper.wrapFlowable(RxFFmpegInvoke.getInstance().runCommandRxJava(cmdlist.build())).subscribe(subscriber);
     }
 
     /**

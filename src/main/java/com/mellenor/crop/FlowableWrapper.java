@@ -26,7 +26,7 @@ final class FlowableWrapper<T> extends Flowable<T> implements FlowableConverter<
     @Override
     public void subscribeActual(Subscriber<? super T> subscriber) {
         SubscriberAdapter<T> adapter = new SubscriberAdapter<>(subscriber);
-        source.h6(adapter);
+        source.subscribe(adapter);
     }
 
     @Override

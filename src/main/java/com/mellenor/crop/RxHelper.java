@@ -11,17 +11,17 @@ public final class RxHelper {
     }
 
     public static void resetFlowableHooks() {
-        k5.a_2.l0(null);
-        k5.a_2.s0(null);
-        k5.a_2.K0(null);
-        k5.a_2.t0(null);
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setOnConnectableFlowableAssembly(null);
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setOnFlowableAssembly(null);
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setOnParallelAssembly(null);
+        io.reactivex.rxjava3.plugins.RxJavaPlugins.setOnFlowableSubscribe(null);
     }
 
     public static void resetObservableHooks() {
-        c5.a_2.j0(null);
-        c5.a_2.q0(null);
-        c5.a_2.H0(null);
-        c5.a_2.r0(null);
+        io.reactivex.plugins.RxJavaPlugins.setOnConnectableObservableAssembly(null);
+        io.reactivex.plugins.RxJavaPlugins.setOnObservableAssembly(null);
+        io.reactivex.plugins.RxJavaPlugins.setOnSingleAssembly(null);
+        io.reactivex.plugins.RxJavaPlugins.setOnObservableSubscribe(null);
     }
 
     @SuppressWarnings("unchecked")
@@ -34,6 +34,6 @@ public final class RxHelper {
     public static <T> Flowable<T> wrapFlowable(io.reactivex.Flowable<T> source) {
         // A null source fails at wrap time, not later at subscribe.
         Objects.requireNonNull(source, "source is null");
-        return k5.a_2.R(new FlowableWrapper<>(source));
+        return io.reactivex.rxjava3.plugins.RxJavaPlugins.onAssembly(new FlowableWrapper<>(source));
     }
 }
