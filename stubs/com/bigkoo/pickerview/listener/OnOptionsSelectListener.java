@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Android-PickerView's OnOptionsSelectListener (the library is not served): the
+ * chosen index on each of the three option wheels (0 for an unused wheel).
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}
