@@ -29,10 +29,6 @@ public class WheelView extends NumberPicker {
         refresh();
     }
 
-    public WheelAdapter<?> getAdapter() {
-        return adapter;
-    }
-
     /** Text shown after each item, such as a unit. */
     public void setLabel(String label) {
         this.label = label;

@@ -16,10 +16,6 @@ public class UMImage {
         this.bitmap = bitmap;
     }
 
-    public Bitmap asBitmap() {
-        return bitmap;
-    }
-
     public enum CompressStyle {
         SCALE, QUALITY
     }
