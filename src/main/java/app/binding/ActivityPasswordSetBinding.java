@@ -61,7 +61,7 @@ public final class ActivityPasswordSetBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -45,7 +45,7 @@ public final class DialogPlanTaskBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

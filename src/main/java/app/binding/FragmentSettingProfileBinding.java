@@ -89,7 +89,7 @@ public final class FragmentSettingProfileBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

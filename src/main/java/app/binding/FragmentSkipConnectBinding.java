@@ -58,7 +58,7 @@ public final class FragmentSkipConnectBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -30,7 +30,7 @@ public final class ListPlanDayEmptyBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

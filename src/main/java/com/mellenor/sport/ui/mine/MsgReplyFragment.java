@@ -71,8 +71,8 @@ public class MsgReplyFragment extends BaseRefreshFragment<FragmentMineMessageBin
         if (refresh) stopRefresh();
         else stopLoadMore();
         if (refresh) {
-            if (replyAdapter.getItemCount() > 0) getBinding().stateLayout.showContent();
-            else getBinding().stateLayout.showEmpty();
+            if (replyAdapter.getItemCount() > 0) getBinding().loadLayout.showContent();
+            else getBinding().loadLayout.showEmpty();
         }
     }
 
@@ -100,9 +100,9 @@ public class MsgReplyFragment extends BaseRefreshFragment<FragmentMineMessageBin
         replyAdapter = new MsgReplyAdapter();
         replyAdapter.r(R.id.container);
         replyAdapter.f((adapter, view, i) -> onReplyItemClick(adapter, view, i));
-        getBinding().replyList.setAdapter(replyAdapter);
-        getBinding().replyList.setLayoutManager(new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false));
-        View empty = getBinding().stateLayout.getEmptyView();
+        getBinding().recyclerView.setAdapter(replyAdapter);
+        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false));
+        View empty = getBinding().loadLayout.getEmptyView();
         if (empty instanceof ViewGroup) {
             View emptyImage = empty.findViewById(R.id.empty_image);
             // Tapping the empty-state image reloads from the first page; the check keeps layouts
