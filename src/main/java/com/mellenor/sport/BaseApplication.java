@@ -35,12 +35,12 @@ public class BaseApplication extends Application {
 
     private static RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
         // d0 is given the header's primary and accent colours before the header is built.
-        refreshLayout.d0(R.color.colorPrimary, android.R.color.white);
+        refreshLayout.setPrimaryColorsId(R.color.colorPrimary, android.R.color.white);
         return new ClassicsHeader(context);
     }
 
     private static RefreshFooter createRefreshFooter(Context context, RefreshLayout refreshLayout) {
-        return new ClassicsFooter(context).D(20);
+        return new ClassicsFooter(context).setDrawableSize(20);
     }
     private void initInBackground() {
         AppInitializer.init(getApplicationContext());

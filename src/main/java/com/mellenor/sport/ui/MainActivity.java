@@ -70,9 +70,9 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
     String version = AppUpdateHelper.getVersionName();
     upgradeApi
         .checkUpgrade("Android", version)
-        .p0(getLifecycleProvider())
-        .p0(RxSchedulers.observableTransformer())
-        .a(
+        .compose(getLifecycleProvider())
+        .compose(RxSchedulers.observableTransformer())
+        .subscribe(
             new ResultObserver<UpgradeVO>() {
               @Override
               public void onSuccess(UpgradeVO upgradeVO, Date serverTime) {
@@ -139,12 +139,12 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
   private void showAchieveDialogs() {
     DatabaseUtils.achieveDao()
         .getListNotShowed(UserSession.getUserId())
-        .q(getLifecycleProvider())
-        .q(RxSchedulers.singleTransformer())
-        .b(
+        .compose(getLifecycleProvider())
+        .compose(RxSchedulers.singleTransformer())
+        .subscribe(
             new WebObserver<List<Achieve>>() {
               @Override
-              public void onSuccess(@reactive.NonNull List<Achieve> t) {
+              public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull List<Achieve> t) {
                 if (t.size() == 0) {
                   return;
                 }
@@ -157,7 +157,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
                   // Marking happens on dismiss, so an achievement whose dialog never closed (for
                   // example, the process was killed) is shown again on the next resume.
                   dialog.setOnDismissListener(() -> markShowed(achieve));
-                  dialog.r3(MainActivity.this.r0(), "AchieveDialog");
+                  dialog.show(MainActivity.this.getSupportFragmentManager(), "AchieveDialog");
                 }
               }
 
@@ -166,9 +166,9 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
               private void markShowed(Achieve achieve) {
                 DatabaseUtils.achieveDao()
                     .showedAchieve(achieve.getId())
-                    .v(MainActivity.this.getLifecycleProvider())
-                    .v(RxSchedulers.completableTransformer())
-                    .W0();
+                    .compose(MainActivity.this.getLifecycleProvider())
+                    .compose(RxSchedulers.completableTransformer())
+                    .subscribe();
               }
             });
   }
@@ -207,11 +207,11 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
               // Posts code 500 on connect and 501 on disconnect, each carrying the MAC address for
               // subscribers.
               org.greenrobot.eventbus.EventBus.getDefault()
-                  .q(new ConfigEvent(500, device.getMacAddr()));
+                  .post(new ConfigEvent(500, device.getMacAddr()));
             } else if (state == ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected) {
               BluetoothDeviceManager.forgetDevice(device.getMacAddr());
               org.greenrobot.eventbus.EventBus.getDefault()
-                  .q(new ConfigEvent(501, device.getMacAddr()));
+                  .post(new ConfigEvent(501, device.getMacAddr()));
             }
           }
 
@@ -263,9 +263,9 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
   private void uploadSkipRecords() {
     DatabaseUtils.skipRecordDao()
         .getUploadList(UserSession.getUserId())
-        .q(getLifecycleProvider())
-        .q(RxSchedulers.maybeTransformer())
-        .b(
+        .compose(getLifecycleProvider())
+        .compose(RxSchedulers.maybeTransformer())
+        .subscribe(
             new WebMaybeObserver<List<SkipRecord>>() {
               @Override
               public void onSuccess(@NonNull List<SkipRecord> records) {
@@ -274,17 +274,17 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
                 }
 
                 List<SkipRecordRO.Record> recordList =
-                    Observable.V2(records)
-                        .O3(SkipRecordRO.Record::from)
-                        .u7()
-                        .i();
+                    Observable.fromIterable(records)
+                        .map(SkipRecordRO.Record::from)
+                        .toList()
+                        .blockingGet();
                 // The upload result is not observed, so this code never changes the records' local
                 // state.
                 getSkipRecordService(MainActivity.this)
                     .uploadRecords(new SkipRecordRO(recordList))
-                    .p0(MainActivity.this.getLifecycleProvider())
-                    .p0(RxSchedulers.uploadTransformer())
-                    .a6();
+                    .compose(MainActivity.this.getLifecycleProvider())
+                    .compose(RxSchedulers.uploadTransformer())
+                    .subscribe();
               }
             });
   }

@@ -41,9 +41,9 @@ public class WelcomeActivity extends BaseBindingActivity<ActivityWelcomeBinding>
       String mobile = ((UserInfoVO) result.getData()).getMobile();
       return DatabaseUtils.userDao()
           .updateMobile(mobile)
-          .l(Observable.y3(result));
+          .andThen(Observable.just(result));
     } else {
-      return Observable.y3(result);
+      return Observable.just(result);
     }
   }
 
@@ -51,8 +51,8 @@ public class WelcomeActivity extends BaseBindingActivity<ActivityWelcomeBinding>
   public void initView(Bundle savedInstanceState) {
     // 初始化状态栏
     ImmersionBar.with(this)
-        .C2(true)
-        .P0();
+        .statusBarDarkFont(true)
+        .init();
     // Bluetooth and sensor managers are set up here because MainActivity registers delegates on
     // them.
     achieveApi = ApiClient.getInstance().create(AchieveApi.class);
@@ -67,10 +67,10 @@ public class WelcomeActivity extends BaseBindingActivity<ActivityWelcomeBinding>
       LoginActivity.startNewTask(this);
     } else {
       achieveApi.getUserInfo()
-          .i6(WelcomeActivity::handleLoginResult)
-          .p0(this.getLifecycleProvider())
-          .p0(RxSchedulers.observableTransformer())
-          .a(new ResultObserver<UserInfoVO>() {
+          .switchMap(WelcomeActivity::handleLoginResult)
+          .compose(this.getLifecycleProvider())
+          .compose(RxSchedulers.observableTransformer())
+          .subscribe(new ResultObserver<UserInfoVO>() {
             @Override
             public void onSuccess(UserInfoVO userInfo, Date serverTime) {
               MainActivity.startNewTask(WelcomeActivity.this);
