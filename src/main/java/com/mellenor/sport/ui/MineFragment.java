@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellenor.base.main.BaseRefreshFragment;
 import com.mellenor.base.util.LogUtils;
@@ -40,6 +40,7 @@ import com.mellenor.sport.util.UserSession;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 import com.mellenor.sport.web.WebObserver;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.RxSchedulers;
 
@@ -92,32 +93,32 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         mineDeviceAdapter.setOnDeleteListener(this::onDeleteDeviceClick);
 
         getBinding().deviceRecycler.setAdapter(mineDeviceAdapter);
-        getBinding().deviceRecycler.setLayoutManager(new LinearLayoutManager(g2(), LinearLayoutManager.VERTICAL, false));
+        getBinding().deviceRecycler.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         // The empty view is set after the adapter is attached, so an empty device list shows the
         // shared list_empty layout.
-        mineDeviceAdapter.d1(R.layout.list_empty);
+        mineDeviceAdapter.setEmptyView(R.layout.list_empty);
     }
 
     private void initMomentPlanList() {
         // Only clicks on the R.id.cover child are registered, so onPlanClick also checks the view
         // id before opening a plan.
         momentPlanAdapter = new MomentPlanAdapter(false, true);
-        momentPlanAdapter.r(R.id.cover);
-        momentPlanAdapter.f(this::onPlanClick);
+        momentPlanAdapter.addChildClickViewIds(R.id.cover);
+        momentPlanAdapter.setOnItemChildClickListener(this::onPlanClick);
 
         getBinding().planRecycler.setAdapter(momentPlanAdapter);
-        getBinding().planRecycler.setLayoutManager(new LinearLayoutManager(F(), LinearLayoutManager.HORIZONTAL, false));
-        momentPlanAdapter.d1(R.layout.list_empty);
+        getBinding().planRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        momentPlanAdapter.setEmptyView(R.layout.list_empty);
     }
 
     @Override
     public void onReady() {
-        com.gyf.immersionbar.h_2.e3(this).M2(getBinding().toolbar).D2(true, 0.2f).P0();
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(getBinding().toolbar).statusBarDarkFont(true, 0.2f).init();
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // Registered here and unregistered in g1; without the unregister, the bus would keep
+        // Registered here and unregistered in onDestroyView; without the unregister, the bus would keep
         // delivering ConfigEvent to a destroyed view binding.
         EventBus.getDefault().register(this);
 
@@ -148,8 +149,8 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
     private void refreshAll() {
         // Runs the same loaders as a pull-to-refresh; the device list is loaded separately because
-        // it is not part of h.
-        h(getBinding().refreshLayout);
+        // it is not part of onRefresh.
+        onRefresh(getBinding().refreshLayout);
 
         // 加载设备列表
         loadDeviceList();
@@ -161,9 +162,9 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
      */
     private void fetchUserDevices() {
         deviceApi.getUserDevices()
-                .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
-                .a(new ResultObserver<List<UserDeviceVO>>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribe(new ResultObserver<List<UserDeviceVO>>() {
 
                     @Override
                     public void onSuccess(List<UserDeviceVO> userDeviceVOS, Date time) {
@@ -176,9 +177,9 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                             for (UserDeviceVO userDevice : userDeviceVOS) {
                                 DatabaseUtils.deviceDao()
                                         .getDevice(userDevice.getDeviceMac())
-                                        .p(MineFragment.this.Q())
-                                        .p(RxSchedulers.singleSchedulers())
-                                        .e(new WebObserver<Device>() {
+                                        .compose(MineFragment.this.bindToLifecycle())
+                                        .compose(RxSchedulers.singleSchedulers())
+                                        .subscribe(new WebObserver<Device>() {
                                             // A failed lookup is treated as "no local row", so any
                                             // read error also leads to inserting a new row for
                                             // this MAC.
@@ -196,9 +197,9 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                                 device.setUserId(UserSession.getUserId());
                                                 DatabaseUtils.deviceDao()
                                                         .saveDevice(device)
-                                                        .v(MineFragment.this.Q())
-                                                        .v(RxSchedulers.completableSchedulers())
-                                                        .W0();
+                                                        .compose(MineFragment.this.bindToLifecycle())
+                                                        .compose(RxSchedulers.completableSchedulers())
+                                                        .subscribe();
                                             }
 
                                             @Override
@@ -210,9 +211,9 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                                                 device.getMac(),
                                                                 userDevice.getDeviceName(),
                                                                 userDevice.getId()
-                                                        ).v(MineFragment.this.Q())
-                                                        .v(RxSchedulers.completableSchedulers())
-                                                        .W0();
+                                                        ).compose(MineFragment.this.bindToLifecycle())
+                                                        .compose(RxSchedulers.completableSchedulers())
+                                                        .subscribe();
                                             }
                                         });
                             }
@@ -233,12 +234,12 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         getBinding().achieveList.setAdapter(achieveAdapter);
         // Six columns match the six-item cap applied in loadAchieve, so achievements fit on one
         // row.
-        getBinding().achieveList.setLayoutManager(new GridLayoutManager(g2(), 6));
-        getBinding().achieveList.addItemDecoration(new SpaceItemDecoration(g2(), 6, 8));
+        getBinding().achieveList.setLayoutManager(new GridLayoutManager(requireContext(), 6));
+        getBinding().achieveList.addItemDecoration(new SpaceItemDecoration(requireContext(), 6, 8));
     }
 
     @Override
-    public void h(h3.f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadUser();
         loadMomentBackground();
         loadPlans();
@@ -247,9 +248,9 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     }
 
     @Override
-    public void g(h3.f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // There is no paging on this screen; load-more only ends the indicator.
-        refreshLayout.b();
+        refreshLayout.finishLoadMore();
     }
 
     private void onDeleteDeviceClick(DeviceVO deviceVO) {
@@ -263,37 +264,37 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
     private void onPlanClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.cover) {
-            PlanSimpleVO entity = momentPlanAdapter.k0(position);
-            PlanDetailActivity.startPlanDetail(F(), entity.getId());
+            PlanSimpleVO entity = momentPlanAdapter.getItem(position);
+            PlanDetailActivity.startPlanDetail(getContext(), entity.getId());
         }
     }
 
     private void onSettingClick(View view) {
-        SettingActivity.start(F());
+        SettingActivity.start(getContext());
     }
 
     private void onAddDeviceClick(View view) {
-        DeviceAddActivity.start(g2());
+        DeviceAddActivity.start(requireContext());
     }
 
     private void onAchieveClick(View view) {
-        AchieveActivity.start(g2());
+        AchieveActivity.start(requireContext());
     }
 
     private void onLikeMessageClick(View view) {
-        MessageActivity.startAtPosition(F(), 0);
+        MessageActivity.startAtPosition(getContext(), 0);
     }
 
     private void onLikedByMeMessageClick(View view) {
-        MessageActivity.startAtPosition(F(), 1);
+        MessageActivity.startAtPosition(getContext(), 1);
     }
 
     private void onCommentMessageClick(View view) {
-        MessageActivity.startAtPosition(F(), 2);
+        MessageActivity.startAtPosition(getContext(), 2);
     }
 
     private void onMomentMessageClick(View view) {
-        MessageActivity.startAtPosition(F(), 3);
+        MessageActivity.startAtPosition(getContext(), 3);
     }
 
     private void deleteDeviceConfirmed(String mac, Long id, ConfirmDialogBuilder dialogBuilder) {
@@ -307,15 +308,15 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
      */
     private void renameDeviceConfirmed(DeviceRenameBinding dialogBinding, String mac, ConfirmDialogBuilder dialogBuilder) {
         if (TextUtils.isEmpty(dialogBinding.inputName.getText())) {
-            ToastHelper.showToastRes(g2(), R.string.mine_device_rename_hint);
+            ToastHelper.showToastRes(requireContext(), R.string.mine_device_rename_hint);
             return;
         }
 
         String name = dialogBinding.inputName.getText().toString();
         // 判断是否有重名设备
-        for (DeviceVO deviceVO : mineDeviceAdapter.S()) {
+        for (DeviceVO deviceVO : mineDeviceAdapter.getData()) {
             if (!Objects.equals(deviceVO.getMac(), mac) && Objects.equals(deviceVO.getName(), name)) {
-                ToastHelper.showToastRes(g2(), R.string.mine_device_remind_duplicate);
+                ToastHelper.showToastRes(requireContext(), R.string.mine_device_remind_duplicate);
                 return;
             }
         }
@@ -326,13 +327,13 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
     private void renameDevice(String mac, String name) {
         deviceApi.updateDevice(new DeviceRO(mac, name))
-                .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribe(new ResultObserver<Boolean>() {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override
@@ -342,40 +343,40 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                         if (aBoolean) {
                             mineDeviceAdapter.updateDeviceName(mac, name);
                             DatabaseUtils.deviceDao().updateDeviceName(mac, name)
-                                    .v(Q())
-                                    .v(RxSchedulers.completableSchedulers())
-                                    .W0();
+                                    .compose(bindToLifecycle())
+                                    .compose(RxSchedulers.completableSchedulers())
+                                    .subscribe();
                         } else {
-                            ToastHelper.showToast(g2(), q0(R.string.network_failed));
+                            ToastHelper.showToast(requireContext(), getString(R.string.network_failed));
                         }
                     }
                 });
     }
 
     private void showDeleteDeviceDialog(String mac, Long id) {
-        ConfirmDialogBuilder dialogBuilder = ConfirmDialogBuilder.create(g2(), null, q0(R.string.mine_device_delete_hint));
-        dialogBuilder.setRightButton(q0(R.string.confirm), dialogBuilder1 -> deleteDeviceConfirmed(mac, id, dialogBuilder1));
-        dialogBuilder.setLeftButton(q0(R.string.cancel), ConfirmDialogBuilder::dismiss);
+        ConfirmDialogBuilder dialogBuilder = ConfirmDialogBuilder.create(requireContext(), null, getString(R.string.mine_device_delete_hint));
+        dialogBuilder.setRightButton(getString(R.string.confirm), dialogBuilder1 -> deleteDeviceConfirmed(mac, id, dialogBuilder1));
+        dialogBuilder.setLeftButton(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
         dialogBuilder.build().show();
     }
 
     private void showRenameDeviceDialog(String mac) {
-        DeviceRenameBinding dialogBinding = DeviceRenameBinding.inflate(X());
-        ConfirmDialogBuilder dialogBuilder = ConfirmDialogBuilder.create(g2(), q0(R.string.mine_device_rename), null);
-        dialogBuilder.setRightButton(q0(R.string.confirm), dialogBuilder1 -> renameDeviceConfirmed(dialogBinding, mac, dialogBuilder1));
+        DeviceRenameBinding dialogBinding = DeviceRenameBinding.inflate(getLayoutInflater());
+        ConfirmDialogBuilder dialogBuilder = ConfirmDialogBuilder.create(requireContext(), getString(R.string.mine_device_rename), null);
+        dialogBuilder.setRightButton(getString(R.string.confirm), dialogBuilder1 -> renameDeviceConfirmed(dialogBinding, mac, dialogBuilder1));
         dialogBuilder.setCustomView(dialogBinding.getRoot());
         dialogBuilder.build().show();
     }
 
     private void unbindDevice(String mac, Long id) {
         deviceApi.unbindDevice(id)
-                .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribe(new ResultObserver<Boolean>() {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override
@@ -390,27 +391,27 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                             BluetoothDeviceManager.clearDevice(mac, null);
 
                             DatabaseUtils.deviceDao().deleteDevice(mac)
-                                    .v(Q())
-                                    .v(RxSchedulers.completableSchedulers())
-                                    .W0();
+                                    .compose(bindToLifecycle())
+                                    .compose(RxSchedulers.completableSchedulers())
+                                    .subscribe();
                         } else {
-                            ToastHelper.showToastRes(g2(), R.string.network_failed);
+                            ToastHelper.showToastRes(requireContext(), R.string.network_failed);
                         }
                     }
                 });
     }
 
     /**
-     * Loads the cached devices for the current user; when that finishes or fails, g0 triggers the
+     * Loads the cached devices for the current user; when that finishes or fails, doFinally triggers the
      * server sync in fetchUserDevices.
      */
     private void loadDeviceList() {
         DatabaseUtils.deviceDao()
                 .getDeviceList(UserSession.getUserId())
-                .q(Q())
-                .q(RxSchedulers.maybeSchedulers())
-                .g0(this::fetchUserDevices)
-                .b(new WebObserver<List<Device>>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.maybeSchedulers())
+                .doFinally(this::fetchUserDevices)
+                .subscribe(new WebObserver<List<Device>>() {
                     @Override
                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull List<Device> devices) {
                         mineDeviceAdapter.setDevices(devices);
@@ -420,13 +421,13 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
     private void loadAchieve() {
         achieveApi.getAchieve()
-                .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
-                .a(new ResultObserver<AchieveVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribe(new ResultObserver<AchieveVO>() {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override
@@ -443,21 +444,21 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                         } else {
                             list = achieveVO.getAchieve();
                         }
-                        achieveAdapter.w1(list);
+                        achieveAdapter.setList(list);
                     }
                 });
     }
 
     private void loadMineMessage() {
         messageApi.getMineMessage()
-                .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
-                .S1(this::stopLoadMore)
-                .a(new ResultObserver<MineMessageVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableSchedulers())
+                .doFinally(this::stopLoadMore)
+                .subscribe(new ResultObserver<MineMessageVO>() {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override
@@ -479,18 +480,18 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
     private void loadPlans() {
         planApi.getPlanList()
-                .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
-                .a(new ResultObserver<List<PlanSimpleVO>>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribe(new ResultObserver<List<PlanSimpleVO>>() {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override
                     public void onSuccess(List<PlanSimpleVO> planSimpleVOS, Date time) {
-                        momentPlanAdapter.w1(planSimpleVOS);
+                        momentPlanAdapter.setList(planSimpleVOS);
                     }
                 });
     }
@@ -499,16 +500,16 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         // The cached "background" config is used first. Only when reading it fails is the server
         // asked, and its answer is drawn and then cached.
         DatabaseUtils.configDao().getConfigSingle("background")
-                .p(Q())
-                .p(RxSchedulers.singleUiSchedulers())
-                .e(new WebObserver<String>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.singleUiSchedulers())
+                .subscribe(new WebObserver<String>() {
 
                     @Override
                     public void onFailure(Throwable throwable) {
                         achieveApi.getUserMomentInfo(UserSession.getUserId())
-                                .p0(Q())
-                                .p0(RxSchedulers.observableSchedulers())
-                                .a(new ResultObserver<UserMomentInfoVO>() {
+                                .compose(bindToLifecycle())
+                                .compose(RxSchedulers.observableSchedulers())
+                                .subscribe(new ResultObserver<UserMomentInfoVO>() {
 
                                     @Override
                                     public void onFailure(int code, String message) {
@@ -518,14 +519,14 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                     @Override
                                     public void onSuccess(UserMomentInfoVO userMomentInfoVO, Date time) {
                                         if (userMomentInfoVO != null) {
-                                            b_2.E(g2())
-                                                    .s(userMomentInfoVO.getMomentBackground())
-                                                    .r1(getBinding().cover);
+                                            Glide.with(requireContext())
+                                                    .load(userMomentInfoVO.getMomentBackground())
+                                                    .into(getBinding().cover);
                                             DatabaseUtils.getDatabase().configDao()
                                                     .saveConfig(new Config("background", userMomentInfoVO.getMomentBackground()))
-                                                    .v(Q())
-                                                    .v(RxSchedulers.completableSchedulers())
-                                                    .W0();
+                                                    .compose(bindToLifecycle())
+                                                    .compose(RxSchedulers.completableSchedulers())
+                                                    .subscribe();
                                         }
                                     }
                                 });
@@ -533,26 +534,26 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
                     @Override
                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull String s) {
-                        b_2.E(g2())
-                                .s(s)
-                                .y(placeholder)
-                                .r1(getBinding().cover);
+                        Glide.with(requireContext())
+                                .load(s)
+                                .error(placeholder)
+                                .into(getBinding().cover);
                     }
                 });
     }
 
     private void loadUser() {
         DatabaseUtils.userDao().getUser()
-                .q(Q())
-                .q(RxSchedulers.maybeSchedulers())
-                .b(new WebObserver<User>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.maybeSchedulers())
+                .subscribe(new WebObserver<User>() {
 
                     @Override
                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull User user) {
-                        b_2.E(g2())
-                                .s(user.getAvatar())
-                                .D0(DefaultImagePicker.randomAvatarRes())
-                                .r1(getBinding().avatar);
+                        Glide.with(requireContext())
+                                .load(user.getAvatar())
+                                .placeholder(DefaultImagePicker.randomAvatarRes())
+                                .into(getBinding().avatar);
                         getBinding().nickname.setText(user.getNickname());
                     }
                 });
@@ -566,18 +567,18 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
             // 重新加载设备
             loadDeviceList();
         } else if (event.getCode() == 251) {
-            b_2.E(g2())
-                    .s((String) event.getData())
-                    .y(placeholder)
-                    .r1(getBinding().cover);
+            Glide.with(requireContext())
+                    .load((String) event.getData())
+                    .error(placeholder)
+                    .into(getBinding().cover);
         } else if (event.getCode() == 250) {
             UserInfoVO userInfoVO = (UserInfoVO) event.getData();
             if (userInfoVO != null) {
                 getBinding().nickname.setText(userInfoVO.getNick());
 
-                b_2.E(g2())
-                        .s(userInfoVO.getHead())
-                        .r1(getBinding().avatar);
+                Glide.with(requireContext())
+                        .load(userInfoVO.getHead())
+                        .into(getBinding().avatar);
             }
         } else if (event.getCode() == 601) {
             loadPlans();
@@ -585,8 +586,8 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         EventBus.getDefault().unregister(this);
     }
