@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellenor.base.main.BaseRefreshFragment;
 import com.mellenor.base.util.ToastHelper;
@@ -18,10 +18,11 @@ import com.mellenor.sport.ui.ranking.UserSimpleDialog;
 import com.mellenor.sport.util.DefaultImagePicker;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import rx.RxSchedulers;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Comparator;
 import java.util.Date;
@@ -52,10 +53,10 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
 
     @Override
     public void onReady() {
-        com.gyf.immersionbar.h_2.e3(this).
-                M2(getBinding().toolbar).
-                D2(true, 0.2f).
-                P0();
+        com.gyf.immersionbar.ImmersionBar.with(this).
+                titleBar(getBinding().toolbar).
+                statusBarDarkFont(true, 0.2f).
+                init();
     }
 
     @Override
@@ -73,29 +74,29 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
     }
 
     @Override
-    public void g(h3.f_2 refreshLayout) {
-        refreshLayout.b();
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        refreshLayout.finishLoadMore();
     }
 
     /**
      * Pull-to-refresh and the first load use the same request; there is no paging.
      */
     @Override
-    public void h(h3.f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // 加载排行
         loadRanking();
     }
 
     private void loadRanking() {
         rankingApi.getRanking()
-                .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
-                .S1(this::stopLoadMore)
-                .a(new ResultObserver<RankingVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableSchedulers())
+                .doFinally(this::stopLoadMore)
+                .subscribe(new ResultObserver<RankingVO>() {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override
@@ -105,10 +106,10 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
                         }
 
                         if (rankingVO.getRankingDetail() != null) {
-                            b_2.E(g2())
-                                    .s(rankingVO.getRankingDetail().getHead())
-                                    .D0(DefaultImagePicker.randomAvatarRes())
-                                    .r1(headerBinding.mineAvatar);
+                            Glide.with(requireContext())
+                                    .load(rankingVO.getRankingDetail().getHead())
+                                    .placeholder(DefaultImagePicker.randomAvatarRes())
+                                    .into(headerBinding.mineAvatar);
                             headerBinding.mineNickname.setText(rankingVO.getRankingDetail().getNick());
 
                             // 名次
@@ -131,11 +132,11 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
                             // The list is sorted by ascending getRanking before display, e.g.
                             // ranks 3,1,2 display as 1,2,3. comparingInt unboxes, so a null rank
                             // in any item fails the sort.
-                            List<RankingItemVO> list = g0_2.V2(rankingVO.getRanking())
-                                    .S5(Comparator.comparingInt(RankingItemVO::getRanking))
-                                    .u7()
-                                    .i();
-                            rankingAdapter.w1(list);
+                            List<RankingItemVO> list = Observable.fromIterable(rankingVO.getRanking())
+                                    .sorted(Comparator.comparingInt(RankingItemVO::getRanking))
+                                    .toList()
+                                    .blockingGet();
+                            rankingAdapter.setList(list);
 
                             RankingItemVO top1 = null;
                             // The leader is found by searching for rank 1, not taken from the
@@ -149,10 +150,10 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
                             }
 
                             if (top1 != null) {
-                                b_2.E(g2())
-                                        .s(top1.getHead())
-                                        .D0(DefaultImagePicker.randomAvatarRes())
-                                        .r1(getBinding().topAvatar);
+                                Glide.with(requireContext())
+                                        .load(top1.getHead())
+                                        .placeholder(DefaultImagePicker.randomAvatarRes())
+                                        .into(getBinding().topAvatar);
                                 getBinding().topNickname.setText(top1.getNick());
                                 getBinding().topHint.setText(R.string.ranking_top_1_hint);
                                 getBinding().topAvatar.setVisibility(View.VISIBLE);
@@ -167,47 +168,47 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
 
     private void loadUserMomentBackground(long userId) {
         momentApi.getUserMomentInfo(userId)
-                .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
-                .a(new ResultObserver<UserMomentInfoVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribe(new ResultObserver<UserMomentInfoVO>() {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override
                     public void onSuccess(UserMomentInfoVO entity, Date time) {
                         // Unlike the other handlers there is no null check on entity before
                         // reading its background.
-                        b_2.E(g2())
-                                .s(entity.getMomentBackground())
-                                .D0(placeholder)
-                                .r1(getBinding().topCover);
+                        Glide.with(requireContext())
+                                .load(entity.getMomentBackground())
+                                .placeholder(placeholder)
+                                .into(getBinding().topCover);
                     }
                 });
     }
 
     private void initRankingList() {
-        headerBinding = ListRankingItemHeaderBinding.inflate(X());
+        headerBinding = ListRankingItemHeaderBinding.inflate(getLayoutInflater());
         rankingAdapter = new RankingAdapter();
-        rankingAdapter.r(R.id.container);
-        rankingAdapter.f(this::onRankingItemClick);
+        rankingAdapter.addChildClickViewIds(R.id.container);
+        rankingAdapter.setOnItemChildClickListener(this::onRankingItemClick);
         // The user's own standing is a header view inside the list adapter, so it scrolls with the
         // ranking and is filled by loadRanking.
-        rankingAdapter.B(headerBinding.getRoot());
+        rankingAdapter.addHeaderView(headerBinding.getRoot());
 
         getBinding().recyclerView.setAdapter(rankingAdapter);
-        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false));
-        rankingAdapter.d1(R.layout.list_empty);
+        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        rankingAdapter.setEmptyView(R.layout.list_empty);
     }
 
     private void onRankingItemClick(BaseQuickAdapter adapter, View view, int i) {
         if (view.getId() == R.id.container) {
-            RankingItemVO itemVO = rankingAdapter.k0(i);
+            RankingItemVO itemVO = rankingAdapter.getItem(i);
             // Clicks only react to the item's R.id.container child. The dialog is shown in the
-            // child fragment manager under the tag "UserSimple".
-            new UserSimpleDialog(itemVO.getUserId()).r3(d0(), "UserSimple");
+            // parent fragment manager under the tag "UserSimple".
+            new UserSimpleDialog(itemVO.getUserId()).show(getParentFragmentManager(), "UserSimple");
         }
     }
 }
