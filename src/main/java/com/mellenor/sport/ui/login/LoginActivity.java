@@ -49,10 +49,10 @@ import io.reactivex.rxjava3.annotations.NonNull;
 
 import rx.RxSchedulers;
 
-import io.reactivex.rxjava3.core.a_2;
-import io.reactivex.rxjava3.core.g0_2;
-import io.reactivex.rxjava3.core.g_2;
-import io.reactivex.rxjava3.core.l0_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -83,11 +83,11 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
 
         // 获取用户信息
         accountApi.getUserInfo()
-                .i6(LoginActivity::saveMobile)
-                .k6(this::saveUserFromResult)
-                .v(this.bindToLifecycle())
-                .v(RxSchedulers.completableIoToMain())
-                .Y0(() -> {
+                .switchMap(LoginActivity::saveMobile)
+                .switchMapCompletable(this::saveUserFromResult)
+                .compose(this.bindToLifecycle())
+                .compose(RxSchedulers.completableIoToMain())
+                .subscribe(() -> {
                     // 用户信息下载完成
                     loadingDialog.dismiss();
                     MainActivity.startNewTask(LoginActivity.this);
@@ -98,23 +98,23 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                 });
     }
 
-    private static l0_2 saveMobile(Result result) throws Throwable {
+    private static ObservableSource saveMobile(Result result) throws Throwable {
         if (result.getCode() == 200 && result.getData() != null) {
             UserInfoVO vo = (UserInfoVO) result.getData();
             String mobile = vo.getMobile();
-            return DatabaseUtils.userDao().updateMobile(mobile).l(g0_2.y3(result));
+            return DatabaseUtils.userDao().updateMobile(mobile).andThen(Observable.just(result));
         }
-        return g0_2.y3(result);
+        return Observable.just(result);
     }
 
-    private g_2 saveUserFromResult(Result result) throws Throwable {
+    private CompletableSource saveUserFromResult(Result result) throws Throwable {
         if (result.getCode() == 200 && result.getData() != null) {
             UserInfoVO vo = (UserInfoVO) result.getData();
             UserMain user = UserMain.from(vo);
             UserSession.setUid(user.getUid());
             return DatabaseUtils.userDao().updateUser(user);
         } else {
-            return a_2.X(new Exception(getString(R.string.network_failed)));
+            return Completable.error(new Exception(getString(R.string.network_failed)));
         }
     }
 
@@ -124,9 +124,9 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         }
         loadingDialog.show();
         loginApi.thirdLogin(new ThirdLoginRO(accessToken))
-                .p0(this.bindToLifecycle())
-                .p0(RxSchedulers.observableIoToMain())
-                .a(new ResultObserver<ThirdLoginVO>() {
+                .compose(this.bindToLifecycle())
+                .compose(RxSchedulers.observableIoToMain())
+                .subscribe(new ResultObserver<ThirdLoginVO>() {
                     @Override
                     public void onFailure(int code, String message) {
                         loadingDialog.dismiss();
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                         if (vo.isBind()) {
                             // 已绑定，请求登录
                             LoginData data = new LoginData(vo.getId(), vo.getAccessToken(), vo.getRefreshToken());
-                            EventBus.getDefault().q(new ConfigEvent(200, data));
+                            EventBus.getDefault().post(new ConfigEvent(200, data));
                         } else {
                             // 未绑定，请求绑定
                             UserSession.setBindAccessToken(vo.getAccessToken());
@@ -164,9 +164,9 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         loadingDialog.show();
 
         loginApi.thirdLoginWithOpenId(new ThirdLoginRO(accessToken, openId))
-                .p0(this.bindToLifecycle())
-                .p0(RxSchedulers.observableIoToMain())
-                .a(new ResultObserver<ThirdLoginVO>() {
+                .compose(this.bindToLifecycle())
+                .compose(RxSchedulers.observableIoToMain())
+                .subscribe(new ResultObserver<ThirdLoginVO>() {
                     @Override
                     public void onFailure(int code, String message) {
                         loadingDialog.dismiss();
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                         if (vo.isBind()) {
                             // 已绑定，请求登录
                             LoginData data = new LoginData(vo.getId(), vo.getAccessToken(), vo.getRefreshToken());
-                            EventBus.getDefault().q(new ConfigEvent(200, data));
+                            EventBus.getDefault().post(new ConfigEvent(200, data));
                         } else {
                             // 未绑定，请求绑定
                             UserSession.setBindAccessToken(vo.getAccessToken());
@@ -209,9 +209,9 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                 getBinding().loginInputPassword.getText().toString()
         );
         loginApi.passwordLogin(ro)
-                .p0(this.bindToLifecycle())
-                .p0(RxSchedulers.observableIoToMain())
-                .a(new ResultObserver<AuthVO>() {
+                .compose(this.bindToLifecycle())
+                .compose(RxSchedulers.observableIoToMain())
+                .subscribe(new ResultObserver<AuthVO>() {
                     @Override
                     public void onFailure(int code, String message) {
                         loadingDialog.dismiss();
@@ -230,16 +230,16 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                         data.setAreaCode((String) getBinding().loginInputPhoneType.getSelectedItem());
                         data.setMobile(getBinding().loginInputPhone.getText().toString());
                         data.setPassword(getBinding().loginInputPassword.getText().toString());
-                        EventBus.getDefault().q(new ConfigEvent(200, data));
+                        EventBus.getDefault().post(new ConfigEvent(200, data));
                     }
                 });
     }
 
     private void loadSavedUser() {
         DatabaseUtils.userDao().getUser()
-                .q(this.bindToLifecycle())
-                .q(RxSchedulers.singleIoToMain())
-                .b(new WebObserver<User>() {
+                .compose(this.bindToLifecycle())
+                .compose(RxSchedulers.singleIoToMain())
+                .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
                         if (UserSession.isLoggedIn()) {
@@ -435,17 +435,17 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         user.setPassword(!TextUtils.isEmpty(data.getPassword()) ? data.getPassword() : "");
 
         DatabaseUtils.userDao().initUser(user)
-                .v(this.bindToLifecycle())
-                .v(RxSchedulers.completableToMain())
-                .N(this::fetchUserInfo)
-                .W0();
+                .compose(this.bindToLifecycle())
+                .compose(RxSchedulers.completableToMain())
+                .doFinally(this::fetchUserInfo)
+                .subscribe();
     }
 
     @Override
     public void initView(Bundle savedState) {
         setupToolbar(getString(R.string.app_name), false);
-        ImmersionBar.with(this).M2(getBinding().toolbar).D2(true, 0.2f).P0();
-        EventBus.getDefault().v(this);
+        ImmersionBar.with(this).titleBar(getBinding().toolbar).statusBarDarkFont(true, 0.2f).init();
+        EventBus.getDefault().register(this);
 
         getBinding().loginActionConfirm.setOnClickListener(this);
         getBinding().loginActionRegister.setOnClickListener(this);
@@ -554,7 +554,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         // 解除友盟资源
         UMShareAPI.get(this).release();
     }
