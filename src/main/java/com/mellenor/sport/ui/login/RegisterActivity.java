@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseBindingActivity<ActivityRegisterBindin
         ImmersionBar.with(this)
                 .titleBar(getBinding().toolbar)
                 .statusBarDarkFont(true, 0.2f)
-                .c1(true)
+                .keyboardEnable(true)
                 .init();
 
         NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.register_fragment_container);

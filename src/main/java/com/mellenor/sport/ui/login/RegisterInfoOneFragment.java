@@ -67,13 +67,13 @@ public class RegisterInfoOneFragment extends BaseBindingFragment<RegisterInfoOne
             LocalMedia localMedia = selectAlbum.get(0);
             // 依次取第一个可用的文件路径
             String filePath = null;
-            // The paths are tried in the order e, k, a. If none is set, nothing is uploaded.
-            if (!TextUtils.isEmpty(localMedia.e())) {
-                filePath = localMedia.e();
-            } else if (!TextUtils.isEmpty(localMedia.k())) {
-                filePath = localMedia.k();
-            } else if (!TextUtils.isEmpty(localMedia.a())) {
-                filePath = localMedia.a();
+            // Compressed, cut, then Android Q paths are tried. If none is set, nothing is uploaded.
+            if (!TextUtils.isEmpty(localMedia.getCompressPath())) {
+                filePath = localMedia.getCompressPath();
+            } else if (!TextUtils.isEmpty(localMedia.getCutPath())) {
+                filePath = localMedia.getCutPath();
+            } else if (!TextUtils.isEmpty(localMedia.getAndroidQToPath())) {
+                filePath = localMedia.getAndroidQToPath();
             }
             if (TextUtils.isEmpty(filePath)) {
                 return;
@@ -177,11 +177,11 @@ public class RegisterInfoOneFragment extends BaseBindingFragment<RegisterInfoOne
 
 
     /**
-     * The launcher is released in g1 after the parent's handling runs.
+     * The launcher is released in onDestroyView after the parent's handling runs.
      */
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (imagePickerLauncher != null) {
             imagePickerLauncher.unregister();
         }

@@ -78,7 +78,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     @Override
     public void initView(Bundle savedInstanceState) {
         // This ties the status bar to the toolbar before the toolbar title is set below.
-        ImmersionBar.with(this).M2(getBinding().toolbar).D2(true, 0.2f).c1(true).P0();
+        ImmersionBar.with(this).titleBar(getBinding().toolbar).statusBarDarkFont(true, 0.2f).keyboardEnable(true).init();
 
         // The action extra must be present, because the switch below throws on a null enum. Both
         // start methods always put it, and enums travel as Serializable extras.
@@ -128,9 +128,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
             // field stays empty.
             if (TextUtils.isEmpty(mobile)) {
                 DatabaseUtils.userDao().getUser()
-                        .q(bindToLifecycle())
-                        .q(RxSchedulers.singleMain())
-                        .b(new WebObserver<User>() {
+                        .compose(bindToLifecycle())
+                        .compose(RxSchedulers.singleMain())
+                        .subscribe(new WebObserver<User>() {
                             @Override
                             public void onSuccess(@NonNull User user) {
                                 getBinding().inputPhone.setText(user.getMobile());
@@ -207,9 +207,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
     private void requestRegisterCode(String phoneCode, String phone) {
         smsApi.sendRegisterCode(new SmsRequestRO(phoneCode, phone))
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableMain())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
                         ToastHelper.showToast(SmsActivity.this, error);
@@ -230,9 +230,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
     private void requestThirdPartyCode(String phoneCode, String phone) {
         smsApi.sendThirdPartyCode(new SmsRequestRO(phoneCode, phone))
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableMain())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
                         ToastHelper.showToast(SmsActivity.this, error);
@@ -251,9 +251,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
     private void requestLoginCode(String phoneCode, String phone) {
         smsApi.sendLoginCode(new SmsRequestRO(phoneCode, phone))
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableMain())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
                         // Error 1007 on a login-code request turns this screen into registration.
@@ -283,9 +283,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
     private void requestPasswordCode(String phoneCode, String phone) {
         smsApi.sendPasswordCode(new SmsRequestRO(phoneCode, phone))
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableMain())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
                         ToastHelper.showToast(SmsActivity.this, error);
@@ -304,9 +304,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
     private void requestDeleteCode(String phoneCode, String phone) {
         accountApi.sendDeleteCode()
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableMain())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
                         ToastHelper.showToast(SmsActivity.this, error);
@@ -325,9 +325,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
     private void verifyRegisterCode(String phoneCode, String phone, String code) {
         smsApi.checkRegisterCode(new SmsCheckRO(phoneCode, phone, code))
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableMain())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
                         ToastHelper.showToast(SmsActivity.this, error);
@@ -348,9 +348,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
     private void verifyThirdPartyCode(String phoneCode, String phone, String code) {
         smsApi.checkThirdPartyCode(new SmsCheckRO(phoneCode, phone, code))
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
-                .a(new ResultObserver<ThirdLoginVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableMain())
+                .subscribe(new ResultObserver<ThirdLoginVO>() {
                     @Override
                     public void onFailure(int errno, String errorMessage) {
                         ToastHelper.showToast(SmsActivity.this, errorMessage);
@@ -369,7 +369,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
                                 LoginInfo loginInfo = new LoginInfo(s.getId(), s.getAccessToken(), s.getRefreshToken());
                                 loginInfo.setAreaCode(phoneCode);
                                 loginInfo.setMobile(phone);
-                                EventBus.f().q(new ConfigEvent(200, loginInfo));
+                                EventBus.getDefault().post(new ConfigEvent(200, loginInfo));
                             } else { // 去注册
                                 goNextAfterCode(code);
                             }
@@ -382,9 +382,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
     private void verifyLoginCode(String phoneCode, String phone, String code) {
         smsApi.checkLoginCode(new SmsCheckRO(phoneCode, phone, code))
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
-                .a(new ResultObserver<AuthVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableMain())
+                .subscribe(new ResultObserver<AuthVO>() {
                     @Override
                     public void onFailure(int errno, String errorMessage) {
                         ToastHelper.showToast(SmsActivity.this, errorMessage);
@@ -399,16 +399,16 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
                         // called with.
                         loginInfo.setAreaCode((String) getBinding().inputPhoneType.getSelectedItem());
                         loginInfo.setMobile(getBinding().inputPhone.getText().toString());
-                        EventBus.f().q(new ConfigEvent(200, loginInfo));
+                        EventBus.getDefault().post(new ConfigEvent(200, loginInfo));
                     }
                 });
     }
 
     private void verifyPasswordCode(String phoneCode, String phone, String code) {
         smsApi.checkPasswordCode(new SmsCheckRO(phoneCode, phone, code))
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableMain())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
                         ToastHelper.showToast(SmsActivity.this, error);
@@ -428,9 +428,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
     private void verifyDeleteCode(String code) {
         accountApi.checkDeleteCode(code)
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableMain())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
                         ToastHelper.showToast(SmsActivity.this, error);
@@ -453,11 +453,11 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
         // reads 59, 58, down to 0. For example, value 1 shows "59" and value 60 shows "0", and
         // onComplete fires about 59.5 s after the start.
         Observable.intervalRange(1, 60, 500, 1000, TimeUnit.MILLISECONDS)
-                .p0(RxSchedulers.observableMain())
-                .p0(bindToLifecycle())
-                .a(new io.reactivex.rxjava3.observers.e_2<Long>() {
+                .compose(RxSchedulers.observableMain())
+                .compose(bindToLifecycle())
+                .subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<Long>() {
             @Override
-            public void a() {
+            public void onStart() {
                 getBinding().actionConfirm.setEnabled(false);
                 getBinding().actionConfirm.setText(R.string.sms_send);
                 getBinding().counter.setVisibility(View.VISIBLE);
@@ -559,9 +559,9 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
                         BluetoothDeviceManager.removeDevice(BluetoothDeviceManager.getLastDevice(), SmsActivity::logDeviceRemoved);
                     }
                 })
-                .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableBackground())
-                .S1(this::goToLogin).a6();
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.observableBackground())
+                .doFinally(this::goToLogin).subscribe();
     }
 
     /**
