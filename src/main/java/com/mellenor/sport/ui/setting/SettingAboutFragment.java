@@ -41,15 +41,15 @@ public class SettingAboutFragment extends BaseBindingFragment<SettingAboutBindin
         // The encourage row and the update row both open the app market; this screen does no
         // version check of its own.
         if (v.getId() == R.id.setting_about_encourage) {
-            AppUpdateHelper.openMarket(F());
+            AppUpdateHelper.openMarket(getContext());
         } else if (v.getId() == R.id.setting_about_update) {
-            AppUpdateHelper.openMarket(F());
+            AppUpdateHelper.openMarket(getContext());
         } else if (v.getId() == R.id.setting_about_terms) {
             // 打开使用协议
-            WebActivity.startAgreement(g2());
+            WebActivity.startAgreement(requireContext());
         } else if (v.getId() == R.id.setting_about_privacy) {
             // 打开隐私协议
-            WebActivity.startPrivacy(g2());
+            WebActivity.startPrivacy(requireContext());
         }
     }
 

@@ -39,9 +39,9 @@ public class SettingAccountFragment extends BaseBindingFragment<FragmentSettingA
     private void loadUser() {
         // 从数据库获取用户信息
         DatabaseUtils.userDao().getUser()
-                .q(Q())
-                .q(RxSchedulers.applySingleSchedulers())
-                .b(new WebObserver<User>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.applySingleSchedulers())
+                .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
                         SettingAccountFragment.this.user = user;
@@ -56,16 +56,16 @@ public class SettingAccountFragment extends BaseBindingFragment<FragmentSettingA
      */
     private void showDeleteDialog(View v) {
         DialogSettingDeleteBinding dialogBinding = DialogSettingDeleteBinding.inflate(getLayoutInflater());
-        ConfirmDialogBuilder builder = ConfirmDialogBuilder.create(g2(), null, null);
-        builder.setLeftButton(q0(R.string.setting_account_delete_confirm), dialog -> {
+        ConfirmDialogBuilder builder = ConfirmDialogBuilder.create(requireContext(), null, null);
+        builder.setLeftButton(getString(R.string.setting_account_delete_confirm), dialog -> {
             dialog.dismiss();
-            SmsActivity.startWithExtras(g2(),
+            SmsActivity.startWithExtras(requireContext(),
                     SmsActivity.Action.DELETE,
                     true,
                     null,
-                    q0(R.string.setting_account_delete_hint_1));
+                    getString(R.string.setting_account_delete_hint_1));
         });
-        builder.setRightButton(q0(R.string.cancel), ConfirmDialogBuilder::dismiss);
+        builder.setRightButton(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
         builder.setCustomView(dialogBinding.getRoot());
         builder.build().show();
     }
@@ -100,8 +100,8 @@ public class SettingAccountFragment extends BaseBindingFragment<FragmentSettingA
         // Only the row whose name matches registerType ("qq" or "wechat") is marked as bound; any
         // other type leaves both rows unchanged.
         if (user.getIsBind()) {
-            if (Objects.equals(user.getRegisterType(), "qq")) getBinding().settingAccountQq.setInputText(q0(R.string.setting_account_bind));
-            else if (Objects.equals(user.getRegisterType(),"wechat")) getBinding().settingAccountWechat.setInputText(q0(R.string.setting_account_bind));
+            if (Objects.equals(user.getRegisterType(), "qq")) getBinding().settingAccountQq.setInputText(getString(R.string.setting_account_bind));
+            else if (Objects.equals(user.getRegisterType(),"wechat")) getBinding().settingAccountWechat.setInputText(getString(R.string.setting_account_bind));
         }
     }
 

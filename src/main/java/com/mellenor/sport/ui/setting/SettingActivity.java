@@ -27,9 +27,9 @@ public class SettingActivity extends BaseBindingActivity<ActivitySettingBinding>
     @Override
     public void initView(Bundle savedInstanceState) {
         ImmersionBar.with(this)
-                .M2(getBinding().toolbar)
-                .D2(true, 0.2f)
-                .P0();
+                .titleBar(getBinding().toolbar)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override

@@ -32,12 +32,12 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
     private void loadSettings() {
         // Loads the general settings from the server into the switches and the session cache.
         settingApi.getGeneralSettings()
-                .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
-                .a(new ResultObserver<SetGeneralVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<SetGeneralVO>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override
@@ -109,12 +109,12 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
     private void saveSettings() {
         if (settings == null) return;
         settingApi.updateGeneralSettings(settings)
-                .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
-                .a(new ResultObserver<SetGeneralVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<SetGeneralVO>() {
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override

@@ -27,13 +27,13 @@ public class SettingNotificationFragment extends BaseBindingFragment<FragmentSet
 
     private void loadSettings() {
         settingApi.getGeneralSettings()
-                .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
-                .a(new ResultObserver<SetGeneralVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<SetGeneralVO>() {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override
@@ -89,13 +89,13 @@ public class SettingNotificationFragment extends BaseBindingFragment<FragmentSet
     private void saveSettings() {
         if (settings == null) return;
         settingApi.updateGeneralSettings(settings)
-                .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
-                .a(new ResultObserver<SetGeneralVO>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<SetGeneralVO>() {
 
                     @Override
                     public void onFailure(int code, String message) {
-                        ToastHelper.showToast(g2(), message);
+                        ToastHelper.showToast(requireContext(), message);
                     }
 
                     @Override
