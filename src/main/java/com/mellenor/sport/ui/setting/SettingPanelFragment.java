@@ -75,15 +75,15 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
         // A cancelled pick returns a code other than RESULT_OK, and nothing is uploaded.
         if (result.getResultCode() == Activity.RESULT_OK) {
             // Only the first selected item is used.
-            List<LocalMedia> medias = PictureSelector.i(result.getData());
+            List<LocalMedia> medias = PictureSelector.obtainMultipleResult(result.getData());
             if (medias.size() > 0) {
                 LocalMedia media = medias.get(0);
                 String file = null;
                 // Takes the first non-empty of three path fields, in this order; if all three are
                 // empty, nothing is uploaded.
-                if (!TextUtils.isEmpty(media.e())) file = media.e();
-                else if (!TextUtils.isEmpty(media.k())) file = media.k();
-                else if (!TextUtils.isEmpty(media.a())) file = media.a();
+                if (!TextUtils.isEmpty(media.getCompressPath())) file = media.getCompressPath();
+                else if (!TextUtils.isEmpty(media.getCutPath())) file = media.getCutPath();
+                else if (!TextUtils.isEmpty(media.getAndroidQToPath())) file = media.getAndroidQToPath();
                 if (!TextUtils.isEmpty(file)) {
                     uploadCover(file);
                 }
@@ -103,20 +103,20 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
 
     private void navigateToLogin() {
         // Shows the toast before starting the login screen, using the fragment's context.
-        ToastHelper.showToast(F(), q0(R.string.setting_panel_logout_success));
-        LoginActivity.start(F());
+        ToastHelper.showToast(getContext(), getString(R.string.setting_panel_logout_success));
+        LoginActivity.start(getContext());
     }
 
     private void logout() {
         // Local data is cleared only after the server confirms logout. On failure the session,
         // settings and devices are kept and only a toast is shown.
         accountApi.logout()
-                .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
-                .a(new ResultObserver<Boolean>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.showToast(F(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -124,7 +124,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
                         // The session, account and settings are cleared first, then the config and
                         // device tables are emptied, and login opens only after all of that
                         // completes.
-                        io.reactivex.rxjava3.core.a_2.Y(() -> {
+                        io.reactivex.rxjava3.core.Completable.fromAction(() -> {
                             UserSession.clearSession();
                             UserSession.clearAccount();
                             UserSession.clearSettings();
@@ -138,12 +138,12 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
                                 });
                             }
                         })
-                                .i(DatabaseUtils.configDao().clean())
-                                .i(DatabaseUtils.deviceDao().clean())
-                                .v(Q())
-                                .v(RxSchedulers.applyCompletableSchedulers())
-                                .N(() -> navigateToLogin())
-                                .W0();
+                                .andThen(DatabaseUtils.configDao().clean())
+                                .andThen(DatabaseUtils.deviceDao().clean())
+                                .compose(bindToLifecycle())
+                                .compose(RxSchedulers.applyCompletableSchedulers())
+                                .doFinally(() -> navigateToLogin())
+                                .subscribe();
                     }
                 });
     }
@@ -155,26 +155,26 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
         // Second step of a cover change: the URL returned by the upload is saved as the moment
         // cover.
         settingApi.updateMomentCover(new MomentCoverRO(url))
-                .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
-                .S1(() -> dismissLoading())
-                .a(new ResultObserver<String>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .doFinally(() -> dismissLoading())
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.showToast(F(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
                     public void onSuccess(String avatar, Date time) {
-                        ToastHelper.showToast(F(), q0(R.string.save_success));
+                        ToastHelper.showToast(getContext(), getString(R.string.save_success));
                         // Broadcasts the new URL so other screens can refresh without reloading.
-                        EventBus.f().q(new ConfigEvent(251, avatar));
+                        EventBus.getDefault().post(new ConfigEvent(251, avatar));
                         // Persisted under the "background" key so the cover survives a restart.
                         // The write is started and not awaited.
                         DatabaseUtils.getDatabase().configDao().saveConfig(new Config("background", avatar))
-                                .v(Q())
-                                .v(RxSchedulers.applyCompletableIoSchedulers())
-                                .W0();
+                                .compose(bindToLifecycle())
+                                .compose(RxSchedulers.applyCompletableIoSchedulers())
+                                .subscribe();
 
                     }
                 });
@@ -182,22 +182,22 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
 
     private void uploadCover(String path) {
         // A new dialog is created for each upload, and dismissLoading closes the most recent one.
-        loadingDialog = new LoadingDialog(g2());
+        loadingDialog = new LoadingDialog(requireContext());
         loadingDialog.show();
         File file = new File(path);
         // Always sent as image/jpg, whatever the picked file's actual format.
-        RequestBody requestFile = RequestBody.create(file, MediaType.j("image/jpg"));
+        RequestBody requestFile = RequestBody.create(file, MediaType.parse("image/jpg"));
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         profileApi.uploadFile(body)
-                .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
-                .a(new ResultObserver<String>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         // On a failed upload the dialog is closed here, because saveCover, which
                         // closes it on success, is never reached.
                         loadingDialog.dismiss();
-                        ToastHelper.showToast(F(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -232,8 +232,8 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (pickImageLauncher != null) pickImageLauncher.unregister();
     }
 
@@ -266,23 +266,23 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (Exception e) {
-                WebActivity.startStore(g2());
+                WebActivity.startStore(requireContext());
             }
         } else if (v.getId() == R.id.setting_panel_help) {
             // 帮助
-            WebActivity.startHelp(g2());
+            WebActivity.startHelp(requireContext());
         } else if (v.getId() == R.id.setting_panel_encourage) {
             // 鼓励我们
-            AppUpdateHelper.openMarket(g2());
+            AppUpdateHelper.openMarket(requireContext());
         } else if (v.getId() == R.id.setting_panel_about) {
             // 关于
             Navigation.findNavController(v).navigate(R.id.action_settingPanelFragment_to_settingAboutFragment);
         } else if (v.getId() == R.id.setting_panel_logout) {
             // 登出
-            ConfirmDialogBuilder b = ConfirmDialogBuilder.create(g2(), null, q0(R.string.setting_panel_logout_hint));
+            ConfirmDialogBuilder b = ConfirmDialogBuilder.create(requireContext(), null, getString(R.string.setting_panel_logout_hint));
             // Left cancels and right confirms; logout starts only from the right button.
-            b.setLeftButton(q0(R.string.cancel), ConfirmDialogBuilder::dismiss);
-            b.setRightButton(q0(R.string.confirm), dialog -> confirmLogout(dialog));
+            b.setLeftButton(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
+            b.setRightButton(getString(R.string.confirm), dialog -> confirmLogout(dialog));
             b.build().show();
         }
     }
