@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.navigation.v_2;
+import androidx.navigation.Navigation;
 
 import com.mellenor.base.main.BaseBindingFragment;
 import com.mellenor.base.util.ToastHelper;
@@ -52,7 +52,7 @@ public class SettingPasswordFragment extends BaseBindingFragment<FragmentSetting
                 || Objects.equals(getBinding().newContent.getText().toString(), getBinding().newConfirmContent.getText().toString())) {
             getBinding().newConfirmBox.setError("");
         } else {
-            getBinding().newConfirmBox.setError(q0(R.string.register_remind_password_dismatch));
+            getBinding().newConfirmBox.setError(getString(R.string.register_remind_password_dismatch));
             // This has to come after the enable line above, because a mismatch must override the
             // all-filled result.
             getBinding().actionConfirm.setEnabled(false);
@@ -60,7 +60,7 @@ public class SettingPasswordFragment extends BaseBindingFragment<FragmentSetting
     }
 
     private void openSmsVerify(View v) {
-        SmsActivity.startWithExtras(g2(), SmsActivity.Action.PASSWORD, true, null, null);
+        SmsActivity.startWithExtras(requireContext(), SmsActivity.Action.PASSWORD, true, null, null);
     }
 
     /**
@@ -69,24 +69,24 @@ public class SettingPasswordFragment extends BaseBindingFragment<FragmentSetting
      */
     private void submitNewPassword() {
         SetPasswordRO ro = new SetPasswordRO(getBinding().oldContent.getText().toString(), getBinding().newContent.getText().toString());
-        LoadingDialog dialog = new LoadingDialog(g2());
+        LoadingDialog dialog = new LoadingDialog(requireContext());
         dialog.show();
-        userApi.setPassword(ro).p0(Q())
-                .p0(RxSchedulers.observableToMain())
-                .S1(dialog::dismiss)
-                .a(new ResultObserver<Boolean>() {
+        userApi.setPassword(ro).compose(bindToLifecycle())
+                .compose(RxSchedulers.observableToMain())
+                .doFinally(dialog::dismiss)
+                .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.showToast(g2(), msg);
+                        ToastHelper.showToast(requireContext(), msg);
                     }
 
                     @Override
                     public void onSuccess(Boolean aBoolean, Date now) {
                         if (aBoolean) {
-                            ToastHelper.showToast(g2(), q0(R.string.edit_success));
-                            v_2.e(getBinding().actionConfirm).G();
+                            ToastHelper.showToast(requireContext(), getString(R.string.edit_success));
+                            Navigation.findNavController(getBinding().actionConfirm).navigateUp();
                         } else {
-                            ToastHelper.showToast(g2(), q0(R.string.network_failed));
+                            ToastHelper.showToast(requireContext(), getString(R.string.network_failed));
                         }
                     }
                 });
