@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.navigation.v_2;
+import androidx.navigation.Navigation;
 
 import com.bigkoo.pickerview.view.b_2;
 import com.bigkoo.pickerview.view.c_2;
@@ -32,7 +32,7 @@ import androidx.annotation.NonNull;
 
 import rx.RxSchedulers;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.util.Calendar;
@@ -48,9 +48,9 @@ import app.api.FileApi;
 
 import event.ConfigEvent;
 
-import okhttp3.d0_2;
-import okhttp3.x_2;
-import okhttp3.y_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.mellenor.sport.dialog.LoadingDialog;
 
@@ -59,7 +59,7 @@ import com.mellenor.sport.dialog.LoadingDialog;
  * there is none, and saves edits to the server and then to the local user row.
  */
 public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingProfileBinding> {
-    private androidx.activity.result.c_2<Intent> imagePickerLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> imagePickerLauncher;
     private c_2 datePicker;
     private b_2<String> heightPicker;
     private b_2<String> weightPicker;
@@ -74,14 +74,14 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
      */
     private void updateAvatar(String path) {
         File file = new File(path);
-        d0_2 fileBody = d0_2.create(file, x_2.j("image/jpg"));
-        y_2.c_2 filePart = y_2.c_2.g("file", file.getName(), fileBody);
-        uploadApi.uploadFile(filePart).p0(Q())
-                .p0(RxSchedulers.observableToMain())
-                .a(new ResultObserver<String>() {
+        RequestBody fileBody = RequestBody.create(file, MediaType.parse("image/jpg"));
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
+        uploadApi.uploadFile(filePart).compose(bindToLifecycle())
+                .compose(RxSchedulers.observableToMain())
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.showToast(F(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                             userInfo = new UserInfoVO();
                         }
                         userInfo.setHead(s);
-                        com.bumptech.glide.b_2.G(SettingProfileFragment.this).s(userInfo.getHead()).r1(getBinding().infoAvatar);
+                        com.bumptech.glide.Glide.with(SettingProfileFragment.this).load(userInfo.getHead()).into(getBinding().infoAvatar);
                     }
                 });
     }
@@ -106,24 +106,24 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
             userInfo = new UserInfoVO();
         }
         if (TextUtils.isEmpty(userInfo.getHead())) {
-            ToastHelper.showToastRes(F(), R.string.register_remind_avatar);
+            ToastHelper.showToastRes(getContext(), R.string.register_remind_avatar);
             return;
         }
         if (TextUtils.isEmpty(getBinding().infoNicknameContent.getText())) {
-            ToastHelper.showToastRes(F(), R.string.register_remind_nickname);
+            ToastHelper.showToastRes(getContext(), R.string.register_remind_nickname);
             getBinding().infoNicknameContent.requestFocus();
             return;
         } else {
             userInfo.setNick(getBinding().infoNicknameContent.getText().toString());
         }
         if (TextUtils.isEmpty(getBinding().infoBirthday.getText())) {
-            ToastHelper.showToastRes(F(), R.string.register_remind_birthday);
+            ToastHelper.showToastRes(getContext(), R.string.register_remind_birthday);
             return;
         } else {
             userInfo.setBirthday(getBinding().infoBirthday.getText().toString());
         }
         if (TextUtils.isEmpty(getBinding().infoHeight.getText())) {
-            ToastHelper.showToastRes(F(), R.string.register_remind_height);
+            ToastHelper.showToastRes(getContext(), R.string.register_remind_height);
             return;
         } else {
             // The height text always comes from the picker or the loaded profile, so it holds
@@ -131,13 +131,13 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
             userInfo.setHeight(Integer.parseInt(getBinding().infoHeight.getText().toString()));
         }
         if (TextUtils.isEmpty(getBinding().infoWeight.getText())) {
-            ToastHelper.showToastRes(F(), R.string.register_remind_weight);
+            ToastHelper.showToastRes(getContext(), R.string.register_remind_weight);
             return;
         } else {
             userInfo.setWeight(Float.parseFloat(getBinding().infoWeight.getText().toString()));
         }
         if (getBinding().infoGender.getCheckedRadioButtonId() == -1) {
-            ToastHelper.showToastRes(F(), R.string.register_remind_gender);
+            ToastHelper.showToastRes(getContext(), R.string.register_remind_gender);
             return;
         } else if (getBinding().infoGender.getCheckedRadioButtonId() == R.id.info_gender_male) {
             // The sex codes "M" and "Y" must stay the same as the ones read back in
@@ -146,35 +146,35 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
         } else if (getBinding().infoGender.getCheckedRadioButtonId() == R.id.info_gender_female) {
             userInfo.setSex("Y");
         }
-        LoadingDialog dialog = new LoadingDialog(g2());
+        LoadingDialog dialog = new LoadingDialog(requireContext());
         dialog.show();
-        userApi.updateUserInfo(UserInfoRO.from(userInfo)).p0(Q())
-                .p0(RxSchedulers.observableToMain())
-                .S1(dialog::dismiss)
-                .a(new ResultObserver<UserInfoVO>() {
+        userApi.updateUserInfo(UserInfoRO.from(userInfo)).compose(bindToLifecycle())
+                .compose(RxSchedulers.observableToMain())
+                .doFinally(dialog::dismiss)
+                .subscribe(new ResultObserver<UserInfoVO>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.showToast(F(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
                     public void onSuccess(UserInfoVO userInfoVO, Date now) {
-                        ToastHelper.showToastRes(F(), R.string.setting_profile_success);
+                        ToastHelper.showToastRes(getContext(), R.string.setting_profile_success);
                         userInfo = userInfoVO;
                         // Listeners get the saved profile before the local row is updated. The
                         // screen navigates back only after the database write completes.
-                        org.greenrobot.eventbus.c_2.f().q(new ConfigEvent(250, userInfoVO));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ConfigEvent(250, userInfoVO));
                         DatabaseUtils.userDao().updateUser(UserMain.from(userInfoVO))
-                                .v(Q())
-                                .v(RxSchedulers.completableToMain())
-                                .N(SettingProfileFragment.this::navigateBack)
-                                .W0();
+                                .compose(bindToLifecycle())
+                                .compose(RxSchedulers.completableToMain())
+                                .doFinally(SettingProfileFragment.this::navigateBack)
+                                .subscribe();
                     }
                 });
     }
 
     private void navigateBack() {
-        v_2.e(getBinding().getRoot()).I();
+        Navigation.findNavController(getBinding().getRoot()).popBackStack();
     }
 
     private void showBirthdayPicker() {
@@ -191,16 +191,16 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
             // Calendar months start at zero, so month 1 here means February.
             startDate.set(1900, 1, 1);
             Calendar endDate = Calendar.getInstance();
-            datePicker = new p0.b_2(F(), this::onBirthdayPicked)
+            datePicker = new p0.b_2(getContext(), this::onBirthdayPicked)
                     .l(selectedDate)
                     .x(startDate, endDate)
                     .s(R.layout.dialog_picker_date, this::bindDatePickerView)
                     .J(new boolean[]{true, true, true, false, false, false})
                     .d(true)
-                    .r(q0(R.string.year), q0(R.string.month), q0(R.string.day), null, null, null)
-                    .n(j0().getColor(R.color.divider))
+                    .r(getString(R.string.year), getString(R.string.month), getString(R.string.day), null, null, null)
+                    .n(getResources().getColor(R.color.divider))
                     .p(17)
-                    .m((ViewGroup) e2().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .m((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
                     .b();
         }
         datePicker.x();
@@ -233,20 +233,20 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                     position = currentHeight;
                 }
             }
-            List<String> metras = g0_2.D4(60, 170).O3(String::valueOf).u7().i();
+            List<String> metras = Observable.range(60, 170).map(String::valueOf).toList().blockingGet();
             // This inflated binding is never attached. The confirm handler that actually runs is
             // the one set in bindHeightPickerView.
-            DialogPickerSingleBinding binding = DialogPickerSingleBinding.inflate(X());
-            binding.pickerDialogTitle.setText(q0(R.string.register_height));
+            DialogPickerSingleBinding binding = DialogPickerSingleBinding.inflate(getLayoutInflater());
+            binding.pickerDialogTitle.setText(getString(R.string.register_height));
             binding.pickerDialogActionConfirm.setOnClickListener(v -> onHeightPicked(metras, v));
-            heightPicker = new p0.a_2(F(), null)
+            heightPicker = new p0.a_2(getContext(), null)
                     .r(R.layout.dialog_picker_single, v -> bindHeightPickerView(metras, v))
                     .f(true)
                     .d(true)
                     .q("CM", null, null)
-                    .n(j0().getColor(R.color.divider))
+                    .n(getResources().getColor(R.color.divider))
                     .w(position)
-                    .m((ViewGroup) e2().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .m((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
                     .b();
             heightPicker.H(metras);
         }
@@ -255,7 +255,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
 
     private void bindHeightPickerView(List<String> heightList, View v) {
         TextView title = v.findViewById(R.id.picker_dialog_title);
-        title.setText(q0(R.string.register_height));
+        title.setText(getString(R.string.register_height));
         TextView confirm = v.findViewById(R.id.picker_dialog_action_confirm);
         confirm.setOnClickListener(view -> onHeightConfirm(heightList, view));
     }
@@ -276,7 +276,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
         if (weightPicker == null) {
             // There are 270 integers starting at 60, each halved, which gives 30.0 to 164.5 in
             // steps of 0.5. The default index 80 is 70.0 kg.
-            List<String> weightList = g0_2.D4(60, 270).O3(SettingProfileFragment::formatHalfValue).u7().i();
+            List<String> weightList = Observable.range(60, 270).map(SettingProfileFragment::formatHalfValue).toList().blockingGet();
             int position = 80;
             if (userInfo != null) {
                 for (int i = 0; i < weightList.size(); i++) {
@@ -288,14 +288,14 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                     }
                 }
             }
-            weightPicker = new p0.a_2(F(), null)
+            weightPicker = new p0.a_2(getContext(), null)
                     .r(R.layout.dialog_picker_single, v -> bindWeightPickerView(weightList, v))
                     .f(true)
                     .d(true)
                     .q("KG", null, null)
-                    .n(j0().getColor(R.color.divider))
+                    .n(getResources().getColor(R.color.divider))
                     .w(position)
-                    .m((ViewGroup) e2().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .m((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
                     .b();
             weightPicker.H(weightList);
         }
@@ -312,7 +312,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
 
     private void bindWeightPickerView(List<String> weightList, View v) {
         TextView title = v.findViewById(R.id.picker_dialog_title);
-        title.setText(q0(R.string.register_weight));
+        title.setText(getString(R.string.register_weight));
         TextView confirm = v.findViewById(R.id.picker_dialog_action_confirm);
         confirm.setOnClickListener(view -> onWeightPicked(weightList, view));
     }
@@ -324,12 +324,12 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
     }
 
     private void fetchRemoteUserInfo() {
-        userApi.getUserInfo().p0(Q())
-                .p0(RxSchedulers.observableToMain())
-                .a(new ResultObserver<UserInfoVO>() {
+        userApi.getUserInfo().compose(bindToLifecycle())
+                .compose(RxSchedulers.observableToMain())
+                .subscribe(new ResultObserver<UserInfoVO>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.showToast(F(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -345,10 +345,10 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
      */
     private void fetchLocalUserInfo() {
         DatabaseUtils.userDao().getUser()
-                .q(Q())
-                .q(RxSchedulers.queryToMain())
-                .g0(this::fetchRemoteUserInfo)
-                .b(new WebObserver<User>() {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.queryToMain())
+                .doFinally(this::fetchRemoteUserInfo)
+                .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
                         userInfo = UserInfoVO.from(user);
@@ -370,7 +370,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                 getBinding().infoGenderFemale.setChecked(true);
             }
             if (!TextUtils.isEmpty(userInfo.getHead())) {
-                com.bumptech.glide.b_2.G(this).s(userInfo.getHead()).r1(getBinding().infoAvatar);
+                com.bumptech.glide.Glide.with(this).load(userInfo.getHead()).into(getBinding().infoAvatar);
             }
         }
     }
@@ -404,7 +404,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
         getBinding().infoActionSave.setOnClickListener(this::onSubmitClick);
         uploadApi = ApiClient.getInstance().create(FileApi.class);
         userApi = ApiClient.getInstance().create(AchieveApi.class);
-        imagePickerLauncher = S(new c.b_2.j_2(), this::onImagePicked);
+        imagePickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onImagePicked);
     }
 
     /**
@@ -412,17 +412,17 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
      * candidates, and nothing is uploaded when all three are empty.
      */
     private void onImagePicked(ActivityResult result) {
-        if (result.c() == Activity.RESULT_OK) {
-            List<LocalMedia> list = com.luck.picture.lib.v_2.i(result.a());
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            List<LocalMedia> list = com.luck.picture.lib.PictureSelector.obtainMultipleResult(result.getData());
             if (list.size() > 0) {
                 LocalMedia media = list.get(0);
                 String url = null;
-                if (!TextUtils.isEmpty(media.e())) {
-                    url = media.e();
-                } else if (!TextUtils.isEmpty(media.k())) {
-                    url = media.k();
-                } else if (!TextUtils.isEmpty(media.a())) {
-                    url = media.a();
+                if (!TextUtils.isEmpty(media.getCompressPath())) {
+                    url = media.getCompressPath();
+                } else if (!TextUtils.isEmpty(media.getCutPath())) {
+                    url = media.getCutPath();
+                } else if (!TextUtils.isEmpty(media.getAndroidQToPath())) {
+                    url = media.getAndroidQToPath();
                 }
                 if (!TextUtils.isEmpty(url)) {
                     updateAvatar(url);
