@@ -48,9 +48,9 @@ public class AchieveActivity extends BaseBindingActivity<AchieveBinding> {
      */
     private void loadAchieves() {
         achieveApi.getAchieve()
-            .p0(bindToLifecycle())
-            .p0(RxSchedulers.ioToMain())
-            .a(new ResultObserver<AchieveVO>() {
+            .compose(bindToLifecycle())
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(new ResultObserver<AchieveVO>() {
                 @Override
                 public void onFailure(int code, String msg) {
                     getBinding().stateLayout.showError();
@@ -67,7 +67,7 @@ public class AchieveActivity extends BaseBindingActivity<AchieveBinding> {
                     // empty still shows the content state, just with both sections gone.
                     getBinding().stateLayout.showContent();
                     if (data.getAchieve() != null && data.getAchieve().size() > 0) {
-                        doneAdapter.w1(data.getAchieve());
+                        doneAdapter.setList(data.getAchieve());
                         getBinding().doneTitle.setVisibility(View.VISIBLE);
                         getBinding().doneList.setVisibility(View.VISIBLE);
                     } else {
@@ -75,7 +75,7 @@ public class AchieveActivity extends BaseBindingActivity<AchieveBinding> {
                         getBinding().doneList.setVisibility(View.GONE);
                     }
                     if (data.getAchieveUn() != null && data.getAchieveUn().size() > 0) {
-                        undoAdapter.w1(data.getAchieveUn());
+                        undoAdapter.setList(data.getAchieveUn());
                         getBinding().undoTitle.setVisibility(View.VISIBLE);
                         getBinding().undoList.setVisibility(View.VISIBLE);
                     } else {
@@ -92,15 +92,15 @@ public class AchieveActivity extends BaseBindingActivity<AchieveBinding> {
         doneAdapter = new AchieveAdapter(true);
         // Only taps on the cover view reach the child-click handler, which is why the handlers
         // check for R.id.cover.
-        doneAdapter.r(R.id.cover);
-        doneAdapter.f((adapter, view, i) -> onDoneItemChildClick(adapter, view, i));
+        doneAdapter.addChildClickViewIds(R.id.cover);
+        doneAdapter.setOnItemChildClickListener((adapter, view, i) -> onDoneItemChildClick(adapter, view, i));
         getBinding().doneList.setAdapter(doneAdapter);
         getBinding().doneList.setLayoutManager(new GridLayoutManager(this, 4));
         getBinding().doneList.addItemDecoration(new SpaceItemDecoration(this, 4, 8));
 
         undoAdapter = new AchieveAdapter(false);
-        undoAdapter.r(R.id.cover);
-        undoAdapter.f((adapter, view, i) -> onUndoItemChildClick(adapter, view, i));
+        undoAdapter.addChildClickViewIds(R.id.cover);
+        undoAdapter.setOnItemChildClickListener((adapter, view, i) -> onUndoItemChildClick(adapter, view, i));
         getBinding().undoList.setAdapter(undoAdapter);
         getBinding().undoList.setLayoutManager(new GridLayoutManager(this, 4));
         getBinding().undoList.addItemDecoration(new SpaceItemDecoration(this, 4, 8));
@@ -108,14 +108,14 @@ public class AchieveActivity extends BaseBindingActivity<AchieveBinding> {
 
     private void onDoneItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.cover) {
-            AchieveVO.Item item = doneAdapter.k0(position);
+            AchieveVO.Item item = doneAdapter.getItem(position);
             showDoneDialog(item);
         }
     }
 
     private void onUndoItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.cover) {
-            AchieveVO.Item item = undoAdapter.k0(position);
+            AchieveVO.Item item = undoAdapter.getItem(position);
             showUndoDialog(item);
         }
     }
@@ -123,21 +123,21 @@ public class AchieveActivity extends BaseBindingActivity<AchieveBinding> {
     private void showDoneDialog(AchieveVO.Item item) {
         // Distinct tags keep the earned and unearned dialogs apart in the fragment manager.
         AchieveFragment fragment = new AchieveFragment(item, true);
-        fragment.r3(getSupportFragmentManager(), "AchieveDone");
+        fragment.show(getSupportFragmentManager(), "AchieveDone");
     }
 
     private void showUndoDialog(AchieveVO.Item item) {
         AchieveFragment fragment = new AchieveFragment(item, false);
-        fragment.r3(getSupportFragmentManager(), "AchieveUndo");
+        fragment.show(getSupportFragmentManager(), "AchieveUndo");
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(getString(R.string.achieve_title), true);
-        ImmersionBar.Y2(this)
-                .M2(getBinding().titleBar)
-                .D2(true, 0.2f)
-                .P0();
+        ImmersionBar.with(this)
+                .titleBar(getBinding().titleBar)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
         achieveApi = ApiClient.getInstance().create(AchieveApi.class);
         initAdapters();
         getBinding().doneTitle.setText(getString(R.string.achieve_done, "已"));

@@ -84,9 +84,9 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
     private void registerDevice(String mac) {
         DeviceRO ro = new DeviceRO(mac, mac);
         deviceApi.addDevice(ro)
-            .p0(bindToLifecycle())
-            .p0(RxSchedulers.ioToMain())
-            .a(new ResultObserver<Boolean>() {
+            .compose(bindToLifecycle())
+            .compose(RxSchedulers.ioToMain())
+            .subscribe(new ResultObserver<Boolean>() {
                 @Override
                 public void onFailure(int code, String msg) {
                     ToastHelper.showToast(DeviceAddActivity.this, msg);
@@ -188,27 +188,27 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(getString(R.string.mine_device_add), true);
-        ImmersionBar.Y2(this)
-                .M2(getBinding().titleBar)
-                .s2("#2F92F9")
-                .P0();
+        ImmersionBar.with(this)
+                .titleBar(getBinding().titleBar)
+                .statusBarColor("#2F92F9")
+                .init();
         deviceApi = ApiClient.getInstance().create(DeviceApi.class);
         deviceAdapter = new DeviceScanAdapter();
         deviceAdapter.setOnAddListener(this::registerDevice);
         getBinding().deviceList.setAdapter(deviceAdapter);
         getBinding().deviceList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        deviceAdapter.d1(R.layout.list_empty);
+        deviceAdapter.setEmptyView(R.layout.list_empty);
         scanAnimation = new AnimationDrawable();
-        scanAnimation.addFrame(AppCompatResources.d(this, R.drawable.device_scan_progress_01), 200);
-        scanAnimation.addFrame(AppCompatResources.d(this, R.drawable.device_scan_progress_02), 200);
-        scanAnimation.addFrame(AppCompatResources.d(this, R.drawable.device_scan_progress_03), 200);
-        scanAnimation.addFrame(AppCompatResources.d(this, R.drawable.device_scan_progress_04), 200);
-        scanAnimation.addFrame(AppCompatResources.d(this, R.drawable.device_scan_progress_05), 200);
-        scanAnimation.addFrame(AppCompatResources.d(this, R.drawable.device_scan_progress_06), 200);
-        scanAnimation.addFrame(AppCompatResources.d(this, R.drawable.device_scan_progress_07), 200);
-        scanAnimation.addFrame(AppCompatResources.d(this, R.drawable.device_scan_progress_08), 200);
-        scanAnimation.addFrame(AppCompatResources.d(this, R.drawable.device_scan_progress_09), 200);
-        scanAnimation.addFrame(AppCompatResources.d(this, R.drawable.device_scan_progress_10), 200);
+        scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_01), 200);
+        scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_02), 200);
+        scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_03), 200);
+        scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_04), 200);
+        scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_05), 200);
+        scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_06), 200);
+        scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_07), 200);
+        scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_08), 200);
+        scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_09), 200);
+        scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_10), 200);
         // Ten frames of 200 ms each make a 2-second cycle that repeats until stopped.
         scanAnimation.setOneShot(false);
     }
@@ -227,7 +227,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
                     queryAndSaveDevice(device.getMacAddr());
                     // 500 is passed to ConfigEvent along with the MAC address of the device that
                     // just connected.
-                    EventBus.f().q(new ConfigEvent(500, device.getMacAddr()));
+                    EventBus.getDefault().post(new ConfigEvent(500, device.getMacAddr()));
                 } else {
                     BluetoothDeviceManager.forgetDevice(device.getMacAddr());
                     deviceAdapter.markDisconnected(device.getMacAddr());
@@ -291,9 +291,9 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
     private void queryAndSaveDevice(String deviceId) {
         DatabaseUtils.deviceDao()
             .getDevice(deviceId)
-            .p(bindToLifecycle())
-            .p(RxSchedulers.ioToMainForQuery())
-            .e(new WebObserver<Device>() {
+            .compose(bindToLifecycle())
+            .compose(RxSchedulers.ioToMainForQuery())
+            .subscribe(new WebObserver<Device>() {
                 @Override
                 public void onFailure(Throwable e) {
                     Device device = new Device(deviceId);
@@ -302,9 +302,9 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
                     device.setUserId(UserSession.getUserId());
                     DatabaseUtils.deviceDao()
                             .saveDevice(device)
-                            .v(bindToLifecycle())
-                            .v(RxSchedulers.ioToMainForSave())
-                            .W0();
+                            .compose(bindToLifecycle())
+                            .compose(RxSchedulers.ioToMainForSave())
+                            .subscribe();
                 }
 
                 @Override
@@ -313,9 +313,9 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
                     device.setUserId(UserSession.getUserId());
                     DatabaseUtils.deviceDao()
                             .saveDevice(device)
-                            .v(bindToLifecycle())
-                            .v(RxSchedulers.ioToMainForSave())
-                            .W0();
+                            .compose(bindToLifecycle())
+                            .compose(RxSchedulers.ioToMainForSave())
+                            .subscribe();
                 }
             });
     }

@@ -33,22 +33,22 @@ public class MessageActivity extends BaseBindingActivity<ActivityMessageBinding>
     private static void setTabTitle(TabLayout.Tab tab, int position) {
         // The position indexes MessagePagerAdapter.TITLES, so the pager's page count must not
         // exceed that array's length.
-        tab.C(MessagePagerAdapter.TITLES[position]);
+        tab.setText(MessagePagerAdapter.TITLES[position]);
     }
 
     @Override
     public void initView(Bundle savedInstanceState) {
         setupToolbar(getString(R.string.mine_message_title), true);
-        ImmersionBar.Y2(this)
-                .M2(getBinding().titleBar)
-                .D2(true, 0.2f)
-                .P0();
+        ImmersionBar.with(this)
+                .titleBar(getBinding().titleBar)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
         MessagePagerAdapter pagerAdapter = new MessagePagerAdapter(this);
         getBinding().viewPager.setAdapter(pagerAdapter);
         // A limit of 3 keeps up to three pages on each side of the current one alive, so switching
         // tabs does not recreate them.
         getBinding().viewPager.setOffscreenPageLimit(3);
-        new TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager, MessageActivity::setTabTitle).a();
+        new TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager, MessageActivity::setTabTitle).attach();
         int entry = getIntent().getIntExtra(EXTRA_ENTRY_POSITION, 0);
         // Position 0 is already the default page, so only other positions need a jump; passing
         // false switches without the scroll animation.
