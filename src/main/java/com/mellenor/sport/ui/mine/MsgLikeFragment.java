@@ -41,15 +41,15 @@ public class MsgLikeFragment extends BaseRefreshFragment<FragmentMineMessageLike
     public void initView(Bundle savedInstanceState) {
         api = ApiClient.getInstance().create(ApiService.class);
         adapter = new MsgLikeAdapter();
-        adapter.r(R.id.cover);
-        adapter.f((adp, view, position) -> {
+        adapter.addChildClickViewIds(R.id.cover);
+        adapter.setOnItemChildClickListener((adp, view, position) -> {
             onItemChildClick(adp, view, position);
         });
         getBinding().recyclerView.setAdapter(adapter);
-        final GridLayoutManager layoutManager = new GridLayoutManager(F(), 2);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         getBinding().recyclerView.setLayoutManager(layoutManager);
         // Spacing decoration across the two columns, with the last argument giving the gap.
-        getBinding().recyclerView.addItemDecoration(new SpaceItemDecoration(F(), 2, 8));
+        getBinding().recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), 2, 8));
 
         final View emptyView = getBinding().loadLayout.getEmptyView();
         // Retry on tapping the empty image is only wired when the empty view is a ViewGroup
@@ -97,15 +97,15 @@ public class MsgLikeFragment extends BaseRefreshFragment<FragmentMineMessageLike
             page.setPageNum(0);
         }
         api.getLikeMessages(page.getPageNum() + 1, 30)
-                .p0(Q())
-                .p0(RxSchedulers.ioMain())
-                .S1(() -> {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioMain())
+                .doFinally(() -> {
                     onRequestFinished(resetData);
                 })
-                .a(new ResultObserver<Page<MsgLikeVO>>() {
+                .subscribe(new ResultObserver<Page<MsgLikeVO>>() {
                     @Override
                     public void onFailure(int status, String message) {
-                        ToastHelper.showToast(F(), q0(R.string.network_failed));
+                        ToastHelper.showToast(getContext(), getString(R.string.network_failed));
                     }
 
                     @Override
@@ -137,8 +137,8 @@ public class MsgLikeFragment extends BaseRefreshFragment<FragmentMineMessageLike
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.cover) {
             // The adapter must hold only MsgLikeVO, or this cast fails on click.
-            final MsgLikeVO item = (MsgLikeVO) adapter.k0(position);
-            MomentDetailActivity.start(F(), item.getId());
+            final MsgLikeVO item = (MsgLikeVO) adapter.getItem(position);
+            MomentDetailActivity.start(getContext(), item.getId());
         }
     }
 
@@ -149,7 +149,7 @@ public class MsgLikeFragment extends BaseRefreshFragment<FragmentMineMessageLike
     public static MsgLikeFragment newInstance() {
         Bundle args = new Bundle();
         MsgLikeFragment fragment = new MsgLikeFragment();
-        fragment.t2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

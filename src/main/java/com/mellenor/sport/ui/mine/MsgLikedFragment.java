@@ -41,12 +41,12 @@ public class MsgLikedFragment extends BaseRefreshFragment<FragmentMineMessageBin
         adapter = new MsgLikedAdapter();
         // Clicks are reported only for the container child view, and the click handler checks that
         // same id.
-        adapter.r(R.id.container);
-        adapter.f((adp, view, position) -> {
+        adapter.addChildClickViewIds(R.id.container);
+        adapter.setOnItemChildClickListener((adp, view, position) -> {
             onItemChildClick(adp, view, position);
         });
         getBinding().recyclerView.setAdapter(adapter);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         getBinding().recyclerView.setLayoutManager(layoutManager);
 
         final View emptyView = getBinding().loadLayout.getEmptyView();
@@ -92,15 +92,15 @@ public class MsgLikedFragment extends BaseRefreshFragment<FragmentMineMessageBin
             page.setPageNum(0);
         }
         api.getLikedMessages(page.getPageNum() + 1, 30)
-                .p0(Q())
-                .p0(RxSchedulers.ioMain())
-                .S1(() -> {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioMain())
+                .doFinally(() -> {
                     onRequestFinished(resetData);
                 })
-                .a(new ResultObserver<Page<MsgLikeVO>>() {
+                .subscribe(new ResultObserver<Page<MsgLikeVO>>() {
                     @Override
                     public void onFailure(int status, String message) {
-                        ToastHelper.showToast(F(), q0(R.string.network_failed));
+                        ToastHelper.showToast(getContext(), getString(R.string.network_failed));
                     }
 
                     @Override
@@ -132,8 +132,8 @@ public class MsgLikedFragment extends BaseRefreshFragment<FragmentMineMessageBin
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.container) {
             // Assumes every row is a MsgLikeVO.
-            final MsgLikeVO item = (MsgLikeVO) adapter.k0(position);
-            MomentDetailActivity.start(F(), item.getId());
+            final MsgLikeVO item = (MsgLikeVO) adapter.getItem(position);
+            MomentDetailActivity.start(getContext(), item.getId());
         }
     }
 
@@ -144,7 +144,7 @@ public class MsgLikedFragment extends BaseRefreshFragment<FragmentMineMessageBin
     public static MsgLikedFragment newInstance() {
         Bundle args = new Bundle();
         MsgLikedFragment fragment = new MsgLikedFragment();
-        fragment.t2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -45,13 +45,13 @@ public class MsgReplyFragment extends BaseRefreshFragment<FragmentMineMessageBin
             page.setPageNum(0);
         }
         replyApi.getReplyMessages(page.getPageNum() + 1, 30)
-            .p0(bindToLifecycle())
-            .p0(RxSchedulers.ioToMain())
-            .S1(() -> finishLoading(refresh))
-            .a(new ResultObserver<Page<MsgReplyVO>>() {
+            .compose(bindToLifecycle())
+            .compose(RxSchedulers.ioToMain())
+            .doFinally(() -> finishLoading(refresh))
+            .subscribe(new ResultObserver<Page<MsgReplyVO>>() {
                 @Override
                 public void onFailure(int code, String msg) {
-                    ToastHelper.showToast(F(), q0(R.string.network_failed));
+                    ToastHelper.showToast(getContext(), getString(R.string.network_failed));
                 }
 
                 @Override
@@ -78,8 +78,8 @@ public class MsgReplyFragment extends BaseRefreshFragment<FragmentMineMessageBin
 
     private void onReplyItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.container) {
-            MsgReplyVO vo = (MsgReplyVO) adapter.k0(position);
-            MomentDetailActivity.launchById(F(), vo.getMomentId());
+            MsgReplyVO vo = (MsgReplyVO) adapter.getItem(position);
+            MomentDetailActivity.launchById(getContext(), vo.getMomentId());
         }
     }
 
@@ -90,7 +90,7 @@ public class MsgReplyFragment extends BaseRefreshFragment<FragmentMineMessageBin
     public static MsgReplyFragment newInstance() {
         Bundle args = new Bundle();
         MsgReplyFragment fragment = new MsgReplyFragment();
-        fragment.t2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -98,10 +98,10 @@ public class MsgReplyFragment extends BaseRefreshFragment<FragmentMineMessageBin
     public void initView(Bundle savedInstanceState) {
         replyApi = ApiClient.getInstance().create(ApiService.class);
         replyAdapter = new MsgReplyAdapter();
-        replyAdapter.r(R.id.container);
-        replyAdapter.f((adapter, view, i) -> onReplyItemClick(adapter, view, i));
+        replyAdapter.addChildClickViewIds(R.id.container);
+        replyAdapter.setOnItemChildClickListener((adapter, view, i) -> onReplyItemClick(adapter, view, i));
         getBinding().replyList.setAdapter(replyAdapter);
-        getBinding().replyList.setLayoutManager(new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false));
+        getBinding().replyList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         View empty = getBinding().stateLayout.getEmptyView();
         if (empty instanceof ViewGroup) {
             View emptyImage = empty.findViewById(R.id.empty_image);

@@ -47,13 +47,13 @@ public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWork
         EventBus.getDefault().register(this);
         api = ApiClient.getInstance().create(ApiService.class);
         adapter = new MsgWorkAdapter();
-        adapter.r(R.id.cover);
-        adapter.f((adp, view, position) -> {
+        adapter.addChildClickViewIds(R.id.cover);
+        adapter.setOnItemChildClickListener((adp, view, position) -> {
             onItemChildClick(adp, view, position);
         });
         getBinding().recyclerView.setAdapter(adapter);
         // Three columns, and items of view type 0 span all three, as the lookup below returns.
-        final GridLayoutManager layoutManager = new GridLayoutManager(F(), 3);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -104,8 +104,8 @@ public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWork
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -119,15 +119,15 @@ public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWork
         }
         // Ten items per request, unlike the thirty of the like lists.
         api.getWorkMessages(page.getPageNum() + 1, 10)
-                .p0(Q())
-                .p0(RxSchedulers.ioMain())
-                .S1(() -> {
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioMain())
+                .doFinally(() -> {
                     onRequestFinished(resetData);
                 })
-                .a(new ResultObserver<Page<MineWorkVO>>() {
+                .subscribe(new ResultObserver<Page<MineWorkVO>>() {
                     @Override
                     public void onFailure(int status, String message) {
-                        ToastHelper.showToast(F(), q0(R.string.network_failed));
+                        ToastHelper.showToast(getContext(), getString(R.string.network_failed));
                     }
 
                     @Override
@@ -162,8 +162,8 @@ public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWork
         if (view.getId() == R.id.cover) {
             // Casts the row at the clicked position to MsgWorkVO, so the adapter must only hold
             // that type.
-            final MsgWorkVO item = (MsgWorkVO) adapter.k0(position);
-            MomentDetailActivity.start(F(), item.getId());
+            final MsgWorkVO item = (MsgWorkVO) adapter.getItem(position);
+            MomentDetailActivity.start(getContext(), item.getId());
         }
     }
 
@@ -174,7 +174,7 @@ public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWork
     public static MsgWorkFragment newInstance() {
         Bundle args = new Bundle();
         MsgWorkFragment fragment = new MsgWorkFragment();
-        fragment.t2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
