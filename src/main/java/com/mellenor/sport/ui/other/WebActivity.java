@@ -83,8 +83,8 @@ public class WebActivity extends BaseBindingActivity<ActivityWebBinding> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        com.gyf.immersionbar.h_2.Y2(this).M2(getBinding().toolbar)
-                .D2(true, 0.2f).P0();
+        com.gyf.immersionbar.ImmersionBar.with(this).titleBar(getBinding().toolbar)
+                .statusBarDarkFont(true, 0.2f).init();
 
         setupToolbar(getIntent().getStringExtra(ENTRY_TITLE), true);
 
