@@ -14,14 +14,14 @@ import androidx.fragment.app.Fragment;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureCropParameterStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
-import com.luck.picture.lib.style.a_2;
-import com.luck.picture.lib.u_2;
-import com.luck.picture.lib.v_2;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.style.PictureParameterStyle;
 import com.mellenor.crop.GlideImageLoader;
 import com.mellenor.sport.BaseApplication;
 import com.mellenor.sport.R;
 
-import io.reactivex.rxjava3.core.g0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -44,13 +44,14 @@ public class MediaPreviewUtil {
 
     // 兼容 Android 10 及以上获取可用路径
     public static String getMediaPath(LocalMedia media) {
-        // On Android 10 (API 29) and above media.a() is returned whatever the flags say. Below
-        // that, D() is checked before E(), so e() wins when both hold, and x() is the fallback
+        // On Android 10 (API 29) and above getAndroidQToPath() is returned whatever the flags say.
+        // Below that, isCompressed() is checked before isCut(), so the compress path wins when both
+        // hold, and getRealPath() is the fallback
         // when neither holds. A null media throws NullPointerException.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return media.a();
+            return media.getAndroidQToPath();
         }
-        return media.D() ? media.e() : (media.E() ? media.k() : media.x());
+        return media.isCompressed() ? media.getCompressPath() : (media.isCut() ? media.getCutPath() : media.getRealPath());
     }
 
     public static PictureCropParameterStyle createCropStyle(Context context) {
@@ -68,115 +69,117 @@ public class MediaPreviewUtil {
      * affecting other pickers or previews. Colours come from the given context, so it must not be
      * null.
      */
-    public static a_2 createPictureStyle(Context context) {
-        a_2 pictureParameterStyle = new a_2();
-        pictureParameterStyle.a = false;
-        pictureParameterStyle.b = false;
-        pictureParameterStyle.c = true;
-        pictureParameterStyle.e = Color.parseColor("#393a3e");
-        pictureParameterStyle.f = Color.parseColor("#393a3e");
-        pictureParameterStyle.g = ContextCompat.getColor(context, R.color.black);
-        pictureParameterStyle.H = R.drawable.picture_icon_wechat_up;
-        pictureParameterStyle.I = R.drawable.picture_icon_wechat_down;
-        pictureParameterStyle.U = R.drawable.picture_orange_oval;
-        pictureParameterStyle.J = R.drawable.picture_icon_close;
-        pictureParameterStyle.h = ContextCompat.getColor(context, R.color.picture_color_white);
-        pictureParameterStyle.j = ContextCompat.getColor(context, R.color.picture_color_53575e);
-        pictureParameterStyle.k = ContextCompat.getColor(context, R.color.picture_color_53575e);
-        pictureParameterStyle.n = ContextCompat.getColor(context, R.color.picture_color_white);
-        pictureParameterStyle.F = R.drawable.picture_send_button_default_bg;
-        pictureParameterStyle.G = R.drawable.picture_send_button_bg;
-        pictureParameterStyle.Y = R.drawable.moment_selector_album;
-        pictureParameterStyle.K = R.drawable.picture_wechat_num_selector;
-        pictureParameterStyle.Q = R.drawable.picture_album_bg;
-        pictureParameterStyle.O = R.drawable.picture_wechat_select_cb;
-        pictureParameterStyle.P = R.drawable.picture_icon_back;
-        pictureParameterStyle.o = ContextCompat.getColor(context, R.color.picture_color_grey);
-        pictureParameterStyle.T = R.drawable.picture_num_oval;
-        pictureParameterStyle.y = ContextCompat.getColor(context, R.color.picture_color_white);
-        pictureParameterStyle.s = ContextCompat.getColor(context, R.color.picture_color_9b);
-        pictureParameterStyle.p = ContextCompat.getColor(context, R.color.picture_color_white);
-        pictureParameterStyle.q = ContextCompat.getColor(context, R.color.picture_color_53575e);
-        pictureParameterStyle.B = ContextCompat.getColor(context, R.color.picture_color_half_grey);
-        pictureParameterStyle.V = R.drawable.picture_icon_delete;
-        pictureParameterStyle.W = R.drawable.picture_original_wechat_checkbox;
-        pictureParameterStyle.D = ContextCompat.getColor(context, R.color.white);
-        pictureParameterStyle.X = true;
-        pictureParameterStyle.C = Color.parseColor("#393a3e");
-        pictureParameterStyle.Z = z2.k_2.a(context, 48.0F);
-        pictureParameterStyle.a0 = z2.k_2.a(context, 3.0F);
+    public static PictureParameterStyle createPictureStyle(Context context) {
+        PictureParameterStyle pictureParameterStyle = new PictureParameterStyle();
+        pictureParameterStyle.isChangeStatusBarFontColor = false;
+        pictureParameterStyle.isOpenCompletedNumStyle = false;
+        pictureParameterStyle.isOpenCheckNumStyle = true;
+        pictureParameterStyle.pictureStatusBarColor = Color.parseColor("#393a3e");
+        pictureParameterStyle.pictureTitleBarBackgroundColor = Color.parseColor("#393a3e");
+        pictureParameterStyle.pictureContainerBackgroundColor = ContextCompat.getColor(context, R.color.black);
+        pictureParameterStyle.pictureTitleUpResId = R.drawable.picture_icon_wechat_up;
+        pictureParameterStyle.pictureTitleDownResId = R.drawable.picture_icon_wechat_down;
+        pictureParameterStyle.pictureFolderCheckedDotStyle = R.drawable.picture_orange_oval;
+        pictureParameterStyle.pictureLeftBackIcon = R.drawable.picture_icon_close;
+        pictureParameterStyle.pictureTitleTextColor = ContextCompat.getColor(context, R.color.picture_color_white);
+        pictureParameterStyle.pictureCancelTextColor = ContextCompat.getColor(context, R.color.picture_color_53575e);
+        pictureParameterStyle.pictureRightDefaultTextColor = ContextCompat.getColor(context, R.color.picture_color_53575e);
+        pictureParameterStyle.pictureRightSelectedTextColor = ContextCompat.getColor(context, R.color.picture_color_white);
+        pictureParameterStyle.pictureUnCompleteBackgroundStyle = R.drawable.picture_send_button_default_bg;
+        pictureParameterStyle.pictureCompleteBackgroundStyle = R.drawable.picture_send_button_bg;
+        pictureParameterStyle.pictureAlbumStyle = R.drawable.moment_selector_album;
+        pictureParameterStyle.pictureCheckedStyle = R.drawable.picture_wechat_num_selector;
+        pictureParameterStyle.pictureWeChatTitleBackgroundStyle = R.drawable.picture_album_bg;
+        pictureParameterStyle.pictureWeChatChooseStyle = R.drawable.picture_wechat_select_cb;
+        pictureParameterStyle.pictureWeChatLeftBackStyle = R.drawable.picture_icon_back;
+        pictureParameterStyle.pictureBottomBgColor = ContextCompat.getColor(context, R.color.picture_color_grey);
+        pictureParameterStyle.pictureCheckNumBgStyle = R.drawable.picture_num_oval;
+        pictureParameterStyle.picturePreviewTextColor = ContextCompat.getColor(context, R.color.picture_color_white);
+        pictureParameterStyle.pictureUnPreviewTextColor = ContextCompat.getColor(context, R.color.picture_color_9b);
+        pictureParameterStyle.pictureCompleteTextColor = ContextCompat.getColor(context, R.color.picture_color_white);
+        pictureParameterStyle.pictureUnCompleteTextColor = ContextCompat.getColor(context, R.color.picture_color_53575e);
+        pictureParameterStyle.picturePreviewBottomBgColor = ContextCompat.getColor(context, R.color.picture_color_half_grey);
+        pictureParameterStyle.pictureExternalPreviewDeleteStyle = R.drawable.picture_icon_delete;
+        pictureParameterStyle.pictureOriginalControlStyle = R.drawable.picture_original_wechat_checkbox;
+        pictureParameterStyle.pictureOriginalFontColor = ContextCompat.getColor(context, R.color.white);
+        pictureParameterStyle.pictureExternalPreviewGonePreviewDelete = true;
+        pictureParameterStyle.pictureNavBarColor = Color.parseColor("#393a3e");
+        pictureParameterStyle.pictureTitleBarHeight = com.luck.picture.lib.tools.ScreenUtils.dip2px(context, 48.0F);
+        pictureParameterStyle.pictureTitleRightArrowLeftPadding = com.luck.picture.lib.tools.ScreenUtils.dip2px(context, 3.0F);
         return pictureParameterStyle;
     }
 
     /**
-     * Same as createPictureStyle except that X is false. This relies on createPictureStyle
-     * returning a fresh instance, so setting X here does not leak into previewMedias.
+     * Same as createPictureStyle except that pictureExternalPreviewGonePreviewDelete is false. This
+     * relies on createPictureStyle returning a fresh instance, so setting it here does not leak into
+     * previewMedias.
      */
-    public static a_2 createPictureStyleHideCheck(Context context) {
-        a_2 style = createPictureStyle(context);
-        style.X = false;
+    public static PictureParameterStyle createPictureStyleHideCheck(Context context) {
+        PictureParameterStyle style = createPictureStyle(context);
+        style.pictureExternalPreviewGonePreviewDelete = false;
         return style;
     }
 
     /**
      * Shared option chain for the crop pickers (avatar, plan and cover). It accepts only
      * "image/jpeg" and "image/jpg", sets no file names and does not start the picker. Callers
-     * append the Z0 and a1 names and then call D(launcher). It passes 1, 1 to N1. pickAvatar keeps
-     * that pair, while pickPlan and pickCover call N1 again with their own pair after this
+     * append the renameCompressFile and renameCropFileName names and then call forResult(launcher).
+     * It passes 1, 1 to withAspectRatio. pickAvatar keeps that pair, while pickPlan and pickCover
+     * call withAspectRatio again with their own pair after this
      * returns. pickSingleMedia and pickMultipleMedia do not use this chain, so edits here do not
      * reach them.
      */
-    private static u_2 buildSelectorOptions(v_2 selector) {
+    private static PictureSelectionModel buildSelectorOptions(PictureSelector selector) {
         return selector
-                .l(com.luck.picture.lib.config.b_2.A())
-                .J(GlideImageLoader.getInstance())
-                .y1(com.luck.picture.lib.style.b_2.b())
-                .z1(PictureWindowAnimationStyle.c(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
-                .C0(true)
-                .B0(false)
-                .q0(true)
-                .A1(-1)
-                .E0(false)
-                .i0(true)
-                .Q(true)
-                .s1(259)
-                .k1(ContextCompat.getColor(BaseApplication.getInstance(), R.color.colorPrimary))
-                .I0(DEFAULT_SELECT_COUNT)
-                .K0(DEFAULT_CROP_COUNT)
-                .J0(1)
-                .V0("image/jpeg", "image/jpg")
-                .L(4)
-                .y0(true)
-                .j(!z2.l_2.a())
-                .N(true)
-                .B1(-1)
-                .p0(false)
-                .Z(false)
-                .b0(false)
-                .f1(1)
-                .z0(true)
-                .v0(true)
-                .w0(true)
-                .d0(true)
-                .S(true)
-                .F0(true)
-                .i1(".jpeg")
-                .j1(".mp4")
-                .h1(".amr")
-                .c0(true)
-                .X(true)
-                .I1(false)
-                .N1(1, 1)
-                .I(true)
-                .h0(false)
-                .F(false)
-                .Y(true)
-                .i(false)
-                .F1(true)
-                .G1(true)
-                .m0(true)
-                .u(70)
-                .M0(100);
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .imageEngine(GlideImageLoader.getInstance())
+                .setPictureUIStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .isWeChatStyle(true)
+                .isUseCustomCamera(false)
+                .isPageStrategy(true)
+                .setRecyclerAnimationMode(-1)
+                .isWithVideoImage(false)
+                .isMaxSelectEnabledMask(true)
+                .isAutomaticTitleRecyclerTop(true)
+                .setCustomCameraFeatures(259)
+                .setCaptureLoadingColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.colorPrimary))
+                .maxSelectNum(DEFAULT_SELECT_COUNT)
+                .minSelectNum(DEFAULT_CROP_COUNT)
+                .maxVideoSelectNum(1)
+                .queryMimeTypeConditions("image/jpeg", "image/jpg")
+                .imageSpanCount(4)
+                .isReturnEmpty(true)
+                .j(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
+                .isAndroidQTransform(true)
+                .setRequestedOrientation(-1)
+                .isOriginalImageControl(false)
+                .isDisplayOriginalSize(false)
+                .isEditorImage(false)
+                .selectionMode(1)
+                .isSingleDirectReturn(true)
+                .isPreviewImage(true)
+                .isPreviewVideo(true)
+                .isEnablePreviewAudio(true)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .setCameraImageFormat(".jpeg")
+                .setCameraVideoFormat(".mp4")
+                .setCameraAudioFormat(".amr")
+                .isEnableCrop(true)
+                .isCompress(true)
+                .synOrAsy(false)
+                .withAspectRatio(1, 1)
+                .hideBottomControls(true)
+                .isGif(false)
+                .freeStyleCropEnabled(false)
+                .isCropDragSmoothToCenter(true)
+                .circleDimmedLayer(false)
+                .showCropFrame(true)
+                .showCropGrid(true)
+                .isOpenClickSound(true)
+                .cutOutQuality(70)
+                .minimumCompressSize(100);
     }
 
     /**
@@ -184,7 +187,7 @@ public class MediaPreviewUtil {
      * previewImageUrlsWithUser. The second argument is derived from the URL itself.
      */
     private static LocalMedia createLocalMedia(String url) throws Throwable {
-        return LocalMedia.J(url, com.luck.picture.lib.config.b_2.d(url));
+        return LocalMedia.parseHttpLocalMedia(url, com.luck.picture.lib.config.PictureMimeType.getLastImgType(url));
     }
 
     // 选择头像（裁剪）
@@ -192,12 +195,12 @@ public class MediaPreviewUtil {
         // The fragment is assigned second, so it takes precedence when both activity and fragment
         // are given. When both are null the method returns without opening anything. Every entry
         // point in this class resolves its selector the same way.
-        v_2 selector = null;
+        PictureSelector selector = null;
         if (activity != null) {
-            selector = v_2.a(activity);
+            selector = PictureSelector.create(activity);
         }
         if (fragment != null) {
-            selector = v_2.b(fragment);
+            selector = PictureSelector.create(fragment);
         }
         if (selector == null) {
             return;
@@ -206,240 +209,241 @@ public class MediaPreviewUtil {
         // differ by a millisecond. Names repeat only for picks started within the same
         // millisecond.
         buildSelectorOptions(selector)
-                .Z0("IMG_AVATAR_COMPRESS_" + System.currentTimeMillis() + ".jpg")
-                .a1("IMG_AVATAR_CROP_" + System.currentTimeMillis() + ".jpg")
-                .D(launcher);
+                .renameCompressFile("IMG_AVATAR_COMPRESS_" + System.currentTimeMillis() + ".jpg")
+                .renameCropFileName("IMG_AVATAR_CROP_" + System.currentTimeMillis() + ".jpg")
+                .forResult(launcher);
     }
 
     // 选择计划图片（裁剪，比例 2:1）
     public static void pickPlan(Activity activity, Fragment fragment, ActivityResultLauncher<Intent> launcher) {
-        v_2 selector = null;
+        PictureSelector selector = null;
         if (activity != null) {
-            selector = v_2.a(activity);
+            selector = PictureSelector.create(activity);
         }
         if (fragment != null) {
-            selector = v_2.b(fragment);
+            selector = PictureSelector.create(fragment);
         }
         if (selector == null) {
             return;
         }
-        // N1 is called again after the shared chain set 1, 1, giving the 2:1 ratio named above.
+        // withAspectRatio is called again after the shared chain set 1, 1, giving the 2:1 ratio named above.
         buildSelectorOptions(selector)
-                .N1(2, 1)
-                .Z0("IMG_PLAN_COMPRESS_" + System.currentTimeMillis() + ".jpg")
-                .a1("IMG_PLAN_CROP_" + System.currentTimeMillis() + ".jpg")
-                .D(launcher);
+                .withAspectRatio(2, 1)
+                .renameCompressFile("IMG_PLAN_COMPRESS_" + System.currentTimeMillis() + ".jpg")
+                .renameCropFileName("IMG_PLAN_CROP_" + System.currentTimeMillis() + ".jpg")
+                .forResult(launcher);
     }
 
     // 打开图片/视频预览
     public static void previewMedias(Activity activity, Fragment fragment, List<LocalMedia> medias, int position) {
-        v_2 selector = null;
+        PictureSelector selector = null;
         if (activity != null) {
-            selector = v_2.a(activity);
+            selector = PictureSelector.create(activity);
         }
         if (fragment != null) {
-            selector = v_2.b(fragment);
+            selector = PictureSelector.create(fragment);
         }
         if (selector == null) {
             return;
         }
-        // Falls back to fragment.F() for the style context when activity is null. That branch is
+        // Falls back to fragment.getContext() for the style context when activity is null. That branch is
         // reached only with a non-null fragment, because the both-null case has already returned.
         // position and medias are passed on unchecked.
         selector
-                .o(createPictureStyle(activity != null ? activity : fragment.F()))
-                .y1(com.luck.picture.lib.style.b_2.b())
-                .z1(PictureWindowAnimationStyle.c(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
-                .C0(true)
-                .l0(false)
-                .J(GlideImageLoader.getInstance())
-                .P0(position, medias);
+                .setPictureStyle(createPictureStyle(activity != null ? activity : fragment.getContext()))
+                .setPictureUIStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .isWeChatStyle(true)
+                .isNotPreviewDownload(false)
+                .imageEngine(GlideImageLoader.getInstance())
+                .openExternalPreview(position, medias);
     }
 
     // 单项预览
     public static void previewMedia(Activity activity, Fragment fragment, LocalMedia media) {
-        v_2 selector = null;
+        PictureSelector selector = null;
         if (activity != null) {
-            selector = v_2.a(activity);
+            selector = PictureSelector.create(activity);
         }
         if (fragment != null) {
-            selector = v_2.b(fragment);
+            selector = PictureSelector.create(fragment);
         }
         if (selector == null) {
             return;
         }
-        // Prefers media.a() and falls back to media.v() when a() is null or empty, since
+        // Prefers getAndroidQToPath() and falls back to getPath() when it is null or empty, since
         // TextUtils.isEmpty covers both cases. A null media throws NullPointerException.
         selector
-                .o(createPictureStyleHideCheck(activity != null ? activity : fragment.F()))
-                .y1(com.luck.picture.lib.style.b_2.b())
-                .z1(PictureWindowAnimationStyle.c(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
-                .C0(true)
-                .l0(false)
-                .J(GlideImageLoader.getInstance())
-                .x(TextUtils.isEmpty(media.a()) ? media.v() : media.a());
+                .setPictureStyle(createPictureStyleHideCheck(activity != null ? activity : fragment.getContext()))
+                .setPictureUIStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .isWeChatStyle(true)
+                .isNotPreviewDownload(false)
+                .imageEngine(GlideImageLoader.getInstance())
+                .externalPictureVideo(TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath());
     }
 
     /**
-     * Builds its own chain instead of using buildSelectorOptions. It uses b_2.w(), accepts
-     * "video/mp4" as well as JPEG, passes 1 to I0, sets no N1 pair, and passes existing to d1.
+     * Builds its own chain instead of using buildSelectorOptions. It uses ofAll(), accepts
+     * "video/mp4" as well as JPEG, passes 1 to maxSelectNum, sets no
+     * withAspectRatio pair, and passes existing to selectionData.
      */
     public static void pickSingleMedia(Activity activity, Fragment fragment, List<LocalMedia> existing, ActivityResultLauncher<Intent> launcher) {
-        v_2 selector = null;
+        PictureSelector selector = null;
         if (activity != null) {
-            selector = v_2.a(activity);
+            selector = PictureSelector.create(activity);
         }
         if (fragment != null) {
-            selector = v_2.b(fragment);
+            selector = PictureSelector.create(fragment);
         }
         if (selector == null) {
             return;
         }
-        selector.l(com.luck.picture.lib.config.b_2.w())
-                .J(GlideImageLoader.getInstance())
-                .y1(com.luck.picture.lib.style.b_2.b())
-                .z1(PictureWindowAnimationStyle.c(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
-                .C0(true)
-                .B0(false)
-                .q0(true)
-                .A1(-1)
-                .E0(false)
-                .i0(true)
-                .Q(true)
-                .s1(259)
-                .k1(ContextCompat.getColor(BaseApplication.getInstance(), R.color.colorPrimary))
-                .I0(1)
-                .K0(1)
-                .J0(1)
-                .V0("image/jpeg", "video/mp4", "image/jpg")
-                .L(4)
-                .y0(true)
-                .j(!z2.l_2.a())
-                .N(true)
-                .B1(-1)
-                .p0(false)
-                .Z(false)
-                .b0(false)
-                .f1(2)
-                .z0(true)
-                .v0(true)
-                .w0(true)
-                .d0(false)
-                .S(true)
-                .F0(true)
-                .i1(".jpeg")
-                .j1(".mp4")
-                .h1(".amr")
-                .c0(false)
-                .X(true)
-                .I1(false)
-                .I(true)
-                .h0(false)
-                .D0(false)
-                .R(false)
-                .F(false)
-                .Y(true)
-                .i(false)
-                .F1(true)
-                .G1(true)
-                .m0(true)
-                .d1(existing)
-                .K1(180)
-                .Y0(150)
-                .u(70)
-                .M0(100)
-                .D(launcher);
+        selector.openGallery(com.luck.picture.lib.config.PictureMimeType.ofAll())
+                .imageEngine(GlideImageLoader.getInstance())
+                .setPictureUIStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .isWeChatStyle(true)
+                .isUseCustomCamera(false)
+                .isPageStrategy(true)
+                .setRecyclerAnimationMode(-1)
+                .isWithVideoImage(false)
+                .isMaxSelectEnabledMask(true)
+                .isAutomaticTitleRecyclerTop(true)
+                .setCustomCameraFeatures(259)
+                .setCaptureLoadingColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.colorPrimary))
+                .maxSelectNum(1)
+                .minSelectNum(1)
+                .maxVideoSelectNum(1)
+                .queryMimeTypeConditions("image/jpeg", "video/mp4", "image/jpg")
+                .imageSpanCount(4)
+                .isReturnEmpty(true)
+                .j(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
+                .isAndroidQTransform(true)
+                .setRequestedOrientation(-1)
+                .isOriginalImageControl(false)
+                .isDisplayOriginalSize(false)
+                .isEditorImage(false)
+                .selectionMode(2)
+                .isSingleDirectReturn(true)
+                .isPreviewImage(true)
+                .isPreviewVideo(true)
+                .isEnablePreviewAudio(false)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .setCameraImageFormat(".jpeg")
+                .setCameraVideoFormat(".mp4")
+                .setCameraAudioFormat(".amr")
+                .isEnableCrop(false)
+                .isCompress(true)
+                .synOrAsy(false)
+                .hideBottomControls(true)
+                .isGif(false)
+                .isWebp(false)
+                .isBmp(false)
+                .freeStyleCropEnabled(false)
+                .isCropDragSmoothToCenter(true)
+                .circleDimmedLayer(false)
+                .showCropFrame(true)
+                .showCropGrid(true)
+                .isOpenClickSound(true)
+                .selectionData(existing)
+                .videoMaxSecond(180)
+                .recordVideoSecond(150)
+                .cutOutQuality(70)
+                .minimumCompressSize(100)
+                .forResult(launcher);
     }
 
     /**
-     * Identical to pickSingleMedia except for I0(9). The 9 equals MAX_SELECT_COUNT but is written
+     * Identical to pickSingleMedia except for maxSelectNum(9). The 9 equals MAX_SELECT_COUNT but is written
      * as a literal, so the two must be kept in step by hand.
      */
     public static void pickMultipleMedia(Activity activity, Fragment fragment, List<LocalMedia> existing, ActivityResultLauncher<Intent> launcher) {
-        v_2 selector = null;
+        PictureSelector selector = null;
         if (activity != null) {
-            selector = v_2.a(activity);
+            selector = PictureSelector.create(activity);
         }
         if (fragment != null) {
-            selector = v_2.b(fragment);
+            selector = PictureSelector.create(fragment);
         }
         if (selector == null) {
             return;
         }
-        selector.l(com.luck.picture.lib.config.b_2.w())
-                .J(GlideImageLoader.getInstance())
-                .y1(com.luck.picture.lib.style.b_2.b())
-                .z1(PictureWindowAnimationStyle.c(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
-                .C0(true)
-                .B0(false)
-                .q0(true)
-                .A1(-1)
-                .E0(false)
-                .i0(true)
-                .Q(true)
-                .s1(259)
-                .k1(ContextCompat.getColor(BaseApplication.getInstance(), R.color.colorPrimary))
-                .I0(9)
-                .K0(1)
-                .J0(1)
-                .V0("image/jpeg", "video/mp4", "image/jpg")
-                .L(4)
-                .y0(true)
-                .j(!z2.l_2.a())
-                .N(true)
-                .B1(-1)
-                .p0(false)
-                .Z(false)
-                .b0(false)
-                .f1(2)
-                .z0(true)
-                .v0(true)
-                .w0(true)
-                .d0(false)
-                .S(true)
-                .F0(true)
-                .i1(".jpeg")
-                .j1(".mp4")
-                .h1(".amr")
-                .c0(false)
-                .X(true)
-                .I1(false)
-                .I(true)
-                .h0(false)
-                .D0(false)
-                .R(false)
-                .F(false)
-                .Y(true)
-                .i(false)
-                .F1(true)
-                .G1(true)
-                .m0(true)
-                .d1(existing)
-                .K1(180)
-                .Y0(150)
-                .u(70)
-                .M0(100)
-                .D(launcher);
+        selector.openGallery(com.luck.picture.lib.config.PictureMimeType.ofAll())
+                .imageEngine(GlideImageLoader.getInstance())
+                .setPictureUIStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .isWeChatStyle(true)
+                .isUseCustomCamera(false)
+                .isPageStrategy(true)
+                .setRecyclerAnimationMode(-1)
+                .isWithVideoImage(false)
+                .isMaxSelectEnabledMask(true)
+                .isAutomaticTitleRecyclerTop(true)
+                .setCustomCameraFeatures(259)
+                .setCaptureLoadingColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.colorPrimary))
+                .maxSelectNum(9)
+                .minSelectNum(1)
+                .maxVideoSelectNum(1)
+                .queryMimeTypeConditions("image/jpeg", "video/mp4", "image/jpg")
+                .imageSpanCount(4)
+                .isReturnEmpty(true)
+                .j(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
+                .isAndroidQTransform(true)
+                .setRequestedOrientation(-1)
+                .isOriginalImageControl(false)
+                .isDisplayOriginalSize(false)
+                .isEditorImage(false)
+                .selectionMode(2)
+                .isSingleDirectReturn(true)
+                .isPreviewImage(true)
+                .isPreviewVideo(true)
+                .isEnablePreviewAudio(false)
+                .isCamera(true)
+                .isZoomAnim(true)
+                .setCameraImageFormat(".jpeg")
+                .setCameraVideoFormat(".mp4")
+                .setCameraAudioFormat(".amr")
+                .isEnableCrop(false)
+                .isCompress(true)
+                .synOrAsy(false)
+                .hideBottomControls(true)
+                .isGif(false)
+                .isWebp(false)
+                .isBmp(false)
+                .freeStyleCropEnabled(false)
+                .isCropDragSmoothToCenter(true)
+                .circleDimmedLayer(false)
+                .showCropFrame(true)
+                .showCropGrid(true)
+                .isOpenClickSound(true)
+                .selectionData(existing)
+                .videoMaxSecond(180)
+                .recordVideoSecond(150)
+                .cutOutQuality(70)
+                .minimumCompressSize(100)
+                .forResult(launcher);
     }
 
     // 选择封面（裁剪）
     public static void pickCover(Activity activity, Fragment fragment, ActivityResultLauncher<Intent> launcher) {
-        v_2 selector = null;
+        PictureSelector selector = null;
         if (activity != null) {
-            selector = v_2.a(activity);
+            selector = PictureSelector.create(activity);
         }
         if (fragment != null) {
-            selector = v_2.b(fragment);
+            selector = PictureSelector.create(fragment);
         }
         if (selector == null) {
             return;
         }
         // Overrides the shared 1, 1 pair with 75, 67 for the cover crop.
         buildSelectorOptions(selector)
-                .N1(75, 67)
-                .Z0("IMG_COVER_COMPRESS_" + System.currentTimeMillis() + ".jpg")
-                .a1("IMG_COVER_CROP_" + System.currentTimeMillis() + ".jpg")
-                .D(launcher);
+                .withAspectRatio(75, 67)
+                .renameCompressFile("IMG_COVER_COMPRESS_" + System.currentTimeMillis() + ".jpg")
+                .renameCropFileName("IMG_COVER_CROP_" + System.currentTimeMillis() + ".jpg")
+                .forResult(launcher);
     }
 
     // 预览图片URL列表
@@ -455,10 +459,10 @@ public class MediaPreviewUtil {
      */
     public static void previewImageUrlsWithUser(Activity activity, Fragment fragment, List<String> urls, int position, long userId) {
         // 将 URL 列表转换为 LocalMedia 列表
-        List<LocalMedia> items = g0_2.V2(urls)
-                .O3(MediaPreviewUtil::createLocalMedia)
-                .u7()
-                .i();
+        List<LocalMedia> items = Observable.fromIterable(urls)
+                .map(MediaPreviewUtil::createLocalMedia)
+                .toList()
+                .blockingGet();
         // Same fragment-over-activity precedence as the pickers.
         PreviewSelector selector = null;
         if (activity != null) {
@@ -471,9 +475,9 @@ public class MediaPreviewUtil {
             return;
         }
         selector
-                .setPictureStyle(createPictureStyleHideCheck(activity != null ? activity : fragment.F()))
-                .setPictureUiStyle(com.luck.picture.lib.style.b_2.b())
-                .setWindowAnimationStyle(PictureWindowAnimationStyle.c(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .setPictureStyle(createPictureStyleHideCheck(activity != null ? activity : fragment.getContext()))
+                .setPictureUiStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
                 .isNotPreviewDownload(true)
                 .isOpenClickSound(false)
                 .imageEngine(GlideImageLoader.getInstance())
@@ -499,9 +503,9 @@ public class MediaPreviewUtil {
             return;
         }
         selector
-                .setPictureStyle(createPictureStyleHideCheck(activity != null ? activity : fragment.F()))
-                .setPictureUiStyle(com.luck.picture.lib.style.b_2.b())
-                .setWindowAnimationStyle(PictureWindowAnimationStyle.c(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .setPictureStyle(createPictureStyleHideCheck(activity != null ? activity : fragment.getContext()))
+                .setPictureUiStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
                 .isNotPreviewDownload(true)
                 .isOpenClickSound(false)
                 .imageEngine(GlideImageLoader.getInstance())
