@@ -15,7 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.Locale;
 
-import util.DensityUtil;
+import utils.DensityUtils;
 
 /**
  * Horizontally scrolling row of twelve month buttons held in one RadioGroup, which is the view's
@@ -53,7 +53,7 @@ public class MonthPickView extends HorizontalScrollView {
         RadioGroup radioGroup = new RadioGroup(getContext());
         radioGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         radioGroup.setOrientation(RadioGroup.HORIZONTAL);
-        int size = DensityUtil.dp2px(getContext(), 36f);
+        int size = DensityUtils.dpToPx(getContext(), 36f);
         // One button per month; the button id is the month number (1-12)
         for (int i = 0; i < 12; i++) {
             RadioButton radioButton = new RadioButton(getContext());

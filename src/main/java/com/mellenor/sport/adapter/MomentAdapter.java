@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.core.g0_2;
 
 import outline.RoundOutlineProvider;
 
-import rx.RxTransformers;
+import rx.RxSchedulers;
 
 import java.util.List;
 import java.util.Locale;
@@ -566,7 +566,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
                 .u7()
                 .i());
         moment.setContent(event.getRequest().getContent());
-        DatabaseUtils.userDao().getUser().q(RxTransformers.singleSchedulers())
+        DatabaseUtils.userDao().getUser().q(RxSchedulers.ioToMain())
                 .b(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull User user) {

@@ -69,7 +69,7 @@ public class ReplyInputDialog extends BottomPopupView {
             ro.setReply(reply.getId(), reply.getCommentUserId(), reply.getCommentNick());
         }
         service.addComment(ro)
-                .p0(RxSchedulers.observableTransformer())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Long>() {
                     @Override
                     public void onFailure(int i, String s) {
@@ -98,7 +98,7 @@ public class ReplyInputDialog extends BottomPopupView {
                         // The author fields come from the locally stored user, so the event is
                         // only posted once that lookup succeeds.
                         DatabaseUtils.userDao().getUser()
-                                .q(RxSchedulers.singleTransformer())
+                                .q(RxSchedulers.ioToMain())
                                 .g0(ReplyInputDialog.this::u)
                                 .b(new WebObserver<User>() {
                                     @Override

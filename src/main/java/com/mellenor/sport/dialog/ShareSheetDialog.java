@@ -108,7 +108,7 @@ public class ShareSheetDialog extends BaseDialogFragment {
         }
         DatabaseUtils.userDao().getUser()
                 .q(bindLifecycle())
-                .q(RxSchedulers.viewSingleTransformer())
+                .q(RxSchedulers.ioToMain())
                 .b(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {

@@ -31,8 +31,8 @@ import app.api.ApiService;
 import app.api.FileApi;
 
 import event.ConfigEvent;
-import event.MomentPublishFailure;
-import event.MomentPublishResult;
+import event.MomentDeletedEvent;
+import event.MomentUpdatedEvent;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -121,7 +121,7 @@ public class PublishService extends IntentService {
             public void onSuccess(MomentVO moment, Date serverTime) {
                 LogUtils.logDebug("Publish onSuccess");
                 EventBus.f().q(new ConfigEvent(300,
-                        new MomentPublishResult(entryId, moment)));
+                        new MomentUpdatedEvent(entryId, moment)));
             }
 
             @Override
@@ -138,7 +138,7 @@ public class PublishService extends IntentService {
     private void showErrorNotification(String error) {
         LogUtils.logError(error);
         EventBus.f().q(new ConfigEvent(302,
-                new MomentPublishFailure(entryId)));
+                new MomentDeletedEvent(entryId)));
         Intent intent = new Intent(this, PublishActivity.class);
         intent.putExtra(entryIdKey, entryId);
         intent.putExtra(entryMomentKey, moment);

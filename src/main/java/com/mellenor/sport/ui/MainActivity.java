@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 import utils.DensityUtils;
 
@@ -71,7 +71,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
     upgradeApi
         .checkUpgrade("Android", version)
         .p0(getLifecycleProvider())
-        .p0(RxSchedulers.observableTransformer())
+        .p0(RxSchedulers.ioToMain())
         .a(
             new ResultObserver<UpgradeVO>() {
               @Override
@@ -140,7 +140,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
     DatabaseUtils.achieveDao()
         .getListNotShowed(UserSession.getUserId())
         .q(getLifecycleProvider())
-        .q(RxSchedulers.singleTransformer())
+        .q(RxSchedulers.ioToMain())
         .b(
             new WebObserver<List<Achieve>>() {
               @Override
@@ -167,7 +167,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
                 DatabaseUtils.achieveDao()
                     .showedAchieve(achieve.getId())
                     .v(MainActivity.this.getLifecycleProvider())
-                    .v(RxSchedulers.completableTransformer())
+                    .v(RxSchedulers.ioToMain())
                     .W0();
               }
             });
@@ -264,7 +264,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
     DatabaseUtils.skipRecordDao()
         .getUploadList(UserSession.getUserId())
         .q(getLifecycleProvider())
-        .q(RxSchedulers.maybeTransformer())
+        .q(RxSchedulers.ioToMain())
         .b(
             new WebMaybeObserver<List<SkipRecord>>() {
               @Override
@@ -283,7 +283,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
                 getSkipRecordService(MainActivity.this)
                     .uploadRecords(new SkipRecordRO(recordList))
                     .p0(MainActivity.this.getLifecycleProvider())
-                    .p0(RxSchedulers.uploadTransformer())
+                    .p0(RxSchedulers.ioToMain())
                     .a6();
               }
             });

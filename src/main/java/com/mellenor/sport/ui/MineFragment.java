@@ -57,7 +57,7 @@ import app.api.ApiService;
 import app.api.DeviceApi;
 import app.api.PlanApi;
 
-import decoration.SpaceItemDecoration;
+import com.mellenor.base.view.SpaceItemDecoration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -162,7 +162,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void fetchUserDevices() {
         deviceApi.getUserDevices()
                 .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<List<UserDeviceVO>>() {
 
                     @Override
@@ -177,7 +177,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                 DatabaseUtils.deviceDao()
                                         .getDevice(userDevice.getDeviceMac())
                                         .p(MineFragment.this.Q())
-                                        .p(RxSchedulers.singleSchedulers())
+                                        .p(RxSchedulers.ioToMain())
                                         .e(new WebObserver<Device>() {
                                             // A failed lookup is treated as "no local row", so any
                                             // read error also leads to inserting a new row for
@@ -197,7 +197,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                                 DatabaseUtils.deviceDao()
                                                         .saveDevice(device)
                                                         .v(MineFragment.this.Q())
-                                                        .v(RxSchedulers.completableSchedulers())
+                                                        .v(RxSchedulers.ioToMain())
                                                         .W0();
                                             }
 
@@ -211,7 +211,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                                                 userDevice.getDeviceName(),
                                                                 userDevice.getId()
                                                         ).v(MineFragment.this.Q())
-                                                        .v(RxSchedulers.completableSchedulers())
+                                                        .v(RxSchedulers.ioToMain())
                                                         .W0();
                                             }
                                         });
@@ -327,7 +327,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void renameDevice(String mac, String name) {
         deviceApi.updateDevice(new DeviceRO(mac, name))
                 .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
 
                     @Override
@@ -343,7 +343,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                             mineDeviceAdapter.updateDeviceName(mac, name);
                             DatabaseUtils.deviceDao().updateDeviceName(mac, name)
                                     .v(Q())
-                                    .v(RxSchedulers.completableSchedulers())
+                                    .v(RxSchedulers.ioToMain())
                                     .W0();
                         } else {
                             ToastHelper.showToast(g2(), q0(R.string.network_failed));
@@ -370,7 +370,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void unbindDevice(String mac, Long id) {
         deviceApi.unbindDevice(id)
                 .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
 
                     @Override
@@ -391,7 +391,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
                             DatabaseUtils.deviceDao().deleteDevice(mac)
                                     .v(Q())
-                                    .v(RxSchedulers.completableSchedulers())
+                                    .v(RxSchedulers.ioToMain())
                                     .W0();
                         } else {
                             ToastHelper.showToastRes(g2(), R.string.network_failed);
@@ -408,7 +408,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         DatabaseUtils.deviceDao()
                 .getDeviceList(UserSession.getUserId())
                 .q(Q())
-                .q(RxSchedulers.maybeSchedulers())
+                .q(RxSchedulers.ioToMain())
                 .g0(this::fetchUserDevices)
                 .b(new WebObserver<List<Device>>() {
                     @Override
@@ -421,7 +421,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void loadAchieve() {
         achieveApi.getAchieve()
                 .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<AchieveVO>() {
 
                     @Override
@@ -451,7 +451,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void loadMineMessage() {
         messageApi.getMineMessage()
                 .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .S1(this::stopLoadMore)
                 .a(new ResultObserver<MineMessageVO>() {
 
@@ -480,7 +480,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void loadPlans() {
         planApi.getPlanList()
                 .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<List<PlanSimpleVO>>() {
 
                     @Override
@@ -500,14 +500,14 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         // asked, and its answer is drawn and then cached.
         DatabaseUtils.configDao().getConfigSingle("background")
                 .p(Q())
-                .p(RxSchedulers.singleUiSchedulers())
+                .p(RxSchedulers.ioToMain())
                 .e(new WebObserver<String>() {
 
                     @Override
                     public void onFailure(Throwable throwable) {
                         achieveApi.getUserMomentInfo(UserSession.getUserId())
                                 .p0(Q())
-                                .p0(RxSchedulers.observableSchedulers())
+                                .p0(RxSchedulers.ioToMain())
                                 .a(new ResultObserver<UserMomentInfoVO>() {
 
                                     @Override
@@ -524,7 +524,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                             DatabaseUtils.getDatabase().configDao()
                                                     .saveConfig(new Config("background", userMomentInfoVO.getMomentBackground()))
                                                     .v(Q())
-                                                    .v(RxSchedulers.completableSchedulers())
+                                                    .v(RxSchedulers.ioToMain())
                                                     .W0();
                                         }
                                     }
@@ -544,7 +544,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void loadUser() {
         DatabaseUtils.userDao().getUser()
                 .q(Q())
-                .q(RxSchedulers.maybeSchedulers())
+                .q(RxSchedulers.ioToMain())
                 .b(new WebObserver<User>() {
 
                     @Override

@@ -89,7 +89,7 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
     private void loadRanking() {
         rankingApi.getRanking()
                 .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .S1(this::stopLoadMore)
                 .a(new ResultObserver<RankingVO>() {
 
@@ -168,7 +168,7 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
     private void loadUserMomentBackground(long userId) {
         momentApi.getUserMomentInfo(userId)
                 .p0(Q())
-                .p0(RxSchedulers.observableSchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<UserMomentInfoVO>() {
 
                     @Override

@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.core.ObservableSource;
 
 import java.util.Date;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 /** 欢迎页面. */
 public class WelcomeActivity extends BaseBindingActivity<ActivityWelcomeBinding> {
@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseBindingActivity<ActivityWelcomeBinding>
       achieveApi.getUserInfo()
           .i6(WelcomeActivity::handleLoginResult)
           .p0(this.getLifecycleProvider())
-          .p0(RxSchedulers.observableTransformer())
+          .p0(RxSchedulers.ioToMain())
           .a(new ResultObserver<UserInfoVO>() {
             @Override
             public void onSuccess(UserInfoVO userInfo, Date serverTime) {

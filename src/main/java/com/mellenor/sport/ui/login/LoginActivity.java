@@ -86,7 +86,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                 .i6(LoginActivity::saveMobile)
                 .k6(this::saveUserFromResult)
                 .v(this.bindToLifecycle())
-                .v(RxSchedulers.completableIoToMain())
+                .v(RxSchedulers.ioToMain())
                 .Y0(() -> {
                     // 用户信息下载完成
                     loadingDialog.dismiss();
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         loadingDialog.show();
         loginApi.thirdLogin(new ThirdLoginRO(accessToken))
                 .p0(this.bindToLifecycle())
-                .p0(RxSchedulers.observableIoToMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<ThirdLoginVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
 
         loginApi.thirdLoginWithOpenId(new ThirdLoginRO(accessToken, openId))
                 .p0(this.bindToLifecycle())
-                .p0(RxSchedulers.observableIoToMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<ThirdLoginVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         );
         loginApi.passwordLogin(ro)
                 .p0(this.bindToLifecycle())
-                .p0(RxSchedulers.observableIoToMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<AuthVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
     private void loadSavedUser() {
         DatabaseUtils.userDao().getUser()
                 .q(this.bindToLifecycle())
-                .q(RxSchedulers.singleIoToMain())
+                .q(RxSchedulers.ioToMain())
                 .b(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
 
         DatabaseUtils.userDao().initUser(user)
                 .v(this.bindToLifecycle())
-                .v(RxSchedulers.completableToMain())
+                .v(RxSchedulers.ioToMain())
                 .N(this::fetchUserInfo)
                 .W0();
     }

@@ -16,7 +16,7 @@ import com.mellenor.sport.bean.request.ForgetPasswordRO;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 
-import h4.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Date;
 

@@ -14,7 +14,7 @@ import com.mellenor.sport.ui.MainActivity;
 
 import app.binding.ActivityRegisterBinding;
 
-import m4.ConfigEvent;
+import event.ConfigEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -23,7 +23,7 @@ import com.mellenor.sport.util.MediaPreviewUtil;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 
-import h4.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.io.File;
 import java.util.Date;

@@ -19,7 +19,7 @@ import com.mellenor.sport.dialog.LoadingDialog;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 
-import h4.RxSchedulers;
+import rx.RxSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -30,8 +30,8 @@ import java.util.Objects;
 
 import app.binding.RegisterInfoTwoBinding;
 
-import m4.LoginData;
-import m4.ConfigEvent;
+import event.LoginData;
+import event.ConfigEvent;
 
 import app.api.AccountApi;
 

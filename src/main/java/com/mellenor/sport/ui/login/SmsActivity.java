@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import event.ConfigEvent;
-import event.LoginInfo;
+import event.LoginData;
 
 import app.api.AccountApi;
 import app.api.AchieveApi;
@@ -129,7 +129,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
             if (TextUtils.isEmpty(mobile)) {
                 DatabaseUtils.userDao().getUser()
                         .q(bindToLifecycle())
-                        .q(RxSchedulers.singleMain())
+                        .q(RxSchedulers.ioToMain())
                         .b(new WebObserver<User>() {
                             @Override
                             public void onSuccess(@NonNull User user) {
@@ -208,7 +208,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     private void requestRegisterCode(String phoneCode, String phone) {
         smsApi.sendRegisterCode(new SmsRequestRO(phoneCode, phone))
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
@@ -231,7 +231,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     private void requestThirdPartyCode(String phoneCode, String phone) {
         smsApi.sendThirdPartyCode(new SmsRequestRO(phoneCode, phone))
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
@@ -252,7 +252,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     private void requestLoginCode(String phoneCode, String phone) {
         smsApi.sendLoginCode(new SmsRequestRO(phoneCode, phone))
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
@@ -284,7 +284,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     private void requestPasswordCode(String phoneCode, String phone) {
         smsApi.sendPasswordCode(new SmsRequestRO(phoneCode, phone))
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
@@ -305,7 +305,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     private void requestDeleteCode(String phoneCode, String phone) {
         accountApi.sendDeleteCode()
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
@@ -326,7 +326,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     private void verifyRegisterCode(String phoneCode, String phone, String code) {
         smsApi.checkRegisterCode(new SmsCheckRO(phoneCode, phone, code))
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
@@ -349,7 +349,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     private void verifyThirdPartyCode(String phoneCode, String phone, String code) {
         smsApi.checkThirdPartyCode(new SmsCheckRO(phoneCode, phone, code))
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<ThirdLoginVO>() {
                     @Override
                     public void onFailure(int errno, String errorMessage) {
@@ -366,7 +366,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
                                 // An already bound account logs in straight away through the
                                 // event, and this screen does not finish itself here. An unbound
                                 // account goes on to registration with the verified code.
-                                LoginInfo loginInfo = new LoginInfo(s.getId(), s.getAccessToken(), s.getRefreshToken());
+                                LoginData loginInfo = new LoginData(s.getId(), s.getAccessToken(), s.getRefreshToken());
                                 loginInfo.setAreaCode(phoneCode);
                                 loginInfo.setMobile(phone);
                                 EventBus.f().q(new ConfigEvent(200, loginInfo));
@@ -383,7 +383,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     private void verifyLoginCode(String phoneCode, String phone, String code) {
         smsApi.checkLoginCode(new SmsCheckRO(phoneCode, phone, code))
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<AuthVO>() {
                     @Override
                     public void onFailure(int errno, String errorMessage) {
@@ -393,7 +393,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
                     @Override
                     public void onSuccess(AuthVO s, Date timestamp) {
-                        LoginInfo loginInfo = new LoginInfo(s.getUserId(), s.getAccessToken(), s.getRefreshToken());
+                        LoginData loginInfo = new LoginData(s.getUserId(), s.getAccessToken(), s.getRefreshToken());
                         // The login info here takes the area code with its "+" and rereads the
                         // phone field. The third-party path instead uses the stripped code it was
                         // called with.
@@ -407,7 +407,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     private void verifyPasswordCode(String phoneCode, String phone, String code) {
         smsApi.checkPasswordCode(new SmsCheckRO(phoneCode, phone, code))
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
@@ -429,7 +429,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     private void verifyDeleteCode(String code) {
         accountApi.checkDeleteCode(code)
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String error) {
@@ -453,7 +453,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
         // reads 59, 58, down to 0. For example, value 1 shows "59" and value 60 shows "0", and
         // onComplete fires about 59.5 s after the start.
         Observable.intervalRange(1, 60, 500, 1000, TimeUnit.MILLISECONDS)
-                .p0(RxSchedulers.observableMain())
+                .p0(RxSchedulers.ioToMain())
                 .p0(bindToLifecycle())
                 .a(new io.reactivex.rxjava3.observers.e_2<Long>() {
             @Override
@@ -560,7 +560,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
                     }
                 })
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.observableBackground())
+                .p0(RxSchedulers.ioToMain())
                 .S1(this::goToLogin).a6();
     }
 

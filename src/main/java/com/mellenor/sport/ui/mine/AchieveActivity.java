@@ -20,13 +20,13 @@ import com.mellenor.sport.web.ResultObserver;
 
 import app.binding.AchieveBinding;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Date;
 
 import app.api.AchieveApi;
 
-import decoration.SpaceItemDecoration;
+import com.mellenor.base.view.SpaceItemDecoration;
 
 /**
  * Shows earned and not-yet-earned achievements in two four-column grids; each grid and its title

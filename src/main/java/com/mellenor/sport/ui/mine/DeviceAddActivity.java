@@ -40,7 +40,7 @@ import androidx.annotation.Nullable;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -292,7 +292,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
         DatabaseUtils.deviceDao()
             .getDevice(deviceId)
             .p(bindToLifecycle())
-            .p(RxSchedulers.ioToMainForQuery())
+            .p(RxSchedulers.ioToMain())
             .e(new WebObserver<Device>() {
                 @Override
                 public void onFailure(Throwable e) {
@@ -303,7 +303,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
                     DatabaseUtils.deviceDao()
                             .saveDevice(device)
                             .v(bindToLifecycle())
-                            .v(RxSchedulers.ioToMainForSave())
+                            .v(RxSchedulers.ioToMain())
                             .W0();
                 }
 
@@ -314,7 +314,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
                     DatabaseUtils.deviceDao()
                             .saveDevice(device)
                             .v(bindToLifecycle())
-                            .v(RxSchedulers.ioToMainForSave())
+                            .v(RxSchedulers.ioToMain())
                             .W0();
                 }
             });

@@ -27,7 +27,7 @@ import java.util.Date;
 
 import app.api.ApiService;
 
-import decoration.SpaceItemDecoration;
+import com.mellenor.base.view.SpaceItemDecoration;
 
 /**
  * Two-column grid of like messages, loaded thirty per page. It has no EventBus subscription, so
@@ -98,7 +98,7 @@ public class MsgLikeFragment extends BaseRefreshFragment<FragmentMineMessageLike
         }
         api.getLikeMessages(page.getPageNum() + 1, 30)
                 .p0(Q())
-                .p0(RxSchedulers.ioMain())
+                .p0(RxSchedulers.ioToMain())
                 .S1(() -> {
                     onRequestFinished(resetData);
                 })

@@ -93,7 +93,7 @@ public class MsgLikedFragment extends BaseRefreshFragment<FragmentMineMessageBin
         }
         api.getLikedMessages(page.getPageNum() + 1, 30)
                 .p0(Q())
-                .p0(RxSchedulers.ioMain())
+                .p0(RxSchedulers.ioToMain())
                 .S1(() -> {
                     onRequestFinished(resetData);
                 })

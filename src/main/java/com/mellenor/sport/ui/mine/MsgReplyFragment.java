@@ -21,7 +21,7 @@ import app.binding.FragmentMineMessageBinding;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Date;
 

@@ -120,7 +120,7 @@ public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWork
         // Ten items per request, unlike the thirty of the like lists.
         api.getWorkMessages(page.getPageNum() + 1, 10)
                 .p0(Q())
-                .p0(RxSchedulers.ioMain())
+                .p0(RxSchedulers.ioToMain())
                 .S1(() -> {
                     onRequestFinished(resetData);
                 })

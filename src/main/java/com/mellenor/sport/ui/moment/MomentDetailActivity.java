@@ -324,7 +324,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
 
         LikeRO ro = new LikeRO(moment.getId(), like);
         momentApi.likeMoment(ro).p0(bindToLifecycle())
-               .p0(RxSchedulers.applySchedulers())
+               .p0(RxSchedulers.ioToMain())
                .a(new ResultObserver<Boolean>() {
 
                    @Override
@@ -377,7 +377,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
     private void deleteMoment() {
         momentApi.deleteMoment(moment.getId())
                .p0(bindToLifecycle())
-               .p0(RxSchedulers.applySchedulers())
+               .p0(RxSchedulers.ioToMain())
                .a(new ResultObserver<Boolean>() {
                    @Override
                    public void onFailure(int code, String message) {
@@ -415,7 +415,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // This chain has no bindToLifecycle, unlike the others. The finish callback ends the
         // refresh or load-more spinner whether the call succeeds or fails.
         momentApi.getReplyList(moment.getId(), page.getPageNum() + 1, 30)
-               .p0(RxSchedulers.applySchedulers())
+               .p0(RxSchedulers.ioToMain())
                .S1(() -> finishLoad(refresh))
                .a(new ResultObserver<Page<ReplyVO>>() {
 
@@ -437,7 +437,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         }
         momentApi.getMomentDetail(moment.getId())
                .p0(bindToLifecycle())
-               .p0(RxSchedulers.applySchedulers())
+               .p0(RxSchedulers.ioToMain())
                .a(new ResultObserver<MomentVO>() {
                    @Override
                    public void onFailure(int code, String message) {

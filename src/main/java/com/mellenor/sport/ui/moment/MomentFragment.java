@@ -33,10 +33,10 @@ import androidx.annotation.NonNull;
 
 import app.binding.FragmentMomentBinding;
 
-import event.AddLikeEvent;
+import event.MomentDeletedEvent;
 import event.ConfigEvent;
-import event.PublishMomentEvent;
-import event.RemoveMomentEvent;
+import event.MomentPublishedEvent;
+import event.MomentUpdatedEvent;
 
 import io.reactivex.rxjava3.core.g0_2;
 
@@ -209,7 +209,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     private void loadPlans() {
         // Visibility is updated when the stream ends, so the row is hidden if the plan list stays
         // empty after a failed or empty response.
-        planApi.getPlans().p0(Q()).p0(RxSchedulers.applySchedulers()).S1(this::updatePlanVisibility)
+        planApi.getPlans().p0(Q()).p0(RxSchedulers.ioToMain()).S1(this::updatePlanVisibility)
                 .a(new ResultObserver<List<PlanSimpleVO>>() {
                     @Override
                     public void onSuccess(List<PlanSimpleVO> data, Date serverTime) {
@@ -225,7 +225,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     private void loadMoments(final long time) {
         // The loading indicator is stopped when the stream ends, whether the call succeeded or
         // failed.
-        momentApi.getMoments(time).p0(Q()).p0(RxSchedulers.applySchedulers())
+        momentApi.getMoments(time).p0(Q()).p0(RxSchedulers.ioToMain())
                 .S1(() -> updateLoadingState(time))
                 .a(new ResultObserver<List<MomentVO>>() {
                     @Override
@@ -315,7 +315,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
 
         // Effectively final copy for use inside the observer.
         boolean finalLiked = liked;
-        momentApi.like(request).p0(Q()).p0(RxSchedulers.applySchedulers())
+        momentApi.like(request).p0(Q()).p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -351,13 +351,13 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConfigEvent event) {
         if (event.getCode() == 301) {
-            this.momentAdapter.publishMoment((PublishMomentEvent) event.getData());
+            this.momentAdapter.onMomentPublished((MomentPublishedEvent) event.getData());
             // Posted so the scroll runs after the adapter has laid out the newly inserted moment.
             getBinding().momentList.post(this::scrollToTop);
         } else if (event.getCode() == 300) {
-            this.momentAdapter.removeMoment((RemoveMomentEvent) event.getData());
+            this.momentAdapter.onMomentCommentUpdated((MomentUpdatedEvent) event.getData());
         } else if (event.getCode() == 302) {
-            this.momentAdapter.addLike((AddLikeEvent) event.getData());
+            this.momentAdapter.onMomentDeleted((MomentDeletedEvent) event.getData());
         } else if (event.getCode() == 303) {
             this.momentAdapter.addReply((Long) event.getData());
         }

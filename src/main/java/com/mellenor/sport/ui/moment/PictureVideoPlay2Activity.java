@@ -223,7 +223,7 @@ public class PictureVideoPlay2Activity extends b_2 implements View
             return;
         }
         videoApi.isDownloadAllowed(userId)
-               .p0(RxSchedulers.applySchedulers())
+               .p0(RxSchedulers.ioToMain())
                .a(new ResultObserver<Boolean>() {
                    @Override
                    public void onSuccess(Boolean result, Date timestamp) {

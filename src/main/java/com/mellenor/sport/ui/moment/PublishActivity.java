@@ -42,14 +42,14 @@ import java.util.List;
 
 import app.binding.ActivityMomentPublishBinding;
 
-import reactive.RxSchedulers;
+import rx.RxSchedulers;
 
 import event.ConfigEvent;
-import event.PublishEntry;
+import event.MomentPublishedEvent;
 
 import app.api.DeviceApi;
 
-import decoration.SpaceItemDecoration;
+import com.mellenor.base.view.SpaceItemDecoration;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,7 +100,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
     private void loadTodayStatus() {
         momentApi.getSkipToday()
                 .p0(bindToLifecycle())
-                .p0(RxSchedulers.ioMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<SkipTodayVO>() {
                     @Override
                     public void onFailure(int errCode, String errMessage) {
@@ -265,7 +265,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
         // Event 301 carries the temporary entry, so listeners can show it before the upload
         // finishes. The screen then closes straight away.
         EventBus.getDefault().post(
-                new ConfigEvent(301, new PublishEntry(tempEntryId, momentRO)));
+                new ConfigEvent(301, new MomentPublishedEvent(tempEntryId, momentRO)));
         finish();
     }
 

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import reactive.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Date;
 import java.util.Objects;
@@ -65,7 +65,7 @@ public class ReplyDialog extends BottomPopupView {
             page.setPageNum(0);
         }
         api.getReplies(moment.getId(), page.getPageNum() + 1, 30)
-                .p0(RxSchedulers.ioMain())
+                .p0(RxSchedulers.ioToMain())
                 .S1(() -> setRefreshing(refresh))
                 .a(new ResultObserver<Page<ReplyVO>>() {
                     @Override

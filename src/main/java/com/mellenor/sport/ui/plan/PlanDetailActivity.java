@@ -48,8 +48,7 @@ import app.api.PlanApi;
 import app.binding.DialogPlanChangeBinding;
 import app.binding.DialogPlanTaskBinding;
 import app.binding.PlanDetailBinding;
-import decoration.GridSpaceItemDecoration;
-import display.DisplayUtils;
+import utils.DensityUtils;
 import event.ConfigEvent;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import rx.RxSchedulers;
@@ -268,7 +267,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                             getBinding().memberGrid.setLayoutManager(new GridLayoutManager(PlanDetailActivity.this, 8));
                             // Added only once so repeated member loads do not stack spacing.
                             if (getBinding().memberGrid.getItemDecorationCount() == 0) {
-                                getBinding().memberGrid.addItemDecoration(new GridSpaceItemDecoration(8, DisplayUtils.dp(PlanDetailActivity.this, 4.0F), false));
+                                getBinding().memberGrid.addItemDecoration(new SpaceItemDecoration(8, DensityUtils.dpToPx(PlanDetailActivity.this, 4.0F), false));
                             }
                         }
                     }

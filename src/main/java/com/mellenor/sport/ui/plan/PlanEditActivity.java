@@ -62,9 +62,9 @@ import event.ConfigEvent;
 import app.api.FileApi;
 import app.api.PlanApi;
 
-import listener.TextWatcherAdapter;
+import watcher.TextWatcherAdapter;
 
-import decoration.SpaceItemDecoration;
+import com.mellenor.base.view.SpaceItemDecoration;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;

@@ -18,7 +18,7 @@ import com.mellenor.sport.web.WebObserver;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
-import h4.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public class SettingAccountFragment extends BaseBindingFragment<FragmentSettingA
         // 从数据库获取用户信息
         DatabaseUtils.userDao().getUser()
                 .q(Q())
-                .q(RxSchedulers.applySingleSchedulers())
+                .q(RxSchedulers.ioToMain())
                 .b(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {

@@ -10,7 +10,7 @@ import com.mellenor.sport.util.UserSession;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 
-import h4.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Date;
 
@@ -33,7 +33,7 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
         // Loads the general settings from the server into the switches and the session cache.
         settingApi.getGeneralSettings()
                 .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<SetGeneralVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -110,7 +110,7 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
         if (settings == null) return;
         settingApi.updateGeneralSettings(settings)
                 .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<SetGeneralVO>() {
                     @Override
                     public void onFailure(int code, String message) {

@@ -9,7 +9,7 @@ import com.mellenor.sport.bean.response.SetGeneralVO;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 
-import h4.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Date;
 
@@ -28,7 +28,7 @@ public class SettingNotificationFragment extends BaseBindingFragment<FragmentSet
     private void loadSettings() {
         settingApi.getGeneralSettings()
                 .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<SetGeneralVO>() {
 
                     @Override
@@ -90,7 +90,7 @@ public class SettingNotificationFragment extends BaseBindingFragment<FragmentSet
         if (settings == null) return;
         settingApi.updateGeneralSettings(settings)
                 .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<SetGeneralVO>() {
 
                     @Override

@@ -31,7 +31,7 @@ import com.mellenor.sport.util.MediaPreviewUtil;
 import com.mellenor.sport.util.UserSession;
 import com.mellenor.sport.web.ResultObserver;
 
-import h4.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.io.File;
 import java.util.Date;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.binding.SettingPanelBinding;
 
-import m4.ConfigEvent;
+import event.ConfigEvent;
 
 import app.api.AccountApi;
 import app.api.AchieveApi;
@@ -112,7 +112,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
         // settings and devices are kept and only a toast is shown.
         accountApi.logout()
                 .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -141,7 +141,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
                                 .i(DatabaseUtils.configDao().clean())
                                 .i(DatabaseUtils.deviceDao().clean())
                                 .v(Q())
-                                .v(RxSchedulers.applyCompletableSchedulers())
+                                .v(RxSchedulers.ioToMain())
                                 .N(() -> navigateToLogin())
                                 .W0();
                     }
@@ -156,7 +156,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
         // cover.
         settingApi.updateMomentCover(new MomentCoverRO(url))
                 .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .S1(() -> dismissLoading())
                 .a(new ResultObserver<String>() {
                     @Override
@@ -173,7 +173,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
                         // The write is started and not awaited.
                         DatabaseUtils.getDatabase().configDao().saveConfig(new Config("background", avatar))
                                 .v(Q())
-                                .v(RxSchedulers.applyCompletableIoSchedulers())
+                                .v(RxSchedulers.ioToMain())
                                 .W0();
 
                     }
@@ -190,7 +190,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         profileApi.uploadFile(body)
                 .p0(Q())
-                .p0(RxSchedulers.applySchedulers())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<String>() {
                     @Override
                     public void onFailure(int code, String msg) {

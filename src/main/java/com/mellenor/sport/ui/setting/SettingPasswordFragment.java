@@ -27,7 +27,7 @@ import app.binding.FragmentSettingPasswordBinding;
 
 import app.api.AchieveApi;
 
-import text.TextWatcherAdapter;
+import watcher.TextWatcherAdapter;
 
 /**
  * Settings screen that changes the account password by sending the old and new values to the
@@ -72,7 +72,7 @@ public class SettingPasswordFragment extends BaseBindingFragment<FragmentSetting
         LoadingDialog dialog = new LoadingDialog(g2());
         dialog.show();
         userApi.setPassword(ro).p0(Q())
-                .p0(RxSchedulers.observableToMain())
+                .p0(RxSchedulers.ioToMain())
                 .S1(dialog::dismiss)
                 .a(new ResultObserver<Boolean>() {
                     @Override

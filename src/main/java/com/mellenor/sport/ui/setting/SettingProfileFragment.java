@@ -77,7 +77,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
         d0_2 fileBody = d0_2.create(file, x_2.j("image/jpg"));
         y_2.c_2 filePart = y_2.c_2.g("file", file.getName(), fileBody);
         uploadApi.uploadFile(filePart).p0(Q())
-                .p0(RxSchedulers.observableToMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<String>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -149,7 +149,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
         LoadingDialog dialog = new LoadingDialog(g2());
         dialog.show();
         userApi.updateUserInfo(UserInfoRO.from(userInfo)).p0(Q())
-                .p0(RxSchedulers.observableToMain())
+                .p0(RxSchedulers.ioToMain())
                 .S1(dialog::dismiss)
                 .a(new ResultObserver<UserInfoVO>() {
                     @Override
@@ -166,7 +166,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                         org.greenrobot.eventbus.c_2.f().q(new ConfigEvent(250, userInfoVO));
                         DatabaseUtils.userDao().updateUser(UserMain.from(userInfoVO))
                                 .v(Q())
-                                .v(RxSchedulers.completableToMain())
+                                .v(RxSchedulers.ioToMain())
                                 .N(SettingProfileFragment.this::navigateBack)
                                 .W0();
                     }
@@ -325,7 +325,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
 
     private void fetchRemoteUserInfo() {
         userApi.getUserInfo().p0(Q())
-                .p0(RxSchedulers.observableToMain())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<UserInfoVO>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -346,7 +346,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
     private void fetchLocalUserInfo() {
         DatabaseUtils.userDao().getUser()
                 .q(Q())
-                .q(RxSchedulers.queryToMain())
+                .q(RxSchedulers.ioToMain())
                 .g0(this::fetchRemoteUserInfo)
                 .b(new WebObserver<User>() {
                     @Override

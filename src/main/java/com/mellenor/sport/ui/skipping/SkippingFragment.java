@@ -216,7 +216,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     private void loadLookConfig() {
         DatabaseUtils.configDao().getConfigSingle("look")
                 .p(Q())
-                .p(RxSchedulers.querySingle())
+                .p(RxSchedulers.ioToMain())
                 .e(new WebObserver<String>() {
                     @Override
                     public void onFailure(Throwable e) {
@@ -245,7 +245,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     private void loadUserLook() {
         DatabaseUtils.userDao().getUser()
                 .q(Q())
-                .q(RxSchedulers.queryMaybe())
+                .q(RxSchedulers.ioToMain())
                 .b(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
@@ -470,7 +470,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         // zero days.
         skipApi.getSkipToday()
                 .p0(Q())
-                .p0(RxSchedulers.requestObservable())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<SkipTodayVO>() {
                     @Override
                     public void onSuccess(SkipTodayVO skipToday, Date rtutc) {
@@ -518,7 +518,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         loading.show();
         planApi.getPlan()
                 .p0(Q())
-                .p0(RxSchedulers.requestObservable())
+                .p0(RxSchedulers.ioToMain())
                 .S1(loading::dismiss)
                 .a(new ResultObserver<PlanVO>() {
                     @Override
@@ -583,7 +583,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         record.setUserId(UserSession.getUserId());
         DatabaseUtils.skipRecordDao().insertRecord(record)
                 .q(Q())
-                .q(RxSchedulers.insertMaybe())
+                .q(RxSchedulers.ioToMain())
                 .b(new WebMaybeObserver<Long>() {
                     @Override
                     public void onSuccess(@NonNull Long recordId) {
@@ -605,7 +605,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         SkipRecordRO recordRO = new SkipRecordRO(Collections.singletonList(requestRecord));
         skipApi.uploadSkipRecords(recordRO)
                 .p0(Q())
-                .p0(RxSchedulers.uploadObservable())
+                .p0(RxSchedulers.ioToMain())
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -615,7 +615,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                     @Override
                     public void onSuccess(Boolean success, Date rtutc) {
                         DatabaseUtils.skipRecordDao().uploadSuccess(skipRecord.getId())
-                                .v(RxSchedulers.updateCompletable())
+                                .v(RxSchedulers.ioToMain())
                                 .W0();
                     }
                 });
@@ -624,7 +624,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     private void refreshSkipStats() {
         skipApi.getSkipStats()
                 .p0(Q())
-                .p0(RxSchedulers.requestObservable())
+                .p0(RxSchedulers.ioToMain())
                 .a6();
     }
 
