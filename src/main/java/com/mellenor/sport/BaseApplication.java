@@ -70,7 +70,7 @@ public class BaseApplication extends Application {
         AppInitializer.preInit(this);
 
         //子线程初始化内容
-        if (UserSession.shouldInit()) {
+        if (UserSession.getAgreePrivacy()) {
             // The main process initializes on a background thread so startup is not blocked; other
             // processes initialize synchronously.
             if (UMUtils.isMainProgress(this)) {

@@ -237,7 +237,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
    * after consent is recorded.
    */
   private void initAppSettings() {
-    UserSession.setPrivacyAgreed(true);
+    UserSession.setAgreePrivacy(true);
     AppInitializer.init(this.getApplicationContext());
   }
 

@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseBindingActivity<ActivityWelcomeBinding>
   @Override
   public void initData() {
     // Without a token the user-info call is skipped, and login opens straight away in a new task.
-    if (TextUtils.isEmpty(UserSession.getToken())) {
+    if (TextUtils.isEmpty(UserSession.getAccessToken())) {
       LoginActivity.startNewTask(this);
     } else {
       achieveApi.getUserInfo()

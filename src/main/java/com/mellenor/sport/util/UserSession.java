@@ -30,6 +30,42 @@ public class UserSession {
     }
 
     /**
+     * Drops the cached account values (user id, tokens, remember flag), so the next read goes to
+     * storage, which {@link #clearSession()} has emptied.
+     */
+    public static void clearAccount() {
+        userId = null;
+        accessToken = null;
+        refreshToken = null;
+        loginRemember = null;
+    }
+
+    /**
+     * Resets the user's settings (privacy consent and Wi-Fi autoplay) to their defaults.
+     */
+    public static void clearSettings() {
+        clearAgreePrivacy();
+        clearSetWifiAuto();
+    }
+
+    /**
+     * Everything at once: session, account and settings.
+     */
+    public static void clear() {
+        clearSession();
+        clearAccount();
+        clearSettings();
+    }
+
+    /**
+     * The Authorization header value, {@code Bearer <access token>}; empty when logged out.
+     */
+    public static String getAuthorization() {
+        String token = getAccessToken();
+        return TextUtils.isEmpty(token) ? "" : "Bearer " + token;
+    }
+
+    /**
      * An empty string counts as not cached, so an empty or missing token is read from storage
      * again on every call. The Boolean and Long fields use null instead, so a stored false or 0
      * stays cached.

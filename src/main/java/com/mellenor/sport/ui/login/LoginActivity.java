@@ -111,7 +111,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         if (result.getCode() == 200 && result.getData() != null) {
             UserInfoVO vo = (UserInfoVO) result.getData();
             UserMain user = UserMain.from(vo);
-            UserSession.setUid(user.getUid());
+            UserSession.setUserId(user.getUid());
             return DatabaseUtils.userDao().updateUser(user);
         } else {
             return a_2.X(new Exception(getString(R.string.network_failed)));
@@ -146,8 +146,8 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                             EventBus.getDefault().q(new ConfigEvent(200, data));
                         } else {
                             // 未绑定，请求绑定
-                            UserSession.setBindAccessToken(vo.getAccessToken());
-                            UserSession.setBindRefreshToken(vo.getRefreshToken());
+                            UserSession.setAccessTokenInMemory(vo.getAccessToken());
+                            UserSession.setRefreshTokenInMemory(vo.getRefreshToken());
 
                             // 请求绑定手机号
                             loadingDialog.dismiss();
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                             EventBus.getDefault().q(new ConfigEvent(200, data));
                         } else {
                             // 未绑定，请求绑定
-                            UserSession.setBindAccessToken(vo.getAccessToken());
-                            UserSession.setBindRefreshToken(vo.getRefreshToken());
+                            UserSession.setAccessTokenInMemory(vo.getAccessToken());
+                            UserSession.setRefreshTokenInMemory(vo.getRefreshToken());
 
                             // 请求绑定手机号
                             loadingDialog.dismiss();
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                 .b(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
-                        if (UserSession.isLoggedIn()) {
+                        if (UserSession.isLoginRemember()) {
                             int index = Arrays.asList(getResources().getStringArray(R.array.login_phone_area)).indexOf(user.getAreaCode());
                             if (index != -1) {
                                 getBinding().loginInputPhoneType.setSelection(index);
@@ -424,7 +424,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
             data = new LoginData();
         }
 
-        UserSession.setUid(data.getUid());
+        UserSession.setUserId(data.getUid());
         UserSession.setAccessToken(data.getAccessToken());
         UserSession.setRefreshToken(data.getRefreshToken());
 

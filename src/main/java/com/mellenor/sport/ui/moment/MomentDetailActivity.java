@@ -206,7 +206,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // 运动
         Glide.with(this)
                .load(moment.getCartoonUrl())
-               .y(DefaultImagePicker.defaultCover())
+               .y(DefaultImagePicker.getDefaultCover())
                .into(getBinding().momentLayout.cartoon);
         // Null heart rates are shown as 0.
         getBinding().momentLayout.highBpm.setText(String.valueOf(moment.getHighBpm() == null ? 0 : moment.getHighBpm()));
@@ -282,9 +282,9 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
 
     private void finishLoad(boolean refresh) throws Throwable {
         if (refresh) {
-            finishRefresh();
+            stopRefresh();
         } else {
-            finishLoadMore();
+            stopLoadMore();
         }
     }
 

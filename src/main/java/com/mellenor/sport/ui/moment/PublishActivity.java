@@ -281,8 +281,8 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
 
     private void showQuitDialog() {
         ConfirmDialogBuilder builder = ConfirmDialogBuilder.create(this, null, getString(R.string.publish_quit_hint));
-        builder.setPositiveButton(getString(R.string.quit), dialog -> onQuitConfirmed(dialog));
-        builder.setNegativeButton(getString(R.string.publish_stay), dialog -> dialog.dismiss());
+        builder.setRightButton(getString(R.string.quit), dialog -> onQuitConfirmed(dialog));
+        builder.setLeftButton(getString(R.string.publish_stay), dialog -> dialog.dismiss());
         builder.build().show();
     }
 

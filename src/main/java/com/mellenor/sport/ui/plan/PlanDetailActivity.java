@@ -518,8 +518,8 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         fragment.a3();
         ConfirmDialogBuilder dialog = ConfirmDialogBuilder.create(this, null,
                 getString(R.string.plan_quit_hint));
-        dialog.setNegative(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
-        dialog.setPositive(getString(R.string.confirm), this::confirmQuit);
+        dialog.setLeftButton(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
+        dialog.setRightButton(getString(R.string.confirm), this::confirmQuit);
         dialog.build().show();
     }
 

@@ -75,7 +75,7 @@ public class SettingAccountFragment extends BaseBindingFragment<FragmentSettingA
     }
 
     private void saveSwitchState(boolean isChecked) {
-        UserSession.setRemember(isChecked);
+        UserSession.setLoginRemember(isChecked);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SettingAccountFragment extends BaseBindingFragment<FragmentSettingA
      * saveSwitchState, which writes the value it just read back to UserSession.
      */
     private void restoreSwitchState() {
-        boolean isChecked = UserSession.isRemember();
+        boolean isChecked = UserSession.isLoginRemember();
         getBinding().settingAccountRemember.setChecked(isChecked);
         loadUser();
     }

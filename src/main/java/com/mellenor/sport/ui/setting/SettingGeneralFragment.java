@@ -48,10 +48,10 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
                             // match the server.
                             if (settings.getWifiAutoplay() != null && settings.getWifiAutoplay()) {
                                 getBinding().settingGeneralPlay.setChecked(true);
-                                UserSession.setWifiAutoplay(true);
+                                UserSession.setSetWifiAuto(true);
                             } else {
                                 getBinding().settingGeneralPlay.setChecked(false);
-                                UserSession.setWifiAutoplay(false);
+                                UserSession.setSetWifiAuto(false);
                             }
                             // 下载开关与设置值相反
                             if (settings.getDownloadVideo() != null && settings.getDownloadVideo()) {
@@ -78,7 +78,7 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
     private void initSwitches() {
         // Shows the cached value first so the switch is not left at its default while the request
         // is in flight.
-        getBinding().settingGeneralPlay.setChecked(UserSession.isWifiAutoplay());
+        getBinding().settingGeneralPlay.setChecked(UserSession.getSetWifiAuto());
         loadSettings();
     }
 
@@ -124,9 +124,9 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
                         settings = result;
                         if (settings != null) {
                             if (settings.getWifiAutoplay() != null && settings.getWifiAutoplay()) {
-                                UserSession.setWifiAutoplay(true);
+                                UserSession.setSetWifiAuto(true);
                             } else {
-                                UserSession.setWifiAutoplay(false);
+                                UserSession.setSetWifiAuto(false);
                             }
                         }
                     }
