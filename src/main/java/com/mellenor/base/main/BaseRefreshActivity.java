@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
@@ -14,18 +14,18 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
  */
 public abstract class BaseRefreshActivity<VB extends ViewBinding> extends BaseBindingActivity<VB>
         implements OnRefreshLoadMoreListener {
-    private SmartRefreshLayout refreshLayout;
+    private RefreshLayout refreshLayout;
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        refreshLayout = BindingInflater.findField(getBinding(), "refreshLayout", SmartRefreshLayout.class);
+        refreshLayout = BindingInflater.findField(getBinding(), "refreshLayout", RefreshLayout.class);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshLoadMoreListener(this);
         }
     }
 
-    public SmartRefreshLayout getRefreshLayout() {
+    public RefreshLayout getRefreshLayout() {
         return refreshLayout;
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
@@ -17,12 +17,12 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
  */
 public abstract class BaseRefreshFragment<VB extends ViewBinding> extends BaseBindingFragment<VB>
         implements OnRefreshLoadMoreListener {
-    private SmartRefreshLayout refreshLayout;
+    private RefreshLayout refreshLayout;
     private boolean ready;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        refreshLayout = BindingInflater.findField(getBinding(), "refreshLayout", SmartRefreshLayout.class);
+        refreshLayout = BindingInflater.findField(getBinding(), "refreshLayout", RefreshLayout.class);
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshLoadMoreListener(this);
         }

@@ -3,12 +3,13 @@ package com.mellenor.sport.util;
 import android.content.Context;
 
 import com.mellenor.base.util.LogUtils;
+import com.mellenor.sport.database.DatabaseUtils;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 /**
- * Start-up work: {@link #preInit(Context)} always (local store, analytics pre-init, which sends
+ * Start-up work: {@link #preInit(Context)} always (local store, database, analytics pre-init, which sends
  * nothing), {@link #init(Context)} only once the user has agreed to the privacy policy.
  */
 public class AppInitializer {
@@ -20,6 +21,7 @@ public class AppInitializer {
 
     public static void preInit(Context context) {
         SpUtils.init(context);
+        DatabaseUtils.init(context);
         UMConfigure.preInit(context, UMENG_APP_KEY, CHANNEL);
     }
 

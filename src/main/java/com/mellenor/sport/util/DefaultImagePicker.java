@@ -43,7 +43,7 @@ public class DefaultImagePicker {
 
     @DrawableRes
     public static int getDefaultMoment() {
-        return R.drawable.default_moment;
+        return R.drawable.default_cover;
     }
 
     public static RequestOptions avatarOptions() {

@@ -1,0 +1,23 @@
+package com.mellenor.sport.database.dao;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import com.mellenor.sport.database.entity.Achieve;
+
+import java.util.List;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Maybe;
+
+/**
+ * Achievements earned on this device; each is shown to its user once.
+ */
+@Dao
+public interface AchieveDao {
+    @Query("SELECT * FROM achieve WHERE user_id = :userId AND showed = 0 ORDER BY create_time")
+    Maybe<List<Achieve>> getListNotShowed(long userId);
+
+    @Query("UPDATE achieve SET showed = 1 WHERE id = :id")
+    Completable showedAchieve(long id);
+}
