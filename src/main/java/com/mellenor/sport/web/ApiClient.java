@@ -8,7 +8,7 @@ import java.io.File;
 import http.BaseHttpClient;
 import okhttp3.Cache;
 import okhttp3.Interceptor;
-import okhttp3.o_2;
+import okhttp3.CookieJar;
 
 public class ApiClient extends BaseHttpClient {
 
@@ -41,7 +41,7 @@ public class ApiClient extends BaseHttpClient {
     }
 
     @Override
-    public o_2 getExtraOption() {
+    public CookieJar getExtraOption() {
         return null;
     }
 
