@@ -80,10 +80,10 @@ public class LogInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         StringBuilder sb = new StringBuilder();
-        sb.append("> > > ").append(request.method()).append(" ").append(request.q().toString());
+        sb.append("> > > ").append(request.method()).append(" ").append(request.url().toString());
         Connection connection = chain.connection();
         if (connection != null) {
-            sb.append(" ").append(connection.a().toString());
+            sb.append(" ").append(connection.protocol().toString());
         }
         RequestBody requestBody = request.body();
         if (level != Level.NONE) {
@@ -98,7 +98,7 @@ public class LogInterceptor implements Interceptor {
 
                 for (Pair<? extends String, ? extends String> pair : requestHeaders) {
                     sb.append("\n");
-                    sb.append(pair.e()).append(":").append(pair.f());
+                    sb.append(pair.getFirst()).append(":").append(pair.getSecond());
                 }
             }
             //打印请求body的类型、长度
@@ -135,15 +135,15 @@ public class LogInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         //打印响应信息和耗时
         long ms = System.currentTimeMillis() - startTime;
-        sb.append("\n\n< < < ").append(response.b0()).append(" ").append(request.q().toString()).append(" (").append(ms).append("ms)");
+        sb.append("\n\n< < < ").append(response.code()).append(" ").append(request.url().toString()).append(" (").append(ms).append("ms)");
         if (level != Level.NONE) {
             //打印响应头
-            Headers responseHeaders = response.X0();
+            Headers responseHeaders = response.headers();
             sb.append("\n");
             if (responseHeaders.size() > 0) {
                 for (Pair<? extends String, ? extends String> pair : responseHeaders) {
                     sb.append("\n");
-                    sb.append(pair.e()).append(":").append(pair.f());
+                    sb.append(pair.getFirst()).append(":").append(pair.getSecond());
                 }
             }
         }
@@ -153,7 +153,7 @@ public class LogInterceptor implements Interceptor {
             // Pulls the whole response body into memory. Reading a clone leaves the buffered bytes
             // for the caller.
             bufferedSource.request(Long.MAX_VALUE);
-            Buffer buffer = bufferedSource.h();
+            Buffer buffer = bufferedSource.getBuffer();
             //获取响应的内容类型
             MediaType contentType = responseBody.contentType();
 
