@@ -54,13 +54,13 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
             renameListener.onRename(item);
         }
         // Closes the swipe menu after the action even when no listener is set.
-        holder.binding.swipeMenu.g();
+        holder.binding.swipeMenu.close();
     }
     private void onDeleteClick(DeviceVO item, MineDeviceHolder holder, View view) {
         if (deleteListener != null) {
             deleteListener.onDelete(item);
         }
-        holder.binding.swipeMenu.g();
+        holder.binding.swipeMenu.close();
     }
 
     @Override
