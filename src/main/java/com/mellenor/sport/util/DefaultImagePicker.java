@@ -43,7 +43,7 @@ public class DefaultImagePicker {
 
     @DrawableRes
     public static int getDefaultMoment() {
-        return R.drawable.default_cover;
+        return R.drawable.default_moment;
     }
 
     public static RequestOptions avatarOptions() {
