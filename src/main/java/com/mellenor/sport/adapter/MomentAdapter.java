@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import outline.RoundOutlineProvider;
 
-import rx.RxTransformers;
+import rx.RxSchedulers;
 
 import java.util.List;
 import java.util.Locale;
@@ -566,7 +566,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
                 .toList()
                 .blockingGet());
         moment.setContent(event.getRequest().getContent());
-        DatabaseUtils.userDao().getUser().compose(RxTransformers.singleSchedulers())
+        DatabaseUtils.userDao().getUser().compose(RxSchedulers.ioToMain())
                 .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull User user) {
