@@ -281,7 +281,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
                 // The upload result is not observed, so this code never changes the records' local
                 // state.
                 getSkipRecordService(MainActivity.this)
-                    .uploadRecords(new SkipRecordRO(recordList))
+                    .setRecord(new SkipRecordRO(recordList))
                     .compose(MainActivity.this.getLifecycleProvider())
                     .compose(RxSchedulers.ioToMain())
                     .subscribe();
@@ -303,13 +303,13 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
   @Override
   public boolean onNavigationItemSelected(@NonNull MenuItem item) {
     if (item.getItemId() == R.id.nav_sport) {
-      getBinding().viewPager.setCurrentItem(0, false);
+      getBinding().mainViewpager.setCurrentItem(0, false);
     } else if (item.getItemId() == R.id.nav_ranking) {
-      getBinding().viewPager.setCurrentItem(1, false);
+      getBinding().mainViewpager.setCurrentItem(1, false);
     } else if (item.getItemId() == R.id.nav_moment) {
-      getBinding().viewPager.setCurrentItem(2, false);
+      getBinding().mainViewpager.setCurrentItem(2, false);
     } else if (item.getItemId() == R.id.nav_mine) {
-      getBinding().viewPager.setCurrentItem(3, false);
+      getBinding().mainViewpager.setCurrentItem(3, false);
     }
     return true;
   }
@@ -320,7 +320,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
     // The first child of the navigation view is treated as its menu view; this relies on the
     // Material library's internal layout, hence the broad catch.
     BottomNavigationMenuView menuView =
-        (BottomNavigationMenuView) getBinding().navView.getChildAt(0);
+        (BottomNavigationMenuView) getBinding().mainNavigation.getChildAt(0);
     if (menuView != null) {
       try {
         for (int i = 0; i < menuView.getChildCount(); i++) {
@@ -334,13 +334,13 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
         LogUtils.logException(e, "Change BottomNavigationView Icon Width Error");
       }
     }
-    getBinding().navView.setOnItemSelectedListener(this);
+    getBinding().mainNavigation.setOnItemSelectedListener(this);
     MainPagerAdapter adapter = new MainPagerAdapter(this);
-    getBinding().viewPager.setAdapter(adapter);
+    getBinding().mainViewpager.setAdapter(adapter);
     // Swiping is disabled so that pages change only through the bottom navigation.
-    getBinding().viewPager.setUserInputEnabled(false);
+    getBinding().mainViewpager.setUserInputEnabled(false);
     // Keeping all three off-screen pages stops the four tabs from being recreated when switching.
-    getBinding().viewPager.setOffscreenPageLimit(3);
+    getBinding().mainViewpager.setOffscreenPageLimit(3);
 
     // The API clients are created here, so initData, which uses them, must run after initView.
     upgradeApi = ApiClient.getInstance().create(UpgradeApi.class);
@@ -358,13 +358,13 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
   @Override
   public void onBackPressed() {
     // Back from any tab other than the first returns to the first tab; only the first tab exits.
-    if (getBinding().viewPager.getCurrentItem() == 0) {
+    if (getBinding().mainViewpager.getCurrentItem() == 0) {
       super.onBackPressed();
     } else {
-      getBinding().viewPager.setCurrentItem(0);
+      getBinding().mainViewpager.setCurrentItem(0);
       // The selected item is synced by hand because changing pages with setCurrentItem does not
       // update the navigation bar.
-      getBinding().navView.setSelectedItemId(R.id.nav_sport);
+      getBinding().mainNavigation.setSelectedItemId(R.id.nav_sport);
     }
   }
 

@@ -236,7 +236,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                         if (Objects.equals(index, 0)) {
                             loadUserLook();
                         } else {
-                            getBinding().look.setLookIndex(index);
+                            getBinding().look.setLook(index);
                         }
                     }
                 });
@@ -322,7 +322,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                 } else {
                     getBinding().look.setDuration(150);
                 }
-                getBinding().look.jump(stepDif);
+                getBinding().look.play(stepDif);
             }
         }
         
@@ -455,7 +455,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
             shareBinding.speed.setText(String.valueOf(skipData.getSpeed()));
             shareBinding.continuous.setText(String.valueOf(skipData.getContinuous()));
             shareBinding.breakCount.setText(String.valueOf(skipData.getBreakCount()));
-            shareBinding.look.setImageResource(getBinding().look.getLook().getImageRes());
+            shareBinding.look.setImageResource(getBinding().look.getLook().getIcon());
         }
 
         // The goal option in the share sheet is offered only when this session had a goal.
@@ -468,7 +468,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
 
         // The plan day streak is filled in after the sheet is shown and stays hidden on failure or
         // zero days.
-        skipApi.getSkipToday()
+        skipApi.getTodayRecord()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SkipTodayVO>() {
@@ -487,8 +487,8 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     }
 
     private void shareSkipResultSystem(DialogShareSkipBinding shareBinding, ShareSheetDialog shareSheet, DialogFragment bottomSheet) {
-        Bitmap bitmap = ShareUtils.toBitmap(shareBinding.getRoot());
-        ShareUtils.shareToWeChat(requireActivity(), bitmap, new ShareUtils.ShareCallback() {
+        Bitmap bitmap = ShareUtils.captureView(shareBinding.getRoot());
+        ShareUtils.shareToWeixin(requireActivity(), bitmap, new ShareUtils.ShareCallback() {
             @Override
             public void onResult(SHARE_MEDIA platform) {
                 refreshSkipStats();
@@ -498,8 +498,8 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     }
 
     private void shareSkipResultWechat(DialogShareSkipBinding shareBinding, ShareSheetDialog shareSheet, DialogFragment bottomSheet) {
-        Bitmap bitmap = ShareUtils.toBitmap(shareBinding.getRoot());
-        ShareUtils.shareToMoment(requireActivity(), bitmap, new ShareUtils.ShareCallback() {
+        Bitmap bitmap = ShareUtils.captureView(shareBinding.getRoot());
+        ShareUtils.shareToWeixinCircle(requireActivity(), bitmap, new ShareUtils.ShareCallback() {
             @Override
             public void onResult(SHARE_MEDIA platform) {
                 refreshSkipStats();
@@ -516,7 +516,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     private void checkPlanStatus() {
         LoadingDialog loading = new LoadingDialog(requireContext());
         loading.show();
-        planApi.getPlan()
+        planApi.getPlanProgress()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(loading::dismiss)
@@ -603,7 +603,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         }
         SkipRecordRO.Record requestRecord = SkipRecordRO.Record.from(skipRecord);
         SkipRecordRO recordRO = new SkipRecordRO(Collections.singletonList(requestRecord));
-        skipApi.uploadSkipRecords(recordRO)
+        skipApi.setRecord(recordRO)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -622,7 +622,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     }
 
     private void refreshSkipStats() {
-        skipApi.getSkipStats()
+        skipApi.shareRecord()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe();
