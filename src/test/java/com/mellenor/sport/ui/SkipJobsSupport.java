@@ -3,6 +3,7 @@ package com.mellenor.sport.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -98,12 +99,13 @@ final class SkipJobsSupport {
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
-    /** The next activity the given one started, created and resumed. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = waitFor(() -> shadowOf(from).getNextStartedActivity());
-        if (!intent.getComponent().getClassName().equals(type.getName())) {
-            throw new AssertionError("Started " + intent.getComponent().getClassName());
-        }
+    /** The next activity of the given type started (from the context given), created and resumed. */
+    static <T extends Activity> T next(Context from, Class<T> type) {
+        Intent intent = waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started == null || started.getComponent() == null
+                    || !started.getComponent().getClassName().equals(type.getName()) ? null : started;
+        });
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

@@ -127,25 +127,31 @@ public class SkippingDataActivity extends BaseBindingActivity<SkippingDataBindin
         getBinding().monthPicker.setVisibility(tab == getBinding().chartMonth ? View.VISIBLE : View.GONE);
         LocalDate today = LocalDate.now();
         if (tab == getBinding().chartWeek) {
-            loadDays(today.with(DayOfWeek.MONDAY), today, false);
+            loadDays(tab, today.with(DayOfWeek.MONDAY), today, false);
         } else if (tab == getBinding().chartMonth) {
             int month = Math.max(1, getBinding().monthPicker.getChecked());
             LocalDate first = LocalDate.of(selectedYear(), month, 1);
-            loadDays(first, first.plusMonths(1).minusDays(1), false);
+            loadDays(tab, first, first.plusMonths(1).minusDays(1), false);
         } else if (tab == getBinding().chartYear) {
-            loadDays(LocalDate.of(selectedYear(), 1, 1), LocalDate.of(selectedYear(), 12, 31), true);
+            loadDays(tab, LocalDate.of(selectedYear(), 1, 1), LocalDate.of(selectedYear(), 12, 31), true);
         } else {
-            loadDays(today, today, false);
+            loadDays(tab, today, today, false);
         }
     }
 
-    private void loadDays(LocalDate start, LocalDate end, boolean byMonth) {
+    /**
+     * An answer that comes back after another tab was picked is dropped.
+     */
+    private void loadDays(TextView tab, LocalDate start, LocalDate end, boolean byMonth) {
         deviceApi.getDayStatistics(start.toString(), end.toString())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<List<DataDayVO>>() {
                     @Override
                     public void onSuccess(List<DataDayVO> days, Date time) {
+                        if (tab != checkedTab) {
+                            return;
+                        }
                         showDays(days == null ? new ArrayList<>() : days, byMonth);
                     }
 
