@@ -94,6 +94,8 @@ final class SkipJobsSupport {
 
     /** Starts the app at its welcome screen and returns the main screen it opens. */
     static MainActivity startApp() {
+        // The push SDK's service has no stand-in; its binding is refused (the SDK catches this).
+        shadowOf(RuntimeEnvironment.getApplication()).setThrowInBindService(new SecurityException("no push service"));
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent main = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();

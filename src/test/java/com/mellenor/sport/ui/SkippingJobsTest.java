@@ -120,7 +120,7 @@ public class SkippingJobsTest {
         BluetoothDeviceManager.addDevice2(mac, (device, code) -> { });
         SkipJobsSupport.waitFor(() -> mac.equals(BluetoothDeviceManager.getLastDevice()) ? true : null);
         SkippingActivity skipping = startSession(main, R.id.free_box_1, -1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         finishByHand(skipping);
         int count = Integer.parseInt(count(skipping));
         assertTrue(count > 0);
