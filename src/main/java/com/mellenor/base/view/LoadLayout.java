@@ -67,6 +67,7 @@ public class LoadLayout extends FrameLayout {
 
     /**
      * The empty view, inflated now if it was not yet shown, so that callers can wire its retry.
+     * Null when no empty layout is configured.
      */
     public View getEmptyView() {
         if (emptyView == null) {
@@ -89,7 +90,13 @@ public class LoadLayout extends FrameLayout {
         return errorView;
     }
 
+    /**
+     * Null when no layout is configured for the state (StateLayoutConfig not initialised).
+     */
     private View inflateState(int layout, boolean clickable) {
+        if (layout == 0) {
+            return null;
+        }
         View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
         view.setVisibility(GONE);
         view.setClickable(clickable);
