@@ -50,7 +50,8 @@ public class BaseBindingActivityTest {
         controller.get().setTheme(R.style.AppTheme);
         AchieveScreen screen = controller.setup().get();
         LoadLayout loadLayout = screen.getBinding().loadLayout;
-        View content = (View) screen.getBinding().doneList.getParent();
+        // The layout's own child of the load layout is the content.
+        View content = loadLayout.getChildAt(0);
 
         assertTrue(screen.dataRequested);
         assertEquals("Achievements", screen.getSupportActionBar().getTitle());
