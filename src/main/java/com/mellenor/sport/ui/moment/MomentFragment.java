@@ -230,7 +230,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
                 .a(new ResultObserver<List<MomentVO>>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.show(F(), msg);
+                        ToastHelper.showToast(F(), msg);
                     }
 
                     @Override
@@ -319,7 +319,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
                 .a(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.show(F(), msg);
+                        ToastHelper.showToast(F(), msg);
                     }
 
                     @Override
@@ -339,7 +339,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
                             // may no longer match the moment.
                             momentAdapter.X0(position, moment);
                         } else {
-                            ToastHelper.show(F(), q0(R.string.network_failed));
+                            ToastHelper.showToast(F(), q0(R.string.network_failed));
                         }
                     }
                 });
