@@ -4,8 +4,8 @@ import androidx.annotation.LayoutRes;
 
 /**
  * App-wide defaults for every {@link com.mellenor.base.view.LoadLayout}: the state layouts, which
- * states fade in, and whether the empty and error views take touches. The two texts are kept as
- * given; the state layouts carry their own texts.
+ * states fade in, whether the empty and error views take touches, and texts that replace the
+ * empty and error layouts' own (null keeps them).
  */
 public class StateLayoutConfig {
     static long fadeDuration;
@@ -65,6 +65,14 @@ public class StateLayoutConfig {
 
     public static boolean isErrorClickable() {
         return errorClickable;
+    }
+
+    public static CharSequence getEmptyText() {
+        return emptyText;
+    }
+
+    public static CharSequence getErrorText() {
+        return errorText;
     }
 
     public static int getLoadingLayout() {

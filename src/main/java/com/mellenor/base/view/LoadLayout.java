@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.mellenor.base.R;
 import com.mellenor.base.StateLayoutConfig;
 
 import java.util.ArrayList;
@@ -72,6 +74,7 @@ public class LoadLayout extends FrameLayout {
     public View getEmptyView() {
         if (emptyView == null) {
             emptyView = inflateState(StateLayoutConfig.getEmptyLayout(), StateLayoutConfig.isEmptyClickable());
+            setStateText(emptyView, R.id.empty_text, StateLayoutConfig.getEmptyText());
         }
         return emptyView;
     }
@@ -86,6 +89,7 @@ public class LoadLayout extends FrameLayout {
     private View getErrorView() {
         if (errorView == null) {
             errorView = inflateState(StateLayoutConfig.getErrorLayout(), StateLayoutConfig.isErrorClickable());
+            setStateText(errorView, R.id.error_text, StateLayoutConfig.getErrorText());
         }
         return errorView;
     }
@@ -102,6 +106,16 @@ public class LoadLayout extends FrameLayout {
         view.setClickable(clickable);
         addView(view);
         return view;
+    }
+
+    private static void setStateText(View stateView, int textId, CharSequence text) {
+        if (stateView == null || text == null) {
+            return;
+        }
+        View textView = stateView.findViewById(textId);
+        if (textView instanceof TextView) {
+            ((TextView) textView).setText(text);
+        }
     }
 
     private void show(int newState) {
