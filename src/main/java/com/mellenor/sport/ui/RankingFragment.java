@@ -90,7 +90,7 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
     private void loadRanking() {
         rankingApi.getRanking()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.observableSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(this::stopLoadMore)
                 .subscribe(new ResultObserver<RankingVO>() {
 
@@ -169,7 +169,7 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
     private void loadUserMomentBackground(long userId) {
         momentApi.getUserMomentInfo(userId)
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.observableSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<UserMomentInfoVO>() {
 
                     @Override

@@ -34,10 +34,10 @@ import androidx.annotation.NonNull;
 
 import app.binding.FragmentMomentBinding;
 
-import event.AddLikeEvent;
+import event.MomentDeletedEvent;
 import event.ConfigEvent;
-import event.PublishMomentEvent;
-import event.RemoveMomentEvent;
+import event.MomentPublishedEvent;
+import event.MomentUpdatedEvent;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -210,7 +210,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     private void loadPlans() {
         // Visibility is updated when the stream ends, so the row is hidden if the plan list stays
         // empty after a failed or empty response.
-        planApi.getPlans().compose(bindToLifecycle()).compose(RxSchedulers.applySchedulers()).doFinally(this::updatePlanVisibility)
+        planApi.getPlans().compose(bindToLifecycle()).compose(RxSchedulers.ioToMain()).doFinally(this::updatePlanVisibility)
                 .subscribe(new ResultObserver<List<PlanSimpleVO>>() {
                     @Override
                     public void onSuccess(List<PlanSimpleVO> data, Date serverTime) {
@@ -226,12 +226,12 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     private void loadMoments(final long time) {
         // The loading indicator is stopped when the stream ends, whether the call succeeded or
         // failed.
-        momentApi.getMoments(time).compose(bindToLifecycle()).compose(RxSchedulers.applySchedulers())
+        momentApi.getMoments(time).compose(bindToLifecycle()).compose(RxSchedulers.ioToMain())
                 .doFinally(() -> updateLoadingState(time))
                 .subscribe(new ResultObserver<List<MomentVO>>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.show(getContext(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -316,11 +316,11 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
 
         // Effectively final copy for use inside the observer.
         boolean finalLiked = liked;
-        momentApi.like(request).compose(bindToLifecycle()).compose(RxSchedulers.applySchedulers())
+        momentApi.like(request).compose(bindToLifecycle()).compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.show(getContext(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -340,7 +340,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
                             // may no longer match the moment.
                             momentAdapter.setData(position, moment);
                         } else {
-                            ToastHelper.show(getContext(), getString(R.string.network_failed));
+                            ToastHelper.showToast(getContext(), getString(R.string.network_failed));
                         }
                     }
                 });
@@ -352,13 +352,13 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConfigEvent event) {
         if (event.getCode() == 301) {
-            this.momentAdapter.publishMoment((PublishMomentEvent) event.getData());
+            this.momentAdapter.onMomentPublished((MomentPublishedEvent) event.getData());
             // Posted so the scroll runs after the adapter has laid out the newly inserted moment.
             getBinding().momentList.post(this::scrollToTop);
         } else if (event.getCode() == 300) {
-            this.momentAdapter.removeMoment((RemoveMomentEvent) event.getData());
+            this.momentAdapter.onMomentCommentUpdated((MomentUpdatedEvent) event.getData());
         } else if (event.getCode() == 302) {
-            this.momentAdapter.addLike((AddLikeEvent) event.getData());
+            this.momentAdapter.onMomentDeleted((MomentDeletedEvent) event.getData());
         } else if (event.getCode() == 303) {
             this.momentAdapter.addReply((Long) event.getData());
         }

@@ -48,8 +48,7 @@ import app.api.PlanApi;
 import app.binding.DialogPlanChangeBinding;
 import app.binding.DialogPlanTaskBinding;
 import app.binding.PlanDetailBinding;
-import decoration.GridSpaceItemDecoration;
-import display.DisplayUtils;
+import utils.DensityUtils;
 import event.ConfigEvent;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import rx.RxSchedulers;
@@ -268,7 +267,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                             getBinding().memberGrid.setLayoutManager(new GridLayoutManager(PlanDetailActivity.this, 8));
                             // Added only once so repeated member loads do not stack spacing.
                             if (getBinding().memberGrid.getItemDecorationCount() == 0) {
-                                getBinding().memberGrid.addItemDecoration(new GridSpaceItemDecoration(8, DisplayUtils.dp(PlanDetailActivity.this, 4.0F), false));
+                                getBinding().memberGrid.addItemDecoration(new SpaceItemDecoration(8, DensityUtils.dpToPx(PlanDetailActivity.this, 4.0F), false));
                             }
                         }
                     }
@@ -519,8 +518,8 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         fragment.dismiss();
         ConfirmDialogBuilder dialog = ConfirmDialogBuilder.create(this, null,
                 getString(R.string.plan_quit_hint));
-        dialog.setNegative(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
-        dialog.setPositive(getString(R.string.confirm), this::confirmQuit);
+        dialog.setLeftButton(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
+        dialog.setRightButton(getString(R.string.confirm), this::confirmQuit);
         dialog.build().show();
     }
 
