@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 import utils.DensityUtils;
 
@@ -71,7 +71,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
     upgradeApi
         .checkUpgrade("Android", version)
         .compose(getLifecycleProvider())
-        .compose(RxSchedulers.observableTransformer())
+        .compose(RxSchedulers.ioToMain())
         .subscribe(
             new ResultObserver<UpgradeVO>() {
               @Override
@@ -140,7 +140,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
     DatabaseUtils.achieveDao()
         .getListNotShowed(UserSession.getUserId())
         .compose(getLifecycleProvider())
-        .compose(RxSchedulers.singleTransformer())
+        .compose(RxSchedulers.ioToMain())
         .subscribe(
             new WebObserver<List<Achieve>>() {
               @Override
@@ -167,7 +167,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
                 DatabaseUtils.achieveDao()
                     .showedAchieve(achieve.getId())
                     .compose(MainActivity.this.getLifecycleProvider())
-                    .compose(RxSchedulers.completableTransformer())
+                    .compose(RxSchedulers.ioToMain())
                     .subscribe();
               }
             });
@@ -237,7 +237,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
    * after consent is recorded.
    */
   private void initAppSettings() {
-    UserSession.setPrivacyAgreed(true);
+    UserSession.setAgreePrivacy(true);
     AppInitializer.init(this.getApplicationContext());
   }
 
@@ -264,7 +264,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
     DatabaseUtils.skipRecordDao()
         .getUploadList(UserSession.getUserId())
         .compose(getLifecycleProvider())
-        .compose(RxSchedulers.maybeTransformer())
+        .compose(RxSchedulers.ioToMain())
         .subscribe(
             new WebMaybeObserver<List<SkipRecord>>() {
               @Override
@@ -283,7 +283,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
                 getSkipRecordService(MainActivity.this)
                     .uploadRecords(new SkipRecordRO(recordList))
                     .compose(MainActivity.this.getLifecycleProvider())
-                    .compose(RxSchedulers.uploadTransformer())
+                    .compose(RxSchedulers.ioToMain())
                     .subscribe();
               }
             });

@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.core.ObservableSource;
 
 import java.util.Date;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 /** 欢迎页面. */
 public class WelcomeActivity extends BaseBindingActivity<ActivityWelcomeBinding> {
@@ -63,13 +63,13 @@ public class WelcomeActivity extends BaseBindingActivity<ActivityWelcomeBinding>
   @Override
   public void initData() {
     // Without a token the user-info call is skipped, and login opens straight away in a new task.
-    if (TextUtils.isEmpty(UserSession.getToken())) {
+    if (TextUtils.isEmpty(UserSession.getAccessToken())) {
       LoginActivity.startNewTask(this);
     } else {
       achieveApi.getUserInfo()
           .switchMap(WelcomeActivity::handleLoginResult)
           .compose(this.getLifecycleProvider())
-          .compose(RxSchedulers.observableTransformer())
+          .compose(RxSchedulers.ioToMain())
           .subscribe(new ResultObserver<UserInfoVO>() {
             @Override
             public void onSuccess(UserInfoVO userInfo, Date serverTime) {

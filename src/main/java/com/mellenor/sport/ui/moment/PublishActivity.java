@@ -42,14 +42,14 @@ import java.util.List;
 
 import app.binding.ActivityMomentPublishBinding;
 
-import reactive.RxSchedulers;
+import rx.RxSchedulers;
 
 import event.ConfigEvent;
-import event.PublishEntry;
+import event.MomentPublishedEvent;
 
 import app.api.DeviceApi;
 
-import decoration.SpaceItemDecoration;
+import com.mellenor.base.view.SpaceItemDecoration;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -100,7 +100,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
     private void loadTodayStatus() {
         momentApi.getSkipToday()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SkipTodayVO>() {
                     @Override
                     public void onFailure(int errCode, String errMessage) {
@@ -265,7 +265,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
         // Event 301 carries the temporary entry, so listeners can show it before the upload
         // finishes. The screen then closes straight away.
         EventBus.getDefault().post(
-                new ConfigEvent(301, new PublishEntry(tempEntryId, momentRO)));
+                new ConfigEvent(301, new MomentPublishedEvent(tempEntryId, momentRO)));
         finish();
     }
 
@@ -281,8 +281,8 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
 
     private void showQuitDialog() {
         ConfirmDialogBuilder builder = ConfirmDialogBuilder.create(this, null, getString(R.string.publish_quit_hint));
-        builder.setPositiveButton(getString(R.string.quit), dialog -> onQuitConfirmed(dialog));
-        builder.setNegativeButton(getString(R.string.publish_stay), dialog -> dialog.dismiss());
+        builder.setRightButton(getString(R.string.quit), dialog -> onQuitConfirmed(dialog));
+        builder.setLeftButton(getString(R.string.publish_stay), dialog -> dialog.dismiss());
         builder.build().show();
     }
 

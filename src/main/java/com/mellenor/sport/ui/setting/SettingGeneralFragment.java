@@ -10,7 +10,7 @@ import com.mellenor.sport.util.UserSession;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 
-import h4.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Date;
 
@@ -33,7 +33,7 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
         // Loads the general settings from the server into the switches and the session cache.
         settingApi.getGeneralSettings()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SetGeneralVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -48,10 +48,10 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
                             // match the server.
                             if (settings.getWifiAutoplay() != null && settings.getWifiAutoplay()) {
                                 getBinding().settingGeneralPlay.setChecked(true);
-                                UserSession.setWifiAutoplay(true);
+                                UserSession.setSetWifiAuto(true);
                             } else {
                                 getBinding().settingGeneralPlay.setChecked(false);
-                                UserSession.setWifiAutoplay(false);
+                                UserSession.setSetWifiAuto(false);
                             }
                             // 下载开关与设置值相反
                             if (settings.getDownloadVideo() != null && settings.getDownloadVideo()) {
@@ -78,7 +78,7 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
     private void initSwitches() {
         // Shows the cached value first so the switch is not left at its default while the request
         // is in flight.
-        getBinding().settingGeneralPlay.setChecked(UserSession.isWifiAutoplay());
+        getBinding().settingGeneralPlay.setChecked(UserSession.getSetWifiAuto());
         loadSettings();
     }
 
@@ -110,7 +110,7 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
         if (settings == null) return;
         settingApi.updateGeneralSettings(settings)
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SetGeneralVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -124,9 +124,9 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
                         settings = result;
                         if (settings != null) {
                             if (settings.getWifiAutoplay() != null && settings.getWifiAutoplay()) {
-                                UserSession.setWifiAutoplay(true);
+                                UserSession.setSetWifiAuto(true);
                             } else {
-                                UserSession.setWifiAutoplay(false);
+                                UserSession.setSetWifiAuto(false);
                             }
                         }
                     }

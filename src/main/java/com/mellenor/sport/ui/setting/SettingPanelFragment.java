@@ -31,7 +31,7 @@ import com.mellenor.sport.util.MediaPreviewUtil;
 import com.mellenor.sport.util.UserSession;
 import com.mellenor.sport.web.ResultObserver;
 
-import h4.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.io.File;
 import java.util.Date;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import app.binding.SettingPanelBinding;
 
-import m4.ConfigEvent;
+import event.ConfigEvent;
 
 import app.api.AccountApi;
 import app.api.AchieveApi;
@@ -112,7 +112,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
         // settings and devices are kept and only a toast is shown.
         accountApi.logout()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -141,7 +141,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
                                 .andThen(DatabaseUtils.configDao().clean())
                                 .andThen(DatabaseUtils.deviceDao().clean())
                                 .compose(bindToLifecycle())
-                                .compose(RxSchedulers.applyCompletableSchedulers())
+                                .compose(RxSchedulers.ioToMain())
                                 .doFinally(() -> navigateToLogin())
                                 .subscribe();
                     }
@@ -156,7 +156,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
         // cover.
         settingApi.updateMomentCover(new MomentCoverRO(url))
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> dismissLoading())
                 .subscribe(new ResultObserver<String>() {
                     @Override
@@ -173,7 +173,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
                         // The write is started and not awaited.
                         DatabaseUtils.getDatabase().configDao().saveConfig(new Config("background", avatar))
                                 .compose(bindToLifecycle())
-                                .compose(RxSchedulers.applyCompletableIoSchedulers())
+                                .compose(RxSchedulers.ioToMain())
                                 .subscribe();
 
                     }
@@ -190,7 +190,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         profileApi.uploadFile(body)
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onFailure(int code, String msg) {

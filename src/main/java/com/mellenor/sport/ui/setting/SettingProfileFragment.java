@@ -77,7 +77,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
         RequestBody fileBody = RequestBody.create(file, MediaType.parse("image/jpg"));
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
         uploadApi.uploadFile(filePart).compose(bindToLifecycle())
-                .compose(RxSchedulers.observableToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -149,7 +149,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
         LoadingDialog dialog = new LoadingDialog(requireContext());
         dialog.show();
         userApi.updateUserInfo(UserInfoRO.from(userInfo)).compose(bindToLifecycle())
-                .compose(RxSchedulers.observableToMain())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(dialog::dismiss)
                 .subscribe(new ResultObserver<UserInfoVO>() {
                     @Override
@@ -166,7 +166,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                         org.greenrobot.eventbus.EventBus.getDefault().post(new ConfigEvent(250, userInfoVO));
                         DatabaseUtils.userDao().updateUser(UserMain.from(userInfoVO))
                                 .compose(bindToLifecycle())
-                                .compose(RxSchedulers.completableToMain())
+                                .compose(RxSchedulers.ioToMain())
                                 .doFinally(SettingProfileFragment.this::navigateBack)
                                 .subscribe();
                     }
@@ -325,7 +325,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
 
     private void fetchRemoteUserInfo() {
         userApi.getUserInfo().compose(bindToLifecycle())
-                .compose(RxSchedulers.observableToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<UserInfoVO>() {
                     @Override
                     public void onFailure(int code, String msg) {
@@ -346,7 +346,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
     private void fetchLocalUserInfo() {
         DatabaseUtils.userDao().getUser()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.queryToMain())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(this::fetchRemoteUserInfo)
                 .subscribe(new WebObserver<User>() {
                     @Override
