@@ -150,7 +150,7 @@ public class MediaPreviewUtil {
                 .queryMimeTypeConditions("image/jpeg", "image/jpg")
                 .imageSpanCount(4)
                 .isReturnEmpty(true)
-                .j(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
+                .synOrAsy(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
                 .isAndroidQTransform(true)
                 .setRequestedOrientation(-1)
                 .isOriginalImageControl(false)
@@ -318,7 +318,7 @@ public class MediaPreviewUtil {
                 .queryMimeTypeConditions("image/jpeg", "video/mp4", "image/jpg")
                 .imageSpanCount(4)
                 .isReturnEmpty(true)
-                .j(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
+                .synOrAsy(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
                 .isAndroidQTransform(true)
                 .setRequestedOrientation(-1)
                 .isOriginalImageControl(false)
@@ -389,7 +389,7 @@ public class MediaPreviewUtil {
                 .queryMimeTypeConditions("image/jpeg", "video/mp4", "image/jpg")
                 .imageSpanCount(4)
                 .isReturnEmpty(true)
-                .j(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
+                .synOrAsy(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
                 .isAndroidQTransform(true)
                 .setRequestedOrientation(-1)
                 .isOriginalImageControl(false)
@@ -464,24 +464,24 @@ public class MediaPreviewUtil {
                 .toList()
                 .blockingGet();
         // Same fragment-over-activity precedence as the pickers.
-        PreviewSelector selector = null;
+        PictureSelector selector = null;
         if (activity != null) {
-            selector = PreviewSelector.create(activity);
+            selector = PictureSelector.create(activity);
         }
         if (fragment != null) {
-            selector = PreviewSelector.create(fragment);
+            selector = PictureSelector.create(fragment);
         }
         if (selector == null) {
             return;
         }
         selector
                 .setPictureStyle(createPictureStyleHideCheck(activity != null ? activity : fragment.getContext()))
-                .setPictureUiStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
-                .setWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .setPictureUIStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
                 .isNotPreviewDownload(true)
                 .isOpenClickSound(false)
                 .imageEngine(GlideImageLoader.getInstance())
-                .openExternalPreview(position, items, userId);
+                .openExternalPreview(position, items);
     }
 
     /**
@@ -492,23 +492,23 @@ public class MediaPreviewUtil {
     }
 
     public static void previewVideoWithUser(Activity activity, Fragment fragment, String videoUrl, long userId) {
-        PreviewSelector selector = null;
+        PictureSelector selector = null;
         if (activity != null) {
-            selector = PreviewSelector.create(activity);
+            selector = PictureSelector.create(activity);
         }
         if (fragment != null) {
-            selector = PreviewSelector.create(fragment);
+            selector = PictureSelector.create(fragment);
         }
         if (selector == null) {
             return;
         }
         selector
                 .setPictureStyle(createPictureStyleHideCheck(activity != null ? activity : fragment.getContext()))
-                .setPictureUiStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
-                .setWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .setPictureUIStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
                 .isNotPreviewDownload(true)
                 .isOpenClickSound(false)
                 .imageEngine(GlideImageLoader.getInstance())
-                .externalPictureVideo(videoUrl, userId);
+                .externalPictureVideo(videoUrl);
     }
 }

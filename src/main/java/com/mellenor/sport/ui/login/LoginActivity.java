@@ -98,7 +98,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                 });
     }
 
-    private static ObservableSource saveMobile(Result result) throws Throwable {
+    private static ObservableSource<Result> saveMobile(Result result) throws Throwable {
         if (result.getCode() == 200 && result.getData() != null) {
             UserInfoVO vo = (UserInfoVO) result.getData();
             String mobile = vo.getMobile();
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
-        loginApi.thirdLogin(new ThirdLoginRO(accessToken))
+        loginApi.loginByQq(new ThirdLoginRO(accessToken))
                 .compose(this.bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<ThirdLoginVO>() {
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         }
         loadingDialog.show();
 
-        loginApi.thirdLoginWithOpenId(new ThirdLoginRO(accessToken, openId))
+        loginApi.loginByWeChat(new ThirdLoginRO(accessToken, openId))
                 .compose(this.bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<ThirdLoginVO>() {
@@ -206,9 +206,9 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
 
         LoginPasswordRO ro = new LoginPasswordRO(
                 getBinding().loginInputPhone.getText().toString(),
-                getBinding().loginInputPassword.getText().toString()
+                getBinding().loginInputPasswordContent.getText().toString()
         );
-        loginApi.passwordLogin(ro)
+        loginApi.loginByPassword(ro)
                 .compose(this.bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<AuthVO>() {
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                         loadingDialog.dismiss();
 
                         // 登录失败，显示错误提示信息
-                        getBinding().loginInputPasswordContent.setError(message);
+                        getBinding().loginInputPassword.setError(message);
                     }
 
                     @Override
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                         );
                         data.setAreaCode((String) getBinding().loginInputPhoneType.getSelectedItem());
                         data.setMobile(getBinding().loginInputPhone.getText().toString());
-                        data.setPassword(getBinding().loginInputPassword.getText().toString());
+                        data.setPassword(getBinding().loginInputPasswordContent.getText().toString());
                         EventBus.getDefault().post(new ConfigEvent(200, data));
                     }
                 });
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                                 getBinding().loginInputPhoneType.setSelection(index);
                             }
                             getBinding().loginInputPhone.setText(user.getMobile());
-                            getBinding().loginInputPassword.setText(user.getPassword());
+                            getBinding().loginInputPasswordContent.setText(user.getPassword());
                         }
                     }
                 });
@@ -466,15 +466,15 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         getBinding().loginInputPhone.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(@NonNull Editable s) {
-                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(getBinding().loginInputPassword.getText())) {
+                if (TextUtils.isEmpty(s) || TextUtils.isEmpty(getBinding().loginInputPasswordContent.getText())) {
                     getBinding().loginActionConfirm.setEnabled(false);
                 } else {
                     getBinding().loginActionConfirm.setEnabled(true);
                 }
-                getBinding().loginInputPasswordContent.setError("");
+                getBinding().loginInputPassword.setError("");
             }
         });
-        getBinding().loginInputPassword.addTextChangedListener(new TextWatcherAdapter() {
+        getBinding().loginInputPasswordContent.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(@NonNull Editable s) {
                 if (TextUtils.isEmpty(getBinding().loginInputPhone.getText()) || TextUtils.isEmpty(s)) {
@@ -482,7 +482,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                 } else {
                     getBinding().loginActionConfirm.setEnabled(true);
                 }
-                getBinding().loginInputPasswordContent.setError("");
+                getBinding().loginInputPassword.setError("");
             }
         });
     }

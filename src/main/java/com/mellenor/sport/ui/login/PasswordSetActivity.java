@@ -125,7 +125,7 @@ public class PasswordSetActivity extends BaseBindingActivity<ActivityPasswordSet
     private void submitPassword() {
         Editable passwordText = getBinding().setPasswordContent.getText();
         String password = passwordText.toString();
-        accountApi.forgetPassword(new ForgetPasswordRO(mobile, password, code))
+        accountApi.resetPassword(new ForgetPasswordRO(mobile, password, code))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {

@@ -84,7 +84,7 @@ public class RegisterInfoOneFragment extends BaseBindingFragment<RegisterInfoOne
     }
 
     private void onAvatarClick(View view) {
-        MediaPreviewUtil.openAlbum(null, this, imagePickerLauncher);
+        MediaPreviewUtil.pickAvatar(null, this, imagePickerLauncher);
     }
 
     private void onNextClick(View view) {
@@ -138,7 +138,7 @@ public class RegisterInfoOneFragment extends BaseBindingFragment<RegisterInfoOne
         LoadingDialog loadingDialog = new LoadingDialog(requireContext());
         loadingDialog.show();
 
-        fileApi.upload(part)
+        fileApi.uploadHead(part)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<String>() {

@@ -122,7 +122,7 @@ public class RegisterInfoTwoFragment extends BaseBindingFragment<RegisterInfoTwo
     private void onHeightConfirm(List<String> heightItems, View view) {
         // The selected index maps straight into the same list given to setPicker, so the list and
         // the picker must stay paired.
-        int index = heightPicker.C(0);
+        int index = heightPicker.getCurrentItem(0);
         String heightContent = heightItems.get(index);
         getBinding().infoHeight.setText(heightContent);
         heightPicker.dismiss();
@@ -136,7 +136,7 @@ public class RegisterInfoTwoFragment extends BaseBindingFragment<RegisterInfoTwo
     }
 
     private void onWeightConfirm(List<String> weightItems, View view) {
-        int index = weightPicker.C(0);
+        int index = weightPicker.getCurrentItem(0);
         String weightContent = weightItems.get(index);
         getBinding().infoWeight.setText(weightContent);
         weightPicker.dismiss();
@@ -167,10 +167,10 @@ public class RegisterInfoTwoFragment extends BaseBindingFragment<RegisterInfoTwo
                     .setRangeDate(startCalendar, endCalendar)
                     .setLayoutRes(R.layout.dialog_picker_date, this::bindBirthdayPickerView)
                     .setType(new boolean[]{true, true, true, false, false, false})
-                    .d(true)
+                    .isCenterLabel(true)
                     .setLabel(getString(R.string.year), getString(R.string.month), getString(R.string.day), null, null, null)
-                    .n(getResources().getColor(R.color.divider))
-                    .p(17)
+                    .setDividerColor(getResources().getColor(R.color.divider))
+                    .setGravity(17)
                     .setDecorView(requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
         }
@@ -186,11 +186,11 @@ public class RegisterInfoTwoFragment extends BaseBindingFragment<RegisterInfoTwo
 
             heightPicker = new OptionsPickerBuilder(getContext(), null)
                     .setLayoutRes(R.layout.dialog_picker_single, view -> bindHeightPickerView(heightItems, view))
-                    .f(true)
-                    .d(true)
+                    .isRestoreItem(true)
+                    .isCenterLabel(true)
                     .setLabels("CM", null, null)
-                    .n(getResources().getColor(R.color.divider))
-                    .w(100)
+                    .setDividerColor(getResources().getColor(R.color.divider))
+                    .setSelectOptions(100)
                     .setDecorView(requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
             heightPicker.setPicker(heightItems);
@@ -215,11 +215,11 @@ public class RegisterInfoTwoFragment extends BaseBindingFragment<RegisterInfoTwo
                     .toList().blockingGet();
             weightPicker = new OptionsPickerBuilder(getContext(), null)
                     .setLayoutRes(R.layout.dialog_picker_single, view -> bindWeightPickerView(weightItems, view))
-                    .f(true)
-                    .d(true)
+                    .isRestoreItem(true)
+                    .isCenterLabel(true)
                     .setLabels("KG", null, null)
-                    .n(getResources().getColor(R.color.divider))
-                    .w(80)
+                    .setDividerColor(getResources().getColor(R.color.divider))
+                    .setSelectOptions(80)
                     .setDecorView(requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
             weightPicker.setPicker(weightItems);
@@ -253,7 +253,7 @@ public class RegisterInfoTwoFragment extends BaseBindingFragment<RegisterInfoTwo
 
         LoadingDialog loadingDialog = new LoadingDialog(requireContext());
         loadingDialog.show();
-        accountApi.registerMobile(requestMap)
+        accountApi.register(requestMap)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(loadingDialog::dismiss)
@@ -301,7 +301,7 @@ public class RegisterInfoTwoFragment extends BaseBindingFragment<RegisterInfoTwo
 
         LoadingDialog loadingDialog = new LoadingDialog(requireContext());
         loadingDialog.show();
-        accountApi.register(requestMap)
+        accountApi.bindAccount(requestMap)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(loadingDialog::dismiss)

@@ -206,7 +206,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     }
 
     private void requestRegisterCode(String phoneCode, String phone) {
-        smsApi.sendRegisterCode(new SmsRequestRO(phoneCode, phone))
+        smsApi.sendRegisterSms(new SmsRequestRO(phoneCode, phone))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -229,7 +229,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     }
 
     private void requestThirdPartyCode(String phoneCode, String phone) {
-        smsApi.sendThirdPartyCode(new SmsRequestRO(phoneCode, phone))
+        smsApi.sendBindSms(new SmsRequestRO(phoneCode, phone))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -250,7 +250,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     }
 
     private void requestLoginCode(String phoneCode, String phone) {
-        smsApi.sendLoginCode(new SmsRequestRO(phoneCode, phone))
+        smsApi.sendLoginSms(new SmsRequestRO(phoneCode, phone))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -282,7 +282,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     }
 
     private void requestPasswordCode(String phoneCode, String phone) {
-        smsApi.sendPasswordCode(new SmsRequestRO(phoneCode, phone))
+        smsApi.sendForgetPasswordSms(new SmsRequestRO(phoneCode, phone))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -303,7 +303,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     }
 
     private void requestDeleteCode(String phoneCode, String phone) {
-        accountApi.sendDeleteCode()
+        accountApi.requestUserSms()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -324,7 +324,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     }
 
     private void verifyRegisterCode(String phoneCode, String phone, String code) {
-        smsApi.checkRegisterCode(new SmsCheckRO(phoneCode, phone, code))
+        smsApi.checkRegisterSms(new SmsCheckRO(phoneCode, phone, code))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -347,7 +347,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     }
 
     private void verifyThirdPartyCode(String phoneCode, String phone, String code) {
-        smsApi.checkThirdPartyCode(new SmsCheckRO(phoneCode, phone, code))
+        smsApi.checkBindThirdAccount(new SmsCheckRO(phoneCode, phone, code))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<ThirdLoginVO>() {
@@ -381,7 +381,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     }
 
     private void verifyLoginCode(String phoneCode, String phone, String code) {
-        smsApi.checkLoginCode(new SmsCheckRO(phoneCode, phone, code))
+        smsApi.loginBySms(new SmsCheckRO(phoneCode, phone, code))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<AuthVO>() {
@@ -405,7 +405,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     }
 
     private void verifyPasswordCode(String phoneCode, String phone, String code) {
-        smsApi.checkPasswordCode(new SmsCheckRO(phoneCode, phone, code))
+        smsApi.checkForgetPassword(new SmsCheckRO(phoneCode, phone, code))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -427,7 +427,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
     }
 
     private void verifyDeleteCode(String code) {
-        accountApi.checkDeleteCode(code)
+        accountApi.deleteUser(code)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -488,7 +488,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
      * hint depends on the flag.
      */
     private void setVerifyState(boolean error) {
-        getBinding().inputCode.setError(error);
+        getBinding().inputCode.setActive(error);
         getBinding().errorHint.setVisibility(error ? View.VISIBLE : View.INVISIBLE);
         getBinding().hint.setVisibility(View.VISIBLE);
     }
@@ -502,15 +502,15 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
             // Every branch finishes this screen after starting the next one, so Back does not
             // return to an already used code.
             case REGISTER:
-                RegisterActivity.startForRegister(this, phoneCode, phone, code);
+                RegisterActivity.startMobilePassword(this, phoneCode, phone, code);
                 finish();
                 break;
             case QQ:
-                RegisterActivity.startForQq(this, phoneCode, phone, code);
+                RegisterActivity.startQq(this, phoneCode, phone, code);
                 finish();
                 break;
             case WECHAT:
-                RegisterActivity.startForWechat(this, phoneCode, phone, code);
+                RegisterActivity.startWechat(this, phoneCode, phone, code);
                 finish();
                 break;
             case LOGIN:
@@ -518,7 +518,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
                 finish();
                 break;
             case PASSWORD:
-                PasswordSetActivity.start(this, phoneCode, phone, code);
+                PasswordSetActivity.startWithEntry(this, phoneCode, phone, code);
                 finish();
                 break;
             // DELETE is handled by its own dialog and never reaches here. Any other value does
@@ -556,7 +556,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
                     // 移除所有已绑定设备
                     while (!TextUtils.isEmpty(BluetoothDeviceManager.getLastDevice())) {
-                        BluetoothDeviceManager.removeDevice(BluetoothDeviceManager.getLastDevice(), SmsActivity::logDeviceRemoved);
+                        BluetoothDeviceManager.removeDevice2(BluetoothDeviceManager.getLastDevice(), SmsActivity::logDeviceRemoved);
                     }
                 })
                 .compose(bindToLifecycle())
