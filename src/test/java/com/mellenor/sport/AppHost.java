@@ -1,0 +1,271 @@
+package com.mellenor.sport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.mellenor.sport.util.UserSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.ApiServer;
+
+/**
+ * The host's part of a start, for tests under Robolectric: one server stand-in per test JVM, the
+ * app pointed at it through {@code sport.api.url}, WelcomeActivity launched, and each activity the
+ * app starts launched in turn. Screens are named by class name, so this compiles before they do.
+ */
+public final class AppHost {
+    public static final String WELCOME = "com.mellenor.sport.ui.WelcomeActivity";
+    public static final String LOGIN = "com.mellenor.sport.ui.login.LoginActivity";
+    public static final String MAIN = "com.mellenor.sport.ui.MainActivity";
+
+    private static ApiServer server;
+
+    private AppHost() {
+    }
+
+    /** The server stand-in, started on first use; the app's base URL points at it. */
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            server = new ApiServer();
+            try {
+                System.setProperty("sport.api.url", server.start());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Whether the class is in the build yet. */
+    public static boolean has(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Starts the server, launches WelcomeActivity and returns the screen the app settles on. */
+    public static Activity start() {
+        server();
+        Activity welcome = launch(new Intent().setClassName(RuntimeEnvironment.getApplication(), WELCOME));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow(welcome);
+    }
+
+    /** Launches (create, start, resume, visible) the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("not in the build: " + intent.getComponent().getClassName(), e);
+        }
+    }
+
+    /** Launches every activity started so far, in order, and returns the last (or current). */
+    public static Activity follow(Activity current) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            current = launch(next);
+        }
+        return current;
+    }
+
+    /** Waits up to 10 s for the condition, running the main looper while background calls finish. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.yield();
+        }
+    }
+
+    /** Waits until the app starts another activity, then launches it. */
+    public static Activity next(Activity current) {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow(current);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog on top, or null. */
+    public static Dialog dialog() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                shown.add(d);
+            }
+        }
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    /** Visible texts of a view tree (an empty field shows its hint in brackets). */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            if (tv.getText().length() > 0) {
+                out.add(tv.getText().toString());
+            } else if (tv instanceof EditText && tv.getHint() != null) {
+                out.add("[" + tv.getHint() + "]");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The screen as text: activity class, visible texts, and those of a dialog on top. */
+    public static String describe(Activity activity) {
+        StringBuilder sb = new StringBuilder("Screen: ").append(activity.getClass().getName()).append('\n');
+        sb.append("Texts: ").append(texts(activity.getWindow().getDecorView())).append('\n');
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            sb.append("Dialog: ").append(texts(dialog.getWindow().getDecorView())).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Draws the activity (and a dialog on top, centred) to target/name.png; returns the number of
+     * distinct colours drawn, so a blank image shows as 1.
+     */
+    public static int savePng(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            canvas.drawColor(0x66000000);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int y = 0; y < h; y += 4) {
+            for (int x = 0; x < w; x += 4) {
+                colours.add(bitmap.getPixel(x, y));
+            }
+        }
+        return colours.size();
+    }
+
+    /**
+     * Registers an account through the server (register code by SMS, then the account call) and
+     * returns the login data {userId, accessToken, refreshToken}.
+     */
+    public static JsonObject registerUser(String mobile, String password) throws IOException {
+        post("/api/register/sms", Map.of("areaCode", "86", "mobile", mobile));
+        Map<String, Object> ro = new java.util.HashMap<>();
+        ro.put("registerType", "mobile_pwd");
+        ro.put("areaCode", "86");
+        ro.put("mobile", mobile);
+        ro.put("password", password);
+        ro.put("verifyCode", server().smsCode(mobile));
+        ro.put("nick", "user" + mobile.substring(mobile.length() - 4));
+        ro.put("head", server().baseUrl() + "static/avatar.png");
+        ro.put("birthday", "1990-01-01");
+        ro.put("sex", "M");
+        ro.put("height", 175);
+        ro.put("weight", 70.0);
+        return post("/api/register/account", ro).getAsJsonObject("data");
+    }
+
+    /**
+     * A registered user whose token the app holds, so that the start goes on to Main (once Main is
+     * in the build). Returns the screen reached.
+     */
+    public static Activity startLoggedIn(String mobile, String password) throws IOException {
+        JsonObject auth = registerUser(mobile, password);
+        UserSession.setUserId(auth.get("userId").getAsLong());
+        UserSession.setAccessToken(auth.get("accessToken").getAsString());
+        UserSession.setRefreshToken(auth.get("refreshToken").getAsString());
+        return start();
+    }
+
+    /** One call to the server stand-in, as the app would make it without a token. */
+    public static JsonObject post(String path, Object body) throws IOException {
+        Request request = new Request.Builder()
+                .url(server().baseUrl() + path.substring(1))
+                .post(RequestBody.create(new Gson().toJson(body), MediaType.get("application/json")))
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject result = new Gson().fromJson(response.body().string(), JsonObject.class);
+            if (result.get("code").getAsInt() != 200) {
+                throw new IOException(path + ": " + result);
+            }
+            return result;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.mellenor.sport;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start, as one command ({@code mvn -B -o test -Dtest=AppStart}): Robolectric creates
+ * BaseApplication, the server stand-in starts, WelcomeActivity launches, and the screen it reaches
+ * is printed and drawn to target/app-start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        assumeTrue("WelcomeActivity is not in the build yet", AppHost.has(AppHost.WELCOME));
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
+        Activity screen = AppHost.start();
+        System.out.println("Server: " + AppHost.server().baseUrl());
+        System.out.print(AppHost.describe(screen));
+        int colours = AppHost.savePng(screen, "app-start");
+        System.out.println("Picture: target/app-start.png (" + colours + " colours)");
+        assertTrue("the picture is blank", colours > 1);
+    }
+}
