@@ -19,6 +19,7 @@ import com.mellenor.sport.util.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,6 +49,7 @@ public final class AppHost {
     public static final String MAIN = "com.mellenor.sport.ui.MainActivity";
 
     private static ApiServer server;
+    private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     private AppHost() {
     }
@@ -63,6 +65,15 @@ public final class AppHost {
             }
         }
         return server;
+    }
+
+    /**
+     * Robolectric gives each test a new application, but static fields outlive it: drop the
+     * session values UserSession caches, as a new process would.
+     */
+    public static void freshProcess() {
+        UserSession.clearAccount();
+        UserSession.clearSettings();
     }
 
     /** Whether the class is in the build yet. */
@@ -88,9 +99,10 @@ public final class AppHost {
     public static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            launched.add(controller);
             ShadowLooper.idleMainLooper();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("not in the build: " + intent.getComponent().getClassName(), e);
         }
@@ -119,6 +131,25 @@ public final class AppHost {
             }
             Thread.yield();
         }
+    }
+
+    /** Waits until the app starts another activity and returns its intent, without launching it. */
+    public static Intent awaitStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Destroys every activity launched here, so that none stays subscribed to app events. */
+    public static void closeAll() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = launched.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        launched.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits until the app starts another activity, then launches it. */
