@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.mellenor.base.R;
 import com.mellenor.base.StateLayoutConfig;
 
 import java.util.ArrayList;
@@ -67,10 +69,12 @@ public class LoadLayout extends FrameLayout {
 
     /**
      * The empty view, inflated now if it was not yet shown, so that callers can wire its retry.
+     * Null when no empty layout is configured.
      */
     public View getEmptyView() {
         if (emptyView == null) {
             emptyView = inflateState(StateLayoutConfig.getEmptyLayout(), StateLayoutConfig.isEmptyClickable());
+            setStateText(emptyView, R.id.empty_text, StateLayoutConfig.getEmptyText());
         }
         return emptyView;
     }
@@ -85,16 +89,33 @@ public class LoadLayout extends FrameLayout {
     private View getErrorView() {
         if (errorView == null) {
             errorView = inflateState(StateLayoutConfig.getErrorLayout(), StateLayoutConfig.isErrorClickable());
+            setStateText(errorView, R.id.error_text, StateLayoutConfig.getErrorText());
         }
         return errorView;
     }
 
+    /**
+     * Null when no layout is configured for the state (StateLayoutConfig not initialised).
+     */
     private View inflateState(int layout, boolean clickable) {
+        if (layout == 0) {
+            return null;
+        }
         View view = LayoutInflater.from(getContext()).inflate(layout, this, false);
         view.setVisibility(GONE);
         view.setClickable(clickable);
         addView(view);
         return view;
+    }
+
+    private static void setStateText(View stateView, int textId, CharSequence text) {
+        if (stateView == null || text == null) {
+            return;
+        }
+        View textView = stateView.findViewById(textId);
+        if (textView instanceof TextView) {
+            ((TextView) textView).setText(text);
+        }
     }
 
     private void show(int newState) {
