@@ -285,6 +285,21 @@ public final class AppHost {
         return start();
     }
 
+    /** A GET to the server stand-in with the token the app holds; returns the envelope's data. */
+    public static JsonObject get(String path) throws IOException {
+        Request request = new Request.Builder()
+                .url(server().baseUrl() + path.substring(1))
+                .header("Authorization", UserSession.getAuthorization())
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject result = new Gson().fromJson(response.body().string(), JsonObject.class);
+            if (result.get("code").getAsInt() != 200) {
+                throw new IOException(path + ": " + result);
+            }
+            return result.getAsJsonObject("data");
+        }
+    }
+
     /** One call to the server stand-in, as the app would make it without a token. */
     public static JsonObject post(String path, Object body) throws IOException {
         Request request = new Request.Builder()

@@ -101,7 +101,7 @@ public class AccountJobsTest {
         enterCode(sms, send(sms, mobile));
     }
 
-    private static String mainOrNull(Intent intent) {
+    private static String screenOf(Intent intent) {
         return intent.getComponent().getClassName();
     }
 
@@ -152,7 +152,7 @@ public class AccountJobsTest {
         AppHost.type(login, R.id.login_input_phone, "13800000002");
         AppHost.type(login, R.id.login_input_password_content, "secret2");
         AppHost.click(login, R.id.login_action_confirm);
-        assertEquals(AppHost.MAIN, mainOrNull(AppHost.awaitStarted()));
+        assertEquals(AppHost.MAIN, screenOf(AppHost.awaitStarted()));
         assertEquals(auth.get("userId").getAsLong(), UserSession.getUserId());
         assertFalse(UserSession.getAccessToken().isEmpty());
     }
@@ -189,7 +189,7 @@ public class AccountJobsTest {
         AppHost.click(login, R.id.login_action_sms);
         Activity sms = AppHost.follow(login);
         sendAndEnterCode(sms, "13800000003");
-        assertEquals(AppHost.MAIN, mainOrNull(AppHost.awaitStarted()));
+        assertEquals(AppHost.MAIN, screenOf(AppHost.awaitStarted()));
         assertEquals(auth.get("userId").getAsLong(), UserSession.getUserId());
     }
 
@@ -264,10 +264,13 @@ public class AccountJobsTest {
         AppHost.await(() -> AppHost.dialog() == null || !AppHost.dialog().isShowing());
 
         fillProfile(register, "secret4");
-        assertEquals(AppHost.MAIN, mainOrNull(AppHost.awaitStarted()));
-        assertTrue(UserSession.getUserId() > 0);
-        JsonObject user = AppHost.post("/api/account/loginByPassword", java.util.Map.of("mobile", "13800000004", "password", "secret4"));
-        assertEquals(UserSession.getUserId(), user.getAsJsonObject("data").get("userId").getAsLong());
+        assertEquals(AppHost.MAIN, screenOf(AppHost.awaitStarted()));
+        JsonObject user = AppHost.get("/api/user/get");
+        assertEquals(UserSession.getUserId(), user.get("id").getAsLong());
+        assertEquals("13800000004", user.get("mobile").getAsString());
+        assertEquals("Rope fan", user.get("nick").getAsString());
+        assertTrue("the picked picture was uploaded", user.get("head").getAsString().startsWith(server.baseUrl() + "files/"));
+        AppHost.post("/api/account/loginByPassword", java.util.Map.of("mobile", "13800000004", "password", "secret4"));
     }
 
     @Test
@@ -297,7 +300,7 @@ public class AccountJobsTest {
         Activity register = AppHost.next(sms);
         assertEquals("qq", register.getIntent().getStringExtra(ENTRY_TYPE));
         fillProfile(register, "secret5");
-        assertEquals(AppHost.MAIN, mainOrNull(AppHost.awaitStarted()));
+        assertEquals(AppHost.MAIN, screenOf(AppHost.awaitStarted()));
         long userId = UserSession.getUserId();
         assertTrue(userId > 0);
 
@@ -307,7 +310,7 @@ public class AccountJobsTest {
         Activity again = AppHost.start();
         AppHost.click(again, R.id.login_box_terms);
         AppHost.click(again, R.id.login_other_qq);
-        assertEquals(AppHost.MAIN, mainOrNull(AppHost.awaitStarted()));
+        assertEquals(AppHost.MAIN, screenOf(AppHost.awaitStarted()));
         assertEquals(userId, UserSession.getUserId());
     }
 
@@ -319,7 +322,7 @@ public class AccountJobsTest {
         Activity sms = AppHost.next(login);
         assertEquals(SMS, sms.getClass().getName());
         sendAndEnterCode(sms, "13800000006");
-        assertEquals(AppHost.MAIN, mainOrNull(AppHost.awaitStarted()));
+        assertEquals(AppHost.MAIN, screenOf(AppHost.awaitStarted()));
         assertEquals(auth.get("userId").getAsLong(), UserSession.getUserId());
     }
 
