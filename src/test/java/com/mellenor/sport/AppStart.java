@@ -24,6 +24,7 @@ public class AppStart {
     public void start() throws Exception {
         assumeTrue("WelcomeActivity is not in the build yet", AppHost.has(AppHost.WELCOME));
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
+        AppHost.freshProcess();
         Activity screen = AppHost.start();
         System.out.println("Server: " + AppHost.server().baseUrl());
         System.out.print(AppHost.describe(screen));
