@@ -133,6 +133,10 @@ public class AccountJobsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(AppUpdateHelper.isFirstLaunch());
         assertTrue(((CompoundButton) login.findViewById(R.id.login_check_terms)).isChecked());
+        AppHost.click(login, R.id.login_link_terms);
+        Intent web = AppHost.awaitStarted();
+        assertEquals("com.mellenor.sport.ui.other.WebActivity", screenOf(web));
+        assertTrue(web.getStringExtra("entry_url").endsWith("/agreement.html"));
 
         // Unticked, the SMS login asks again; agreeing goes on to the SMS screen.
         AppHost.click(login, R.id.login_box_terms);
