@@ -94,9 +94,20 @@ public final class AppHost {
         return follow(welcome);
     }
 
-    /** Launches (create, start, resume, visible) the activity the intent names. */
+    /**
+     * Launches (create, start, resume, visible) the activity the intent names, as the system would:
+     * screens that finished are destroyed, and a new task (FLAG_ACTIVITY_CLEAR_TASK) destroys all.
+     */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            closeAll();
+        }
+        for (ActivityController<? extends Activity> old : new ArrayList<>(launched)) {
+            if (old.get().isFinishing() && !old.get().isDestroyed()) {
+                old.pause().stop().destroy();
+            }
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
