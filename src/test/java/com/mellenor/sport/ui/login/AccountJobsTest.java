@@ -17,9 +17,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -38,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -162,13 +163,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job2WrongPasswordShowsServerMessage() throws Exception {
+    public void wrongPasswordShowsServerMessage() throws Exception {
         AppHost.registerUser("13800000012", "secret12");
         Activity login = startAndAgree();
         AppHost.type(login, R.id.login_input_phone, "13800000012");
         AppHost.type(login, R.id.login_input_password_content, "wrong");
         AppHost.click(login, R.id.login_action_confirm);
-        com.google.android.material.textfield.TextInputLayout layout = login.findViewById(R.id.login_input_password);
+        TextInputLayout layout = login.findViewById(R.id.login_input_password);
         AppHost.await(() -> layout.getError() != null && layout.getError().length() > 0);
         assertEquals("Wrong mobile or password", layout.getError().toString());
         assertEquals("", UserSession.getAccessToken());
@@ -264,7 +265,7 @@ public class AccountJobsTest {
         LocalMedia media = new LocalMedia();
         media.setPath(picture.getPath());
         media.setCompressPath(picture.getPath());
-        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media))));
+        shadowOf(register).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
         AppHost.await(() -> AppHost.dialog() == null || !AppHost.dialog().isShowing());
 
         fillProfile(register, "secret4");
@@ -274,7 +275,7 @@ public class AccountJobsTest {
         assertEquals("13800000004", user.get("mobile").getAsString());
         assertEquals("Rope fan", user.get("nick").getAsString());
         assertTrue("the picked picture was uploaded", user.get("head").getAsString().startsWith(server.baseUrl() + "files/"));
-        AppHost.post("/api/account/loginByPassword", java.util.Map.of("mobile", "13800000004", "password", "secret4"));
+        AppHost.post("/api/account/loginByPassword", Map.of("mobile", "13800000004", "password", "secret4"));
     }
 
     @Test
@@ -346,7 +347,7 @@ public class AccountJobsTest {
         AppHost.click(set, R.id.set_action_next);
         AppHost.await(set::isFinishing);
         assertEquals(set.getString(R.string.edit_success), ShadowToast.getTextOfLatestToast());
-        AppHost.post("/api/account/loginByPassword", java.util.Map.of("mobile", "13800000007", "password", "new7"));
+        AppHost.post("/api/account/loginByPassword", Map.of("mobile", "13800000007", "password", "new7"));
     }
 
     @Test
@@ -361,7 +362,7 @@ public class AccountJobsTest {
         AppHost.type(set, R.id.set_password_content, "new17");
         AppHost.type(set, R.id.set_password_confirm_content, "other");
         assertFalse(set.findViewById(R.id.set_action_next).isEnabled());
-        com.google.android.material.textfield.TextInputLayout confirm = set.findViewById(R.id.set_password_confirm);
+        TextInputLayout confirm = set.findViewById(R.id.set_password_confirm);
         assertEquals(set.getString(R.string.password_not_match), String.valueOf(confirm.getError()));
     }
 
