@@ -20,6 +20,7 @@ import com.mellenor.sport.util.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +30,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * The main screen's jobs from the app's start: update check, today's summary, records sent at
  * start, achievement pop-ups.
  */
-@RunWith(SkipJobsRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MainJobsTest {
 

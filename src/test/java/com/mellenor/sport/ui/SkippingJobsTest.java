@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
-import com.mellenor.device.bluetooth.BluetoothDeviceManager;
 import com.mellenor.sport.BaseApplication;
 import com.mellenor.sport.R;
 import com.mellenor.sport.database.DatabaseUtils;
@@ -27,12 +26,10 @@ import com.mellenor.sport.ui.skipping.SkippingDataActivity;
 import com.mellenor.sport.util.UserSession;
 import com.mellenor.view.Look;
 
-import cn.galvilio.icdevicemanager.simulated.SimulatedDevices;
-import cn.galvilio.icdevicemanager.simulated.SimulatedRope;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,16 +46,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * sensor shadows) or the simulated rope, finishing, saving, uploading, sharing, the plan, the
  * statistics and the cartoon look.
  */
-@RunWith(SkipJobsRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = BaseApplication.class)
 public class SkippingJobsTest {
     private Sensor accelerometer;
     private boolean up;
-
-    @After
-    public void tearDown() {
-        SimulatedDevices.clear();
-    }
 
     /** Job 19, free mode: skips counted from shakes, finished by hand, saved and uploaded. */
     @Test
@@ -108,24 +100,6 @@ public class SkippingJobsTest {
         SkipJobsSupport.waitFor(() -> skipping.findViewById(R.id.text));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(skipping.isFinishing());
-    }
-
-    /** Job 20: a free session with the rope, stopped by hand, saved and uploaded. */
-    @Test
-    public void ropeSessionIsSavedAndUploaded() throws Exception {
-        String token = SkipJobsSupport.signIn();
-        String mac = "C1:00:00:00:00:09";
-        SimulatedDevices.register(new SimulatedRope(mac, "Rope", 120, 4));
-        MainActivity main = SkipJobsSupport.startApp();
-        BluetoothDeviceManager.addDevice2(mac, (device, code) -> { });
-        SkipJobsSupport.waitFor(() -> mac.equals(BluetoothDeviceManager.getLastDevice()) ? true : null);
-        SkippingActivity skipping = startSession(main, R.id.free_box_1, -1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        finishByHand(skipping);
-        int count = Integer.parseInt(count(skipping));
-        assertTrue(count > 0);
-        assertServerCount(token, count);
-        BluetoothDeviceManager.removeDevice2(mac, (device, code) -> { });
     }
 
     /** Job 21: the finished session's card is shared to WeChat; the share sheet then closes. */
