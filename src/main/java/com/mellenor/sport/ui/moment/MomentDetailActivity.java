@@ -206,7 +206,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // 运动
         Glide.with(this)
                .load(moment.getCartoonUrl())
-               .error(DefaultImagePicker.defaultCover())
+               .error(DefaultImagePicker.getDefaultCover())
                .into(getBinding().momentLayout.cartoon);
         // Null heart rates are shown as 0.
         getBinding().momentLayout.highBpm.setText(String.valueOf(moment.getHighBpm() == null ? 0 : moment.getHighBpm()));
@@ -282,9 +282,9 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
 
     private void finishLoad(boolean refresh) throws Throwable {
         if (refresh) {
-            finishRefresh();
+            stopRefresh();
         } else {
-            finishLoadMore();
+            stopLoadMore();
         }
     }
 
@@ -324,7 +324,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
 
         LikeRO ro = new LikeRO(moment.getId(), like);
         momentApi.likeMoment(ro).compose(bindToLifecycle())
-               .compose(RxSchedulers.applySchedulers())
+               .compose(RxSchedulers.ioToMain())
                .subscribe(new ResultObserver<Boolean>() {
 
                    @Override
@@ -377,7 +377,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
     private void deleteMoment() {
         momentApi.deleteMoment(moment.getId())
                .compose(bindToLifecycle())
-               .compose(RxSchedulers.applySchedulers())
+               .compose(RxSchedulers.ioToMain())
                .subscribe(new ResultObserver<Boolean>() {
                    @Override
                    public void onFailure(int code, String message) {
@@ -415,7 +415,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // This chain has no bindToLifecycle, unlike the others. The finish callback ends the
         // refresh or load-more spinner whether the call succeeds or fails.
         momentApi.getReplyList(moment.getId(), page.getPageNum() + 1, 30)
-               .compose(RxSchedulers.applySchedulers())
+               .compose(RxSchedulers.ioToMain())
                .doFinally(() -> finishLoad(refresh))
                .subscribe(new ResultObserver<Page<ReplyVO>>() {
 
@@ -437,7 +437,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         }
         momentApi.getMomentDetail(moment.getId())
                .compose(bindToLifecycle())
-               .compose(RxSchedulers.applySchedulers())
+               .compose(RxSchedulers.ioToMain())
                .subscribe(new ResultObserver<MomentVO>() {
                    @Override
                    public void onFailure(int code, String message) {

@@ -216,7 +216,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     private void loadLookConfig() {
         DatabaseUtils.configDao().getConfigSingle("look")
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.querySingle())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new WebObserver<String>() {
                     @Override
                     public void onFailure(Throwable e) {
@@ -245,7 +245,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     private void loadUserLook() {
         DatabaseUtils.userDao().getUser()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.queryMaybe())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
@@ -470,7 +470,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         // zero days.
         skipApi.getSkipToday()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.requestObservable())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SkipTodayVO>() {
                     @Override
                     public void onSuccess(SkipTodayVO skipToday, Date rtutc) {
@@ -518,7 +518,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         loading.show();
         planApi.getPlan()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.requestObservable())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(loading::dismiss)
                 .subscribe(new ResultObserver<PlanVO>() {
                     @Override
@@ -583,7 +583,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         record.setUserId(UserSession.getUserId());
         DatabaseUtils.skipRecordDao().insertRecord(record)
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.insertMaybe())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new WebMaybeObserver<Long>() {
                     @Override
                     public void onSuccess(@NonNull Long recordId) {
@@ -605,7 +605,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         SkipRecordRO recordRO = new SkipRecordRO(Collections.singletonList(requestRecord));
         skipApi.uploadSkipRecords(recordRO)
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.uploadObservable())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -615,7 +615,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                     @Override
                     public void onSuccess(Boolean success, Date rtutc) {
                         DatabaseUtils.skipRecordDao().uploadSuccess(skipRecord.getId())
-                                .compose(RxSchedulers.updateCompletable())
+                                .compose(RxSchedulers.ioToMain())
                                 .subscribe();
                     }
                 });
@@ -624,7 +624,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     private void refreshSkipStats() {
         skipApi.getSkipStats()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.requestObservable())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe();
     }
 
