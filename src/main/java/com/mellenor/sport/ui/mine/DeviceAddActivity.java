@@ -136,12 +136,12 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
      */
     private void checkLocationPermission() {
         String BLE_PERMISSION[] = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (XXPermissions.h(this, BLE_PERMISSION)) {
+        if (XXPermissions.isGranted(this, BLE_PERMISSION)) {
             checkBluetoothEnabled();
         } else {
-            XXPermissions.N(this)
-                .o(BLE_PERMISSION)
-                .q(new OnPermissionCallback() {
+            XXPermissions.with(this)
+                .permission(BLE_PERMISSION)
+                .request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> permissions, boolean never) {
                         ConfirmDialogBuilder builder;
@@ -179,7 +179,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
 
                     private void onOpenSettingsClick(ConfirmDialogBuilder dialog) {
                         dialog.dismiss();
-                        XXPermissions.t(DeviceAddActivity.this);
+                        XXPermissions.startPermissionActivity(DeviceAddActivity.this);
                     }
                 });
         }
@@ -189,14 +189,14 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
     public void initView(Bundle savedInstanceState) {
         setupToolbar(getString(R.string.mine_device_add), true);
         ImmersionBar.with(this)
-                .titleBar(getBinding().titleBar)
+                .titleBar(getBinding().toolbar)
                 .statusBarColor("#2F92F9")
                 .init();
         deviceApi = ApiClient.getInstance().create(DeviceApi.class);
         deviceAdapter = new DeviceScanAdapter();
         deviceAdapter.setOnAddListener(this::registerDevice);
-        getBinding().deviceList.setAdapter(deviceAdapter);
-        getBinding().deviceList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        getBinding().recyclerView.setAdapter(deviceAdapter);
+        getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         deviceAdapter.setEmptyView(R.layout.list_empty);
         scanAnimation = new AnimationDrawable();
         scanAnimation.addFrame(AppCompatResources.getDrawable(this, R.drawable.device_scan_progress_01), 200);
@@ -234,7 +234,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
                 }
             }
         });
-        getBinding().scanImage.setImageDrawable(scanAnimation);
+        getBinding().progress.setImageDrawable(scanAnimation);
         scanAnimation.start();
         checkLocationPermission();
     }
@@ -245,7 +245,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
         // 1025: returning from the permission settings page
         if (requestCode == 1025) {
             String[] BLE_PERMISSION = new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-            boolean locationEnabled = XXPermissions.h(this, BLE_PERMISSION);
+            boolean locationEnabled = XXPermissions.isGranted(this, BLE_PERMISSION);
             if (locationEnabled) startScan();
             else {
                 // If permission is still missing, the dialog offers settings again or closing the
@@ -275,7 +275,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
 
     private void onGoToSettings(ConfirmDialogBuilder dialog) {
         dialog.dismiss();
-        XXPermissions.t(this);
+        XXPermissions.startPermissionActivity(this);
     }
 
     private void onRefuseExit(ConfirmDialogBuilder dialog) {
