@@ -122,10 +122,10 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         // delivering ConfigEvent to a destroyed view binding.
         EventBus.getDefault().register(this);
 
-        planApi = ApiClient.getInstance().a(PlanApi.class);
-        deviceApi = ApiClient.getInstance().a(DeviceApi.class);
-        messageApi = ApiClient.getInstance().a(ApiService.class);
-        achieveApi = ApiClient.getInstance().a(AchieveApi.class);
+        planApi = ApiClient.getInstance().create(PlanApi.class);
+        deviceApi = ApiClient.getInstance().create(DeviceApi.class);
+        messageApi = ApiClient.getInstance().create(ApiService.class);
+        achieveApi = ApiClient.getInstance().create(AchieveApi.class);
 
         getBinding().setting.setOnClickListener(this::onSettingClick);
         getBinding().deviceAdd.setOnClickListener(this::onAddDeviceClick);
@@ -161,7 +161,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
      * keyed by MAC: an update when the row exists, an insert when the lookup fails.
      */
     private void fetchUserDevices() {
-        deviceApi.getUserDevices()
+        deviceApi.getDeviceList()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<List<UserDeviceVO>>() {
@@ -369,7 +369,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     }
 
     private void unbindDevice(String mac, Long id) {
-        deviceApi.unbindDevice(id)
+        deviceApi.deleteDevice(id)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -388,7 +388,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                             mineDeviceAdapter.removeDevice(mac);
 
                             BluetoothDeviceManager.forgetDevice(mac);
-                            BluetoothDeviceManager.clearDevice(mac, null);
+                            BluetoothDeviceManager.removeDevice2(mac, null);
 
                             DatabaseUtils.deviceDao().deleteDevice(mac)
                                     .compose(bindToLifecycle())
