@@ -1,16 +1,21 @@
 package com.mellenor.sport.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -19,12 +24,16 @@ import com.mellenor.device.bluetooth.BluetoothDeviceManager;
 import com.mellenor.sport.BaseApplication;
 import com.mellenor.sport.R;
 import com.mellenor.sport.adapter.DeviceScanAdapter;
+import com.mellenor.sport.adapter.MineDeviceAdapter;
+import com.mellenor.sport.bean.response.DeviceVO;
 import com.mellenor.sport.bean.response.UserDeviceVO;
 import com.mellenor.sport.database.DatabaseUtils;
 import com.mellenor.sport.database.entity.Device;
+import com.mellenor.sport.ui.MineFragment;
 import com.mellenor.sport.util.UserSession;
 import com.mellenor.sport.web.ApiClient;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,23 +46,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.api.DeviceApi;
+import app.binding.ListMineDeviceBinding;
+import cn.galvilio.icdevicemanager.model.other.ICConstant;
+import event.ConfigEvent;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import server.ApiServer;
 
 /**
- * Job 27: adding devices by scanning, against the server and device stand-ins.
+ * Jobs 27-30: adding devices by scanning, and the Mine tab's device list (connection state,
+ * rename, unbind), against the server and device stand-ins. The Mine tab is hosted on its own:
+ * the main screen (issue 9) is not in this branch.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -65,6 +81,7 @@ public class DeviceJobsTest {
     private static ApiServer server;
 
     private ActivityController<DeviceAddActivity> controller;
+    private ActivityController<AppCompatActivity> host;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -90,6 +107,11 @@ public class DeviceJobsTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        // Connections still on their way land first, so the removals below disconnect them.
+        idleUntil(() -> true);
         BluetoothDeviceManager.removeDevice2(ROPE, null);
         BluetoothDeviceManager.removeDevice2(SCALE, null);
         idleUntil(() -> true);
@@ -125,6 +147,87 @@ public class DeviceJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void deviceListShowsConnectionState() throws Exception {
+        bind(ROPE, "Rope");
+        bind(SCALE, "Scale");
+        RecyclerView list = openMine();
+        idleUntil(() -> rows(list).size() == 2 && savedDevices().size() == 2);
+        assertFalse(dotConnected(list, ROPE));
+
+        // The main screen's device delegate remembers a connected device and posts 500; 501 on
+        // disconnect.
+        BluetoothDeviceManager.rememberDevice(ROPE);
+        EventBus.getDefault().post(new ConfigEvent(500, ROPE));
+        idleUntil(() -> dotConnected(list, ROPE));
+        assertFalse(dotConnected(list, SCALE));
+
+        BluetoothDeviceManager.forgetDevice(ROPE);
+        EventBus.getDefault().post(new ConfigEvent(501, ROPE));
+        idleUntil(() -> !dotConnected(list, ROPE));
+    }
+
+    @Test
+    public void renameDevice() throws Exception {
+        bind(ROPE, "Rope");
+        RecyclerView list = openMine();
+        idleUntil(() -> rows(list).size() == 1 && savedDevices().size() == 1);
+
+        rename(list, ROPE, "Garden rope");
+        idleUntil(() -> "Garden rope".equals(savedDevices().get(0).getName()));
+        assertEquals("Garden rope", serverDevices().get(0).getDeviceName());
+        assertEquals("Garden rope", row(list, ROPE).name.getText().toString());
+    }
+
+    @Test
+    public void renameToEmptyIsRefused() throws Exception {
+        bind(ROPE, "Rope");
+        RecyclerView list = openMine();
+        idleUntil(() -> rows(list).size() == 1);
+
+        Dialog dialog = rename(list, ROPE, "");
+        assertTrue(dialog.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mine_device_rename_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals("Rope", serverDevices().get(0).getDeviceName());
+    }
+
+    @Test
+    public void renameToAnotherDevicesNameIsRefused() throws Exception {
+        bind(ROPE, "Rope");
+        bind(SCALE, "Scale");
+        RecyclerView list = openMine();
+        idleUntil(() -> rows(list).size() == 2);
+
+        Dialog dialog = rename(list, ROPE, "Scale");
+        assertTrue(dialog.isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.mine_device_remind_duplicate), ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Rope", "Scale"), serverDevices().stream().map(UserDeviceVO::getDeviceName).sorted().collect(Collectors.toList()));
+    }
+
+    @Test
+    public void unbindDevice() throws Exception {
+        bind(ROPE, "Rope");
+        bind(SCALE, "Scale");
+        List<ICConstant.ICAddDeviceCallBackCode> added = new ArrayList<>();
+        BluetoothDeviceManager.addDevice2(ROPE, (device, code) -> added.add(code));
+        BluetoothDeviceManager.rememberDevice(ROPE);
+        RecyclerView list = openMine();
+        idleUntil(() -> rows(list).size() == 2 && savedDevices().size() == 2);
+
+        row(list, ROPE).deleteBox.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.action_right).performClick();
+        idleUntil(() -> savedDevices().size() == 1);
+
+        assertEquals(List.of(SCALE), serverDevices().stream().map(UserDeviceVO::getDeviceMac).collect(Collectors.toList()));
+        assertEquals(SCALE, savedDevices().get(0).getMac());
+        assertEquals(List.of(SCALE), rows(list).stream().map(DeviceVO::getMac).collect(Collectors.toList()));
+        assertFalse(BluetoothDeviceManager.isRemembered(ROPE));
+        // Gone from the device manager: adding it again is a new add, not "already exists".
+        BluetoothDeviceManager.addDevice2(ROPE, (device, code) -> added.add(code));
+        assertEquals(List.of(ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess,
+                ICConstant.ICAddDeviceCallBackCode.ICAddDeviceCallBackCodeSuccess), added);
+    }
+
     private DeviceAddActivity open() {
         controller = Robolectric.buildActivity(DeviceAddActivity.class).setup();
         idleUntil(() -> true);
@@ -148,8 +251,7 @@ public class DeviceJobsTest {
     }
 
     private TextView actionOf(RecyclerView list, String mac) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         DeviceScanAdapter adapter = (DeviceScanAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i).getMac().equals(mac)) {
@@ -157,6 +259,53 @@ public class DeviceJobsTest {
             }
         }
         throw new AssertionError("not listed: " + mac);
+    }
+
+    private RecyclerView openMine() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        MineFragment fragment = new MineFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idleUntil(() -> true);
+        return fragment.getBinding().deviceRecycler;
+    }
+
+    /** Opens the row's rename dialog, types the name and confirms. */
+    private Dialog rename(RecyclerView list, String mac, String name) {
+        row(list, mac).renameBox.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_name)).setText(name);
+        dialog.findViewById(R.id.action_right).performClick();
+        idleUntil(() -> true);
+        return dialog;
+    }
+
+    private static List<DeviceVO> rows(RecyclerView list) {
+        return ((MineDeviceAdapter) list.getAdapter()).getData();
+    }
+
+    private ListMineDeviceBinding row(RecyclerView list, String mac) {
+        layout(list);
+        for (int i = 0; i < rows(list).size(); i++) {
+            if (rows(list).get(i).getMac().equals(mac)) {
+                return ((MineDeviceAdapter.MineDeviceHolder) list.findViewHolderForAdapterPosition(i)).binding;
+            }
+        }
+        throw new AssertionError("not listed: " + mac);
+    }
+
+    private boolean dotConnected(RecyclerView list, String mac) {
+        Drawable dot = row(list, mac).dot.getDrawable();
+        return shadowOf(dot).getCreatedFromResId() == R.drawable.mine_device_dot_true;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** Binds a device to the signed-in user on the server, as adding it does. */
+    private static void bind(String mac, String name) throws Exception {
+        post("/api/device/set", "{\"deviceMac\":\"" + mac + "\",\"deviceName\":\"" + name + "\"}");
     }
 
     private List<UserDeviceVO> serverDevices() {
@@ -188,6 +337,9 @@ public class DeviceJobsTest {
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
+        if (UserSession.getAccessToken() != null) {
+            connection.setRequestProperty("Authorization", UserSession.getAuthorization());
+        }
         try (OutputStream out = connection.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
