@@ -19,12 +19,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mellenor.device.bluetooth.BluetoothDeviceManager;
-import com.mellenor.sport.BaseApplication;
+import com.mellenor.sport.AppHost;
 import com.mellenor.sport.R;
 import com.mellenor.sport.adapter.DeviceScanAdapter;
 import com.mellenor.sport.adapter.MineDeviceAdapter;
+import com.mellenor.sport.bean.request.DeviceRO;
 import com.mellenor.sport.bean.response.DeviceVO;
 import com.mellenor.sport.bean.response.UserDeviceVO;
 import com.mellenor.sport.database.DatabaseUtils;
@@ -36,22 +36,16 @@ import com.mellenor.sport.web.ApiClient;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +58,6 @@ import app.binding.ListMineDeviceBinding;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import event.ConfigEvent;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import server.ApiServer;
 
 /**
  * Jobs 27-30: adding devices by scanning, and the Mine tab's device list (connection state,
@@ -72,29 +65,18 @@ import server.ApiServer;
  * the main screen (issue 9) is not in this branch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class DeviceJobsTest {
     private static final String ROPE = "C0:00:00:00:00:01";
     private static final String SCALE = "A0:00:00:00:00:01";
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static final AtomicInteger MOBILE = new AtomicInteger(13900000);
-    private static ApiServer server;
 
     private ActivityController<DeviceAddActivity> controller;
     private ActivityController<AppCompatActivity> host;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ApiServer();
-        System.setProperty("sport.api.url", server.start());
-    }
-
     @Before
     public void signIn() throws Exception {
-        String mobile = String.valueOf(MOBILE.incrementAndGet());
-        post("/api/register/sms", "{\"areaCode\":\"86\",\"mobile\":\"" + mobile + "\"}");
-        JsonObject auth = post("/api/register/account", "{\"areaCode\":\"86\",\"mobile\":\"" + mobile
-                + "\",\"verifyCode\":\"" + server.smsCode(mobile) + "\",\"password\":\"secret1\"}");
+        JsonObject auth = AppHost.registerUser(String.valueOf(MOBILE.incrementAndGet()), "secret1");
         UserSession.setAccessToken(auth.get("accessToken").getAsString());
         UserSession.setUserId(auth.get("userId").getAsLong());
         // The main screen starts the device manager when the app opens.
@@ -148,7 +130,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void deviceListShowsConnectionState() throws Exception {
+    public void deviceListShowsConnectionState() {
         bind(ROPE, "Rope");
         bind(SCALE, "Scale");
         RecyclerView list = openMine();
@@ -168,7 +150,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void renameDevice() throws Exception {
+    public void renameDevice() {
         bind(ROPE, "Rope");
         RecyclerView list = openMine();
         idleUntil(() -> rows(list).size() == 1 && savedDevices().size() == 1);
@@ -180,7 +162,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void renameToEmptyIsRefused() throws Exception {
+    public void renameToEmptyIsRefused() {
         bind(ROPE, "Rope");
         RecyclerView list = openMine();
         idleUntil(() -> rows(list).size() == 1);
@@ -192,7 +174,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void renameToAnotherDevicesNameIsRefused() throws Exception {
+    public void renameToAnotherDevicesNameIsRefused() {
         bind(ROPE, "Rope");
         bind(SCALE, "Scale");
         RecyclerView list = openMine();
@@ -205,7 +187,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void unbindDevice() throws Exception {
+    public void unbindDevice() {
         bind(ROPE, "Rope");
         bind(SCALE, "Scale");
         List<ICConstant.ICAddDeviceCallBackCode> added = new ArrayList<>();
@@ -304,8 +286,8 @@ public class DeviceJobsTest {
     }
 
     /** Binds a device to the signed-in user on the server, as adding it does. */
-    private static void bind(String mac, String name) throws Exception {
-        post("/api/device/set", "{\"deviceMac\":\"" + mac + "\",\"deviceName\":\"" + name + "\"}");
+    private static void bind(String mac, String name) {
+        ApiClient.getInstance().create(DeviceApi.class).addDevice(new DeviceRO(mac, name)).blockingFirst();
     }
 
     private List<UserDeviceVO> serverDevices() {
@@ -330,21 +312,5 @@ public class DeviceJobsTest {
             }
         }
         throw new AssertionError("condition not reached");
-    }
-
-    private static JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl().replaceAll("/$", "") + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (UserSession.getAccessToken() != null) {
-            connection.setRequestProperty("Authorization", UserSession.getAuthorization());
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        JsonObject envelope = JsonParser.parseString(body).getAsJsonObject();
-        return envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : null;
     }
 }
