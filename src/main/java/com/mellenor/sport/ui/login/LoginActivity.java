@@ -86,7 +86,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                 .switchMap(LoginActivity::saveMobile)
                 .switchMapCompletable(this::saveUserFromResult)
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.completableIoToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(() -> {
                     // 用户信息下载完成
                     loadingDialog.dismiss();
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         if (result.getCode() == 200 && result.getData() != null) {
             UserInfoVO vo = (UserInfoVO) result.getData();
             UserMain user = UserMain.from(vo);
-            UserSession.setUid(user.getUid());
+            UserSession.setUserId(user.getUid());
             return DatabaseUtils.userDao().updateUser(user);
         } else {
             return Completable.error(new Exception(getString(R.string.network_failed)));
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         loadingDialog.show();
         loginApi.thirdLogin(new ThirdLoginRO(accessToken))
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.observableIoToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<ThirdLoginVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -146,8 +146,8 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                             EventBus.getDefault().post(new ConfigEvent(200, data));
                         } else {
                             // 未绑定，请求绑定
-                            UserSession.setBindAccessToken(vo.getAccessToken());
-                            UserSession.setBindRefreshToken(vo.getRefreshToken());
+                            UserSession.setAccessTokenInMemory(vo.getAccessToken());
+                            UserSession.setRefreshTokenInMemory(vo.getRefreshToken());
 
                             // 请求绑定手机号
                             loadingDialog.dismiss();
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
 
         loginApi.thirdLoginWithOpenId(new ThirdLoginRO(accessToken, openId))
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.observableIoToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<ThirdLoginVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -185,8 +185,8 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                             EventBus.getDefault().post(new ConfigEvent(200, data));
                         } else {
                             // 未绑定，请求绑定
-                            UserSession.setBindAccessToken(vo.getAccessToken());
-                            UserSession.setBindRefreshToken(vo.getRefreshToken());
+                            UserSession.setAccessTokenInMemory(vo.getAccessToken());
+                            UserSession.setRefreshTokenInMemory(vo.getRefreshToken());
 
                             // 请求绑定手机号
                             loadingDialog.dismiss();
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         );
         loginApi.passwordLogin(ro)
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.observableIoToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<AuthVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -238,11 +238,11 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
     private void loadSavedUser() {
         DatabaseUtils.userDao().getUser()
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.singleIoToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
-                        if (UserSession.isLoggedIn()) {
+                        if (UserSession.isLoginRemember()) {
                             int index = Arrays.asList(getResources().getStringArray(R.array.login_phone_area)).indexOf(user.getAreaCode());
                             if (index != -1) {
                                 getBinding().loginInputPhoneType.setSelection(index);
@@ -424,7 +424,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
             data = new LoginData();
         }
 
-        UserSession.setUid(data.getUid());
+        UserSession.setUserId(data.getUid());
         UserSession.setAccessToken(data.getAccessToken());
         UserSession.setRefreshToken(data.getRefreshToken());
 
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
 
         DatabaseUtils.userDao().initUser(user)
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.completableToMain())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(this::fetchUserInfo)
                 .subscribe();
     }
