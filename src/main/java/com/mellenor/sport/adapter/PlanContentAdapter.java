@@ -114,10 +114,10 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
         // Type "1" opens the image previewer, "2" the video player; other types do nothing.
         PlanContentVO.Clock clock = (PlanContentVO.Clock) adapter.getItem(position);
         if (Objects.equals(clock.getAttachmentType(), "1")) {
-            MediaPreviewUtil.preview(activity, fragment,
+            MediaPreviewUtil.previewImageUrlsWithUser(activity, fragment,
                     Collections.singletonList(clock.getAttachmentUrl()), 0, content.getUserId());
         } else if (Objects.equals(clock.getAttachmentType(), "2")) {
-            MediaPreviewUtil.previewVideo(activity, fragment, clock.getAttachmentUrl(),
+            MediaPreviewUtil.previewVideoWithUser(activity, fragment, clock.getAttachmentUrl(),
                     content.getUserId());
         }
     }

@@ -122,7 +122,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     public void initData() {
         // Posted so the refresh starts after the layout is attached; the refresh then runs
         // onRefresh.
-        getBinding().getRoot().post(this::finishRefresh);
+        getBinding().getRoot().post(this::startRefresh);
     }
 
     @Override
@@ -181,12 +181,12 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         return super.onOptionsItemSelected(item);
     }
 
-    private void finishRefresh() {
+    private void startRefresh() {
         getBinding().refreshLayout.autoRefresh();
     }
 
     private void loadPlanDetail() {
-        planApi.getDetail(planId)
+        planApi.getPlanDetail(planId)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(this::refreshAll)
@@ -239,7 +239,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     }
 
     private void loadMembers() {
-        planApi.getMemberList(planId, 1, 8)
+        planApi.getPlanMembers(planId, 1, 8)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Page<PlanMemberVO>>() {
@@ -297,7 +297,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     }
 
     private void loadJoinState() {
-        planApi.getJoinState(planId)
+        planApi.getJoinedPlan(planId)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<PlanJoinVO>() {
@@ -336,7 +336,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
             page = new Page<>();
             page.setPageNum(0);
         }
-        planApi.getContentList(planId, page.getPageNum() + 1, 10)
+        planApi.getClockList(planId, page.getPageNum() + 1, 10)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> onContentRefreshDone(refresh))
@@ -399,14 +399,14 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         otherMediaAdapter.setOnItemChildClickListener(this::onOtherMediaClick);
         getBinding().creatorBox.mediaList.setAdapter(otherMediaAdapter);
         getBinding().creatorBox.mediaList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        getBinding().creatorBox.mediaList.addItemDecoration(new SpaceItemDecoration(BaseApplication.getAppContext(), 0, 4));
+        getBinding().creatorBox.mediaList.addItemDecoration(new SpaceItemDecoration(BaseApplication.getInstance(), 0, 4));
 
         ownMediaAdapter = new PlanMediaAdapter();
         ownMediaAdapter.addChildClickViewIds(R.id.cover);
         ownMediaAdapter.setOnItemChildClickListener(this::onOwnMediaClick);
         getBinding().mineBox.mediaList.setAdapter(ownMediaAdapter);
         getBinding().mineBox.mediaList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        getBinding().mineBox.mediaList.addItemDecoration(new SpaceItemDecoration(BaseApplication.getAppContext(), 0, 4));
+        getBinding().mineBox.mediaList.addItemDecoration(new SpaceItemDecoration(BaseApplication.getInstance(), 0, 4));
     }
 
     /**
@@ -449,10 +449,10 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         if (view.getId() == R.id.cover) {
             PlanContentVO.Clock vo = otherMediaAdapter.getItem(position);
             if (Objects.equals(vo.getAttachmentType(), "1")) {
-                MediaPreviewUtil.previewImages(this, null,
+                MediaPreviewUtil.previewImageUrlsWithUser(this, null,
                         Collections.singletonList(vo.getAttachmentUrl()), 0, otherContent.getUserId());
             } else if (Objects.equals(vo.getAttachmentType(), "2")) {
-                MediaPreviewUtil.previewVideo(this, null, vo.getAttachmentUrl(), otherContent.getUserId());
+                MediaPreviewUtil.previewVideoWithUser(this, null, vo.getAttachmentUrl(), otherContent.getUserId());
             }
         }
     }
@@ -461,10 +461,10 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         if (view.getId() == R.id.cover) {
             PlanContentVO.Clock vo = ownMediaAdapter.getItem(position);
             if (Objects.equals(vo.getAttachmentType(), "1")) {
-                MediaPreviewUtil.previewImages(this, null,
+                MediaPreviewUtil.previewImageUrlsWithUser(this, null,
                         Collections.singletonList(vo.getAttachmentUrl()), 0, ownContent.getUserId());
             } else if (Objects.equals(vo.getAttachmentType(), "2")) {
-                MediaPreviewUtil.previewVideo(this, null, vo.getAttachmentUrl(), ownContent.getUserId());
+                MediaPreviewUtil.previewVideoWithUser(this, null, vo.getAttachmentUrl(), ownContent.getUserId());
             }
         }
     }
@@ -485,7 +485,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
     private void onChangePlan(DialogFragment fragment) {
         fragment.dismiss();
-        PlanEditActivity.start(this, plan.getId());
+        PlanEditActivity.startForEdit(this, plan.getId());
     }
 
     private void showChangeSheet() {
@@ -493,8 +493,8 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         DialogPlanChangeBinding binding = DialogPlanChangeBinding.inflate(getLayoutInflater());
 
         if (plan != null) {
-            getBinding().days.setText(String.valueOf(plan.getDays()));
-            getBinding().targetNumber.setText(TimeFormatter.formatNumberWithUnit(this, plan.getTargetNumber()));
+            binding.days.setText(String.valueOf(plan.getDays()));
+            binding.targetNumber.setText(TimeFormatter.formatNumberWithUnit(this, plan.getTargetNumber()));
         }
 
         binding.actionQuit.setOnClickListener(v -> onSheetQuitClick(sheet, v));
@@ -531,7 +531,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     private void quitPlan() {
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        planApi.quit(planId)
+        planApi.quitPlan(planId)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(dialog::dismiss)
@@ -558,7 +558,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     }
 
     private void joinPlan() {
-        planApi.join(planId)
+        planApi.joinPlan(planId)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -590,7 +590,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         if (skipPrompted) return;
         if (plan.getStatus() != 2) return;
 
-        planApi.getCurrentPlan()
+        planApi.getPlanProgress()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<PlanVO>() {
@@ -600,7 +600,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                         // Skips the prompt when the user's current plan is a different one.
                         if (!Objects.equals(data.getId(), plan.getId())) return;
                         if (data.getStatus() != 2) return;
-                        skipApi.getTodaySkip()
+                        skipApi.getTodayRecord()
                                 .compose(bindToLifecycle())
                                 .compose(RxSchedulers.ioToMain())
                                 .subscribe(new ResultObserver<SkipTodayVO>() {
@@ -651,11 +651,11 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         // -- User info
         Glide.with(this)
                 .load(content.getHead())
-                .placeholder(DefaultImagePicker.avatarOptions())
+                .apply(DefaultImagePicker.avatarOptions())
                 .into(getBinding().creatorBox.avatar);
 
         getBinding().creatorBox.nickname.setText(content.getNick());
-        getBinding().creatorBox.period.setText(TimeFormatter.formatDateRange(this, content.getStartTime(), content.getOverTime()));
+        getBinding().creatorBox.publishTime.setText(TimeFormatter.formatDateRange(this, content.getStartTime(), content.getOverTime()));
 
         // -- User data
         int averageBpm = 0, highBpm = 0, sportTime = 0, skipCount = 0, calorie = 0;
@@ -677,27 +677,27 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         }
         Glide.with(this)
                 .load(url)
-                .placeholder(DefaultImagePicker.cartoonOptions())
-                .into(getBinding().creatorBox.cartoon);
+                .apply(DefaultImagePicker.cartoonOptions())
+                .into(getBinding().creatorBox.look);
 
-        getBinding().creatorBox.averageBpm.setText(String.valueOf(averageBpm));
-        getBinding().creatorBox.highBpm.setText(String.valueOf(highBpm));
-        getBinding().creatorBox.sportTime.setText(TimeFormatter.formatDuration(sportTime));
+        getBinding().creatorBox.speedAvg.setText(String.valueOf(averageBpm));
+        getBinding().creatorBox.speedMax.setText(String.valueOf(highBpm));
+        getBinding().creatorBox.time.setText(TimeFormatter.formatDuration(sportTime));
         // Counts above 10000 are shown in units of ten thousand, e.g. 25000 gives 2.5.
         if (skipCount > 10000) {
-            getBinding().creatorBox.skipNumber.setText(TimeFormatter.formatFloat(skipCount * 1f / 10000));
-            getBinding().creatorBox.skipNumberUnit.setText(R.string.unit_number_wan);
+            getBinding().creatorBox.number.setText(TimeFormatter.formatFloat(skipCount * 1f / 10000));
+            getBinding().creatorBox.numberUnit.setText(R.string.unit_number_wan);
         } else {
-            getBinding().creatorBox.skipNumber.setText(String.valueOf(skipCount));
-            getBinding().creatorBox.skipNumberUnit.setText(R.string.unit_number);
+            getBinding().creatorBox.number.setText(String.valueOf(skipCount));
+            getBinding().creatorBox.numberUnit.setText(R.string.unit_number);
         }
         // Calories above 1000 are shown in thousands, e.g. 2500 gives 2.5.
         if (calorie > 1000) {
             getBinding().creatorBox.calorie.setText(TimeFormatter.formatFloat(calorie * 1f / 1000));
-            getBinding().creatorBox.calorieUnit.setText(R.string.unit_cal_thousand);
+            getBinding().creatorBox.calUnit.setText(R.string.unit_cal_thousand);
         } else {
             getBinding().creatorBox.calorie.setText(String.valueOf(calorie));
-            getBinding().creatorBox.calorieUnit.setText(R.string.unit_cal);
+            getBinding().creatorBox.calUnit.setText(R.string.unit_cal);
         }
 
         otherDayCountAdapter = new PlanDayCountAdapter();
@@ -750,7 +750,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         getBinding().creatorBox.dayList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Added only once because the same list is rebound on every refresh.
         if (getBinding().creatorBox.dayList.getItemDecorationCount() == 0) {
-            getBinding().creatorBox.dayList.addItemDecoration(new SpaceItemDecoration(BaseApplication.getAppContext(), 0, 4));
+            getBinding().creatorBox.dayList.addItemDecoration(new SpaceItemDecoration(BaseApplication.getInstance(), 0, 4));
         }
 
         if (content.getDayRecord() != null && content.getDayRecord().size() > 0) {
@@ -776,13 +776,13 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
 
             // A single record shows the one-date text; any other count shows a start-to-end range.
             if (content.getDayRecord().size() == 1) {
-                getBinding().creatorBox.clockResult.setText(getString(R.string.plan_clock_result_1, TimeFormatter.formatDate(this, start)));
+                getBinding().creatorBox.days.setText(getString(R.string.plan_clock_result_1, TimeFormatter.formatDate(this, start)));
             } else {
-                getBinding().creatorBox.clockResult.setText(getString(R.string.plan_clock_result_2, TimeFormatter.formatDate(this, start), TimeFormatter.formatDate(this, end)));
+                getBinding().creatorBox.days.setText(getString(R.string.plan_clock_result_2, TimeFormatter.formatDate(this, start), TimeFormatter.formatDate(this, end)));
             }
-            getBinding().creatorBox.clockResult.setVisibility(View.VISIBLE);
+            getBinding().creatorBox.days.setVisibility(View.VISIBLE);
         } else {
-            getBinding().creatorBox.clockResult.setVisibility(View.GONE);
+            getBinding().creatorBox.days.setVisibility(View.GONE);
         }
     }
 
@@ -790,10 +790,10 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         // -- User info
         Glide.with(this)
                 .load(content.getHead())
-                .placeholder(DefaultImagePicker.avatarOptions())
+                .apply(DefaultImagePicker.avatarOptions())
                 .into(getBinding().mineBox.avatar);
         getBinding().mineBox.nickname.setText(content.getNick());
-        getBinding().mineBox.period.setText(TimeFormatter.formatDateRange(this, content.getStartTime(), content.getOverTime()));
+        getBinding().mineBox.publishTime.setText(TimeFormatter.formatDateRange(this, content.getStartTime(), content.getOverTime()));
 
         // -- User data
         int averageBpm = 0, highBpm = 0, sportTime = 0, skipCount = 0, calorie = 0;
@@ -813,25 +813,25 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         }
         Glide.with(this)
                 .load(url)
-                .placeholder(DefaultImagePicker.cartoonOptions())
-                .into(getBinding().mineBox.cartoon);
+                .apply(DefaultImagePicker.cartoonOptions())
+                .into(getBinding().mineBox.look);
 
-        getBinding().mineBox.averageBpm.setText(String.valueOf(averageBpm));
-        getBinding().mineBox.highBpm.setText(String.valueOf(highBpm));
-        getBinding().mineBox.sportTime.setText(TimeFormatter.formatDuration(sportTime));
+        getBinding().mineBox.speedAvg.setText(String.valueOf(averageBpm));
+        getBinding().mineBox.speedMax.setText(String.valueOf(highBpm));
+        getBinding().mineBox.time.setText(TimeFormatter.formatDuration(sportTime));
         if (skipCount > 10000) {
-            getBinding().mineBox.skipNumber.setText(TimeFormatter.formatFloat(skipCount * 1f / 10000));
-            getBinding().mineBox.skipNumberUnit.setText(R.string.unit_number_wan);
+            getBinding().mineBox.number.setText(TimeFormatter.formatFloat(skipCount * 1f / 10000));
+            getBinding().mineBox.numberUnit.setText(R.string.unit_number_wan);
         } else {
-            getBinding().mineBox.skipNumber.setText(String.valueOf(skipCount));
-            getBinding().mineBox.skipNumberUnit.setText(R.string.unit_number);
+            getBinding().mineBox.number.setText(String.valueOf(skipCount));
+            getBinding().mineBox.numberUnit.setText(R.string.unit_number);
         }
         if (calorie > 1000) {
             getBinding().mineBox.calorie.setText(TimeFormatter.formatFloat(calorie * 1f / 1000));
-            getBinding().mineBox.calorieUnit.setText(R.string.unit_cal_thousand);
+            getBinding().mineBox.calUnit.setText(R.string.unit_cal_thousand);
         } else {
             getBinding().mineBox.calorie.setText(String.valueOf(calorie));
-            getBinding().mineBox.calorieUnit.setText(R.string.unit_cal);
+            getBinding().mineBox.calUnit.setText(R.string.unit_cal);
         }
 
         ownDayCountAdapter = new PlanDayCountAdapter();
@@ -881,7 +881,7 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
         getBinding().mineBox.dayList.setAdapter(ownDayCountAdapter);
         getBinding().mineBox.dayList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         if (getBinding().mineBox.dayList.getItemDecorationCount() == 0) {
-            getBinding().mineBox.dayList.addItemDecoration(new SpaceItemDecoration(BaseApplication.getAppContext(), 0, 4));
+            getBinding().mineBox.dayList.addItemDecoration(new SpaceItemDecoration(BaseApplication.getInstance(), 0, 4));
         }
 
         if (content.getDayRecord() != null && content.getDayRecord().size() > 0) {
@@ -906,13 +906,13 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
             }
 
             if (content.getDayRecord().size() == 1) {
-                getBinding().mineBox.clockResult.setText(getString(R.string.plan_clock_result_1, TimeFormatter.formatDate(this, start)));
+                getBinding().mineBox.days.setText(getString(R.string.plan_clock_result_1, TimeFormatter.formatDate(this, start)));
             } else {
-                getBinding().mineBox.clockResult.setText(getString(R.string.plan_clock_result_2, TimeFormatter.formatDate(this, start), TimeFormatter.formatDate(this, end)));
+                getBinding().mineBox.days.setText(getString(R.string.plan_clock_result_2, TimeFormatter.formatDate(this, start), TimeFormatter.formatDate(this, end)));
             }
-            getBinding().mineBox.clockResult.setVisibility(View.VISIBLE);
+            getBinding().mineBox.days.setVisibility(View.VISIBLE);
         } else {
-            getBinding().mineBox.clockResult.setVisibility(View.GONE);
+            getBinding().mineBox.days.setVisibility(View.GONE);
         }
     }
 

@@ -171,7 +171,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
         }
         LoadingDialog dialog = new LoadingDialog(this);
         dialog.show();
-        planService.getPlan(planId)
+        planService.getPlanDetail(planId)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> this.onLoadFinished(dialog))
@@ -230,9 +230,9 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
     private void updateMonthPickerExpand(int month) {
         // Months 7 to 12 sit in the second half of the month picker.
         if (month > 6) {
-            getBinding().monthPicker.showSecondHalf();
+            getBinding().monthPicker.scrollToCurrent();
         } else {
-            getBinding().monthPicker.showFirstHalf();
+            getBinding().monthPicker.scrollToStart();
         }
     }
 
@@ -260,7 +260,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
         if (plan != null && plan.getStatus() == 1) {
             return;
         }
-        MediaPreviewUtil.openImagePicker(this, null, imagePickerLauncher);
+        MediaPreviewUtil.pickPlan(this, null, imagePickerLauncher);
     }
 
     /**
@@ -341,7 +341,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
         RequestBody requestBody = RequestBody.create(file, MediaType.parse("image/jpg"));
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
-        fileService.upload(part)
+        fileService.uploadMoment(part)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<String>() {
@@ -383,17 +383,17 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
             datePicker = new OptionsPickerBuilder(this, (op1, op2, op3, op4) ->
                     onDatePicked(months, days, op1, op2, op3, op4))
                     .setLayoutRes(R.layout.dialog_picker_single, this::setupDatePickerView)
-                    .f(true)
-                    .d(true)
+                    .isRestoreItem(true)
+                    .isCenterLabel(true)
                     .setLabels(getString(R.string.month), getString(R.string.day), null)
-                    .n(getResources().getColor(R.color.divider))
+                    .setDividerColor(getResources().getColor(R.color.divider))
                     .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                    .b();
+                    .build();
             datePicker.setPicker(months, days, null);
         }
         // The picker is built once and reused. Its months and days are fixed at first use and are
         // not recomputed on later opens.
-        datePicker.x();
+        datePicker.show();
     }
 
     private static List<Integer> collectDaysOfMonth(Map<Integer, List<LocalDate>> map, Integer month) {
@@ -547,7 +547,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
         dialog.show();
         // Quitting removes the plan by its id. The screen closes only when the server answers
         // true.
-        planService.deletePlan(plan.getId())
+        planService.quitPlan(plan.getId())
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(dialog::dismiss)
@@ -633,7 +633,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
                         }
                     });
         } else {
-            planService.createPlan(ro)
+            planService.savePlan(ro)
                     .compose(bindToLifecycle())
                     .compose(RxSchedulers.ioToMain())
                     .doFinally(dialog::dismiss)
