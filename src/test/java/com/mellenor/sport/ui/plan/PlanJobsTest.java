@@ -1,0 +1,427 @@
+package com.mellenor.sport.ui.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.mellenor.sport.AppHost;
+import com.mellenor.sport.R;
+import com.mellenor.sport.util.UserSession;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Plan jobs 45 to 51 against the server stand-in: create (and the refused goal and days), detail,
+ * join, quit, change, clock-in and the member list. Screens are named by class name, so this
+ * compiles before they join the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanJobsTest {
+    private static final String EDIT = "com.mellenor.sport.ui.plan.PlanEditActivity";
+    private static final String DETAIL = "com.mellenor.sport.ui.plan.PlanDetailActivity";
+    private static final String PUBLISH = "com.mellenor.sport.ui.plan.PlanPublishActivity";
+    private static final String MEMBER = "com.mellenor.sport.ui.plan.PlanMemberActivity";
+    private static final String SERVICE = "com.mellenor.sport.service.PlanPublishService";
+
+    private static int mobileSeq = 1000;
+
+    @Before
+    public void setUp() {
+        assumeTrue("the plan screens are not in the build yet", AppHost.has(DETAIL) && AppHost.has(EDIT)
+                && AppHost.has(PUBLISH) && AppHost.has(MEMBER));
+        AppHost.server();
+        AppHost.freshProcess();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.closeAll();
+    }
+
+    // ------------------------------------------------------------------ job 45 and its refusals
+
+    @Test
+    public void job45_createOpenPlan() throws Exception {
+        signUp();
+        Activity screen = open(EDIT, 0);
+        // Start date: the first day offered (today).
+        AppHost.click(screen, R.id.time_box);
+        AppHost.click(screen, R.id.picker_dialog_action_confirm);
+        setGoal(screen, "10000", "30");
+        AppHost.click(screen, R.id.open_switch);
+        AppHost.click(screen, R.id.cover_box);
+        pickMedia(screen, "image/jpeg");
+        waitFor(() -> screen.findViewById(R.id.cover_hint).getVisibility() == View.GONE);
+        AppHost.type(screen, R.id.title, "Morning rope");
+        AppHost.type(screen, R.id.description, "Ten thousand a month");
+        assertTrue(screen.findViewById(R.id.action).isEnabled());
+        AppHost.click(screen, R.id.action);
+        clickDialog(R.id.action_right);
+        waitFor(screen::isFinishing);
+
+        JsonArray plans = api("GET", "/api/plan/my/list", null).getAsJsonArray();
+        assertEquals(1, plans.size());
+        JsonObject plan = api("GET", "/api/plan/detail?id=" + plans.get(0).getAsJsonObject().get("id").getAsLong(), null)
+                .getAsJsonObject();
+        assertEquals(30, plan.get("days").getAsInt());
+        assertEquals(10000, plan.get("targetNumber").getAsInt());
+        assertTrue(plan.get("open").getAsBoolean());
+        assertEquals("Morning rope", plan.get("title").getAsString());
+        assertFalse(plan.get("cover").isJsonNull());
+        assertEquals(LocalDate.now().toString(), plan.get("startTime").getAsString().substring(0, 10));
+    }
+
+    @Test
+    public void job45_goalOfZeroRefused() throws Exception {
+        assertGoalRefused("0", "30", R.string.plan_edit_remind_goal);
+    }
+
+    @Test
+    public void job45_oneDayRefused() throws Exception {
+        assertGoalRefused("10000", "1", R.string.plan_edit_error_days);
+    }
+
+    @Test
+    public void job45_moreThan365DaysRefused() throws Exception {
+        assertGoalRefused("10000", "366", R.string.plan_edit_error_days);
+    }
+
+    // ------------------------------------------------------------------ jobs 46 to 51
+
+    @Test
+    public void job46_detailShowsMembersMyStateAndClockInsPaged() throws Exception {
+        String owner = signUp();
+        long planId = createPlan(true);
+        for (int i = 0; i < 11; i++) {
+            signUp();
+            api("GET", "/api/plan/join?id=" + planId, null);
+        }
+        logIn(owner);
+        Activity screen = openDetail(planId);
+
+        assertEquals(string(R.string.plan_detail_member_count, 12), text(screen, R.id.member_count));
+        assertEquals(8, count(screen, R.id.member_grid));
+        assertEquals(string(R.string.plan_action_publish), text(screen, R.id.action));
+        assertEquals(nick(owner), text(screen.findViewById(R.id.mine_box), R.id.nickname));
+        // Page 1: ten entries, mine in its box, nine in the list; page 2 brings the last two.
+        assertEquals(9, count(screen, R.id.join_list));
+        ((RefreshLayout) screen.findViewById(R.id.refresh_layout)).autoLoadMore();
+        waitFor(() -> count(screen, R.id.join_list) == 11);
+    }
+
+    @Test
+    public void job47_join() throws Exception {
+        signUp();
+        long planId = createPlan(true);
+        signUp();
+        Activity screen = openDetail(planId);
+        assertEquals(string(R.string.plan_action_join), text(screen, R.id.action));
+
+        AppHost.click(screen, R.id.action);
+        waitFor(() -> string(R.string.plan_action_publish).equals(text(screen, R.id.action)));
+        assertTrue(api("GET", "/api/plan/me?id=" + planId, null).getAsJsonObject().get("isJoin").getAsBoolean());
+    }
+
+    @Test
+    public void job48_quit() throws Exception {
+        signUp();
+        long planId = createPlan(true);
+        signUp();
+        api("GET", "/api/plan/join?id=" + planId, null);
+        Activity screen = openDetail(planId);
+
+        shadowOf(screen).clickMenuItem(R.id.menu_action_more);
+        clickSheet(screen);
+        clickDialog(R.id.action_right);
+        waitFor(() -> string(R.string.plan_action_join).equals(text(screen, R.id.action)));
+        assertFalse(api("GET", "/api/plan/me?id=" + planId, null).getAsJsonObject().get("isJoin").getAsBoolean());
+    }
+
+    @Test
+    public void job49_changeMyPlan() throws Exception {
+        signUp();
+        long planId = createPlan(false);
+        Activity detail = openDetail(planId);
+        shadowOf(detail).clickMenuItem(R.id.menu_action_more);
+        clickSheet(detail);
+        Activity edit = AppHost.next(detail);
+        assertEquals(EDIT, edit.getClass().getName());
+
+        waitFor(() -> string(R.string.plan_edit_action_change_plan).equals(text(edit, R.id.action)));
+        AppHost.click(edit, R.id.action);
+        clickDialog(R.id.action_right);
+        setGoal(edit, "50000", "20");
+        AppHost.click(edit, R.id.action);
+        clickDialog(R.id.action_right);
+        waitFor(edit::isFinishing);
+
+        JsonObject plan = api("GET", "/api/plan/detail?id=" + planId, null).getAsJsonObject();
+        assertEquals(50000, plan.get("targetNumber").getAsInt());
+        assertEquals(20, plan.get("days").getAsInt());
+    }
+
+    @Test
+    public void job50_clockInWithAPhoto() throws Exception {
+        signUp();
+        long planId = createPlan(false);
+        Activity detail = openDetail(planId);
+        AppHost.click(detail, R.id.action);
+        Activity screen = AppHost.next(detail);
+        assertEquals(PUBLISH, screen.getClass().getName());
+
+        waitFor(() -> count(screen, R.id.day_list) == 1);
+        layout(screen);
+        ((RecyclerView) screen.findViewById(R.id.day_list)).getChildAt(0).findViewById(R.id.date).performClick();
+        // The empty media list shows the add tile.
+        ((ViewGroup) ((RecyclerView) screen.findViewById(R.id.image_list)).getChildAt(0)).getChildAt(0).performClick();
+        pickMedia(screen, "image/jpeg");
+        AppHost.click(screen, R.id.publish);
+        assertTrue(screen.isFinishing());
+
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(SERVICE, intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(SERVICE);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        type.getMethod("onHandleIntent", Intent.class).invoke(service, intent);
+
+        JsonObject mine = api("GET", "/api/clock/list?planId=" + planId + "&pageNum=1&pageSize=10", null)
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonArray clocks = mine.getAsJsonArray("clock");
+        assertEquals(1, clocks.size());
+        assertEquals(LocalDate.now().toString(), clocks.get(0).getAsJsonObject().get("clockDate").getAsString().substring(0, 10));
+        assertEquals("1", clocks.get(0).getAsJsonObject().get("attachmentType").getAsString());
+    }
+
+    @Test
+    public void job51_allMembers() throws Exception {
+        String owner = signUp();
+        long planId = createPlan(true);
+        signUp();
+        api("GET", "/api/plan/join?id=" + planId, null);
+        signUp();
+        api("GET", "/api/plan/join?id=" + planId, null);
+        logIn(owner);
+        Activity detail = openDetail(planId);
+        AppHost.click(detail, R.id.people_box);
+        Activity screen = AppHost.next(detail);
+        assertEquals(MEMBER, screen.getClass().getName());
+
+        waitFor(() -> count(screen, R.id.recycler_view) == 2);
+        assertEquals(nick(owner), text(screen.findViewById(R.id.creator_box), R.id.nickname));
+        assertEquals(View.GONE, screen.findViewById(R.id.mine_box).getVisibility());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void assertGoalRefused(String goal, String days, int toast) throws IOException {
+        signUp();
+        Activity screen = open(EDIT, 0);
+        setGoal(screen, goal, days);
+        assertEquals(string(toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.days_box).getVisibility());
+    }
+
+    /** Fills the goal sheet and confirms it. */
+    private static void setGoal(Activity screen, String goal, String days) {
+        AppHost.click(screen, R.id.goal_box);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.goal)).setText(goal);
+        ((TextView) sheet.findViewById(R.id.days)).setText(days);
+        sheet.findViewById(R.id.action).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Starts the app (once the start is in the build), then opens the screen as the app does: the
+     * plan id under entry_id (0 for a new plan).
+     */
+    private static Activity open(String screen, long planId) {
+        if (AppHost.has(AppHost.WELCOME)) {
+            AppHost.start();
+        }
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), screen);
+        if (planId != 0) {
+            intent.putExtra("entry_id", planId);
+        }
+        return AppHost.launch(intent);
+    }
+
+    private static Activity openDetail(long planId) {
+        Activity screen = open(DETAIL, planId);
+        // Loaded: the join state, the members and page 1 of the clock-ins (the owner's entry
+        // fills one of the two boxes).
+        waitFor(() -> !text(screen, R.id.action).isEmpty() && !text(screen, R.id.member_count).isEmpty()
+                && !(text(screen.findViewById(R.id.creator_box), R.id.nickname)
+                + text(screen.findViewById(R.id.mine_box), R.id.nickname)).isEmpty());
+        return screen;
+    }
+
+    /** Answers the media picker with one picture file of the given type. */
+    private static void pickMedia(Activity screen, String mimeType) throws IOException {
+        File file = File.createTempFile("pick", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setCutPath(file.getPath());
+        media.setAndroidQToPath(file.getPath());
+        media.setMimeType(mimeType);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void clickDialog(int id) {
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void clickSheet(Activity screen) {
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag("ActionDialog");
+        sheet.requireView().findViewById(R.id.action).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void layout(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static int count(Activity screen, int id) {
+        RecyclerView list = screen.findViewById(id);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** A plan owned by the signed-in user, from today for 30 days with a goal of 3000. */
+    private static long createPlan(boolean open) throws IOException {
+        Map<String, Object> ro = new HashMap<>();
+        ro.put("days", 30);
+        ro.put("targetNumber", 3000);
+        ro.put("startTime", LocalDate.now().toString());
+        ro.put("endTime", LocalDate.now().plusDays(29).toString());
+        ro.put("open", open);
+        ro.put("title", "Plan");
+        ro.put("content", "Every day");
+        ro.put("cover", open ? AppHost.server().baseUrl() + "static/cover.png" : null);
+        api("POST", "/api/plan/set", ro);
+        return api("GET", "/api/plan/my/list", null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsLong();
+    }
+
+    /** Registers a new account and signs it in; returns its mobile. */
+    private static String signUp() throws IOException {
+        String mobile = "1380000" + (mobileSeq++);
+        JsonObject auth = AppHost.registerUser(mobile, "secret12");
+        UserSession.setUserId(auth.get("userId").getAsLong());
+        UserSession.setAccessToken(auth.get("accessToken").getAsString());
+        return mobile;
+    }
+
+    /** The nickname AppHost.registerUser gives the account. */
+    private static String nick(String mobile) {
+        return "user" + mobile.substring(mobile.length() - 4);
+    }
+
+    private static void logIn(String mobile) throws IOException {
+        Map<String, Object> ro = new HashMap<>();
+        ro.put("mobile", mobile);
+        ro.put("password", "secret12");
+        JsonObject auth = AppHost.post("/api/account/loginByPassword", ro).getAsJsonObject("data");
+        UserSession.setUserId(auth.get("userId").getAsLong());
+        UserSession.setAccessToken(auth.get("accessToken").getAsString());
+    }
+
+    /** A call to the server stand-in with the token the app holds; returns the envelope's data. */
+    private static JsonElement api(String method, String path, Object body) throws IOException {
+        Request.Builder request = new Request.Builder()
+                .url(AppHost.server().baseUrl() + path.substring(1))
+                .header("Authorization", UserSession.getAuthorization());
+        if (body != null) {
+            request.method(method, RequestBody.create(new Gson().toJson(body), MediaType.get("application/json")));
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject result = new Gson().fromJson(response.body().string(), JsonObject.class);
+            assertEquals(path + ": " + result, 200, result.get("code").getAsInt());
+            return result.get("data");
+        }
+    }
+
+    /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            // Delayed main-thread work (the refresh layout's animations) runs too.
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.yield();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
