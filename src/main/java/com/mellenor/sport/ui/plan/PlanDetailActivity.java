@@ -410,13 +410,13 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
     }
 
     /**
-     * Refresh and load-more each stop the other indicator once the content request ends.
+     * Refresh and load-more each stop their own indicator once the content request ends.
      */
     private void onContentRefreshDone(boolean refresh) throws Throwable {
         if (refresh) {
-            stopLoadMore();
-        } else {
             stopRefresh();
+        } else {
+            stopLoadMore();
         }
 
         // The box visibility and menu are updated only after a refresh, since only page 1 sets
