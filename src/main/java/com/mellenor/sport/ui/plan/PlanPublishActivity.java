@@ -135,7 +135,7 @@ public class PlanPublishActivity extends BaseBindingActivity<PlanPublishBinding>
 
     private void onPublishClick(View v) {
         if (TextUtils.isEmpty(dateAdapter.getSelectDate())) {
-            ToastHelper.showToast(this, getString(R.string.plan_start_date_hint));
+            ToastHelper.showToast(this, getString(R.string.plan_publish_remind_date));
             return;
         }
         if (medias.isEmpty()) {
