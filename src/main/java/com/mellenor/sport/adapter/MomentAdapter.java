@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import outline.RoundOutlineProvider;
 
-import rx.RxTransformers;
+import rx.RxSchedulers;
 
 import java.util.List;
 import java.util.Locale;

@@ -31,8 +31,8 @@ import app.api.ApiService;
 import app.api.FileApi;
 
 import event.ConfigEvent;
-import event.MomentPublishFailure;
-import event.MomentPublishResult;
+import event.MomentDeletedEvent;
+import event.MomentUpdatedEvent;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;

@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 import utils.DensityUtils;
 
@@ -237,7 +237,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
    * after consent is recorded.
    */
   private void initAppSettings() {
-    UserSession.setPrivacyAgreed(true);
+    UserSession.setAgreePrivacy(true);
     AppInitializer.init(this.getApplicationContext());
   }
 

@@ -58,7 +58,7 @@ import app.api.ApiService;
 import app.api.DeviceApi;
 import app.api.PlanApi;
 
-import decoration.SpaceItemDecoration;
+import com.mellenor.base.view.SpaceItemDecoration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import event.ConfigEvent;
-import event.LoginInfo;
+import event.LoginData;
 
 import app.api.AccountApi;
 import app.api.AchieveApi;
@@ -366,7 +366,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
                                 // An already bound account logs in straight away through the
                                 // event, and this screen does not finish itself here. An unbound
                                 // account goes on to registration with the verified code.
-                                LoginInfo loginInfo = new LoginInfo(s.getId(), s.getAccessToken(), s.getRefreshToken());
+                                LoginData loginInfo = new LoginData(s.getId(), s.getAccessToken(), s.getRefreshToken());
                                 loginInfo.setAreaCode(phoneCode);
                                 loginInfo.setMobile(phone);
                                 EventBus.getDefault().post(new ConfigEvent(200, loginInfo));
@@ -393,7 +393,7 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
 
                     @Override
                     public void onSuccess(AuthVO s, Date timestamp) {
-                        LoginInfo loginInfo = new LoginInfo(s.getUserId(), s.getAccessToken(), s.getRefreshToken());
+                        LoginData loginInfo = new LoginData(s.getUserId(), s.getAccessToken(), s.getRefreshToken());
                         // The login info here takes the area code with its "+" and rereads the
                         // phone field. The third-party path instead uses the stripped code it was
                         // called with.

@@ -40,7 +40,7 @@ import androidx.annotation.Nullable;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
-import schedulers.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Arrays;
 import java.util.Date;

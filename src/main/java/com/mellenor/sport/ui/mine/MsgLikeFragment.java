@@ -27,7 +27,7 @@ import java.util.Date;
 
 import app.api.ApiService;
 
-import decoration.SpaceItemDecoration;
+import com.mellenor.base.view.SpaceItemDecoration;
 
 /**
  * Two-column grid of like messages, loaded thirty per page. It has no EventBus subscription, so

@@ -282,9 +282,9 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
 
     private void finishLoad(boolean refresh) throws Throwable {
         if (refresh) {
-            finishRefresh();
+            stopRefresh();
         } else {
-            finishLoadMore();
+            stopLoadMore();
         }
     }
 

@@ -34,10 +34,10 @@ import androidx.annotation.NonNull;
 
 import app.binding.FragmentMomentBinding;
 
-import event.AddLikeEvent;
+import event.MomentDeletedEvent;
 import event.ConfigEvent;
-import event.PublishMomentEvent;
-import event.RemoveMomentEvent;
+import event.MomentPublishedEvent;
+import event.MomentUpdatedEvent;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -352,13 +352,13 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ConfigEvent event) {
         if (event.getCode() == 301) {
-            this.momentAdapter.publishMoment((PublishMomentEvent) event.getData());
+            this.momentAdapter.onMomentPublished((MomentPublishedEvent) event.getData());
             // Posted so the scroll runs after the adapter has laid out the newly inserted moment.
             getBinding().momentList.post(this::scrollToTop);
         } else if (event.getCode() == 300) {
-            this.momentAdapter.removeMoment((RemoveMomentEvent) event.getData());
+            this.momentAdapter.onMomentCommentUpdated((MomentUpdatedEvent) event.getData());
         } else if (event.getCode() == 302) {
-            this.momentAdapter.addLike((AddLikeEvent) event.getData());
+            this.momentAdapter.onMomentDeleted((MomentDeletedEvent) event.getData());
         } else if (event.getCode() == 303) {
             this.momentAdapter.addReply((Long) event.getData());
         }

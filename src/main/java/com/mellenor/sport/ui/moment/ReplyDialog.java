@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import reactive.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Date;
 import java.util.Objects;
