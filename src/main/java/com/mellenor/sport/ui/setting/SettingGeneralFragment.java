@@ -31,7 +31,7 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
      */
     private void loadSettings() {
         // Loads the general settings from the server into the switches and the session cache.
-        settingApi.getGeneralSettings()
+        settingApi.getGeneralSetting()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SetGeneralVO>() {
@@ -108,7 +108,7 @@ public class SettingGeneralFragment extends BaseBindingFragment<FragmentSettingG
      */
     private void saveSettings() {
         if (settings == null) return;
-        settingApi.updateGeneralSettings(settings)
+        settingApi.updateGeneralSetting(settings)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SetGeneralVO>() {

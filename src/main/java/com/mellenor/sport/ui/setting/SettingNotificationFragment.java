@@ -26,7 +26,7 @@ public class SettingNotificationFragment extends BaseBindingFragment<FragmentSet
     private SetGeneralVO settings;
 
     private void loadSettings() {
-        settingApi.getGeneralSettings()
+        settingApi.getGeneralSetting()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SetGeneralVO>() {
@@ -88,7 +88,7 @@ public class SettingNotificationFragment extends BaseBindingFragment<FragmentSet
      */
     private void saveSettings() {
         if (settings == null) return;
-        settingApi.updateGeneralSettings(settings)
+        settingApi.updateGeneralSetting(settings)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SetGeneralVO>() {

@@ -154,7 +154,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
     private void saveCover(String url) {
         // Second step of a cover change: the URL returned by the upload is saved as the moment
         // cover.
-        settingApi.updateMomentCover(new MomentCoverRO(url))
+        settingApi.updateMomentBackground(new MomentCoverRO(url))
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> dismissLoading())
@@ -188,7 +188,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
         // Always sent as image/jpg, whatever the picked file's actual format.
         RequestBody requestFile = RequestBody.create(file, MediaType.parse("image/jpg"));
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        profileApi.uploadFile(body)
+        profileApi.uploadMoment(body)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<String>() {
@@ -244,7 +244,7 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
             Navigation.findNavController(v).navigate(R.id.action_settingPanelFragment_to_settingProfileFragment);
         } else if (v.getId() == R.id.setting_panel_cover) {
             // 背景图片
-            MediaPreviewUtil.pickImage(null, this, pickImageLauncher);
+            MediaPreviewUtil.pickCover(null, this, pickImageLauncher);
         } else if (v.getId() == R.id.setting_panel_account) {
             // 账号
             Navigation.findNavController(v).navigate(R.id.action_settingPanelFragment_to_settingAccountFragment);

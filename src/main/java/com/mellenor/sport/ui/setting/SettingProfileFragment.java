@@ -11,8 +11,10 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.navigation.Navigation;
 
-import com.bigkoo.pickerview.view.b_2;
-import com.bigkoo.pickerview.view.c_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mellenor.base.main.BaseBindingFragment;
 import com.mellenor.base.util.DateUtils;
@@ -60,9 +62,9 @@ import com.mellenor.sport.dialog.LoadingDialog;
  */
 public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingProfileBinding> {
     private androidx.activity.result.ActivityResultLauncher<Intent> imagePickerLauncher;
-    private c_2 datePicker;
-    private b_2<String> heightPicker;
-    private b_2<String> weightPicker;
+    private TimePickerView datePicker;
+    private OptionsPickerView<String> heightPicker;
+    private OptionsPickerView<String> weightPicker;
     private UserInfoVO userInfo;
 
     private FileApi uploadApi;
@@ -76,7 +78,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
         File file = new File(path);
         RequestBody fileBody = RequestBody.create(file, MediaType.parse("image/jpg"));
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileBody);
-        uploadApi.uploadFile(filePart).compose(bindToLifecycle())
+        uploadApi.uploadHead(filePart).compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<String>() {
                     @Override
@@ -191,19 +193,19 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
             // Calendar months start at zero, so month 1 here means February.
             startDate.set(1900, 1, 1);
             Calendar endDate = Calendar.getInstance();
-            datePicker = new p0.b_2(getContext(), this::onBirthdayPicked)
-                    .l(selectedDate)
-                    .x(startDate, endDate)
-                    .s(R.layout.dialog_picker_date, this::bindDatePickerView)
-                    .J(new boolean[]{true, true, true, false, false, false})
-                    .d(true)
-                    .r(getString(R.string.year), getString(R.string.month), getString(R.string.day), null, null, null)
-                    .n(getResources().getColor(R.color.divider))
-                    .p(17)
-                    .m((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
-                    .b();
+            datePicker = new TimePickerBuilder(getContext(), this::onBirthdayPicked)
+                    .setDate(selectedDate)
+                    .setRangeDate(startDate, endDate)
+                    .setLayoutRes(R.layout.dialog_picker_date, this::bindDatePickerView)
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .isCenterLabel(true)
+                    .setLabel(getString(R.string.year), getString(R.string.month), getString(R.string.day), null, null, null)
+                    .setDividerColor(getResources().getColor(R.color.divider))
+                    .setGravity(17)
+                    .setDecorView((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .build();
         }
-        datePicker.x();
+        datePicker.show();
     }
 
     private void onBirthdayPicked(Date date, View v) {
@@ -212,8 +214,8 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
     }
 
     private void onDatePickerConfirm(View v) {
-        datePicker.H();
-        datePicker.f();
+        datePicker.returnData();
+        datePicker.dismiss();
     }
 
     private void bindDatePickerView(View v) {
@@ -239,18 +241,18 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
             DialogPickerSingleBinding binding = DialogPickerSingleBinding.inflate(getLayoutInflater());
             binding.pickerDialogTitle.setText(getString(R.string.register_height));
             binding.pickerDialogActionConfirm.setOnClickListener(v -> onHeightPicked(metras, v));
-            heightPicker = new p0.a_2(getContext(), null)
-                    .r(R.layout.dialog_picker_single, v -> bindHeightPickerView(metras, v))
-                    .f(true)
-                    .d(true)
-                    .q("CM", null, null)
-                    .n(getResources().getColor(R.color.divider))
-                    .w(position)
-                    .m((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
-                    .b();
-            heightPicker.H(metras);
+            heightPicker = new OptionsPickerBuilder(getContext(), null)
+                    .setLayoutRes(R.layout.dialog_picker_single, v -> bindHeightPickerView(metras, v))
+                    .isRestoreItem(true)
+                    .isCenterLabel(true)
+                    .setLabels("CM", null, null)
+                    .setDividerColor(getResources().getColor(R.color.divider))
+                    .setSelectOptions(position)
+                    .setDecorView((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .build();
+            heightPicker.setPicker(metras);
         }
-        heightPicker.x();
+        heightPicker.show();
     }
 
     private void bindHeightPickerView(List<String> heightList, View v) {
@@ -261,15 +263,15 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
     }
 
     private void onHeightConfirm(List<String> heightList, View v) {
-        String height = heightList.get(heightPicker.C(0));
+        String height = heightList.get(heightPicker.getCurrentItem(0));
         getBinding().infoHeight.setText(height);
-        heightPicker.f();
+        heightPicker.dismiss();
     }
 
     private void onHeightPicked(List<String> heightList, View v) {
-        String height = heightList.get(heightPicker.C(0));
+        String height = heightList.get(heightPicker.getCurrentItem(0));
         getBinding().infoHeight.setText(height);
-        heightPicker.f();
+        heightPicker.dismiss();
     }
 
     private void showWeightPicker() {
@@ -288,18 +290,18 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                     }
                 }
             }
-            weightPicker = new p0.a_2(getContext(), null)
-                    .r(R.layout.dialog_picker_single, v -> bindWeightPickerView(weightList, v))
-                    .f(true)
-                    .d(true)
-                    .q("KG", null, null)
-                    .n(getResources().getColor(R.color.divider))
-                    .w(position)
-                    .m((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
-                    .b();
-            weightPicker.H(weightList);
+            weightPicker = new OptionsPickerBuilder(getContext(), null)
+                    .setLayoutRes(R.layout.dialog_picker_single, v -> bindWeightPickerView(weightList, v))
+                    .isRestoreItem(true)
+                    .isCenterLabel(true)
+                    .setLabels("KG", null, null)
+                    .setDividerColor(getResources().getColor(R.color.divider))
+                    .setSelectOptions(position)
+                    .setDecorView((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .build();
+            weightPicker.setPicker(weightList);
         }
-        weightPicker.x();
+        weightPicker.show();
     }
 
     /**
@@ -318,9 +320,9 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
     }
 
     private void onWeightPicked(List<String> weightList, View v) {
-        String weight = weightList.get(weightPicker.C(0));
+        String weight = weightList.get(weightPicker.getCurrentItem(0));
         getBinding().infoWeight.setText(weight);
-        weightPicker.f();
+        weightPicker.dismiss();
     }
 
     private void fetchRemoteUserInfo() {
@@ -376,7 +378,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
     }
 
     private void openImagePicker(View v) {
-        MediaPreviewUtil.pickImage(null, this, imagePickerLauncher);
+        MediaPreviewUtil.pickAvatar(null, this, imagePickerLauncher);
     }
 
     private void onBirthdayClick(View v) {
