@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseBindingActivity<ActivityWelcomeBinding>
       achieveApi.getUserInfo()
           .switchMap(WelcomeActivity::handleLoginResult)
           .compose(this.getLifecycleProvider())
-          .compose(RxSchedulers.observableTransformer())
+          .compose(RxSchedulers.ioToMain())
           .subscribe(new ResultObserver<UserInfoVO>() {
             @Override
             public void onSuccess(UserInfoVO userInfo, Date serverTime) {

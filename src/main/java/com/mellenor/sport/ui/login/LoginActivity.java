@@ -86,7 +86,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
                 .switchMap(LoginActivity::saveMobile)
                 .switchMapCompletable(this::saveUserFromResult)
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.completableIoToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(() -> {
                     // 用户信息下载完成
                     loadingDialog.dismiss();
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         loadingDialog.show();
         loginApi.thirdLogin(new ThirdLoginRO(accessToken))
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.observableIoToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<ThirdLoginVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
 
         loginApi.thirdLoginWithOpenId(new ThirdLoginRO(accessToken, openId))
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.observableIoToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<ThirdLoginVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
         );
         loginApi.passwordLogin(ro)
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.observableIoToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<AuthVO>() {
                     @Override
                     public void onFailure(int code, String message) {
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
     private void loadSavedUser() {
         DatabaseUtils.userDao().getUser()
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.singleIoToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
 
         DatabaseUtils.userDao().initUser(user)
                 .compose(this.bindToLifecycle())
-                .compose(RxSchedulers.completableToMain())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(this::fetchUserInfo)
                 .subscribe();
     }

@@ -292,7 +292,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
         DatabaseUtils.deviceDao()
             .getDevice(deviceId)
             .compose(bindToLifecycle())
-            .compose(RxSchedulers.ioToMainForQuery())
+            .compose(RxSchedulers.ioToMain())
             .subscribe(new WebObserver<Device>() {
                 @Override
                 public void onFailure(Throwable e) {
@@ -303,7 +303,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
                     DatabaseUtils.deviceDao()
                             .saveDevice(device)
                             .compose(bindToLifecycle())
-                            .compose(RxSchedulers.ioToMainForSave())
+                            .compose(RxSchedulers.ioToMain())
                             .subscribe();
                 }
 
@@ -314,7 +314,7 @@ public class DeviceAddActivity extends BaseBindingActivity<DeviceAddBinding> {
                     DatabaseUtils.deviceDao()
                             .saveDevice(device)
                             .compose(bindToLifecycle())
-                            .compose(RxSchedulers.ioToMainForSave())
+                            .compose(RxSchedulers.ioToMain())
                             .subscribe();
                 }
             });

@@ -98,7 +98,7 @@ public class MsgLikeFragment extends BaseRefreshFragment<FragmentMineMessageLike
         }
         api.getLikeMessages(page.getPageNum() + 1, 30)
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> {
                     onRequestFinished(resetData);
                 })

@@ -120,7 +120,7 @@ public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWork
         // Ten items per request, unlike the thirty of the like lists.
         api.getWorkMessages(page.getPageNum() + 1, 10)
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> {
                     onRequestFinished(resetData);
                 })

@@ -223,7 +223,7 @@ public class PictureVideoPlay2Activity extends PictureBaseActivity implements Vi
             return;
         }
         videoApi.isDownloadAllowed(userId)
-               .compose(RxSchedulers.applySchedulers())
+               .compose(RxSchedulers.ioToMain())
                .subscribe(new ResultObserver<Boolean>() {
                    @Override
                    public void onSuccess(Boolean result, Date timestamp) {

@@ -100,7 +100,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
     private void loadTodayStatus() {
         momentApi.getSkipToday()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SkipTodayVO>() {
                     @Override
                     public void onFailure(int errCode, String errMessage) {
