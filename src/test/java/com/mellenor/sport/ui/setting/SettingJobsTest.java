@@ -1,0 +1,528 @@
+package com.mellenor.sport.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.contrarywind.view.WheelView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
+import com.mellenor.device.bluetooth.BluetoothDeviceManager;
+import com.mellenor.sport.AppHost;
+import com.mellenor.sport.R;
+import com.mellenor.sport.bean.response.UserInfoVO;
+import com.mellenor.sport.ui.other.WebActivity;
+import com.mellenor.sport.util.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import server.ApiServer;
+
+/**
+ * Settings jobs 9-17: the app starts, logs in on its Login screen against the server stand-in,
+ * and then SettingActivity is started directly (in the app the Mine tab's settings icon opens it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingJobsTest {
+    private static final String SMS = "com.mellenor.sport.ui.login.SmsActivity";
+    private static final String PASSWORD = "secret14";
+    private static int accounts;
+
+    private final AtomicInteger ioTasks = new AtomicInteger();
+    private ExecutorService ioPool;
+    private ApiServer server;
+    private String mobile;
+    private Activity current;
+
+    @Before
+    public void setUp() throws Exception {
+        assumeTrue("the start and the settings pages are not all in the build yet", AppHost.has(AppHost.MAIN)
+                && AppHost.has(AppHost.LOGIN) && AppHost.has(SMS)
+                && AppHost.has("com.mellenor.sport.ui.setting.SettingPanelFragment"));
+        server = AppHost.server();
+        // A new process: nothing of an earlier test's session is cached.
+        UserSession.clearAccount();
+        // The io scheduler runs on a pool whose tasks are counted, so settle() knows when the
+        // requests and queries in flight are done.
+        ioPool = Executors.newCachedThreadPool();
+        Executor counted = task -> {
+            ioTasks.incrementAndGet();
+            ioPool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    ioTasks.decrementAndGet();
+                }
+            });
+        };
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(counted));
+        mobile = String.format("139000140%02d", ++accounts);
+        // An account whose profile is still empty (no avatar, nickname, birthday or gender).
+        AppHost.post("/api/register/sms", Map.of("areaCode", "86", "mobile", mobile));
+        AppHost.post("/api/register/account", Map.of("registerType", "mobile_pwd", "areaCode", "86", "mobile", mobile,
+                "password", PASSWORD, "verifyCode", server.smsCode(mobile)));
+        logIn();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        if (ioPool != null) {
+            ioPool.shutdownNow();
+        }
+    }
+
+    @Test
+    public void job9_logOut() throws Exception {
+        BluetoothDeviceManager.rememberDevice("A0:B1:C2:D3:E4:09");
+        String token = UserSession.getAccessToken();
+        openSettings();
+        click(R.id.setting_panel_logout);
+        dialogButton(R.id.action_right);
+        Intent next = waitForStart(AppHost.LOGIN);
+
+        assertNotNull(next);
+        assertEquals("", UserSession.getAuthorization());
+        assertTrue(BluetoothDeviceManager.getLastDevice() == null || BluetoothDeviceManager.getLastDevice().isEmpty());
+        assertEquals(401, call("GET", "/api/user/get", null, token).get("code").getAsInt());
+    }
+
+    @Test
+    public void job10_deleteAccountWithSmsCode() throws Exception {
+        openSettings();
+        click(R.id.setting_panel_account);
+        click(R.id.setting_account_delete);
+        dialogButton(R.id.action_left);
+        Intent sms = waitForStart(SMS);
+        current = AppHost.launch(sms);
+
+        int sent = server.log().size();
+        click(R.id.sms_action_confirm);
+        waitUntil(() -> server.log().size() > sent);
+        String code = server.smsCode(mobile);
+        int[] boxes = {R.id.sms_code_1, R.id.sms_code_2, R.id.sms_code_3, R.id.sms_code_4};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) current.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        dialogButton(R.id.action_right);
+        waitForStart(AppHost.LOGIN);
+
+        assertEquals("", UserSession.getAuthorization());
+        JsonObject login = call("POST", "/api/account/loginByPassword",
+                "{\"mobile\":\"" + mobile + "\",\"password\":\"" + PASSWORD + "\"}", null);
+        assertNotEquals(200, login.get("code").getAsInt());
+    }
+
+    @Test
+    public void job11_changePassword() throws Exception {
+        openPasswordPage();
+        type(R.id.old_content, PASSWORD);
+        type(R.id.new_content, "changed11");
+        type(R.id.new_confirm_content, "changed11");
+        assertTrue(current.findViewById(R.id.action_confirm).isEnabled());
+        click(R.id.action_confirm);
+        waitUntil(() -> current.findViewById(R.id.old_content) == null);
+
+        JsonObject login = call("POST", "/api/account/loginByPassword",
+                "{\"mobile\":\"" + mobile + "\",\"password\":\"changed11\"}", null);
+        assertEquals(200, login.get("code").getAsInt());
+    }
+
+    @Test
+    public void job11_emptyFieldRefused() {
+        openPasswordPage();
+        type(R.id.old_content, PASSWORD);
+        type(R.id.new_content, "changed11");
+        assertFalse(current.findViewById(R.id.action_confirm).isEnabled());
+    }
+
+    @Test
+    public void job11_differentConfirmationRefused() {
+        openPasswordPage();
+        type(R.id.old_content, PASSWORD);
+        type(R.id.new_content, "changed11");
+        type(R.id.new_confirm_content, "changed12");
+        assertFalse(current.findViewById(R.id.action_confirm).isEnabled());
+        assertEquals(current.getString(R.string.register_remind_password_dismatch),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout)
+                        current.findViewById(R.id.new_confirm_box)).getError()));
+    }
+
+    @Test
+    public void job12_editProfile() throws Exception {
+        openProfilePage();
+        pickAvatar();
+        type(R.id.info_nickname_content, "Skipper");
+        pickBirthday();
+        click(R.id.info_height);
+        ((WheelView) current.findViewById(R.id.options1)).setCurrentItem(115);
+        click(R.id.picker_dialog_action_confirm);
+        click(R.id.info_weight);
+        ((WheelView) current.findViewById(R.id.options1)).setCurrentItem(81);
+        click(R.id.picker_dialog_action_confirm);
+        click(R.id.info_gender_female);
+        click(R.id.info_action_save);
+        waitUntil(() -> current.findViewById(R.id.info_action_save) == null);
+
+        JsonObject user = call("GET", "/api/user/get", null, UserSession.getAccessToken()).getAsJsonObject("data");
+        assertEquals("Skipper", user.get("nick").getAsString());
+        assertEquals("1990-05-14", user.get("birthday").getAsString());
+        assertEquals(175, user.get("height").getAsInt());
+        assertEquals(70.5f, user.get("weight").getAsFloat(), 0.01f);
+        assertEquals("Y", user.get("sex").getAsString());
+        assertTrue(user.get("head").getAsString().startsWith("http"));
+    }
+
+    @Test
+    public void job12_missingAvatarNamed() {
+        openProfilePage();
+        click(R.id.info_action_save);
+        assertEquals(current.getString(R.string.register_remind_avatar), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job12_missingNicknameNamed() throws Exception {
+        openProfilePage();
+        pickAvatar();
+        click(R.id.info_action_save);
+        assertEquals(current.getString(R.string.register_remind_nickname), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job12_missingBirthdayNamed() throws Exception {
+        openProfilePage();
+        pickAvatar();
+        type(R.id.info_nickname_content, "Skipper");
+        click(R.id.info_action_save);
+        assertEquals(current.getString(R.string.register_remind_birthday), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job12_missingGenderNamed() throws Exception {
+        openProfilePage();
+        pickAvatar();
+        type(R.id.info_nickname_content, "Skipper");
+        pickBirthday();
+        click(R.id.info_action_save);
+        assertEquals(current.getString(R.string.register_remind_gender), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job13_changeMomentCover() throws Exception {
+        openSettings();
+        allowPick();
+        click(R.id.setting_panel_cover);
+        returnPickedImage();
+        waitUntil(() -> current.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        String cover = call("GET", "/api/setting/moment/background", null, UserSession.getAccessToken())
+                .get("data").getAsString();
+        assertTrue(cover.startsWith("http"));
+    }
+
+    @Test
+    public void job14_rememberLogin() throws Exception {
+        openSettings();
+        click(R.id.setting_panel_account);
+        assertTrue(switchOf(R.id.setting_account_remember).isChecked());
+        switchOf(R.id.setting_account_remember).performClick();
+        assertFalse(UserSession.isLoginRemember());
+        switchOf(R.id.setting_account_remember).performClick();
+        assertTrue(UserSession.isLoginRemember());
+
+        // The next start finds the session expired, and Login comes up filled in.
+        call("POST", "/api/account/logout", null, UserSession.getAccessToken());
+        current = AppHost.start();
+        assertEquals(AppHost.LOGIN, current.getClass().getName());
+        settle();
+        assertEquals(mobile, text(R.id.login_input_phone));
+        assertEquals(PASSWORD, text(R.id.login_input_password));
+    }
+
+    @Test
+    public void job15_notificationSettings() throws Exception {
+        openSettings();
+        click(R.id.setting_panel_notification);
+        waitUntil(() -> switchOf(R.id.setting_notification_like).isChecked());
+        settle();
+        switchOf(R.id.setting_notification_like).performClick();
+        waitUntil(() -> !settings().get("likesNotice").getAsBoolean());
+
+        current.onBackPressed();
+        click(R.id.setting_panel_notification);
+        waitUntil(() -> switchOf(R.id.setting_notification_reply).isChecked());
+        assertFalse(switchOf(R.id.setting_notification_like).isChecked());
+    }
+
+    @Test
+    public void job16_generalSettings() throws Exception {
+        openSettings();
+        click(R.id.setting_panel_general);
+        waitUntil(() -> switchOf(R.id.setting_general_download).isChecked());
+        assertTrue(switchOf(R.id.setting_general_play).isChecked());
+        switchOf(R.id.setting_general_play).performClick();
+        waitUntil(() -> !settings().get("wifiAutoplay").getAsBoolean() && !UserSession.getSetWifiAuto());
+        switchOf(R.id.setting_general_download).performClick();
+        waitUntil(() -> settings().get("downloadVideo").getAsBoolean());
+
+        current.onBackPressed();
+        click(R.id.setting_panel_general);
+        waitUntil(() -> !switchOf(R.id.setting_general_download).isChecked());
+        assertFalse(switchOf(R.id.setting_general_play).isChecked());
+    }
+
+    @Test
+    public void job17_aboutAndWebPages() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        openSettings();
+        click(R.id.setting_panel_help);
+        assertEquals("https://vendor.example/mobile.html", webUrl());
+        click(R.id.setting_panel_store);
+        assertEquals("https://store.example/index.htm", webUrl());
+        click(R.id.setting_panel_about);
+        assertEquals("Kinetra V1.0.1", text(R.id.setting_about_version));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        click(R.id.setting_about_update);
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=" + current.getPackageName()), market.getData());
+        click(R.id.setting_about_terms);
+        assertEquals("https://vendor.example/agreement.html", webUrl());
+        click(R.id.setting_about_privacy);
+        assertEquals("https://vendor.example/privacy.html", webUrl());
+    }
+
+    // ---------------------------------------------------------------- steps
+
+    /** The app's start: Welcome → Login (phone and password, terms ticked) → Main. */
+    private void logIn() {
+        current = AppHost.start();
+        assertEquals(AppHost.LOGIN, current.getClass().getName());
+        settle();
+        type(R.id.login_input_phone, mobile);
+        type(R.id.login_input_password, PASSWORD);
+        ((CompoundButton) current.findViewById(R.id.login_check_terms)).setChecked(true);
+        click(R.id.login_action_confirm);
+        waitForStart(AppHost.MAIN);
+    }
+
+    private void openSettings() {
+        current = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settle();
+    }
+
+    private void openPasswordPage() {
+        openSettings();
+        click(R.id.setting_panel_account);
+        click(R.id.setting_account_password);
+    }
+
+    /** Opens the profile page and waits for the server's copy of the profile. */
+    private void openProfilePage() {
+        openSettings();
+        click(R.id.setting_panel_profile);
+        waitUntil(() -> profile() != null && profile().getRegisterType() != null);
+    }
+
+    /** The profile the page holds (loaded, then edited). */
+    private UserInfoVO profile() {
+        try {
+            Fragment page = ((NavHostFragment) ((SettingActivity) current).getSupportFragmentManager()
+                    .findFragmentById(R.id.setting_fragment_container)).getChildFragmentManager().getPrimaryNavigationFragment();
+            Field field = page.getClass().getDeclaredField("userInfo");
+            field.setAccessible(true);
+            return (UserInfoVO) field.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The picture selector ignores a second open within 800 ms of wall time (a double-tap guard);
+     * the tests open it faster than a hand can, so the guard's last tap is forgotten first.
+     */
+    private static void allowPick() throws ReflectiveOperationException {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    /** The picker comes back with one cropped picture of our own. */
+    private void pickAvatar() throws Exception {
+        allowPick();
+        click(R.id.info_avatar);
+        returnPickedImage();
+        waitUntil(() -> profile().getHead() != null);
+    }
+
+    private void pickBirthday() {
+        click(R.id.info_birthday);
+        WheelView year = current.findViewById(R.id.year);
+        WheelView month = current.findViewById(R.id.month);
+        WheelView day = current.findViewById(R.id.day);
+        year.setCurrentItem(1990 - 1900);
+        month.setCurrentItem(4);
+        day.setCurrentItem(13);
+        click(R.id.dialog_action_confirm);
+        assertEquals("1990-05-14", text(R.id.info_birthday));
+    }
+
+    private void returnPickedImage() throws Exception {
+        File file = File.createTempFile("picked", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        Intent started = shadowOf(current).getNextStartedActivityForResult().intent;
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getAbsolutePath());
+        media.setCompressPath(file.getAbsolutePath());
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(media);
+        shadowOf(current).receiveResult(started, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, list));
+        settle();
+    }
+
+    private JsonObject settings() {
+        try {
+            return call("GET", "/api/setting/get", null, UserSession.getAccessToken()).getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void click(int id) {
+        idle();
+        View view = current.findViewById(id);
+        assertNotNull(current.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        settle();
+    }
+
+    private void type(int id, String value) {
+        ((EditText) current.findViewById(id)).setText(value);
+        settle();
+    }
+
+    private String text(int id) {
+        return String.valueOf(((TextView) current.findViewById(id)).getText());
+    }
+
+    private CompoundButton switchOf(int optionId) {
+        return current.findViewById(optionId).findViewById(R.id.choose_view_switch);
+    }
+
+    private void dialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(id).performClick();
+        settle();
+    }
+
+    private String webUrl() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra(WebActivity.ENTRY_URL);
+    }
+
+    /** Waits until the app starts the named activity (earlier starts are passed over). */
+    private Intent waitForStart(String target) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && target.equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until no io task is left and the looper has nothing more to do. */
+    private void settle() {
+        waitUntil(() -> ioTasks.get() == 0 && ShadowLooper.shadowMainLooper().isIdle());
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.yield();
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** One request to the server stand-in, as the test's own client; returns the envelope. */
+    private JsonObject call(String method, String path, String json, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path.substring(1));
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        RequestBody body = json == null ? RequestBody.create(new byte[0]) : RequestBody.create(json, MediaType.parse("application/json"));
+        request.method(method, "GET".equals(method) ? null : body);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+}
