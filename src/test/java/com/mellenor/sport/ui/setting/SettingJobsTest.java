@@ -285,7 +285,7 @@ public class SettingJobsTest {
         assertEquals(AppHost.LOGIN, current.getClass().getName());
         settle();
         assertEquals(mobile, text(R.id.login_input_phone));
-        assertEquals(PASSWORD, text(R.id.login_input_password));
+        assertEquals(PASSWORD, text(R.id.login_input_password_content));
     }
 
     @Test
@@ -348,7 +348,7 @@ public class SettingJobsTest {
         assertEquals(AppHost.LOGIN, current.getClass().getName());
         settle();
         type(R.id.login_input_phone, mobile);
-        type(R.id.login_input_password, PASSWORD);
+        type(R.id.login_input_password_content, PASSWORD);
         ((CompoundButton) current.findViewById(R.id.login_check_terms)).setChecked(true);
         click(R.id.login_action_confirm);
         waitForStart(AppHost.MAIN);
