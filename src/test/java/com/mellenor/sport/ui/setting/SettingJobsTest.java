@@ -88,8 +88,7 @@ public class SettingJobsTest {
                 && AppHost.has(AppHost.LOGIN) && AppHost.has(SMS)
                 && AppHost.has("com.mellenor.sport.ui.setting.SettingPanelFragment"));
         server = AppHost.server();
-        // A new process: nothing of an earlier test's session is cached.
-        UserSession.clearAccount();
+        AppHost.freshProcess();
         // The io scheduler runs on a pool whose tasks are counted, so settle() knows when the
         // requests and queries in flight are done.
         ioPool = Executors.newCachedThreadPool();
