@@ -69,7 +69,7 @@ public class ReplyInputDialog extends BottomPopupView {
             ro.setReply(reply.getId(), reply.getCommentUserId(), reply.getCommentNick());
         }
         service.addComment(ro)
-                .compose(RxSchedulers.observableTransformer())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Long>() {
                     @Override
                     public void onFailure(int i, String s) {
@@ -98,7 +98,7 @@ public class ReplyInputDialog extends BottomPopupView {
                         // The author fields come from the locally stored user, so the event is
                         // only posted once that lookup succeeds.
                         DatabaseUtils.userDao().getUser()
-                                .compose(RxSchedulers.singleTransformer())
+                                .compose(RxSchedulers.ioToMain())
                                 .doFinally(ReplyInputDialog.this::u)
                                 .subscribe(new WebObserver<User>() {
                                     @Override

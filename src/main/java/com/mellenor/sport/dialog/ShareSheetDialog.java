@@ -108,7 +108,7 @@ public class ShareSheetDialog extends BaseDialogFragment {
         }
         DatabaseUtils.userDao().getUser()
                 .compose(bindLifecycle())
-                .compose(RxSchedulers.viewSingleTransformer())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {

@@ -58,7 +58,7 @@ import app.api.ApiService;
 import app.api.DeviceApi;
 import app.api.PlanApi;
 
-import decoration.SpaceItemDecoration;
+import com.mellenor.base.view.SpaceItemDecoration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -163,7 +163,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void fetchUserDevices() {
         deviceApi.getUserDevices()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.observableSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<List<UserDeviceVO>>() {
 
                     @Override
@@ -178,7 +178,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                 DatabaseUtils.deviceDao()
                                         .getDevice(userDevice.getDeviceMac())
                                         .compose(MineFragment.this.bindToLifecycle())
-                                        .compose(RxSchedulers.singleSchedulers())
+                                        .compose(RxSchedulers.ioToMain())
                                         .subscribe(new WebObserver<Device>() {
                                             // A failed lookup is treated as "no local row", so any
                                             // read error also leads to inserting a new row for
@@ -198,7 +198,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                                 DatabaseUtils.deviceDao()
                                                         .saveDevice(device)
                                                         .compose(MineFragment.this.bindToLifecycle())
-                                                        .compose(RxSchedulers.completableSchedulers())
+                                                        .compose(RxSchedulers.ioToMain())
                                                         .subscribe();
                                             }
 
@@ -212,7 +212,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                                                 userDevice.getDeviceName(),
                                                                 userDevice.getId()
                                                         ).compose(MineFragment.this.bindToLifecycle())
-                                                        .compose(RxSchedulers.completableSchedulers())
+                                                        .compose(RxSchedulers.ioToMain())
                                                         .subscribe();
                                             }
                                         });
@@ -328,7 +328,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void renameDevice(String mac, String name) {
         deviceApi.updateDevice(new DeviceRO(mac, name))
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.observableSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
 
                     @Override
@@ -344,7 +344,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                             mineDeviceAdapter.updateDeviceName(mac, name);
                             DatabaseUtils.deviceDao().updateDeviceName(mac, name)
                                     .compose(bindToLifecycle())
-                                    .compose(RxSchedulers.completableSchedulers())
+                                    .compose(RxSchedulers.ioToMain())
                                     .subscribe();
                         } else {
                             ToastHelper.showToast(requireContext(), getString(R.string.network_failed));
@@ -371,7 +371,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void unbindDevice(String mac, Long id) {
         deviceApi.unbindDevice(id)
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.observableSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
 
                     @Override
@@ -392,7 +392,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
                             DatabaseUtils.deviceDao().deleteDevice(mac)
                                     .compose(bindToLifecycle())
-                                    .compose(RxSchedulers.completableSchedulers())
+                                    .compose(RxSchedulers.ioToMain())
                                     .subscribe();
                         } else {
                             ToastHelper.showToastRes(requireContext(), R.string.network_failed);
@@ -409,7 +409,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         DatabaseUtils.deviceDao()
                 .getDeviceList(UserSession.getUserId())
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.maybeSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(this::fetchUserDevices)
                 .subscribe(new WebObserver<List<Device>>() {
                     @Override
@@ -422,7 +422,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void loadAchieve() {
         achieveApi.getAchieve()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.observableSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<AchieveVO>() {
 
                     @Override
@@ -452,7 +452,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void loadMineMessage() {
         messageApi.getMineMessage()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.observableSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(this::stopLoadMore)
                 .subscribe(new ResultObserver<MineMessageVO>() {
 
@@ -481,7 +481,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void loadPlans() {
         planApi.getPlanList()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.observableSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<List<PlanSimpleVO>>() {
 
                     @Override
@@ -501,14 +501,14 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         // asked, and its answer is drawn and then cached.
         DatabaseUtils.configDao().getConfigSingle("background")
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.singleUiSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new WebObserver<String>() {
 
                     @Override
                     public void onFailure(Throwable throwable) {
                         achieveApi.getUserMomentInfo(UserSession.getUserId())
                                 .compose(bindToLifecycle())
-                                .compose(RxSchedulers.observableSchedulers())
+                                .compose(RxSchedulers.ioToMain())
                                 .subscribe(new ResultObserver<UserMomentInfoVO>() {
 
                                     @Override
@@ -525,7 +525,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                                             DatabaseUtils.getDatabase().configDao()
                                                     .saveConfig(new Config("background", userMomentInfoVO.getMomentBackground()))
                                                     .compose(bindToLifecycle())
-                                                    .compose(RxSchedulers.completableSchedulers())
+                                                    .compose(RxSchedulers.ioToMain())
                                                     .subscribe();
                                         }
                                     }
@@ -545,7 +545,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void loadUser() {
         DatabaseUtils.userDao().getUser()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.maybeSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new WebObserver<User>() {
 
                     @Override

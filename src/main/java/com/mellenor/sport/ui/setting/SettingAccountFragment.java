@@ -18,7 +18,7 @@ import com.mellenor.sport.web.WebObserver;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
-import h4.RxSchedulers;
+import rx.RxSchedulers;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public class SettingAccountFragment extends BaseBindingFragment<FragmentSettingA
         // 从数据库获取用户信息
         DatabaseUtils.userDao().getUser()
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.applySingleSchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new WebObserver<User>() {
                     @Override
                     public void onSuccess(@NonNull User user) {
@@ -75,7 +75,7 @@ public class SettingAccountFragment extends BaseBindingFragment<FragmentSettingA
     }
 
     private void saveSwitchState(boolean isChecked) {
-        UserSession.setRemember(isChecked);
+        UserSession.setLoginRemember(isChecked);
     }
 
     /**
@@ -83,7 +83,7 @@ public class SettingAccountFragment extends BaseBindingFragment<FragmentSettingA
      * saveSwitchState, which writes the value it just read back to UserSession.
      */
     private void restoreSwitchState() {
-        boolean isChecked = UserSession.isRemember();
+        boolean isChecked = UserSession.isLoginRemember();
         getBinding().settingAccountRemember.setChecked(isChecked);
         loadUser();
     }
