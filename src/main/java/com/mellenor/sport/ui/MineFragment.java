@@ -122,17 +122,17 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         // delivering ConfigEvent to a destroyed view binding.
         EventBus.getDefault().register(this);
 
-        planApi = ApiClient.getInstance().a(PlanApi.class);
-        deviceApi = ApiClient.getInstance().a(DeviceApi.class);
-        messageApi = ApiClient.getInstance().a(ApiService.class);
-        achieveApi = ApiClient.getInstance().a(AchieveApi.class);
+        planApi = ApiClient.getInstance().create(PlanApi.class);
+        deviceApi = ApiClient.getInstance().create(DeviceApi.class);
+        messageApi = ApiClient.getInstance().create(ApiService.class);
+        achieveApi = ApiClient.getInstance().create(AchieveApi.class);
 
         getBinding().setting.setOnClickListener(this::onSettingClick);
         getBinding().deviceAdd.setOnClickListener(this::onAddDeviceClick);
         getBinding().achievementBox.setOnClickListener(this::onAchieveClick);
         getBinding().likeBox.setOnClickListener(this::onLikeMessageClick);
-        getBinding().replyBox.setOnClickListener(this::onLikedByMeMessageClick);
-        getBinding().likedBox.setOnClickListener(this::onCommentMessageClick);
+        getBinding().replyBox.setOnClickListener(this::onCommentMessageClick);
+        getBinding().likedBox.setOnClickListener(this::onLikedByMeMessageClick);
         getBinding().publishBox.setOnClickListener(this::onMomentMessageClick);
 
         initMomentPlanList();
@@ -161,7 +161,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
      * keyed by MAC: an update when the row exists, an insert when the lookup fails.
      */
     private void fetchUserDevices() {
-        deviceApi.getUserDevices()
+        deviceApi.getDeviceList()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<List<UserDeviceVO>>() {
@@ -369,7 +369,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     }
 
     private void unbindDevice(String mac, Long id) {
-        deviceApi.unbindDevice(id)
+        deviceApi.deleteDevice(id)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
@@ -388,7 +388,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                             mineDeviceAdapter.removeDevice(mac);
 
                             BluetoothDeviceManager.forgetDevice(mac);
-                            BluetoothDeviceManager.clearDevice(mac, null);
+                            BluetoothDeviceManager.removeDevice2(mac, null);
 
                             DatabaseUtils.deviceDao().deleteDevice(mac)
                                     .compose(bindToLifecycle())
@@ -420,7 +420,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     }
 
     private void loadAchieve() {
-        achieveApi.getAchieve()
+        achieveApi.getAchievement()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<AchieveVO>() {
@@ -450,7 +450,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     }
 
     private void loadMineMessage() {
-        messageApi.getMineMessage()
+        messageApi.getMyMomentStatistics()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(this::stopLoadMore)
@@ -479,7 +479,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     }
 
     private void loadPlans() {
-        planApi.getPlanList()
+        planApi.getMyPlanList()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<List<PlanSimpleVO>>() {
@@ -506,7 +506,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        achieveApi.getUserMomentInfo(UserSession.getUserId())
+                        achieveApi.getUserMoment(UserSession.getUserId())
                                 .compose(bindToLifecycle())
                                 .compose(RxSchedulers.ioToMain())
                                 .subscribe(new ResultObserver<UserMomentInfoVO>() {

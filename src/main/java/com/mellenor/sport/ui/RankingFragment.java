@@ -62,8 +62,8 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
     @Override
     public void initView(Bundle savedInstanceState) {
         getBinding().toolbar.setTitle(R.string.navigation_ranking);
-        rankingApi = ApiClient.getInstance().a(DeviceApi.class);
-        momentApi = ApiClient.getInstance().a(AchieveApi.class);
+        rankingApi = ApiClient.getInstance().create(DeviceApi.class);
+        momentApi = ApiClient.getInstance().create(AchieveApi.class);
 
         initRankingList();
     }
@@ -167,7 +167,7 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
     }
 
     private void loadUserMomentBackground(long userId) {
-        momentApi.getUserMomentInfo(userId)
+        momentApi.getUserMoment(userId)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<UserMomentInfoVO>() {

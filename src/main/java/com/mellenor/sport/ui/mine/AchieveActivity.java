@@ -47,25 +47,25 @@ public class AchieveActivity extends BaseBindingActivity<AchieveBinding> {
      * rather than two hidden grids.
      */
     private void loadAchieves() {
-        achieveApi.getAchieve()
+        achieveApi.getAchievement()
             .compose(bindToLifecycle())
             .compose(RxSchedulers.ioToMain())
             .subscribe(new ResultObserver<AchieveVO>() {
                 @Override
                 public void onFailure(int code, String msg) {
-                    getBinding().stateLayout.showError();
+                    getBinding().loadLayout.showError();
                     ToastHelper.showToast(AchieveActivity.this, msg);
                 }
 
                 @Override
                 public void onSuccess(AchieveVO data, Date header) {
                     if (data == null) {
-                        getBinding().stateLayout.showEmpty();
+                        getBinding().loadLayout.showEmpty();
                         return;
                     }
                     // Content is shown before the lists are filled, so a payload with both lists
                     // empty still shows the content state, just with both sections gone.
-                    getBinding().stateLayout.showContent();
+                    getBinding().loadLayout.showContent();
                     if (data.getAchieve() != null && data.getAchieve().size() > 0) {
                         doneAdapter.setList(data.getAchieve());
                         getBinding().doneTitle.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class AchieveActivity extends BaseBindingActivity<AchieveBinding> {
     public void initView(Bundle savedInstanceState) {
         setupToolbar(getString(R.string.achieve_title), true);
         ImmersionBar.with(this)
-                .titleBar(getBinding().titleBar)
+                .titleBar(getBinding().toolbar)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
         achieveApi = ApiClient.getInstance().create(AchieveApi.class);

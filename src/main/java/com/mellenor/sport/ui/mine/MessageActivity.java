@@ -40,7 +40,7 @@ public class MessageActivity extends BaseBindingActivity<ActivityMessageBinding>
     public void initView(Bundle savedInstanceState) {
         setupToolbar(getString(R.string.mine_message_title), true);
         ImmersionBar.with(this)
-                .titleBar(getBinding().titleBar)
+                .titleBar(getBinding().toolbar)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
         MessagePagerAdapter pagerAdapter = new MessagePagerAdapter(this);
@@ -48,7 +48,7 @@ public class MessageActivity extends BaseBindingActivity<ActivityMessageBinding>
         // A limit of 3 keeps up to three pages on each side of the current one alive, so switching
         // tabs does not recreate them.
         getBinding().viewPager.setOffscreenPageLimit(3);
-        new TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager, MessageActivity::setTabTitle).attach();
+        new TabLayoutMediator(getBinding().tab, getBinding().viewPager, MessageActivity::setTabTitle).attach();
         int entry = getIntent().getIntExtra(EXTRA_ENTRY_POSITION, 0);
         // Position 0 is already the default page, so only other positions need a jump; passing
         // false switches without the scroll animation.

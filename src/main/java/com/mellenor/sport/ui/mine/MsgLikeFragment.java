@@ -96,7 +96,7 @@ public class MsgLikeFragment extends BaseRefreshFragment<FragmentMineMessageLike
             page = new Page<>();
             page.setPageNum(0);
         }
-        api.getLikeMessages(page.getPageNum() + 1, 30)
+        api.getMomentLikes(page.getPageNum() + 1, 30)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> {
@@ -116,14 +116,14 @@ public class MsgLikeFragment extends BaseRefreshFragment<FragmentMineMessageLike
     }
 
     /**
-     * A refresh stops load-more and a load-more stops refresh. Empty or content state is only
+     * A refresh stops the refresh indicator and a load-more stops load-more. Empty or content state is only
      * re-evaluated after a refresh.
      */
     private void onRequestFinished(boolean resetData) throws Throwable {
         if (resetData) {
-            stopLoadMore();
-        } else {
             stopRefresh();
+        } else {
+            stopLoadMore();
         }
         if (resetData) {
             if (adapter.getItemCount() > 0) {
@@ -138,7 +138,7 @@ public class MsgLikeFragment extends BaseRefreshFragment<FragmentMineMessageLike
         if (view.getId() == R.id.cover) {
             // The adapter must hold only MsgLikeVO, or this cast fails on click.
             final MsgLikeVO item = (MsgLikeVO) adapter.getItem(position);
-            MomentDetailActivity.start(getContext(), item.getId());
+            MomentDetailActivity.launchById(getContext(), item.getId());
         }
     }
 

@@ -91,7 +91,7 @@ public class MsgLikedFragment extends BaseRefreshFragment<FragmentMineMessageBin
             page = new Page<>();
             page.setPageNum(0);
         }
-        api.getLikedMessages(page.getPageNum() + 1, 30)
+        api.getMyLikeMessages(page.getPageNum() + 1, 30)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> {
@@ -111,14 +111,14 @@ public class MsgLikedFragment extends BaseRefreshFragment<FragmentMineMessageBin
     }
 
     /**
-     * A refresh stops load-more and a load-more stops refresh. Only a refresh switches between
+     * A refresh stops the refresh indicator and a load-more stops load-more. Only a refresh switches between
      * content and empty view, based on the adapter's item count.
      */
     private void onRequestFinished(boolean resetData) throws Throwable {
         if (resetData) {
-            stopLoadMore();
-        } else {
             stopRefresh();
+        } else {
+            stopLoadMore();
         }
         if (resetData) {
             if (adapter.getItemCount() > 0) {
@@ -133,7 +133,7 @@ public class MsgLikedFragment extends BaseRefreshFragment<FragmentMineMessageBin
         if (view.getId() == R.id.container) {
             // Assumes every row is a MsgLikeVO.
             final MsgLikeVO item = (MsgLikeVO) adapter.getItem(position);
-            MomentDetailActivity.start(getContext(), item.getId());
+            MomentDetailActivity.launchById(getContext(), item.getId());
         }
     }
 

@@ -44,7 +44,7 @@ public class MsgReplyFragment extends BaseRefreshFragment<FragmentMineMessageBin
             page = new Page<>();
             page.setPageNum(0);
         }
-        replyApi.getReplyMessages(page.getPageNum() + 1, 30)
+        replyApi.getMyReplyMessages(page.getPageNum() + 1, 30)
             .compose(bindToLifecycle())
             .compose(RxSchedulers.ioToMain())
             .doFinally(() -> finishLoading(refresh))

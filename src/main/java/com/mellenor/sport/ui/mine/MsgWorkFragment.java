@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Paged grid of work messages. Registers with EventBus in initView and unregisters in g1, so the
+ * Paged grid of work messages. Registers with EventBus in initView and unregisters in onDestroyView, so the
  * two must stay paired.
  */
 public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWorkBinding> {
@@ -118,7 +118,7 @@ public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWork
             page.setPageNum(0);
         }
         // Ten items per request, unlike the thirty of the like lists.
-        api.getWorkMessages(page.getPageNum() + 1, 10)
+        api.getMyWorks(page.getPageNum() + 1, 10)
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> {
@@ -138,14 +138,13 @@ public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWork
     }
 
     /**
-     * A refresh clears load-more and a load-more clears refresh, the opposite of what each call's
-     * own name would pair with.
+     * A refresh ends the refresh indicator and a load-more ends load-more.
      */
     private void onRequestFinished(boolean resetData) throws Throwable {
         if (resetData) {
-            stopLoadMore();
-        } else {
             stopRefresh();
+        } else {
+            stopLoadMore();
         }
         // Only a refresh decides between content and the empty view. A failed or empty load-more
         // leaves the current view as it is.
@@ -163,7 +162,7 @@ public class MsgWorkFragment extends BaseRefreshFragment<FragmentMineMessageWork
             // Casts the row at the clicked position to MsgWorkVO, so the adapter must only hold
             // that type.
             final MsgWorkVO item = (MsgWorkVO) adapter.getItem(position);
-            MomentDetailActivity.start(getContext(), item.getId());
+            MomentDetailActivity.launchById(getContext(), item.getId());
         }
     }
 
