@@ -231,7 +231,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
                 .subscribe(new ResultObserver<List<MomentVO>>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.show(getContext(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -320,7 +320,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
                 .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.show(getContext(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -340,7 +340,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
                             // may no longer match the moment.
                             momentAdapter.setData(position, moment);
                         } else {
-                            ToastHelper.show(getContext(), getString(R.string.network_failed));
+                            ToastHelper.showToast(getContext(), getString(R.string.network_failed));
                         }
                     }
                 });
