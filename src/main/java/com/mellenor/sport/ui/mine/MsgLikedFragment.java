@@ -93,7 +93,7 @@ public class MsgLikedFragment extends BaseRefreshFragment<FragmentMineMessageBin
         }
         api.getLikedMessages(page.getPageNum() + 1, 30)
                 .compose(bindToLifecycle())
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> {
                     onRequestFinished(resetData);
                 })
