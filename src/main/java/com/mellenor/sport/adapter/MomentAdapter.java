@@ -308,75 +308,75 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
     private void bindImageMoment(MomentImageHolder holder, MomentVO entity) {
         Glide.with(getContext()).load(entity.getHead())
                 .placeholder(DefaultImagePicker.randomAvatarRes())
-                .into(holder.binding.ivHead);
-        holder.binding.tvNick.setText(entity.getNick());
-        holder.binding.tvTime.setText(TimeFormatter.formatRelativeTime(getContext(), entity.getCreatedTime()));
+                .into(holder.binding.avatar);
+        holder.binding.nickname.setText(entity.getNick());
+        holder.binding.publishTime.setText(TimeFormatter.formatRelativeTime(getContext(), entity.getCreatedTime()));
         if (TextUtils.isEmpty(entity.getContent())) {
-            holder.binding.tvContent.setVisibility(View.GONE);
+            holder.binding.content.setVisibility(View.GONE);
         } else {
-            holder.binding.tvContent.setVisibility(View.VISIBLE);
-            holder.binding.tvContent.setText(entity.getContent());
+            holder.binding.content.setVisibility(View.VISIBLE);
+            holder.binding.content.setText(entity.getContent());
         }
-        holder.binding.tvGoal.setVisibility(entity.isHealth() ? View.VISIBLE : View.GONE);
+        holder.binding.days.setVisibility(entity.isHealth() ? View.VISIBLE : View.GONE);
         // Sport type 1 and type 2 use different goal formats with the sport days value. Any other
         // type hides the goal, even when isHealth is true.
         if (Objects.equals(entity.getSportType(), 1)) {
             String format = getContext().getString(R.string.moment_list_goal_no_break);
-            holder.binding.tvGoal.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
+            holder.binding.days.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
         } else if (Objects.equals(entity.getSportType(), 2)) {
             String format = getContext().getString(R.string.moment_list_goal_break);
-            holder.binding.tvGoal.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
+            holder.binding.days.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
         } else {
-            holder.binding.tvGoal.setVisibility(View.GONE);
+            holder.binding.days.setVisibility(View.GONE);
         }
         Glide.with(getContext()).load(entity.getCartoonUrl()).error(DefaultImagePicker.getDefaultCover())
-                .into(holder.binding.ivCartoon);
+                .into(holder.binding.look);
         // Null heart-rate values are shown as 0.
-        holder.binding.tvHighBpm.setText(String.valueOf(entity.getHighBpm() == null ? 0 : entity.getHighBpm().intValue()));
-        holder.binding.tvAverageBpm.setText(String.valueOf(entity.getAverageBpm() == null ? 0 : entity.getAverageBpm().intValue()));
-        holder.binding.tvSportTime.setText(TimeFormatter.formatDuration(entity.getSportTime()));
+        holder.binding.speedMax.setText(String.valueOf(entity.getHighBpm() == null ? 0 : entity.getHighBpm().intValue()));
+        holder.binding.speedAvg.setText(String.valueOf(entity.getAverageBpm() == null ? 0 : entity.getAverageBpm().intValue()));
+        holder.binding.time.setText(TimeFormatter.formatDuration(entity.getSportTime()));
         if (entity.getCalorie() != null) {
             // Values above 1000 are shown in thousands, for example 2500 → formatFloat(2.5) with
             // the thousand unit. A value of exactly 1000 stays in plain units.
             if (entity.getCalorie().intValue() > 1000) {
                 float n = entity.getCalorie().intValue() * 1.0f / 1000.0f;
-                holder.binding.tvCalorie.setText(TimeFormatter.formatFloat(n));
-                holder.binding.tvCalorieUnit.setText(R.string.unit_cal_thousand);
+                holder.binding.cal.setText(TimeFormatter.formatFloat(n));
+                holder.binding.calUnit.setText(R.string.unit_cal_thousand);
             } else {
-                holder.binding.tvCalorie.setText(String.valueOf(entity.getCalorie()));
-                holder.binding.tvCalorieUnit.setText(R.string.unit_cal);
+                holder.binding.cal.setText(String.valueOf(entity.getCalorie()));
+                holder.binding.calUnit.setText(R.string.unit_cal);
             }
         } else {
-            holder.binding.tvCalorie.setText(String.valueOf(0));
-            holder.binding.tvCalorieUnit.setText(R.string.unit_cal);
+            holder.binding.cal.setText(String.valueOf(0));
+            holder.binding.calUnit.setText(R.string.unit_cal);
         }
         if (entity.getNumber() != null) {
             // Counts above 10000 are shown in units of ten thousand, for example 25000 →
             // formatFloat(2.5) with the wan unit.
             if (entity.getNumber().intValue() > 10000) {
                 float n = entity.getNumber().intValue() * 1.0f / 10000.0f;
-                holder.binding.tvNumber.setText(TimeFormatter.formatFloat(n));
-                holder.binding.tvNumberUnit.setText(R.string.unit_number_wan);
+                holder.binding.number.setText(TimeFormatter.formatFloat(n));
+                holder.binding.numberUnit.setText(R.string.unit_number_wan);
             } else {
-                holder.binding.tvNumber.setText(String.valueOf(entity.getNumber()));
-                holder.binding.tvNumberUnit.setText(R.string.unit_number);
+                holder.binding.number.setText(String.valueOf(entity.getNumber()));
+                holder.binding.numberUnit.setText(R.string.unit_number);
             }
         } else {
-            holder.binding.tvNumber.setText(String.valueOf(0));
-            holder.binding.tvNumberUnit.setText(R.string.unit_number);
+            holder.binding.number.setText(String.valueOf(0));
+            holder.binding.numberUnit.setText(R.string.unit_number);
         }
-        holder.binding.layoutHealth.setVisibility(entity.isHealth() ? View.VISIBLE : View.GONE);
-        holder.binding.tvLikeCount.setText(String.valueOf(entity.getLikesNumber()));
+        holder.binding.dataBox.setVisibility(entity.isHealth() ? View.VISIBLE : View.GONE);
+        holder.binding.likeCount.setText(String.valueOf(entity.getLikesNumber()));
         if (entity.getLike() != null && entity.getLike().getIsLike()) {
-            holder.binding.ivLike.setImageResource(R.mipmap.icon_moment_like_true);
+            holder.binding.likeIcon.setImageResource(R.mipmap.icon_moment_like_true);
         } else {
-            holder.binding.ivLike.setImageResource(R.mipmap.icon_moment_like_false);
+            holder.binding.likeIcon.setImageResource(R.mipmap.icon_moment_like_false);
         }
-        holder.binding.tvCommentCount.setText(String.valueOf(entity.getCommentNumber()));
-        holder.binding.layoutComment.setVisibility(entity.getCommentNumber() > 0 ? View.VISIBLE : View.GONE);
-        showComments(entity, holder.binding.tvComments);
+        holder.binding.replyCount.setText(String.valueOf(entity.getCommentNumber()));
+        holder.binding.commentBox.setVisibility(entity.getCommentNumber() > 0 ? View.VISIBLE : View.GONE);
+        showComments(entity, holder.binding.comment);
 
-        NineGridView gridView = holder.binding.gridImage;
+        NineGridView gridView = holder.binding.nineImage;
         // Sets the single-image size before the adapter is attached.
         gridView.setSingleImageSize(80, 120);
         List<AttachmentVO> attachmentList = entity.getAttachment();
@@ -396,63 +396,63 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
     private void bindVideoMoment(MomentVideoHolder holder, MomentVO entity) {
         Glide.with(getContext()).load(entity.getHead())
                 .placeholder(DefaultImagePicker.randomAvatarRes())
-                .into(holder.binding.ivHead);
-        holder.binding.tvNick.setText(entity.getNick());
-        holder.binding.tvTime.setText(TimeFormatter.formatRelativeTime(getContext(), entity.getCreatedTime()));
-        holder.binding.tvContent.setText(entity.getContent());
-        holder.binding.tvGoal.setVisibility(entity.isHealth() ? View.VISIBLE : View.GONE);
+                .into(holder.binding.avatar);
+        holder.binding.nickname.setText(entity.getNick());
+        holder.binding.publishTime.setText(TimeFormatter.formatRelativeTime(getContext(), entity.getCreatedTime()));
+        holder.binding.content.setText(entity.getContent());
+        holder.binding.days.setVisibility(entity.isHealth() ? View.VISIBLE : View.GONE);
 
         if (Objects.equals(entity.getSportType(), 1)) {
             String format = getContext().getString(R.string.moment_list_goal_no_break);
-            holder.binding.tvGoal.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
+            holder.binding.days.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
         } else if (Objects.equals(entity.getSportType(), 2)) {
             String format = getContext().getString(R.string.moment_list_goal_break);
-            holder.binding.tvGoal.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
+            holder.binding.days.setText(String.format(Locale.getDefault(), format, entity.getSportDays()));
         } else {
-            holder.binding.tvGoal.setVisibility(View.GONE);
+            holder.binding.days.setVisibility(View.GONE);
         }
         Glide.with(getContext()).load(entity.getCartoonUrl()).error(DefaultImagePicker.getDefaultCover())
-                .into(holder.binding.ivCartoon);
-        holder.binding.tvHighBpm.setText(String.valueOf(entity.getHighBpm() == null ? 0 : entity.getHighBpm().intValue()));
-        holder.binding.tvAverageBpm.setText(String.valueOf(entity.getAverageBpm() == null ? 0 : entity.getAverageBpm().intValue()));
-        holder.binding.tvSportTime.setText(TimeFormatter.formatDuration(entity.getSportTime()));
+                .into(holder.binding.look);
+        holder.binding.speedMax.setText(String.valueOf(entity.getHighBpm() == null ? 0 : entity.getHighBpm().intValue()));
+        holder.binding.speedAvg.setText(String.valueOf(entity.getAverageBpm() == null ? 0 : entity.getAverageBpm().intValue()));
+        holder.binding.time.setText(TimeFormatter.formatDuration(entity.getSportTime()));
         if (entity.getCalorie() != null) {
             if (entity.getCalorie().intValue() > 1000) {
                 float n = entity.getCalorie().intValue() * 1.0f / 1000.0f;
-                holder.binding.tvCalorie.setText(TimeFormatter.formatFloat(n));
-                holder.binding.tvCalorieUnit.setText(R.string.unit_cal_thousand);
+                holder.binding.cal.setText(TimeFormatter.formatFloat(n));
+                holder.binding.calUnit.setText(R.string.unit_cal_thousand);
             } else {
-                holder.binding.tvCalorie.setText(String.valueOf(entity.getCalorie()));
-                holder.binding.tvCalorieUnit.setText(R.string.unit_cal);
+                holder.binding.cal.setText(String.valueOf(entity.getCalorie()));
+                holder.binding.calUnit.setText(R.string.unit_cal);
             }
         } else {
-            holder.binding.tvCalorie.setText(String.valueOf(0));
-            holder.binding.tvCalorieUnit.setText(R.string.unit_cal);
+            holder.binding.cal.setText(String.valueOf(0));
+            holder.binding.calUnit.setText(R.string.unit_cal);
         }
         if (entity.getNumber() != null) {
             if (entity.getNumber().intValue() > 10000) {
                 float n = entity.getNumber().intValue() * 1.0f / 10000.0f;
-                holder.binding.tvNumber.setText(TimeFormatter.formatFloat(n));
-                holder.binding.tvNumberUnit.setText(R.string.unit_number_wan);
+                holder.binding.number.setText(TimeFormatter.formatFloat(n));
+                holder.binding.numberUnit.setText(R.string.unit_number_wan);
             } else {
-                holder.binding.tvNumber.setText(String.valueOf(entity.getNumber()));
-                holder.binding.tvNumberUnit.setText(R.string.unit_number);
+                holder.binding.number.setText(String.valueOf(entity.getNumber()));
+                holder.binding.numberUnit.setText(R.string.unit_number);
             }
         } else {
-            holder.binding.tvNumber.setText(String.valueOf(0));
-            holder.binding.tvNumberUnit.setText(R.string.unit_number);
+            holder.binding.number.setText(String.valueOf(0));
+            holder.binding.numberUnit.setText(R.string.unit_number);
         }
 
-        holder.binding.layoutHealth.setVisibility(entity.isHealth() ? View.VISIBLE : View.GONE);
-        holder.binding.tvLikeCount.setText(String.valueOf(entity.getLikesNumber()));
+        holder.binding.dataBox.setVisibility(entity.isHealth() ? View.VISIBLE : View.GONE);
+        holder.binding.likeCount.setText(String.valueOf(entity.getLikesNumber()));
         if (entity.getLike() != null && entity.getLike().getIsLike()) {
-            holder.binding.ivLike.setImageResource(R.mipmap.icon_moment_like_true);
+            holder.binding.likeIcon.setImageResource(R.mipmap.icon_moment_like_true);
         } else {
-            holder.binding.ivLike.setImageResource(R.mipmap.icon_moment_like_false);
+            holder.binding.likeIcon.setImageResource(R.mipmap.icon_moment_like_false);
         }
-        holder.binding.tvCommentCount.setText(String.valueOf(entity.getCommentNumber()));
-        holder.binding.layoutComment.setVisibility(entity.getCommentNumber() > 0 ? View.VISIBLE : View.GONE);
-        showComments(entity, holder.binding.tvComments);
+        holder.binding.replyCount.setText(String.valueOf(entity.getCommentNumber()));
+        holder.binding.commentBox.setVisibility(entity.getCommentNumber() > 0 ? View.VISIBLE : View.GONE);
+        showComments(entity, holder.binding.comment);
         // Needs a non-null attachment list. Only the first attachment is used as the video source
         // and its cover.
         if (entity.getAttachment().size() > 0) {
@@ -464,16 +464,16 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
             holder.binding.videoPlayer.setIsTouchWiget(true);
             // Both overridden callbacks call the superclass first. The second one also reports the
             // video as media position 0.
-            holder.binding.videoPlayer.setVideoAllCallBack(new u3.b_2() {
+            holder.binding.videoPlayer.setVideoAllCallBack(new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack() {
                 @Override
-                public void T(String url, Object... objects) {
-                    super.T(url, objects);
-                    com.shuyu.gsyvideoplayer.f_2.D().v(true);
+                public void onPrepared(String url, Object... objects) {
+                    super.onPrepared(url, objects);
+                    com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
                 }
 
                 @Override
-                public void g0(String url, Object... objects) {
-                    super.g0(url, objects);
+                public void onClickBlank(String url, Object... objects) {
+                    super.onClickBlank(url, objects);
                     if (mediaClickListener != null) {
                         mediaClickListener.onMediaClick(entity, 0);
                     }

@@ -49,36 +49,36 @@ public class MomentPlanAdapter extends BaseQuickAdapter<PlanSimpleVO, MomentPlan
     public void convert(@NonNull MomentPlanViewHolder holder, PlanSimpleVO item) {
         // An empty cover uses the local default background rather than loading through Glide.
         if (!TextUtils.isEmpty(item.getCover())) {
-            Glide.with(getContext()).load(item.getCover()).into(holder.binding.ivCover);
+            Glide.with(getContext()).load(item.getCover()).into(holder.binding.cover);
         } else {
-            holder.binding.ivCover.setImageResource(R.drawable.plan_default_bg);
+            holder.binding.cover.setImageResource(R.drawable.plan_default_bg);
         }
-        holder.binding.tvTitle.setText(item.getTitle());
+        holder.binding.title.setText(item.getTitle());
         if (showUser) {
-            holder.binding.ivHead.setVisibility(View.VISIBLE);
-            holder.binding.tvNick.setVisibility(View.VISIBLE);
-            Glide.with(getContext()).load(item.getHead()).into(holder.binding.ivHead);
-            holder.binding.tvNick.setText(item.getNick());
+            holder.binding.avatar.setVisibility(View.VISIBLE);
+            holder.binding.nickname.setVisibility(View.VISIBLE);
+            Glide.with(getContext()).load(item.getHead()).into(holder.binding.avatar);
+            holder.binding.nickname.setText(item.getNick());
         } else {
-            holder.binding.ivHead.setVisibility(View.GONE);
-            holder.binding.tvNick.setVisibility(View.GONE);
+            holder.binding.avatar.setVisibility(View.GONE);
+            holder.binding.nickname.setVisibility(View.GONE);
         }
         // Status 1, 2 and 3 each set a label and a colour. Any other value leaves tvStatus
         // unchanged, so a recycled view can keep the text from its last bind.
         if (showStatus) {
             if (item.getStatus() == 1) {
-                holder.binding.tvStatus.setText(getContext().getString(R.string.plan_status_undo));
-                holder.binding.tvStatus.setTextColor(Color.parseColor("#FFFFFF"));
+                holder.binding.number.setText(getContext().getString(R.string.plan_status_undo));
+                holder.binding.number.setTextColor(Color.parseColor("#FFFFFF"));
             } else if (item.getStatus() == 2) {
-                holder.binding.tvStatus.setText(getContext().getString(R.string.plan_status_doing));
-                holder.binding.tvStatus.setTextColor(Color.parseColor("#1DFF31"));
+                holder.binding.number.setText(getContext().getString(R.string.plan_status_doing));
+                holder.binding.number.setTextColor(Color.parseColor("#1DFF31"));
             } else if (item.getStatus() == 3) {
-                holder.binding.tvStatus.setText(getContext().getString(R.string.plan_status_done));
-                holder.binding.tvStatus.setTextColor(Color.parseColor("#FFFFFF"));
+                holder.binding.number.setText(getContext().getString(R.string.plan_status_done));
+                holder.binding.number.setTextColor(Color.parseColor("#FFFFFF"));
             }
         } else {
             // The member number fills the format argument of the string resource.
-            holder.binding.tvStatus.setText(getContext().getString(R.string.moment_plan_member_count, item.getMemberNumber()));
+            holder.binding.number.setText(getContext().getString(R.string.moment_plan_member_count, item.getMemberNumber()));
         }
     }
 

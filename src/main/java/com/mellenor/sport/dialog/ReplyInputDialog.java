@@ -68,7 +68,7 @@ public class ReplyInputDialog extends BottomPopupView {
         if (reply != null) {
             ro.setReply(reply.getId(), reply.getCommentUserId(), reply.getCommentNick());
         }
-        service.addComment(ro)
+        service.setComment(ro)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Long>() {
                     @Override
@@ -99,7 +99,7 @@ public class ReplyInputDialog extends BottomPopupView {
                         // only posted once that lookup succeeds.
                         DatabaseUtils.userDao().getUser()
                                 .compose(RxSchedulers.ioToMain())
-                                .doFinally(ReplyInputDialog.this::u)
+                                .doFinally(ReplyInputDialog.this::dismiss)
                                 .subscribe(new WebObserver<User>() {
                                     @Override
                                     public void onSuccess(@io.reactivex.rxjava3.annotations.NonNull User user) {
@@ -108,7 +108,7 @@ public class ReplyInputDialog extends BottomPopupView {
                                         vo.setCommentNick(user.getNickname());
                                         // The event is posted through this view's w() call rather
                                         // than directly inside the database callback.
-                                        ReplyInputDialog.this.w(() -> postEvent(vo));
+                                        ReplyInputDialog.this.dismissWith(() -> postEvent(vo));
                                     }
 
                                     private static void postEvent(ReplyVO moment) {
@@ -123,15 +123,15 @@ public class ReplyInputDialog extends BottomPopupView {
 
     public static void show(@NonNull Context context, @NonNull MomentVO moment, ReplyVO reply) {
         new XPopup.Builder(context)
-                .I(true)
-                .Y(true)
-                .t(new ReplyInputDialog(context, moment, reply))
-                .P();
+                .autoOpenSoftInput(true)
+                .isDestroyOnDismiss(true)
+                .asCustom(new ReplyInputDialog(context, moment, reply))
+                .show();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onCreate() {
+        super.onCreate();
         input = findViewById(R.id.input);
         action = findViewById(R.id.action);
         if (reply != null) {

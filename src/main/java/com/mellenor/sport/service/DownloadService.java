@@ -21,10 +21,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-import media.FileNameUtils;
-import media.FileUtils;
-import media.MediaUtils;
-import media.SdkVersionUtils;
+import com.luck.picture.lib.tools.CameraFileUtils;
+import com.luck.picture.lib.tools.DateUtils;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.tools.PictureFileUtils;
+import com.luck.picture.lib.tools.SdkVersionUtils;
 
 /**
  * 后台下载视频并保存到相册的服务
@@ -51,8 +52,8 @@ public class DownloadService extends IntentService {
         Uri displayImageUri = null;
         try {
             // 创建保存视频的目标Uri
-            if (SdkVersionUtils.isAndroidQ()) {
-                displayImageUri = MediaUtils.createVideoUri(this, "", "video/mp4");
+            if (SdkVersionUtils.isQ()) {
+                displayImageUri = CameraFileUtils.createVideoUri(this, "", "video/mp4");
             } else {
                 String fileSuffix = PictureMimeType.getLastImgSuffix("video/mp4");
                 String state = Environment.getExternalStorageState();
@@ -67,7 +68,7 @@ public class DownloadService extends IntentService {
                 if (!folderDir.exists()) {
                     folderDir.mkdirs();
                 }
-                String fileName = FileNameUtils.createFileName("IMG_") + fileSuffix;
+                String fileName = DateUtils.getCreateFileName("IMG_") + fileSuffix;
                 File file = new File(folderDir, fileName);
                 displayImageUri = Uri.fromFile(file);
             }
@@ -75,16 +76,16 @@ public class DownloadService extends IntentService {
             out = PictureContentResolver.getContentResolverOpenOutputStream(this, displayImageUri);
             // 下载网络文件
             in = new URL(url).openStream();
-            if (FileUtils.copy(in, out)) {
-                return FileUtils.getPath(this, displayImageUri);
+            if (PictureFileUtils.writeFileFromIS(in, out)) {
+                return PictureFileUtils.getPath(this, displayImageUri);
             }
         } catch (Exception e) {
-            if (SdkVersionUtils.isAndroidQ()) {
+            if (SdkVersionUtils.isQ()) {
                 MediaUtils.deleteUri(this, displayImageUri);
             }
         } finally {
-            FileUtils.close(in);
-            FileUtils.close(out);
+            PictureFileUtils.close(in);
+            PictureFileUtils.close(out);
         }
         return null;
     }

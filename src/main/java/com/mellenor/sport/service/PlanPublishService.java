@@ -109,7 +109,7 @@ public class PlanPublishService extends IntentService {
         RequestBody fileRequestBody = RequestBody.create(file, MediaType.parse("image/jpg"));
         MultipartBody.Part body = MultipartBody.Part.createFormData("file",
                 file.getName(), fileRequestBody);
-        return publishApi.uploadFile(body);
+        return publishApi.uploadMoment(body);
     }
 
     private String parseUploadResult(Result<String> result) throws Throwable {

@@ -121,7 +121,7 @@ public class PublishService extends IntentService {
             public void onSuccess(MomentVO moment, Date serverTime) {
                 LogUtils.logDebug("Publish onSuccess");
                 EventBus.getDefault().post(new ConfigEvent(300,
-                        new MomentPublishResult(entryId, moment)));
+                        new MomentUpdatedEvent(entryId, moment)));
             }
 
             @Override
@@ -138,7 +138,7 @@ public class PublishService extends IntentService {
     private void showErrorNotification(String error) {
         LogUtils.logError(error);
         EventBus.getDefault().post(new ConfigEvent(302,
-                new MomentPublishFailure(entryId)));
+                new MomentDeletedEvent(entryId)));
         Intent intent = new Intent(this, PublishActivity.class);
         intent.putExtra(entryIdKey, entryId);
         intent.putExtra(entryMomentKey, moment);
@@ -193,7 +193,7 @@ public class PublishService extends IntentService {
             bodyArray[index] = MultipartBody.Part.createFormData("files",
                     file.getName(), fileRequestBody);
         }
-        publishApi.uploadFiles(bodyArray)
+        publishApi.uploadMoments(bodyArray)
                 .subscribe(new ResultObserver<List<String>>() {
                     @Override
                     public void onSuccess(List<String> fileUrls, Date serverTime) {

@@ -11,4 +11,6 @@ public class AliFileTokenBean {
     private String accessKeySecret;
     private long expiration;
     private String securityToken;
+    private String endpoint;
+    private String bucket;
 }

@@ -105,10 +105,10 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         // moment.
         needsInit = getIntent().getBooleanExtra(INIT_EXTRA, true);
         momentApi = ApiClient.getInstance().create(ApiService.class);
-        getBinding().momentLayout.listOnlyView.setVisibility(View.GONE);
-        getBinding().momentLayout.likeIcon.setOnClickListener(this::onLikeIconClick);
-        getBinding().momentLayout.likeCount.setOnClickListener(this::onLikeCountClick);
-        getBinding().momentLayout.imageGrid.setOnImageClickListener(this::onImageClick);
+        getBinding().include.listOnlyView.setVisibility(View.GONE);
+        getBinding().include.likeIcon.setOnClickListener(this::onLikeIconClick);
+        getBinding().include.likeCount.setOnClickListener(this::onLikeCountClick);
+        getBinding().include.imageGrid.setOnImageClickListener(this::onImageClick);
         initReplyList();
         setupClickListeners();
     }
@@ -188,69 +188,69 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         Glide.with(this)
                .load(moment.getHead())
                .placeholder(DefaultImagePicker.randomAvatarRes())
-               .into(getBinding().momentLayout.avatar);
-        getBinding().momentLayout.nickname.setText(moment.getNick());
-        getBinding().momentLayout.time.setText(TimeFormatter.formatRelativeTime(this, moment.getCreatedTime()));
-        getBinding().momentLayout.content.setText(moment.getContent());
+               .into(getBinding().include.avatar);
+        getBinding().include.nickname.setText(moment.getNick());
+        getBinding().include.time.setText(TimeFormatter.formatRelativeTime(this, moment.getCreatedTime()));
+        getBinding().include.content.setText(moment.getContent());
         // 运动目标
-        getBinding().momentLayout.goal.setVisibility(moment.isHealth() ? View.VISIBLE : View.GONE);
+        getBinding().include.goal.setVisibility(moment.isHealth() ? View.VISIBLE : View.GONE);
         if (Objects.equals(moment.getSportType(), 1)) {
             String format = getString(R.string.moment_list_goal_no_break);
-            getBinding().momentLayout.goal.setText(String.format(Locale.getDefault(), format, moment.getSportDays()));
+            getBinding().include.goal.setText(String.format(Locale.getDefault(), format, moment.getSportDays()));
         } else if (Objects.equals(moment.getSportType(), 2)) {
             String format = getString(R.string.moment_list_goal_break);
-            getBinding().momentLayout.goal.setText(String.format(Locale.getDefault(), format, moment.getSportDays()));
+            getBinding().include.goal.setText(String.format(Locale.getDefault(), format, moment.getSportDays()));
         } else {
-            getBinding().momentLayout.goal.setVisibility(View.GONE);
+            getBinding().include.goal.setVisibility(View.GONE);
         }
         // 运动
         Glide.with(this)
                .load(moment.getCartoonUrl())
-               .error(DefaultImagePicker.defaultCover())
-               .into(getBinding().momentLayout.cartoon);
+               .error(DefaultImagePicker.getDefaultCover())
+               .into(getBinding().include.cartoon);
         // Null heart rates are shown as 0.
-        getBinding().momentLayout.highBpm.setText(String.valueOf(moment.getHighBpm() == null ? 0 : moment.getHighBpm()));
-        getBinding().momentLayout.averageBpm.setText(String.valueOf(moment.getAverageBpm() == null ? 0 : moment.getAverageBpm()));
-        getBinding().momentLayout.sportTime.setText(TimeFormatter.formatDuration(moment.getSportTime()));
+        getBinding().include.highBpm.setText(String.valueOf(moment.getHighBpm() == null ? 0 : moment.getHighBpm()));
+        getBinding().include.averageBpm.setText(String.valueOf(moment.getAverageBpm() == null ? 0 : moment.getAverageBpm()));
+        getBinding().include.sportTime.setText(TimeFormatter.formatDuration(moment.getSportTime()));
         if (moment.getCalorie() != null) {
             // Above 1000 the value is scaled by the thousand unit, for example 2500 becomes 2.5.
             // Exactly 1000 stays in the base unit.
             if (moment.getCalorie() > 1000) {
-                getBinding().momentLayout.calorie.setText(TimeFormatter.formatFloat(moment.getCalorie() * 1f / 1000));
-                getBinding().momentLayout.calorieUnit.setText(R.string.unit_cal_thousand);
+                getBinding().include.calorie.setText(TimeFormatter.formatFloat(moment.getCalorie() * 1f / 1000));
+                getBinding().include.calorieUnit.setText(R.string.unit_cal_thousand);
             } else {
-                getBinding().momentLayout.calorie.setText(String.valueOf(moment.getCalorie()));
-                getBinding().momentLayout.calorieUnit.setText(R.string.unit_cal);
+                getBinding().include.calorie.setText(String.valueOf(moment.getCalorie()));
+                getBinding().include.calorieUnit.setText(R.string.unit_cal);
             }
         } else {
-            getBinding().momentLayout.calorie.setText(String.valueOf(0));
-            getBinding().momentLayout.calorieUnit.setText(R.string.unit_cal);
+            getBinding().include.calorie.setText(String.valueOf(0));
+            getBinding().include.calorieUnit.setText(R.string.unit_cal);
         }
         if (moment.getNumber() != null) {
             // Above 10000 it is shown in units of ten thousand, for example 25000 becomes 2.5.
             if (moment.getNumber() > 10000) {
-                getBinding().momentLayout.number.setText(TimeFormatter.formatFloat(moment.getNumber() * 1f / 10000));
-                getBinding().momentLayout.numberUnit.setText(R.string.unit_number_wan);
+                getBinding().include.number.setText(TimeFormatter.formatFloat(moment.getNumber() * 1f / 10000));
+                getBinding().include.numberUnit.setText(R.string.unit_number_wan);
             } else {
-                getBinding().momentLayout.number.setText(String.valueOf(moment.getNumber()));
-                getBinding().momentLayout.numberUnit.setText(R.string.unit_number);
+                getBinding().include.number.setText(String.valueOf(moment.getNumber()));
+                getBinding().include.numberUnit.setText(R.string.unit_number);
             }
         } else {
-            getBinding().momentLayout.number.setText(String.valueOf(0));
-            getBinding().momentLayout.numberUnit.setText(R.string.unit_number);
+            getBinding().include.number.setText(String.valueOf(0));
+            getBinding().include.numberUnit.setText(R.string.unit_number);
         }
         // 健康通知
-        getBinding().momentLayout.healthLayout.setVisibility(moment.isHealth() ? View.VISIBLE : View.GONE);
+        getBinding().include.healthLayout.setVisibility(moment.isHealth() ? View.VISIBLE : View.GONE);
         // 点赞和评论
-        getBinding().momentLayout.likeCount.setText(String.valueOf(moment.getLikesNumber()));
+        getBinding().include.likeCount.setText(String.valueOf(moment.getLikesNumber()));
         // A null like record is drawn as not liked.
         if (moment.getLike() != null && moment.getLike().getIsLike())
-            getBinding().momentLayout.likeIcon.setImageResource(R.mipmap.icon_moment_like_true);
+            getBinding().include.likeIcon.setImageResource(R.mipmap.icon_moment_like_true);
         else
-            getBinding().momentLayout.likeIcon.setImageResource(R.mipmap.icon_moment_like_false);
-        getBinding().momentLayout.commentCount.setText(String.valueOf(moment.getCommentNumber()));
+            getBinding().include.likeIcon.setImageResource(R.mipmap.icon_moment_like_false);
+        getBinding().include.commentCount.setText(String.valueOf(moment.getCommentNumber()));
         // 图片
-        NineGridView gridView = getBinding().momentLayout.imageGrid;
+        NineGridView gridView = getBinding().include.imageGrid;
         gridView.setSingleImageSize(80, 120);
         // With no attachments the grid adapter is left as it was, so a rebind does not clear
         // images from an earlier bind.
@@ -274,9 +274,9 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
                     .map(AttachmentVO::getAttachmentUrl)
                     .toList()
                     .blockingGet();
-            MediaPreviewUtil.previewImages(this, null, urls, position, moment.getUserId());
+            MediaPreviewUtil.previewImageUrlsWithUser(this, null, urls, position, moment.getUserId());
         } else if (moment.getAttachmentType() == 2) {
-            MediaPreviewUtil.previewVideo(this, null, moment.getAttachment().get(0).getAttachmentUrl(), moment.getUserId());
+            MediaPreviewUtil.previewVideoWithUser(this, null, moment.getAttachment().get(0).getAttachmentUrl(), moment.getUserId());
         }
     }
 
@@ -323,7 +323,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         }
 
         LikeRO ro = new LikeRO(moment.getId(), like);
-        momentApi.likeMoment(ro).compose(bindToLifecycle())
+        momentApi.setLike(ro).compose(bindToLifecycle())
                .compose(RxSchedulers.ioToMain())
                .subscribe(new ResultObserver<Boolean>() {
 
@@ -343,8 +343,8 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
                                moment.setLikesNumber(moment.getLikesNumber() + 1);
                            else
                                moment.setLikesNumber(moment.getLikesNumber() - 1);
-                           getBinding().momentLayout.likeCount.setText(String.valueOf(moment.getLikesNumber()));
-                           getBinding().momentLayout.likeIcon.setImageResource(like ? R.mipmap.icon_moment_like_true :
+                           getBinding().include.likeCount.setText(String.valueOf(moment.getLikesNumber()));
+                           getBinding().include.likeIcon.setImageResource(like ? R.mipmap.icon_moment_like_true :
                                    R.mipmap.icon_moment_like_false);
                        } else {
                            ToastHelper.showToast(MomentDetailActivity.this, getString(R.string.network_failed));
@@ -406,7 +406,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
     private void loadReplies(boolean refresh) {
         Page<ReplyVO> page = null;
         if (!refresh) {
-            page = replyAdapter.getPage();
+            page = replyAdapter.getCurrentPage();
         }
         if (page == null) {
             page = new Page<>();
@@ -414,7 +414,7 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         }
         // This chain has no bindToLifecycle, unlike the others. The finish callback ends the
         // refresh or load-more spinner whether the call succeeds or fails.
-        momentApi.getReplyList(moment.getId(), page.getPageNum() + 1, 30)
+        momentApi.getCommentList(moment.getId(), page.getPageNum() + 1, 30)
                .compose(RxSchedulers.ioToMain())
                .doFinally(() -> finishLoad(refresh))
                .subscribe(new ResultObserver<Page<ReplyVO>>() {

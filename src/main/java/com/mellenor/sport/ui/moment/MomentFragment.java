@@ -112,27 +112,27 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        com.shuyu.gsyvideoplayer.f_2.I();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.f_2.F();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.shuyu.gsyvideoplayer.f_2.G();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.onResume();
     }
 
     private void initPlanList() {
         planAdapter = new MomentPlanAdapter();
         planAdapter.addChildClickViewIds(R.id.cover);
         planAdapter.setOnItemChildClickListener(this::onPlanItemClick);
-        getBinding().planList.setAdapter(planAdapter);
-        getBinding().planList.setLayoutManager(new LinearLayoutManager(getContext(),
+        getBinding().recyclerPlan.setAdapter(planAdapter);
+        getBinding().recyclerPlan.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
     }
 
@@ -144,14 +144,14 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
         momentAdapter.setOnItemChildClickListener(this::onMomentItemClick);
         momentAdapter.setOnReplyClickListener(this::onReplyClick);
         momentAdapter.setOnMediaClickListener(this::onAttachmentClick);
-        getBinding().momentList.setAdapter(momentAdapter);
+        getBinding().recyclerView.setAdapter(momentAdapter);
         // No item animator, so in-place updates such as like counts redraw without a change
         // animation.
-        getBinding().momentList.setItemAnimator(null);
+        getBinding().recyclerView.setItemAnimator(null);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(),
                 RecyclerView.VERTICAL, false);
-        getBinding().momentList.setLayoutManager(layoutManager);
+        getBinding().recyclerView.setLayoutManager(layoutManager);
 
         // 加载空布局
         momentAdapter.setEmptyView(R.layout.list_empty);
@@ -160,7 +160,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
         int bottomLimit = CommonUtil.getScreenHeight(requireContext()) / 2 + CommonUtil.dip2px(requireContext(), 180.0F);
         videoHelper = new VideoPlayerHelper(R.id.video_player, topLimit, bottomLimit);
 
-        getBinding().momentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        getBinding().recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             public int firstVisible;
             public int lastVisible;
@@ -201,16 +201,16 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
 
     private void updatePlanVisibility() throws Throwable {
         if (planAdapter.getItemCount() > 0) {
-            getBinding().planList.setVisibility(View.VISIBLE);
+            getBinding().recyclerPlan.setVisibility(View.VISIBLE);
         } else {
-            getBinding().planList.setVisibility(View.GONE);
+            getBinding().recyclerPlan.setVisibility(View.GONE);
         }
     }
 
     private void loadPlans() {
         // Visibility is updated when the stream ends, so the row is hidden if the plan list stays
         // empty after a failed or empty response.
-        planApi.getPlans().compose(bindToLifecycle()).compose(RxSchedulers.ioToMain()).doFinally(this::updatePlanVisibility)
+        planApi.getPlanList().compose(bindToLifecycle()).compose(RxSchedulers.ioToMain()).doFinally(this::updatePlanVisibility)
                 .subscribe(new ResultObserver<List<PlanSimpleVO>>() {
                     @Override
                     public void onSuccess(List<PlanSimpleVO> data, Date serverTime) {
@@ -226,12 +226,12 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     private void loadMoments(final long time) {
         // The loading indicator is stopped when the stream ends, whether the call succeeded or
         // failed.
-        momentApi.getMoments(time).compose(bindToLifecycle()).compose(RxSchedulers.ioToMain())
+        momentApi.getMomentList(time).compose(bindToLifecycle()).compose(RxSchedulers.ioToMain())
                 .doFinally(() -> updateLoadingState(time))
                 .subscribe(new ResultObserver<List<MomentVO>>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.show(getContext(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -279,11 +279,11 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
             if (moment.getAttachmentType() == 1) {
                 List<String> images = Observable.fromIterable(moment.getAttachment())
                         .map(AttachmentVO::getAttachmentUrl).toList().blockingGet();
-                MediaPreviewUtil.previewImages(null, this, images,
+                MediaPreviewUtil.previewImageUrlsWithUser(null, this, images,
                         position, moment.getUserId());
             } else if (moment.getAttachmentType() == 2) {
                 String video = moment.getAttachment().get(0).getAttachmentUrl();
-                MediaPreviewUtil.previewVideo(null, this, video, moment.getUserId());
+                MediaPreviewUtil.previewVideoWithUser(null, this, video, moment.getUserId());
             }
         }
     }
@@ -305,7 +305,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     }
 
     private void scrollToTop() {
-        getBinding().momentList.smoothScrollToPosition(0);
+        getBinding().recyclerView.smoothScrollToPosition(0);
     }
 
     private void toggleLike(MomentVO moment, int position) {
@@ -316,11 +316,11 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
 
         // Effectively final copy for use inside the observer.
         boolean finalLiked = liked;
-        momentApi.like(request).compose(bindToLifecycle()).compose(RxSchedulers.ioToMain())
+        momentApi.setLike(request).compose(bindToLifecycle()).compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     public void onFailure(int code, String msg) {
-                        ToastHelper.show(getContext(), msg);
+                        ToastHelper.showToast(getContext(), msg);
                     }
 
                     @Override
@@ -340,7 +340,7 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
                             // may no longer match the moment.
                             momentAdapter.setData(position, moment);
                         } else {
-                            ToastHelper.show(getContext(), getString(R.string.network_failed));
+                            ToastHelper.showToast(getContext(), getString(R.string.network_failed));
                         }
                     }
                 });
@@ -354,13 +354,13 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
         if (event.getCode() == 301) {
             this.momentAdapter.onMomentPublished((MomentPublishedEvent) event.getData());
             // Posted so the scroll runs after the adapter has laid out the newly inserted moment.
-            getBinding().momentList.post(this::scrollToTop);
+            getBinding().recyclerView.post(this::scrollToTop);
         } else if (event.getCode() == 300) {
             this.momentAdapter.onMomentCommentUpdated((MomentUpdatedEvent) event.getData());
         } else if (event.getCode() == 302) {
             this.momentAdapter.onMomentDeleted((MomentDeletedEvent) event.getData());
         } else if (event.getCode() == 303) {
-            this.momentAdapter.addReply((Long) event.getData());
+            this.momentAdapter.removeMomentById((Long) event.getData());
         }
     }
 }

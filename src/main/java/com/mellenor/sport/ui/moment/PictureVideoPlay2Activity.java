@@ -120,15 +120,15 @@ public class PictureVideoPlay2Activity extends PictureBaseActivity implements Vi
     public void onCreate(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Turned off for this screen and turned back on in onDestroy. Both calls must stay paired.
-        com.shuyu.gsyvideoplayer.f_2.D().v(false);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(false);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.f_2.D().v(true);
-        com.shuyu.gsyvideoplayer.f_2.I();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.instance().setNeedMute(true);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
@@ -222,7 +222,7 @@ public class PictureVideoPlay2Activity extends PictureBaseActivity implements Vi
         if (userId == 0) {
             return;
         }
-        videoApi.isDownloadAllowed(userId)
+        videoApi.downloadUserVideo(userId)
                .compose(RxSchedulers.ioToMain())
                .subscribe(new ResultObserver<Boolean>() {
                    @Override

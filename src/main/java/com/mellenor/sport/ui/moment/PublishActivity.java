@@ -98,7 +98,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
     }
 
     private void loadTodayStatus() {
-        momentApi.getSkipToday()
+        momentApi.getTodayRecord()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<SkipTodayVO>() {
@@ -112,9 +112,9 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
                         // The health group is shown only when the server returns a number; an
                         // empty body or a null number hides it.
                         if (skipTodayVO != null && skipTodayVO.getNumber() != null) {
-                            getBinding().healthGroup.setVisibility(View.VISIBLE);
+                            getBinding().recordBox.setVisibility(View.VISIBLE);
                         } else {
-                            getBinding().healthGroup.setVisibility(View.GONE);
+                            getBinding().recordBox.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -128,14 +128,14 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
     @Override
     public void initView(Bundle savedInstanceState) {
         ImmersionBar.with(this)
-                .titleBar(getBinding().titleBar)
+                .titleBar(getBinding().toolbar)
                 .statusBarDarkFont(true, 0.2f)
                 .init();
         momentApi = ApiClient.getInstance().create(DeviceApi.class);
 
-        getBinding().back.setOnClickListener(v -> onBackClick(v));
+        getBinding().cancel.setOnClickListener(v -> onBackClick(v));
         getBinding().publish.setOnClickListener(v -> onPublishClick(v));
-        getBinding().healthToggle.setOnClickListener(v -> onToggleHealthClick(v));
+        getBinding().recordCheckHint.setOnClickListener(v -> onToggleHealthClick(v));
 
         setupMediaGrid(savedInstanceState);
         pickerLauncher = registerPickerLauncher();
@@ -149,9 +149,9 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
         mediaAdapter.setSelectMax(9);
 
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
-        getBinding().recyclerView.setLayoutManager(manager);
-        getBinding().recyclerView.addItemDecoration(new SpaceItemDecoration(4, ScreenUtils.dip2px(this, 8), false));
-        getBinding().recyclerView.setAdapter(mediaAdapter);
+        getBinding().imageList.setLayoutManager(manager);
+        getBinding().imageList.addItemDecoration(new SpaceItemDecoration(4, ScreenUtils.dip2px(this, 8), false));
+        getBinding().imageList.setAdapter(mediaAdapter);
 
         // Restores the selection that onSaveInstanceState stored, so picked media survive a
         // rotation or process recreation.
@@ -191,7 +191,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
 
     private void launchPicker() {
         // Passes the current selection so the picker opens with those items already chosen.
-        MediaPreviewUtil.openPicker(this, null, mediaAdapter.getData(), pickerLauncher);
+        MediaPreviewUtil.pickMultipleMedia(this, null, mediaAdapter.getData(), pickerLauncher);
     }
 
     private void onMediaItemClick(View v, int position) {
@@ -208,10 +208,10 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
         // over the whole list starting at the clicked position, and videos open one at a time.
         switch (mediaType) {
             case 2:
-                MediaPreviewUtil.previewVideo(this, null, media);
+                MediaPreviewUtil.previewMedia(this, null, media);
                 break;
             case 1:
-                MediaPreviewUtil.previewImages(this, null, medias, position);
+                MediaPreviewUtil.previewMedias(this, null, medias, position);
                 break;
         }
     }
@@ -228,10 +228,10 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
         }
 
         MomentRO momentRO = new MomentRO();
-        momentRO.setHealth(getBinding().healthCheck.isChecked());
+        momentRO.setHealth(getBinding().recordCheckAction.isChecked());
         momentRO.setContent(getBinding().content.getText().toString());
         momentRO.setAttachment(Observable.fromIterable(medias)
-                .map(MediaPreviewUtil::toAttachment)
+                .map(MediaPreviewUtil::getMediaPath)
                 .toList()
                 .blockingGet());
 
@@ -270,8 +270,8 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
     }
 
     private void onToggleHealthClick(View v) {
-        boolean health = getBinding().healthCheck.isChecked();
-        getBinding().healthCheck.setChecked(!health);
+        boolean health = getBinding().recordCheckAction.isChecked();
+        getBinding().recordCheckAction.setChecked(!health);
     }
 
     private void onQuitConfirmed(ConfirmDialogBuilder dialog) {
@@ -296,7 +296,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
         // moment with no media list keeps only the flag and the text.
         MomentRO momentRO = (MomentRO) getIntent().getSerializableExtra("entry_moment");
         if (momentRO != null) {
-            getBinding().healthCheck.setChecked(momentRO.isHealth());
+            getBinding().recordCheckAction.setChecked(momentRO.isHealth());
             getBinding().content.setText(momentRO.getContent());
             String selectorList = getIntent().getStringExtra(SELECTOR_LIST_KEY);
             if (selectorList != null) {

@@ -64,7 +64,7 @@ public class ReplyDialog extends BottomPopupView {
             page = new Page<>();
             page.setPageNum(0);
         }
-        api.getReplies(moment.getId(), page.getPageNum() + 1, 30)
+        api.getCommentList(moment.getId(), page.getPageNum() + 1, 30)
                 .compose(RxSchedulers.ioToMain())
                 .doFinally(() -> setRefreshing(refresh))
                 .subscribe(new ResultObserver<Page<ReplyVO>>() {
@@ -98,7 +98,7 @@ public class ReplyDialog extends BottomPopupView {
     }
 
     private void onCloseClick(View v) {
-        u();
+        dismiss();
     }
 
     private void onInputClick(View v) {
@@ -123,7 +123,7 @@ public class ReplyDialog extends BottomPopupView {
     }
 
     private void scrollToTop() {
-        binding.recyclerView.smoothScrollToPosition(0);
+        binding.list.smoothScrollToPosition(0);
     }
 
     /**
@@ -139,20 +139,20 @@ public class ReplyDialog extends BottomPopupView {
 
     public static void showDialog(@NonNull Context context, MomentVO moment) {
         new XPopup.Builder(context)
-                .h0(false)
-                .O(true)
-                .Y(true)
-                .t(new ReplyDialog(context, moment))
-                .P();
+                .moveUpToKeyboard(false)
+                .enableDrag(true)
+                .isDestroyOnDismiss(true)
+                .asCustom(new ReplyDialog(context, moment))
+                .show();
     }
 
     public static void showReplyDialog(@NonNull Context context, MomentVO moment, ReplyVO replyTo) {
         new XPopup.Builder(context)
-                .h0(false)
-                .O(true)
-                .Y(true)
-                .t(new ReplyDialog(context, moment, replyTo))
-                .P();
+                .moveUpToKeyboard(false)
+                .enableDrag(true)
+                .isDestroyOnDismiss(true)
+                .asCustom(new ReplyDialog(context, moment, replyTo))
+                .show();
     }
 
     @Override
@@ -161,21 +161,21 @@ public class ReplyDialog extends BottomPopupView {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onCreate() {
+        super.onCreate();
         EventBus.getDefault().register(this);
         binding = DialogMomentReplyBinding.bind(getPopupImplView());
         String title = String.format(getContext().getString(R.string.moment_reply_title),
                 moment.getCommentNumber());
         binding.title.setText(title);
         binding.close.setOnClickListener(v -> onCloseClick(v));
-        binding.input.setOnClickListener(v -> onInputClick(v));
+        binding.inputAction.setOnClickListener(v -> onInputClick(v));
 
         replyAdapter = new MomentReplyAdapter(moment.getUserId());
         replyAdapter.addChildClickViewIds(R.id.container, R.id.avatar, R.id.nickname);
         replyAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
-        binding.recyclerView.setAdapter(replyAdapter);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        binding.list.setAdapter(replyAdapter);
+        binding.list.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         replyAdapter.setEmptyView(R.layout.list_empty);
 
         binding.refreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
@@ -183,7 +183,7 @@ public class ReplyDialog extends BottomPopupView {
     }
 
     @Override
-    public void L() {
+    public void onShow() {
         // Posted to the layout so the load and the input open only after the view has been laid
         // out.
         binding.refreshLayout.post(() -> openPendingReply());
@@ -192,7 +192,7 @@ public class ReplyDialog extends BottomPopupView {
     @Override
     public int getPopupHeight() {
         // The popup takes 70% of the value XPopupUtils.y returns; for example, 2000 gives 1400.
-        return (int) (XPopupUtils.y(getContext()) * 0.7f);
+        return (int) (XPopupUtils.getScreenHeight(getContext()) * 0.7f);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -203,7 +203,7 @@ public class ReplyDialog extends BottomPopupView {
             ReplyVO reply = (ReplyVO) event.getData();
             if (reply != null && Objects.equals(moment.getId(), reply.getMomentId())) {
                 replyAdapter.addData(0, reply);
-                binding.recyclerView.post(() -> scrollToTop());
+                binding.list.post(() -> scrollToTop());
             }
         }
     }
