@@ -453,7 +453,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         messageApi.getMyMomentStatistics()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
-                .doFinally(this::stopLoadMore)
+                .doFinally(this::stopRefresh)
                 .subscribe(new ResultObserver<MineMessageVO>() {
 
                     @Override

@@ -91,7 +91,7 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
         rankingApi.getRanking()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
-                .doFinally(this::stopLoadMore)
+                .doFinally(this::stopRefresh)
                 .subscribe(new ResultObserver<RankingVO>() {
 
                     @Override
