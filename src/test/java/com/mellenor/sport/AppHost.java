@@ -94,9 +94,20 @@ public final class AppHost {
         return follow(welcome);
     }
 
-    /** Launches (create, start, resume, visible) the activity the intent names. */
+    /**
+     * Launches (create, start, resume, visible) the activity the intent names, as the system would:
+     * screens that finished are destroyed, and a new task (FLAG_ACTIVITY_CLEAR_TASK) destroys all.
+     */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            closeAll();
+        }
+        for (ActivityController<? extends Activity> old : new ArrayList<>(launched)) {
+            if (old.get().isFinishing() && !old.get().isDestroyed()) {
+                old.pause().stop().destroy();
+            }
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -283,6 +294,21 @@ public final class AppHost {
         UserSession.setAccessToken(auth.get("accessToken").getAsString());
         UserSession.setRefreshToken(auth.get("refreshToken").getAsString());
         return start();
+    }
+
+    /** A GET to the server stand-in with the token the app holds; returns the envelope's data. */
+    public static JsonObject get(String path) throws IOException {
+        Request request = new Request.Builder()
+                .url(server().baseUrl() + path.substring(1))
+                .header("Authorization", UserSession.getAuthorization())
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject result = new Gson().fromJson(response.body().string(), JsonObject.class);
+            if (result.get("code").getAsInt() != 200) {
+                throw new IOException(path + ": " + result);
+            }
+            return result.getAsJsonObject("data");
+        }
     }
 
     /** One call to the server stand-in, as the app would make it without a token. */
