@@ -193,7 +193,7 @@ public class PublishService extends IntentService {
             bodyArray[index] = MultipartBody.Part.createFormData("files",
                     file.getName(), fileRequestBody);
         }
-        publishApi.uploadFiles(bodyArray)
+        publishApi.uploadMoments(bodyArray)
                 .subscribe(new ResultObserver<List<String>>() {
                     @Override
                     public void onSuccess(List<String> fileUrls, Date serverTime) {

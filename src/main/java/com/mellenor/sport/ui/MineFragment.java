@@ -131,8 +131,8 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
         getBinding().deviceAdd.setOnClickListener(this::onAddDeviceClick);
         getBinding().achievementBox.setOnClickListener(this::onAchieveClick);
         getBinding().likeBox.setOnClickListener(this::onLikeMessageClick);
-        getBinding().replyBox.setOnClickListener(this::onLikedByMeMessageClick);
-        getBinding().likedBox.setOnClickListener(this::onCommentMessageClick);
+        getBinding().replyBox.setOnClickListener(this::onCommentMessageClick);
+        getBinding().likedBox.setOnClickListener(this::onLikedByMeMessageClick);
         getBinding().publishBox.setOnClickListener(this::onMomentMessageClick);
 
         initMomentPlanList();
@@ -420,7 +420,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     }
 
     private void loadAchieve() {
-        achieveApi.getAchieve()
+        achieveApi.getAchievement()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<AchieveVO>() {
@@ -450,10 +450,10 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     }
 
     private void loadMineMessage() {
-        messageApi.getMineMessage()
+        messageApi.getMyMomentStatistics()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
-                .doFinally(this::stopLoadMore)
+                .doFinally(this::stopRefresh)
                 .subscribe(new ResultObserver<MineMessageVO>() {
 
                     @Override
@@ -479,7 +479,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     }
 
     private void loadPlans() {
-        planApi.getPlanList()
+        planApi.getMyPlanList()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<List<PlanSimpleVO>>() {
@@ -506,7 +506,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        achieveApi.getUserMomentInfo(UserSession.getUserId())
+                        achieveApi.getUserMoment(UserSession.getUserId())
                                 .compose(bindToLifecycle())
                                 .compose(RxSchedulers.ioToMain())
                                 .subscribe(new ResultObserver<UserMomentInfoVO>() {

@@ -150,7 +150,6 @@ public class MediaPreviewUtil {
                 .queryMimeTypeConditions("image/jpeg", "image/jpg")
                 .imageSpanCount(4)
                 .isReturnEmpty(true)
-                .synOrAsy(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
                 .isAndroidQTransform(true)
                 .setRequestedOrientation(-1)
                 .isOriginalImageControl(false)
@@ -318,7 +317,6 @@ public class MediaPreviewUtil {
                 .queryMimeTypeConditions("image/jpeg", "video/mp4", "image/jpg")
                 .imageSpanCount(4)
                 .isReturnEmpty(true)
-                .synOrAsy(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
                 .isAndroidQTransform(true)
                 .setRequestedOrientation(-1)
                 .isOriginalImageControl(false)
@@ -389,7 +387,6 @@ public class MediaPreviewUtil {
                 .queryMimeTypeConditions("image/jpeg", "video/mp4", "image/jpg")
                 .imageSpanCount(4)
                 .isReturnEmpty(true)
-                .synOrAsy(!com.luck.picture.lib.tools.SdkVersionUtils.isQ())
                 .isAndroidQTransform(true)
                 .setRequestedOrientation(-1)
                 .isOriginalImageControl(false)
@@ -464,24 +461,24 @@ public class MediaPreviewUtil {
                 .toList()
                 .blockingGet();
         // Same fragment-over-activity precedence as the pickers.
-        PictureSelector selector = null;
+        PreviewSelector selector = null;
         if (activity != null) {
-            selector = PictureSelector.create(activity);
+            selector = PreviewSelector.create(activity);
         }
         if (fragment != null) {
-            selector = PictureSelector.create(fragment);
+            selector = PreviewSelector.create(fragment);
         }
         if (selector == null) {
             return;
         }
         selector
                 .setPictureStyle(createPictureStyleHideCheck(activity != null ? activity : fragment.getContext()))
-                .setPictureUIStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
-                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .setPictureUiStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
                 .isNotPreviewDownload(true)
                 .isOpenClickSound(false)
                 .imageEngine(GlideImageLoader.getInstance())
-                .openExternalPreview(position, items);
+                .openExternalPreview(position, items, userId);
     }
 
     /**
@@ -492,23 +489,23 @@ public class MediaPreviewUtil {
     }
 
     public static void previewVideoWithUser(Activity activity, Fragment fragment, String videoUrl, long userId) {
-        PictureSelector selector = null;
+        PreviewSelector selector = null;
         if (activity != null) {
-            selector = PictureSelector.create(activity);
+            selector = PreviewSelector.create(activity);
         }
         if (fragment != null) {
-            selector = PictureSelector.create(fragment);
+            selector = PreviewSelector.create(fragment);
         }
         if (selector == null) {
             return;
         }
         selector
                 .setPictureStyle(createPictureStyleHideCheck(activity != null ? activity : fragment.getContext()))
-                .setPictureUIStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
-                .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
+                .setPictureUiStyle(com.luck.picture.lib.style.PictureSelectorUIStyle.ofNewStyle())
+                .setWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))
                 .isNotPreviewDownload(true)
                 .isOpenClickSound(false)
                 .imageEngine(GlideImageLoader.getInstance())
-                .externalPictureVideo(videoUrl);
+                .externalPictureVideo(videoUrl, userId);
     }
 }
