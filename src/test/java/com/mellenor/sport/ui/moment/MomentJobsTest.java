@@ -265,7 +265,8 @@ public class MomentJobsTest {
                 throw new IllegalStateException(e);
             }
             ShadowLooper.idleMainLooper();
-            return AppHost.dialog() != null;
+            return AppHost.dialog() != null && AppHost.texts(AppHost.dialog().getWindow().getDecorView())
+                    .contains(player.getString(R.string.moment_media_save));
         });
         AppHost.dialog().findViewById(R.id.action).performClick();
         Intent download = shadowOf(app).getNextStartedService();
