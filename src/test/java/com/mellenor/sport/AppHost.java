@@ -19,6 +19,7 @@ import com.mellenor.sport.util.UserSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,6 +49,7 @@ public final class AppHost {
     public static final String MAIN = "com.mellenor.sport.ui.MainActivity";
 
     private static ApiServer server;
+    private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     private AppHost() {
     }
@@ -63,6 +65,15 @@ public final class AppHost {
             }
         }
         return server;
+    }
+
+    /**
+     * Robolectric gives each test a new application, but static fields outlive it: drop the
+     * session values UserSession caches, as a new process would.
+     */
+    public static void freshProcess() {
+        UserSession.clearAccount();
+        UserSession.clearSettings();
     }
 
     /** Whether the class is in the build yet. */
@@ -83,14 +94,26 @@ public final class AppHost {
         return follow(welcome);
     }
 
-    /** Launches (create, start, resume, visible) the activity the intent names. */
+    /**
+     * Launches (create, start, resume, visible) the activity the intent names, as the system would:
+     * screens that finished are destroyed, and a new task (FLAG_ACTIVITY_CLEAR_TASK) destroys all.
+     */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            closeAll();
+        }
+        for (ActivityController<? extends Activity> old : new ArrayList<>(launched)) {
+            if (old.get().isFinishing() && !old.get().isDestroyed()) {
+                old.pause().stop().destroy();
+            }
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            launched.add(controller);
             ShadowLooper.idleMainLooper();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("not in the build: " + intent.getComponent().getClassName(), e);
         }
@@ -119,6 +142,25 @@ public final class AppHost {
             }
             Thread.yield();
         }
+    }
+
+    /** Waits until the app starts another activity and returns its intent, without launching it. */
+    public static Intent awaitStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Destroys every activity launched here, so that none stays subscribed to app events. */
+    public static void closeAll() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = launched.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        launched.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits until the app starts another activity, then launches it. */
@@ -252,6 +294,21 @@ public final class AppHost {
         UserSession.setAccessToken(auth.get("accessToken").getAsString());
         UserSession.setRefreshToken(auth.get("refreshToken").getAsString());
         return start();
+    }
+
+    /** A GET to the server stand-in with the token the app holds; returns the envelope's data. */
+    public static JsonObject get(String path) throws IOException {
+        Request request = new Request.Builder()
+                .url(server().baseUrl() + path.substring(1))
+                .header("Authorization", UserSession.getAuthorization())
+                .build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JsonObject result = new Gson().fromJson(response.body().string(), JsonObject.class);
+            if (result.get("code").getAsInt() != 200) {
+                throw new IOException(path + ": " + result);
+            }
+            return result.getAsJsonObject("data");
+        }
     }
 
     /** One call to the server stand-in, as the app would make it without a token. */
