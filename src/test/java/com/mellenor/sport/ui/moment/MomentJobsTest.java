@@ -115,8 +115,8 @@ public class MomentJobsTest {
         AppHost.click(publish, R.id.publish);
         assertTrue(publish.isFinishing());
         runService();
+        AppHost.await(() -> content(token).equals("Two photos " + serial));
         JsonObject moment = newest(token);
-        assertEquals("Two photos " + serial, moment.get("content").getAsString());
         assertEquals(2, moment.getAsJsonArray("attachment").size());
         assertTrue(texts(row(feed, 0)).contains("Two photos " + serial));
 
@@ -142,7 +142,8 @@ public class MomentJobsTest {
         RecyclerView feed = openFeed(startMain());
         JsonObject viewer = me();
         row(feed, 0).findViewById(R.id.like_icon).performClick();
-        AppHost.await(() -> likes(viewer, id) == 1);
+        AppHost.await(() -> likes(viewer, id) == 1
+                && "1".contentEquals(((TextView) row(feed, 0).findViewById(R.id.like_count)).getText()));
         row(feed, 0).findViewById(R.id.like_icon).performClick();
         AppHost.await(() -> likes(viewer, id) == 0);
         assertFalse(call("GET", "/api/moment/detail?id=" + id, viewer, null).getAsJsonObject()
@@ -269,7 +270,10 @@ public class MomentJobsTest {
                     .contains(player.getString(R.string.moment_media_save));
         });
         AppHost.dialog().findViewById(R.id.action).performClick();
-        Intent download = shadowOf(app).getNextStartedService();
+        Intent download;
+        do {
+            download = shadowOf(app).getNextStartedService();
+        } while (!download.getComponent().getClassName().startsWith("com.mellenor.sport."));
         assertEquals("com.mellenor.sport.service.DownloadService", download.getComponent().getClassName());
         assertEquals(url, download.getStringExtra("entry_url"));
     }
@@ -377,6 +381,14 @@ public class MomentJobsTest {
         }
     }
 
+    private static String content(String token) {
+        try {
+            return newest(token).get("content").getAsString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The newest moment of the feed as the server holds it. */
     private static JsonObject newest(String token) throws IOException {
         JsonObject user = new JsonObject();
@@ -408,7 +420,11 @@ public class MomentJobsTest {
     private static void pick(Activity publish, LocalMedia... medias) {
         RecyclerView grid = publish.findViewById(R.id.image_list);
         row(grid, grid.getAdapter().getItemCount() - 1).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker;
+        do {
+            // screens started without a result (the publish screen itself) are passed over
+            picker = shadowOf(publish).getNextStartedActivityForResult();
+        } while (picker != null && picker.requestCode == -1);
         assertNotNull("the picker was not opened", picker);
         shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(medias))));
@@ -439,7 +455,11 @@ public class MomentJobsTest {
     /** Runs the service the screen started, as the system would, on this thread. */
     @SuppressWarnings("unchecked")
     private static void runService() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent;
+        do {
+            // services of the push SDK are passed over
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !intent.getComponent().getClassName().startsWith("com.mellenor.sport."));
         assertNotNull("no service was started", intent);
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         Service service = Robolectric.buildService(type, intent).create().get();
