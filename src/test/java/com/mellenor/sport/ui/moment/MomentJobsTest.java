@@ -37,6 +37,7 @@ import com.mellenor.sport.R;
 import com.mellenor.sport.util.UserSession;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,12 @@ import okhttp3.Response;
 public class MomentJobsTest {
     private static int serial = (int) (System.currentTimeMillis() % 100000);
     private static View momentRoot;
+
+    /** Closes the screens this test launched, so that none stays subscribed to app events. */
+    @After
+    public void tearDown() {
+        AppHost.closeAll();
+    }
 
     /** Job 34: the feed shows the public plans and the newest moments; load-more pages by time. */
     @Test
