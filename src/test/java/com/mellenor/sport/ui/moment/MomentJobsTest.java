@@ -426,12 +426,17 @@ public class MomentJobsTest {
     /** Taps the grid's add tile and answers the picker with the given media. */
     private static void pick(Activity publish, LocalMedia... medias) {
         RecyclerView grid = publish.findViewById(R.id.image_list);
-        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
-        ShadowActivity.IntentForResult picker;
-        do {
-            // screens started without a result (the publish screen itself) are passed over
-            picker = shadowOf(publish).getNextStartedActivityForResult();
-        } while (picker != null && picker.requestCode == -1);
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        // the picker ignores a tap within 800 ms of the last one, so the tile is tapped until it opens
+        waitLong(() -> {
+            row(grid, grid.getAdapter().getItemCount() - 1).performClick();
+            do {
+                // screens started without a result (the publish screen itself) are passed over
+                opened[0] = shadowOf(publish).getNextStartedActivityForResult();
+            } while (opened[0] != null && opened[0].requestCode == -1);
+            return opened[0] != null;
+        });
+        ShadowActivity.IntentForResult picker = opened[0];
         assertNotNull("the picker was not opened", picker);
         shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(medias))));
