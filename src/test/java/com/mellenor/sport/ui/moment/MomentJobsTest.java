@@ -37,6 +37,7 @@ import com.mellenor.sport.R;
 import com.mellenor.sport.util.UserSession;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +72,12 @@ import okhttp3.Response;
 public class MomentJobsTest {
     private static int serial = (int) (System.currentTimeMillis() % 100000);
     private static View momentRoot;
+
+    /** Closes the screens this test launched, so that none stays subscribed to app events. */
+    @After
+    public void tearDown() {
+        AppHost.closeAll();
+    }
 
     /** Job 34: the feed shows the public plans and the newest moments; load-more pages by time. */
     @Test
@@ -115,8 +122,8 @@ public class MomentJobsTest {
         AppHost.click(publish, R.id.publish);
         assertTrue(publish.isFinishing());
         runService();
+        AppHost.await(() -> content(token).equals("Two photos " + serial));
         JsonObject moment = newest(token);
-        assertEquals("Two photos " + serial, moment.get("content").getAsString());
         assertEquals(2, moment.getAsJsonArray("attachment").size());
         assertTrue(texts(row(feed, 0)).contains("Two photos " + serial));
 
@@ -142,7 +149,8 @@ public class MomentJobsTest {
         RecyclerView feed = openFeed(startMain());
         JsonObject viewer = me();
         row(feed, 0).findViewById(R.id.like_icon).performClick();
-        AppHost.await(() -> likes(viewer, id) == 1);
+        AppHost.await(() -> likes(viewer, id) == 1
+                && "1".contentEquals(((TextView) row(feed, 0).findViewById(R.id.like_count)).getText()));
         row(feed, 0).findViewById(R.id.like_icon).performClick();
         AppHost.await(() -> likes(viewer, id) == 0);
         assertFalse(call("GET", "/api/moment/detail?id=" + id, viewer, null).getAsJsonObject()
@@ -265,10 +273,14 @@ public class MomentJobsTest {
                 throw new IllegalStateException(e);
             }
             ShadowLooper.idleMainLooper();
-            return AppHost.dialog() != null;
+            return AppHost.dialog() != null && AppHost.texts(AppHost.dialog().getWindow().getDecorView())
+                    .contains(player.getString(R.string.moment_media_save));
         });
         AppHost.dialog().findViewById(R.id.action).performClick();
-        Intent download = shadowOf(app).getNextStartedService();
+        Intent download;
+        do {
+            download = shadowOf(app).getNextStartedService();
+        } while (!download.getComponent().getClassName().startsWith("com.mellenor.sport."));
         assertEquals("com.mellenor.sport.service.DownloadService", download.getComponent().getClassName());
         assertEquals(url, download.getStringExtra("entry_url"));
     }
@@ -376,6 +388,14 @@ public class MomentJobsTest {
         }
     }
 
+    private static String content(String token) {
+        try {
+            return newest(token).get("content").getAsString();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The newest moment of the feed as the server holds it. */
     private static JsonObject newest(String token) throws IOException {
         JsonObject user = new JsonObject();
@@ -406,8 +426,17 @@ public class MomentJobsTest {
     /** Taps the grid's add tile and answers the picker with the given media. */
     private static void pick(Activity publish, LocalMedia... medias) {
         RecyclerView grid = publish.findViewById(R.id.image_list);
-        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(publish).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
+        // the picker ignores a tap within 800 ms of the last one, so the tile is tapped until it opens
+        waitLong(() -> {
+            row(grid, grid.getAdapter().getItemCount() - 1).performClick();
+            do {
+                // screens started without a result (the publish screen itself) are passed over
+                opened[0] = shadowOf(publish).getNextStartedActivityForResult();
+            } while (opened[0] != null && opened[0].requestCode == -1);
+            return opened[0] != null;
+        });
+        ShadowActivity.IntentForResult picker = opened[0];
         assertNotNull("the picker was not opened", picker);
         shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(medias))));
@@ -438,7 +467,11 @@ public class MomentJobsTest {
     /** Runs the service the screen started, as the system would, on this thread. */
     @SuppressWarnings("unchecked")
     private static void runService() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent;
+        do {
+            // services of the push SDK are passed over
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !intent.getComponent().getClassName().startsWith("com.mellenor.sport."));
         assertNotNull("no service was started", intent);
         Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         Service service = Robolectric.buildService(type, intent).create().get();
