@@ -2,13 +2,13 @@ package app.binding;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
+import com.mellenor.sport.AppHost;
 import com.mellenor.sport.R;
 
 import java.io.File;
@@ -20,20 +20,19 @@ import java.util.Collection;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Each view binding that is in the build inflates its layout inside a themed activity, so every
  * view it binds is found in the layout with the class it casts to.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingInflateTest {
 
     private final String bindingClass;
@@ -64,6 +63,12 @@ public class BindingInflateTest {
         }
         classes.sort((a, b) -> ((String) a[0]).compareTo((String) b[0]));
         return classes;
+    }
+
+    /** The settings host creates the app's ApiClient, which keeps the first base URL it reads. */
+    @Before
+    public void pointTheAppAtTheServerStandIn() {
+        AppHost.server();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.mellenor.sport.AppHost;
 import com.mellenor.sport.database.DatabaseUtils;
 import com.mellenor.sport.database.entity.User;
 import com.mellenor.sport.util.UserSession;
@@ -34,18 +35,14 @@ import server.ApiServer;
  */
 final class SkipJobsSupport {
     private static final AtomicLong MOBILES = new AtomicLong(13900000000L);
-    private static ApiServer server;
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     private SkipJobsSupport() {
     }
 
-    static synchronized ApiServer server() throws IOException {
-        if (server == null) {
-            server = new ApiServer();
-            System.setProperty("sport.api.url", server.start());
-        }
-        return server;
+    /** The one server stand-in of the test JVM: the app's ApiClient keeps the first base URL. */
+    static ApiServer server() {
+        return AppHost.server();
     }
 
     /** Registers a user (170 cm, 60 kg, male) on the server and signs them in on the phone. */
