@@ -20,6 +20,7 @@ import com.mellenor.sport.BaseApplication;
 import com.mellenor.sport.R;
 import com.mellenor.sport.database.DatabaseUtils;
 import com.mellenor.sport.database.entity.Config;
+import com.mellenor.sport.service.PlanPublishService;
 import com.mellenor.sport.ui.plan.PlanPublishActivity;
 import com.mellenor.sport.ui.skipping.SkippingActivity;
 import com.mellenor.sport.ui.skipping.SkippingDataActivity;
@@ -132,7 +133,7 @@ public class SkippingJobsTest {
                 () -> (DialogFragment) skipping.getSupportFragmentManager().findFragmentByTag("Share"));
         sheet.requireView().findViewById(R.id.goal).performClick();
         PlanPublishActivity publish = SkipJobsSupport.next(skipping, PlanPublishActivity.class);
-        assertEquals(planId, publish.getIntent().getLongExtra("plan_id", 0));
+        assertEquals(planId, publish.getIntent().getLongExtra(PlanPublishService.entryIdKey, 0));
     }
 
     /** Job 25: statistics by day, week, month and year. */
@@ -171,8 +172,11 @@ public class SkippingJobsTest {
             return data.get("cartoonId").getAsLong() == chosen.getCode() ? data : null;
         });
         assertEquals(chosen.getCode(), look.get("cartoonId").getAsLong());
-        String kept = SkipJobsSupport.waitFor(() -> DatabaseUtils.configDao().getConfigSingle(Config.KEY_LOOK)
-                .subscribeOn(Schedulers.io()).onErrorReturnItem("").blockingGet());
+        String kept = SkipJobsSupport.waitFor(() -> {
+            String value = DatabaseUtils.configDao().getConfigSingle(Config.KEY_LOOK)
+                    .subscribeOn(Schedulers.io()).onErrorReturnItem("").blockingGet();
+            return value.isEmpty() ? null : value;
+        });
         assertEquals(String.valueOf(chosen.getCode()), kept.isEmpty() ? null : kept);
     }
 

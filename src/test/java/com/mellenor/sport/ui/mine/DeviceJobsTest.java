@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,6 +69,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * compiles before they join the build; until then the tests are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the device manager's delegates are static and would keep the screens of
+// earlier test classes listening, as no process outlives its screens on a phone.
+@Config(instrumentedPackages = "com.mellenor.device.bluetooth")
 public class DeviceJobsTest {
     private static final String DEVICE_ADD = "com.mellenor.sport.ui.mine.DeviceAddActivity";
     private static final String MINE = "com.mellenor.sport.ui.MineFragment";
