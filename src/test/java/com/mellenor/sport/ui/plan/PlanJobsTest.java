@@ -323,9 +323,18 @@ public class PlanJobsTest {
     }
 
     private static void clickDialog(int id) {
+        waitFor(() -> shownDialogWith(id) != null);
+        shownDialogWith(id).findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+    }
+
+    private static Dialog shownDialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     private static void clickSheet(Activity screen) {
