@@ -14,7 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mellenor.sport.bean.response.UserInfoVO;
+import com.mellenor.sport.database.DatabaseUtils;
+import com.mellenor.sport.database.entity.User;
+import com.mellenor.sport.database.entity.UserMain;
 import com.mellenor.sport.util.UserSession;
 
 import org.robolectric.Robolectric;
@@ -31,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -285,19 +291,36 @@ public final class AppHost {
     }
 
     /**
-     * A registered user whose token the app holds, so that the start goes on to Main (once Main is
-     * in the build). Returns the screen reached.
+     * A new registered user, logged in on the phone as an earlier login leaves it: the token held
+     * and the profile saved in Room (the login's two writes). Returns the login data.
      */
-    public static Activity startLoggedIn(String mobile, String password) throws IOException {
+    public static JsonObject logIn(String mobile, String password) throws IOException {
         JsonObject auth = registerUser(mobile, password);
         UserSession.setUserId(auth.get("userId").getAsLong());
         UserSession.setAccessToken(auth.get("accessToken").getAsString());
         UserSession.setRefreshToken(auth.get("refreshToken").getAsString());
+        User user = new User();
+        user.setUid(auth.get("userId").getAsLong());
+        user.setAreaCode("86");
+        user.setMobile(mobile);
+        UserInfoVO info = new Gson().fromJson(AppHost.<JsonObject>get("/api/user/get"), UserInfoVO.class);
+        DatabaseUtils.userDao().initUser(user).andThen(DatabaseUtils.userDao().updateUser(UserMain.from(info)))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+        return auth;
+    }
+
+    /** A new user logged in (see logIn), and the start, which goes on to Main. Returns the screen reached. */
+    public static Activity startLoggedIn(String mobile, String password) throws IOException {
+        logIn(mobile, password);
         return start();
     }
 
-    /** A GET to the server stand-in with the token the app holds; returns the envelope's data. */
-    public static JsonObject get(String path) throws IOException {
+    /**
+     * A GET to the server stand-in with the token the app holds; returns the envelope's data (an
+     * object, a list or a value).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends JsonElement> T get(String path) throws IOException {
         Request request = new Request.Builder()
                 .url(server().baseUrl() + path.substring(1))
                 .header("Authorization", UserSession.getAuthorization())
@@ -307,14 +330,18 @@ public final class AppHost {
             if (result.get("code").getAsInt() != 200) {
                 throw new IOException(path + ": " + result);
             }
-            return result.getAsJsonObject("data");
+            return (T) result.get("data");
         }
     }
 
-    /** One call to the server stand-in, as the app would make it without a token. */
+    /**
+     * A POST to the server stand-in, as the app makes it: with the token it holds, if any. Returns
+     * the whole envelope.
+     */
     public static JsonObject post(String path, Object body) throws IOException {
         Request request = new Request.Builder()
                 .url(server().baseUrl() + path.substring(1))
+                .header("Authorization", UserSession.getAuthorization())
                 .post(RequestBody.create(new Gson().toJson(body), MediaType.get("application/json")))
                 .build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonObject;
+import com.mellenor.sport.AppHost;
 import com.mellenor.sport.BaseApplication;
 import com.mellenor.sport.R;
 import com.mellenor.sport.database.DatabaseUtils;
@@ -18,11 +18,19 @@ import com.mellenor.sport.dialog.AchieveFragment;
 import com.mellenor.sport.util.AppUpdateHelper;
 import com.mellenor.sport.util.UserSession;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.LocalDateTime;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -33,44 +41,53 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MainJobsTest {
+    private static final AtomicLong MOBILES = new AtomicLong(13700091000L);
+
+    @Before
+    public void setUp() throws IOException {
+        AppHost.freshProcess();
+        AppHost.logIn(String.valueOf(MOBILES.incrementAndGet()), "secret12");
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.closeAll();
+    }
 
     /** Job 17: a newer version shows the dialog; answering it keeps it away for a day. */
     @Test
     public void updateCheckShowsDialogOncePerDay() throws Exception {
-        SkipJobsSupport.server().setLatestVersion("9.9.9", "Faster counting", "https://store.example/app", false);
-        SkipJobsSupport.signIn();
-        SkipJobsSupport.startApp();
-        Dialog dialog = SkipJobsSupport.waitFor(ShadowDialog::getLatestDialog);
+        AppHost.server().setLatestVersion("9.9.9", "Faster counting", "https://store.example/app", false);
+        AppHost.start();
+        AppHost.await(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Faster counting", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         dialog.findViewById(R.id.action_left).performClick();
         assertTrue(System.currentTimeMillis() - AppUpdateHelper.getLastCheckUpdate() < 60_000);
 
         ShadowDialog.reset();
-        SkipJobsSupport.startApp();
-        SkipJobsSupport.settle();
+        MainActivity main = (MainActivity) AppHost.start();
+        // The start's calls have answered once the sport tab shows today's count.
+        AppHost.await(() -> main.findViewById(R.id.number) != null
+                && ((TextView) main.findViewById(R.id.number)).getText().length() > 0);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** Job 18: the sport tab shows today's count, time and calories from the server. */
     @Test
     public void sportTabShowsTodaysSummary() throws Exception {
-        String token = SkipJobsSupport.signIn();
-        SkipJobsSupport.post("/api/record/set", token, "recordReqs", new Object[]{java.util.Map.of(
-                "recordTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '),
-                "number", 120, "sportTime", 75, "calorie", 30)});
-        MainActivity main = SkipJobsSupport.startApp();
-        TextView number = SkipJobsSupport.waitFor(() -> {
-            TextView view = main.findViewById(R.id.number);
-            return view != null && "120".contentEquals(view.getText()) ? view : null;
-        });
-        assertEquals("120", number.getText().toString());
+        AppHost.post("/api/record/set", Map.of("recordReqs", new Object[]{Map.of(
+                "recordTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '),
+                "number", 120, "sportTime", 75, "calorie", 30)}));
+        Activity main = AppHost.start();
+        AppHost.await(() -> main.findViewById(R.id.number) != null
+                && "120".contentEquals(((TextView) main.findViewById(R.id.number)).getText()));
         assertEquals("30", ((TextView) main.findViewById(R.id.cal)).getText().toString());
     }
 
     /** Job 24: a session saved on the phone but never sent goes to the server at start. */
     @Test
     public void pendingRecordsAreSentAtStart() throws Exception {
-        String token = SkipJobsSupport.signIn();
         SkipRecord record = new SkipRecord();
         record.setUserId(UserSession.getUserId());
         record.setMode("ICSkipModeFreedom");
@@ -79,26 +96,30 @@ public class MainJobsTest {
         record.setSportTime(System.currentTimeMillis());
         DatabaseUtils.skipRecordDao().insertRecord(record).subscribeOn(Schedulers.io()).blockingGet();
 
-        SkipJobsSupport.startApp();
-        JsonObject today = SkipJobsSupport.waitFor(() -> {
-            JsonObject data = SkipJobsSupport.get("/api/record/today", token).getAsJsonObject("data");
-            return data.has("number") && data.get("number").getAsInt() == 42 ? data : null;
-        });
-        assertEquals(30, today.get("sportTime").getAsInt());
+        AppHost.start();
+        AppHost.await(() -> today().get("number").getAsInt() == 42);
+        assertEquals(30, today().get("sportTime").getAsInt());
     }
 
     /** Job 43: an achievement not yet shown pops up on the main screen and is marked shown. */
     @Test
     public void achievementPopsUpAndIsMarkedShown() throws Exception {
-        SkipJobsSupport.signIn();
         DatabaseUtils.getDatabase().getOpenHelper().getWritableDatabase().execSQL(
                 "INSERT INTO achieve (user_id, achieve_id, showed) VALUES (?, ?, ?)",
                 new Object[]{UserSession.getUserId(), 3, 0});
-        MainActivity main = SkipJobsSupport.startApp();
-        Fragment dialog = SkipJobsSupport.waitFor(
-                () -> main.getSupportFragmentManager().findFragmentByTag("AchieveDialog"));
-        assertTrue(dialog instanceof AchieveFragment);
-        SkipJobsSupport.waitFor(() -> DatabaseUtils.achieveDao().getListNotShowed(UserSession.getUserId())
-                .subscribeOn(Schedulers.io()).blockingGet().isEmpty() ? true : null);
+        MainActivity main = (MainActivity) AppHost.start();
+        AppHost.await(() -> main.getSupportFragmentManager().findFragmentByTag("AchieveDialog") != null);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("AchieveDialog") instanceof AchieveFragment);
+        AppHost.await(() -> DatabaseUtils.achieveDao().getListNotShowed(UserSession.getUserId())
+                .subscribeOn(Schedulers.io()).blockingGet().isEmpty());
+    }
+
+    /** Today's figures on the server, in a condition. */
+    private static JsonObject today() {
+        try {
+            return AppHost.get("/api/record/today");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -14,20 +19,25 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.mellenor.device.bluetooth.BluetoothDeviceManager;
+import com.mellenor.sport.AppHost;
 import com.mellenor.sport.BaseApplication;
 import com.mellenor.sport.R;
 import com.mellenor.sport.database.DatabaseUtils;
 import com.mellenor.sport.database.entity.Config;
 import com.mellenor.sport.service.PlanPublishService;
+import com.mellenor.sport.ui.plan.PlanDetailActivity;
 import com.mellenor.sport.ui.plan.PlanPublishActivity;
 import com.mellenor.sport.ui.skipping.SkippingActivity;
 import com.mellenor.sport.ui.skipping.SkippingDataActivity;
 import com.mellenor.sport.util.UserSession;
 import com.mellenor.view.Look;
 
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,9 +46,12 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -50,55 +63,88 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = BaseApplication.class)
 public class SkippingJobsTest {
+    private static final AtomicLong MOBILES = new AtomicLong(13700090000L);
+    /** The rope the device stand-in has in range. */
+    private static final String ROPE = "C0:00:00:00:00:01";
+
     private Sensor accelerometer;
     private boolean up;
+
+    @Before
+    public void setUp() throws IOException {
+        AppHost.freshProcess();
+        AppHost.logIn(String.valueOf(MOBILES.incrementAndGet()), "secret12");
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.closeAll();
+        // The device manager outlives the test's application: a rope left connected would make
+        // the next test's sessions rope sessions.
+        BluetoothDeviceManager.removeDevice2(ROPE, null);
+        AppHost.await(() -> BluetoothDeviceManager.getLastDevice() == null);
+    }
 
     /** Job 19, free mode: skips counted from shakes, finished by hand, saved and uploaded. */
     @Test
     public void phoneFreeSessionIsCountedSavedAndUploaded() throws Exception {
-        String token = SkipJobsSupport.signIn();
-        SkippingActivity skipping = startSession(SkipJobsSupport.startApp(), R.id.free_box_2, -1);
+        SkippingActivity skipping = startSession(start(), R.id.free_box_2, -1);
         skip(4);
         assertEquals("4", count(skipping));
         finishByHand(skipping);
-        assertServerCount(token, 4);
-        SkipJobsSupport.waitFor(() -> DatabaseUtils.skipRecordDao().getUploadList(UserSession.getUserId())
-                .subscribeOn(Schedulers.io()).blockingGet().isEmpty() ? true : null);
+        assertServerCount(4);
+        AppHost.await(() -> savedCount(true) == 4);
     }
 
-    /**
-     * Job 19, count mode, and the rule it rests on: the session ends by itself at the goal (a plan's
-     * daily target of 3, as job 23 opens it).
-     */
+    /** Job 20: a free session with the rope the app connected, stopped by hand, saved and uploaded. */
+    @Test
+    public void ropeSessionIsCountedSavedAndUploaded() throws Exception {
+        // Animator duration scale off, as the phone's developer setting makes it: here every frame
+        // moves the clock on, so count animations longer than the rope's second between readings
+        // would keep the clock, and the rope, running for ever.
+        ValueAnimator.setDurationScale(0f);
+        MainActivity main = start();
+        // Added as the device screen adds it; once connected, the main screen remembers it.
+        BluetoothDeviceManager.addDevice2(ROPE, null);
+        AppHost.await(() -> ROPE.equals(BluetoothDeviceManager.getLastDevice()));
+        AppHost.await(() -> main.findViewById(R.id.free_box_1) != null);
+        AppHost.click(main, R.id.free_box_1);
+        SkippingActivity skipping = countDown((SkippingActivity) AppHost.next(main));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        finishByHand(skipping);
+        int count = Integer.parseInt(count(skipping));
+        assertTrue(count > 0);
+        assertServerCount(count);
+        AppHost.await(() -> savedCount(true) == count);
+    }
+
+    /** Rule of job 19's count mode: the session ends by itself at the goal. */
     @Test
     public void countModeEndsAtTheGoal() throws Exception {
-        String token = SkipJobsSupport.signIn();
-        SkippingActivity skipping = startGoal(SkipJobsSupport.startApp(), 3);
+        SkippingActivity skipping = startGoal(start(), 3);
         skip(5);
-        assertServerCount(token, 3);
+        assertServerCount(3);
         assertEquals(View.VISIBLE, skipping.findViewById(R.id.share).getVisibility());
     }
 
     /** Job 19, timed mode, and its rule: the session ends by itself at the time limit. */
     @Test
     public void timedModeEndsAtTheLimit() throws Exception {
-        String token = SkipJobsSupport.signIn();
-        SkippingActivity skipping = startSession(SkipJobsSupport.startApp(), R.id.time_box_2, 0);
+        SkippingActivity skipping = startSession(start(), R.id.time_box_2, 0);
         skip(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertServerCount(token, 3);
+        assertServerCount(3);
         assertEquals(View.VISIBLE, skipping.findViewById(R.id.share).getVisibility());
     }
 
     /** Rule: a session type other than free, timed or count closes the screen. */
     @Test
     public void unknownModeClosesTheScreen() throws Exception {
-        SkipJobsSupport.signIn();
-        MainActivity main = SkipJobsSupport.startApp();
+        MainActivity main = start();
         SkippingActivity.start(main, 1, 7, 0, 0, 0);
-        SkippingActivity skipping = SkipJobsSupport.next(main, SkippingActivity.class);
+        SkippingActivity skipping = (SkippingActivity) AppHost.next(main);
         skipping.findViewById(R.id.action).performClick();
-        SkipJobsSupport.waitFor(() -> skipping.findViewById(R.id.text));
+        AppHost.await(() -> skipping.findViewById(R.id.text) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(skipping.isFinishing());
     }
@@ -106,78 +152,100 @@ public class SkippingJobsTest {
     /** Job 21: the finished session's card is shared to WeChat; the share sheet then closes. */
     @Test
     public void resultIsSharedToWeChat() throws Exception {
-        String token = SkipJobsSupport.signIn();
-        SkippingActivity skipping = startSession(SkipJobsSupport.startApp(), R.id.free_box_2, -1);
+        SkippingActivity skipping = startSession(start(), R.id.free_box_2, -1);
         skip(2);
         finishByHand(skipping);
-        assertServerCount(token, 2);
+        assertServerCount(2);
         skipping.findViewById(R.id.share).performClick();
-        DialogFragment sheet = SkipJobsSupport.waitFor(
-                () -> (DialogFragment) skipping.getSupportFragmentManager().findFragmentByTag("Share"));
-        sheet.requireView().findViewById(R.id.we_chat).performClick();
-        SkipJobsSupport.waitFor(() -> skipping.getSupportFragmentManager().findFragmentByTag("Share") == null ? true : null);
+        shareToWeChat(skipping);
     }
 
     /** Job 22: after a session toward a goal, the share sheet leads to clocking in on the plan. */
     @Test
     public void sessionLeadsToThePlan() throws Exception {
-        String token = SkipJobsSupport.signIn();
-        SkipJobsSupport.post("/api/plan/set", token, "days", 30, "targetNumber", 3000,
-                "startTime", LocalDate.now().toString(), "open", false);
-        long planId = SkipJobsSupport.get("/api/plan/progress", token).getAsJsonObject("data").get("id").getAsLong();
-        SkippingActivity skipping = startGoal(SkipJobsSupport.startApp(), 3);
+        long planId = createPlan();
+        SkippingActivity skipping = startGoal(start(), 3);
         skip(3);
-        assertServerCount(token, 3);
+        assertServerCount(3);
         skipping.findViewById(R.id.share).performClick();
-        DialogFragment sheet = SkipJobsSupport.waitFor(
-                () -> (DialogFragment) skipping.getSupportFragmentManager().findFragmentByTag("Share"));
+        DialogFragment sheet = shareSheet(skipping);
         sheet.requireView().findViewById(R.id.goal).performClick();
-        PlanPublishActivity publish = SkipJobsSupport.next(skipping, PlanPublishActivity.class);
+        Activity publish = AppHost.next(skipping);
+        assertEquals(PlanPublishActivity.class, publish.getClass());
         assertEquals(planId, publish.getIntent().getLongExtra(PlanPublishService.entryIdKey, 0));
+    }
+
+    /**
+     * Job 23: the detail page of my running plan offers what is left of today's target, and its
+     * action opens count mode toward the target.
+     */
+    @Test
+    public void planTargetOpensCountMode() throws Exception {
+        long planId = createPlan();
+        upload(LocalDate.now(), 40);
+        Activity main = start();
+        PlanDetailActivity.startPlanDetail(main, planId);
+        AppHost.next(main);
+        AppHost.await(() -> taskSheet() != null);
+        Dialog sheet = taskSheet();
+        assertEquals("60", ((TextView) sheet.findViewById(R.id.number)).getText().toString());
+        sheet.findViewById(R.id.action).performClick();
+        Intent skipping = AppHost.awaitStarted();
+        assertEquals(SkippingActivity.class.getName(), skipping.getComponent().getClassName());
+        assertEquals(1, skipping.getIntExtra(SkippingActivity.ARG_SOURCE, -1));
+        assertEquals(2, skipping.getIntExtra(SkippingActivity.ARG_TYPE, -1));
+        assertEquals(100, skipping.getIntExtra(SkippingActivity.ARG_GOAL, -1));
+        assertEquals(40, skipping.getIntExtra(SkippingActivity.ARG_TODAY, -1));
     }
 
     /** Job 25: statistics by day, week, month and year. */
     @Test
     public void statisticsByDayWeekMonthAndYear() throws Exception {
-        String token = SkipJobsSupport.signIn();
         LocalDate today = LocalDate.now();
         Map<LocalDate, Integer> counts = new java.util.TreeMap<>();
         counts.put(today.withDayOfYear(1), 3);
         counts.put(today.withDayOfMonth(1), 20);
         counts.put(today, 100);
         for (Map.Entry<LocalDate, Integer> day : counts.entrySet()) {
-            upload(token, day.getKey(), day.getValue());
+            upload(day.getKey(), day.getValue());
         }
-        MainActivity main = SkipJobsSupport.startApp();
-        SkipJobsSupport.<View>waitFor(() -> main.findViewById(R.id.data_box)).performClick();
-        SkippingDataActivity data = SkipJobsSupport.next(main, SkippingDataActivity.class);
+        SkippingDataActivity data = openStatistics(start());
         assertCount(data, R.id.chart_day, sum(counts, today, today));
         assertCount(data, R.id.chart_week, sum(counts, today.with(java.time.DayOfWeek.MONDAY), today));
         assertCount(data, R.id.chart_month, sum(counts, today.withDayOfMonth(1), today));
         assertCount(data, R.id.chart_year, sum(counts, today.withDayOfYear(1), today));
     }
 
+    /** Job 25: the shown statistics go on a card with my name and are shared to WeChat. */
+    @Test
+    public void statisticsAreSharedToWeChat() throws Exception {
+        upload(LocalDate.now(), 100);
+        SkippingDataActivity data = openStatistics(start());
+        assertCount(data, R.id.chart_day, 100);
+        shadowOf(data).clickMenuItem(R.id.menu_action_more);
+        View card = shareSheet(data).requireView();
+        AppHost.await(() -> text(card, R.id.nickname).startsWith("user"));
+        assertEquals("100", text(card, R.id.count));
+        shareToWeChat(data);
+    }
+
     /** Job 26: a cartoon look chosen with the arrows is kept on the server and on the phone. */
     @Test
     public void cartoonLookIsChosen() throws Exception {
-        String token = SkipJobsSupport.signIn();
-        MainActivity main = SkipJobsSupport.startApp();
-        SkipJobsSupport.<View>waitFor(() -> main.findViewById(R.id.free_box_2)).performClick();
-        SkippingActivity skipping = SkipJobsSupport.next(main, SkippingActivity.class);
-        SkipJobsSupport.settle();
+        MainActivity main = start();
+        AppHost.await(() -> main.findViewById(R.id.free_box_2) != null);
+        AppHost.click(main, R.id.free_box_2);
+        SkippingActivity skipping = (SkippingActivity) AppHost.next(main);
+        AppHost.await(() -> skipping.getBinding().look.getLook() != null);
         skipping.findViewById(R.id.right).performClick();
         Look chosen = Look.next(Look.fromGenderCode("M").getIndex());
-        JsonObject look = SkipJobsSupport.waitFor(() -> {
-            JsonObject data = SkipJobsSupport.get("/api/setting/cartoon", token).getAsJsonObject("data");
-            return data.get("cartoonId").getAsLong() == chosen.getCode() ? data : null;
-        });
-        assertEquals(chosen.getCode(), look.get("cartoonId").getAsLong());
-        String kept = SkipJobsSupport.waitFor(() -> {
-            String value = DatabaseUtils.configDao().getConfigSingle(Config.KEY_LOOK)
-                    .subscribeOn(Schedulers.io()).onErrorReturnItem("").blockingGet();
-            return value.isEmpty() ? null : value;
-        });
-        assertEquals(String.valueOf(chosen.getCode()), kept.isEmpty() ? null : kept);
+        AppHost.await(() -> serverObject("/api/setting/cartoon").get("cartoonId").getAsLong() == chosen.getCode());
+        AppHost.await(() -> String.valueOf(chosen.getCode()).equals(DatabaseUtils.configDao()
+                .getConfigSingle(Config.KEY_LOOK).subscribeOn(Schedulers.io()).onErrorReturnItem("").blockingGet()));
+    }
+
+    private static MainActivity start() {
+        return (MainActivity) AppHost.start();
     }
 
     /**
@@ -186,12 +254,13 @@ public class SkippingJobsTest {
      */
     private SkippingActivity startSession(MainActivity main, int box, int choice) {
         addAccelerometer();
-        SkipJobsSupport.<View>waitFor(() -> main.findViewById(box)).performClick();
+        AppHost.await(() -> main.findViewById(box) != null);
+        AppHost.click(main, box);
         if (choice >= 0) {
             ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             items.performItemClick(items.getAdapter().getView(choice, null, items), choice, choice);
         }
-        return countDown(SkipJobsSupport.next(main, SkippingActivity.class));
+        return countDown((SkippingActivity) AppHost.next(main));
     }
 
     private void addAccelerometer() {
@@ -202,11 +271,10 @@ public class SkippingJobsTest {
 
     /** Starts the session on the skipping screen: the action button, then the 3 s countdown. */
     private static SkippingActivity countDown(SkippingActivity skipping) {
-        SkipJobsSupport.settle();
         skipping.findViewById(R.id.action).performClick();
-        SkipJobsSupport.waitFor(() -> skipping.findViewById(R.id.text));
+        AppHost.await(() -> skipping.findViewById(R.id.text) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        SkipJobsSupport.waitFor(() -> skipping.findViewById(R.id.count));
+        AppHost.await(() -> skipping.findViewById(R.id.count) != null);
         return skipping;
     }
 
@@ -214,7 +282,7 @@ public class SkippingJobsTest {
     private SkippingActivity startGoal(MainActivity main, int target) {
         addAccelerometer();
         SkippingActivity.startGoal(main, target, 0);
-        return countDown(SkipJobsSupport.next(main, SkippingActivity.class));
+        return countDown((SkippingActivity) AppHost.next(main));
     }
 
     /**
@@ -233,31 +301,84 @@ public class SkippingJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private void finishByHand(SkippingActivity skipping) {
+    private static void finishByHand(SkippingActivity skipping) {
         skipping.findViewById(R.id.finish).performClick();
-        DialogFragment sheet = SkipJobsSupport.waitFor(
-                () -> (DialogFragment) skipping.getSupportFragmentManager().findFragmentByTag("Finish"));
-        sheet.requireView().findViewById(R.id.action).performClick();
+        AppHost.await(() -> skipping.getSupportFragmentManager().findFragmentByTag("Finish") != null);
+        ((DialogFragment) skipping.getSupportFragmentManager().findFragmentByTag("Finish")).requireView()
+                .findViewById(R.id.action).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        SkipJobsSupport.waitFor(() -> skipping.findViewById(R.id.share).getVisibility() == View.VISIBLE ? true : null);
+        AppHost.await(() -> skipping.findViewById(R.id.share).getVisibility() == View.VISIBLE);
+    }
+
+    private static DialogFragment shareSheet(FragmentActivity screen) {
+        AppHost.await(() -> screen.getSupportFragmentManager().findFragmentByTag("Share") != null);
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Share");
+    }
+
+    /** WeChat on the share sheet; the sheet closes once the share SDK answers. */
+    private static void shareToWeChat(FragmentActivity screen) {
+        shareSheet(screen).requireView().findViewById(R.id.we_chat).performClick();
+        AppHost.await(() -> screen.getSupportFragmentManager().findFragmentByTag("Share") == null);
+    }
+
+    /** The plan detail page's sheet of today's task, once shown. */
+    private static Dialog taskSheet() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.remain) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static SkippingDataActivity openStatistics(MainActivity main) {
+        AppHost.await(() -> main.findViewById(R.id.data_box) != null);
+        AppHost.click(main, R.id.data_box);
+        return (SkippingDataActivity) AppHost.next(main);
     }
 
     private static String count(SkippingActivity skipping) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return ((TextView) skipping.findViewById(R.id.count)).getText().toString();
+        return text(skipping.getWindow().getDecorView(), R.id.count);
     }
 
-    private static void assertServerCount(String token, int count) {
-        JsonObject today = SkipJobsSupport.waitFor(() -> {
-            JsonObject data = SkipJobsSupport.get("/api/record/today", token).getAsJsonObject("data");
-            return data.has("number") && data.get("number").getAsInt() == count ? data : null;
-        });
-        assertEquals(count, today.get("number").getAsInt());
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void upload(String token, LocalDate day, int number) throws Exception {
-        SkipJobsSupport.post("/api/record/set", token, "recordReqs", new Object[]{Map.of(
-                "recordTime", day + " 08:00:00", "number", number, "sportTime", 60, "calorie", 10)});
+    /** Today's count on the server. */
+    private static void assertServerCount(int count) {
+        AppHost.await(() -> serverObject("/api/record/today").get("number").getAsInt() == count);
+    }
+
+    /** A GET of an object as the signed-in user, in a condition. */
+    private static JsonObject serverObject(String path) {
+        try {
+            return AppHost.get(path);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The skips of the user's sessions saved on the phone (those uploaded, or those not yet). */
+    private static int savedCount(boolean uploaded) {
+        String sql = "SELECT TOTAL(count) FROM skip_record WHERE user_id = ? AND upload = ?";
+        try (Cursor cursor = DatabaseUtils.getDatabase().query(sql, new Object[]{UserSession.getUserId(), uploaded ? 1 : 0})) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    /** A plan of mine from today, 30 days toward 3000 skips (100 a day); returns its id. */
+    private static long createPlan() throws IOException {
+        AppHost.post("/api/plan/set", Map.of("days", 30, "targetNumber", 3000,
+                "startTime", LocalDate.now().toString(), "open", false));
+        return AppHost.<JsonObject>get("/api/plan/progress").get("id").getAsLong();
+    }
+
+    private static void upload(LocalDate day, int number) throws IOException {
+        AppHost.post("/api/record/set", Map.of("recordReqs", new Object[]{Map.of(
+                "recordTime", day + " 08:00:00", "number", number, "sportTime", 60, "calorie", 10)}));
     }
 
     private static int sum(Map<LocalDate, Integer> counts, LocalDate from, LocalDate to) {
@@ -267,11 +388,6 @@ public class SkippingJobsTest {
 
     private static void assertCount(SkippingDataActivity data, int tab, int count) {
         data.findViewById(tab).performClick();
-        TextView shown = data.findViewById(R.id.count);
-        try {
-            SkipJobsSupport.waitFor(() -> String.valueOf(count).contentEquals(shown.getText()) ? true : null);
-        } catch (AssertionError e) {
-            assertEquals(String.valueOf(count), shown.getText().toString());
-        }
+        AppHost.await(() -> String.valueOf(count).equals(text(data.getWindow().getDecorView(), R.id.count)));
     }
 }

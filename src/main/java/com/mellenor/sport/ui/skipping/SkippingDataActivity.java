@@ -3,6 +3,8 @@ package com.mellenor.sport.ui.skipping;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -10,8 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.api.DeviceApi;
+import app.binding.DialogShareViewDataBinding;
 import app.binding.SkippingDataBinding;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.mellenor.base.main.BaseBindingActivity;
 import com.mellenor.device.util.TimeFormatter;
 import com.mellenor.sport.R;
@@ -19,6 +23,8 @@ import com.mellenor.sport.adapter.DataRecordAdapter;
 import com.mellenor.sport.bean.response.DataDayVO;
 import com.mellenor.sport.bean.response.DataYearVO;
 import com.mellenor.sport.bean.response.SkipTodayVO;
+import com.mellenor.sport.dialog.ShareSheetDialog;
+import com.mellenor.sport.util.ShareUtils;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 
@@ -107,6 +113,52 @@ public class SkippingDataActivity extends BaseBindingActivity<SkippingDataBindin
         loadYears();
         loadToday();
         select(getBinding().chartDay);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_more, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_action_more) {
+            showShareDialog();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The shown figures on a card (the sheet adds the user's avatar and name), shared to WeChat or
+     * Moments as a picture, as a session's result is.
+     */
+    private void showShareDialog() {
+        DialogShareViewDataBinding card = DialogShareViewDataBinding.inflate(getLayoutInflater());
+        card.count.setText(getBinding().count.getText());
+        card.time.setText(getBinding().time.getText());
+        card.cal.setText(getBinding().cal.getText());
+        card.speed.setText(getBinding().speed.getText());
+        card.continuous.setText(getBinding().continuous.getText());
+        ShareSheetDialog sheet = new ShareSheetDialog(false);
+        sheet.setWeChatListener(dialog -> ShareUtils.shareToWeixin(this, ShareUtils.captureView(card.getRoot()), onShared(sheet)));
+        sheet.setMomentListener(dialog -> ShareUtils.shareToWeixinCircle(this, ShareUtils.captureView(card.getRoot()), onShared(sheet)));
+        sheet.setContentView(card.getRoot());
+        sheet.show(getSupportFragmentManager(), "Share");
+    }
+
+    private ShareUtils.ShareCallback onShared(ShareSheetDialog sheet) {
+        return new ShareUtils.ShareCallback() {
+            @Override
+            public void onResult(SHARE_MEDIA platform) {
+                deviceApi.shareRecord()
+                        .compose(bindToLifecycle())
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe();
+                sheet.dismiss();
+            }
+        };
     }
 
     private int selectedYear() {

@@ -18,9 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -48,14 +46,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Plan jobs 45 to 51 against the server stand-in: create (and the refused goal and days), detail,
@@ -98,18 +88,17 @@ public class PlanJobsTest {
         AppHost.click(screen, R.id.open_switch);
         AppHost.click(screen, R.id.cover_box);
         pickMedia(screen, "image/jpeg");
-        waitFor(() -> screen.findViewById(R.id.cover_hint).getVisibility() == View.GONE);
+        AppHost.await(() -> screen.findViewById(R.id.cover_hint).getVisibility() == View.GONE);
         AppHost.type(screen, R.id.title, "Morning rope");
         AppHost.type(screen, R.id.description, "Ten thousand a month");
         assertTrue(screen.findViewById(R.id.action).isEnabled());
         AppHost.click(screen, R.id.action);
         clickDialog(R.id.action_right);
-        waitFor(screen::isFinishing);
+        AppHost.await(screen::isFinishing);
 
-        JsonArray plans = api("GET", "/api/plan/my/list", null).getAsJsonArray();
+        JsonArray plans = AppHost.<JsonArray>get("/api/plan/my/list");
         assertEquals(1, plans.size());
-        JsonObject plan = api("GET", "/api/plan/detail?id=" + plans.get(0).getAsJsonObject().get("id").getAsLong(), null)
-                .getAsJsonObject();
+        JsonObject plan = AppHost.get("/api/plan/detail?id=" + plans.get(0).getAsJsonObject().get("id").getAsLong());
         assertEquals(30, plan.get("days").getAsInt());
         assertEquals(10000, plan.get("targetNumber").getAsInt());
         assertTrue(plan.get("open").getAsBoolean());
@@ -141,7 +130,7 @@ public class PlanJobsTest {
         long planId = createPlan(true);
         for (int i = 0; i < 11; i++) {
             signUp();
-            api("GET", "/api/plan/join?id=" + planId, null);
+            AppHost.get("/api/plan/join?id=" + planId);
         }
         logIn(owner);
         Activity screen = openDetail(planId);
@@ -153,7 +142,7 @@ public class PlanJobsTest {
         // Page 1: ten entries, mine in its box, nine in the list; page 2 brings the last two.
         assertEquals(9, count(screen, R.id.join_list));
         ((RefreshLayout) screen.findViewById(R.id.refresh_layout)).autoLoadMore();
-        waitFor(() -> count(screen, R.id.join_list) == 11);
+        AppHost.await(() -> count(screen, R.id.join_list) == 11);
     }
 
     @Test
@@ -165,8 +154,8 @@ public class PlanJobsTest {
         assertEquals(string(R.string.plan_action_join), text(screen, R.id.action));
 
         AppHost.click(screen, R.id.action);
-        waitFor(() -> string(R.string.plan_action_publish).equals(text(screen, R.id.action)));
-        assertTrue(api("GET", "/api/plan/me?id=" + planId, null).getAsJsonObject().get("isJoin").getAsBoolean());
+        AppHost.await(() -> string(R.string.plan_action_publish).equals(text(screen, R.id.action)));
+        assertTrue(AppHost.<JsonObject>get("/api/plan/me?id=" + planId).get("isJoin").getAsBoolean());
     }
 
     @Test
@@ -174,14 +163,14 @@ public class PlanJobsTest {
         signUp();
         long planId = createPlan(true);
         signUp();
-        api("GET", "/api/plan/join?id=" + planId, null);
+        AppHost.get("/api/plan/join?id=" + planId);
         Activity screen = openDetail(planId);
 
         shadowOf(screen).clickMenuItem(R.id.menu_action_more);
         clickSheet(screen);
         clickDialog(R.id.action_right);
-        waitFor(() -> string(R.string.plan_action_join).equals(text(screen, R.id.action)));
-        assertFalse(api("GET", "/api/plan/me?id=" + planId, null).getAsJsonObject().get("isJoin").getAsBoolean());
+        AppHost.await(() -> string(R.string.plan_action_join).equals(text(screen, R.id.action)));
+        assertFalse(AppHost.<JsonObject>get("/api/plan/me?id=" + planId).get("isJoin").getAsBoolean());
     }
 
     @Test
@@ -194,15 +183,15 @@ public class PlanJobsTest {
         Activity edit = AppHost.next(detail);
         assertEquals(EDIT, edit.getClass().getName());
 
-        waitFor(() -> string(R.string.plan_edit_action_change_plan).equals(text(edit, R.id.action)));
+        AppHost.await(() -> string(R.string.plan_edit_action_change_plan).equals(text(edit, R.id.action)));
         AppHost.click(edit, R.id.action);
         clickDialog(R.id.action_right);
         setGoal(edit, "50000", "20");
         AppHost.click(edit, R.id.action);
         clickDialog(R.id.action_right);
-        waitFor(edit::isFinishing);
+        AppHost.await(edit::isFinishing);
 
-        JsonObject plan = api("GET", "/api/plan/detail?id=" + planId, null).getAsJsonObject();
+        JsonObject plan = AppHost.<JsonObject>get("/api/plan/detail?id=" + planId);
         assertEquals(50000, plan.get("targetNumber").getAsInt());
         assertEquals(20, plan.get("days").getAsInt());
     }
@@ -216,7 +205,7 @@ public class PlanJobsTest {
         Activity screen = AppHost.next(detail);
         assertEquals(PUBLISH, screen.getClass().getName());
 
-        waitFor(() -> count(screen, R.id.day_list) == 1);
+        AppHost.await(() -> count(screen, R.id.day_list) == 1);
         layout(screen);
         ((RecyclerView) screen.findViewById(R.id.day_list)).getChildAt(0).findViewById(R.id.date).performClick();
         // The empty media list shows the add tile.
@@ -232,8 +221,8 @@ public class PlanJobsTest {
         Service service = Robolectric.buildService(type, intent).create().get();
         type.getMethod("onHandleIntent", Intent.class).invoke(service, intent);
 
-        JsonObject mine = api("GET", "/api/clock/list?planId=" + planId + "&pageNum=1&pageSize=10", null)
-                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject mine = AppHost.<JsonObject>get("/api/clock/list?planId=" + planId + "&pageNum=1&pageSize=10")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
         JsonArray clocks = mine.getAsJsonArray("clock");
         assertEquals(1, clocks.size());
         assertEquals(LocalDate.now().toString(), clocks.get(0).getAsJsonObject().get("clockDate").getAsString().substring(0, 10));
@@ -245,16 +234,16 @@ public class PlanJobsTest {
         String owner = signUp();
         long planId = createPlan(true);
         signUp();
-        api("GET", "/api/plan/join?id=" + planId, null);
+        AppHost.get("/api/plan/join?id=" + planId);
         signUp();
-        api("GET", "/api/plan/join?id=" + planId, null);
+        AppHost.get("/api/plan/join?id=" + planId);
         logIn(owner);
         Activity detail = openDetail(planId);
         AppHost.click(detail, R.id.people_box);
         Activity screen = AppHost.next(detail);
         assertEquals(MEMBER, screen.getClass().getName());
 
-        waitFor(() -> count(screen, R.id.recycler_view) == 2);
+        AppHost.await(() -> count(screen, R.id.recycler_view) == 2);
         assertEquals(nick(owner), text(screen.findViewById(R.id.creator_box), R.id.nickname));
         assertEquals(View.GONE, screen.findViewById(R.id.mine_box).getVisibility());
     }
@@ -298,7 +287,7 @@ public class PlanJobsTest {
         Activity screen = open(DETAIL, planId);
         // Loaded: the join state, the members and page 1 of the clock-ins (the owner's entry
         // fills one of the two boxes).
-        waitFor(() -> !text(screen, R.id.action).isEmpty() && !text(screen, R.id.member_count).isEmpty()
+        AppHost.await(() -> !text(screen, R.id.action).isEmpty() && !text(screen, R.id.member_count).isEmpty()
                 && !(text(screen.findViewById(R.id.creator_box), R.id.nickname)
                 + text(screen.findViewById(R.id.mine_box), R.id.nickname)).isEmpty());
         return screen;
@@ -323,7 +312,7 @@ public class PlanJobsTest {
     }
 
     private static void clickDialog(int id) {
-        waitFor(() -> shownDialogWith(id) != null);
+        AppHost.await(() -> shownDialogWith(id) != null);
         shownDialogWith(id).findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -380,16 +369,14 @@ public class PlanJobsTest {
         ro.put("title", "Plan");
         ro.put("content", "Every day");
         ro.put("cover", open ? AppHost.server().baseUrl() + "static/cover.png" : null);
-        api("POST", "/api/plan/set", ro);
-        return api("GET", "/api/plan/my/list", null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsLong();
+        AppHost.post("/api/plan/set", ro);
+        return AppHost.<JsonArray>get("/api/plan/my/list").get(0).getAsJsonObject().get("id").getAsLong();
     }
 
     /** Registers a new account and signs it in; returns its mobile. */
     private static String signUp() throws IOException {
         String mobile = "1380000" + (mobileSeq++);
-        JsonObject auth = AppHost.registerUser(mobile, "secret12");
-        UserSession.setUserId(auth.get("userId").getAsLong());
-        UserSession.setAccessToken(auth.get("accessToken").getAsString());
+        AppHost.logIn(mobile, "secret12");
         return mobile;
     }
 
@@ -405,32 +392,5 @@ public class PlanJobsTest {
         JsonObject auth = AppHost.post("/api/account/loginByPassword", ro).getAsJsonObject("data");
         UserSession.setUserId(auth.get("userId").getAsLong());
         UserSession.setAccessToken(auth.get("accessToken").getAsString());
-    }
-
-    /** A call to the server stand-in with the token the app holds; returns the envelope's data. */
-    private static JsonElement api(String method, String path, Object body) throws IOException {
-        Request.Builder request = new Request.Builder()
-                .url(AppHost.server().baseUrl() + path.substring(1))
-                .header("Authorization", UserSession.getAuthorization());
-        if (body != null) {
-            request.method(method, RequestBody.create(new Gson().toJson(body), MediaType.get("application/json")));
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject result = new Gson().fromJson(response.body().string(), JsonObject.class);
-            assertEquals(path + ": " + result, 200, result.get("code").getAsInt());
-            return result.get("data");
-        }
-    }
-
-    /** Runs the main looper, its clock moving on, until the condition holds (10 s at most). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            // Delayed main-thread work (the refresh layout's animations) runs too.
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.yield();
-        }
-        ShadowLooper.idleMainLooper();
     }
 }
