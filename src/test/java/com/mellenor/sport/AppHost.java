@@ -309,7 +309,10 @@ public final class AppHost {
         return auth;
     }
 
-    /** A new user logged in (see logIn), and the start, which goes on to Main. Returns the screen reached. */
+    /**
+     * A new user logged in (see logIn), and the start, which goes on to Main. Returns the screen
+     * reached.
+     */
     public static Activity startLoggedIn(String mobile, String password) throws IOException {
         logIn(mobile, password);
         return start();

@@ -96,7 +96,7 @@ public class SkippingJobsTest {
         AppHost.await(() -> savedCount(true) == 4);
     }
 
-    /** Job 20: a free session with the rope the app connected, stopped by hand, saved and uploaded. */
+    /** Job 20: a free session with the rope the app connected, finished by hand, saved, uploaded. */
     @Test
     public void ropeSessionIsCountedSavedAndUploaded() throws Exception {
         // Animator duration scale off, as the phone's developer setting makes it: here every frame
@@ -236,7 +236,8 @@ public class SkippingJobsTest {
         AppHost.await(() -> main.findViewById(R.id.free_box_2) != null);
         AppHost.click(main, R.id.free_box_2);
         SkippingActivity skipping = (SkippingActivity) AppHost.next(main);
-        AppHost.await(() -> skipping.getBinding().look.getLook() != null);
+        // The look shown at first is the one of the user's gender (nothing is kept yet).
+        AppHost.await(() -> skipping.getBinding().look.getLook() == Look.fromGenderCode("M"));
         skipping.findViewById(R.id.right).performClick();
         Look chosen = Look.next(Look.fromGenderCode("M").getIndex());
         AppHost.await(() -> serverObject("/api/setting/cartoon").get("cartoonId").getAsLong() == chosen.getCode());

@@ -142,8 +142,10 @@ public class SkippingDataActivity extends BaseBindingActivity<SkippingDataBindin
         card.speed.setText(getBinding().speed.getText());
         card.continuous.setText(getBinding().continuous.getText());
         ShareSheetDialog sheet = new ShareSheetDialog(false);
-        sheet.setWeChatListener(dialog -> ShareUtils.shareToWeixin(this, ShareUtils.captureView(card.getRoot()), onShared(sheet)));
-        sheet.setMomentListener(dialog -> ShareUtils.shareToWeixinCircle(this, ShareUtils.captureView(card.getRoot()), onShared(sheet)));
+        sheet.setWeChatListener(dialog -> ShareUtils.shareToWeixin(this,
+                ShareUtils.captureView(card.getRoot()), onShared(sheet)));
+        sheet.setMomentListener(dialog -> ShareUtils.shareToWeixinCircle(this,
+                ShareUtils.captureView(card.getRoot()), onShared(sheet)));
         sheet.setContentView(card.getRoot());
         sheet.show(getSupportFragmentManager(), "Share");
     }
