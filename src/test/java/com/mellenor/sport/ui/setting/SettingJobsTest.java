@@ -33,12 +33,12 @@ import com.mellenor.sport.R;
 import com.mellenor.sport.bean.response.UserInfoVO;
 import com.mellenor.sport.ui.other.WebActivity;
 import com.mellenor.sport.util.UserSession;
+import com.mellenor.sport.web.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,16 +59,19 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import http.BaseHttpClient;
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
 import server.ApiServer;
 
 /**
  * Settings jobs 9-17: the app starts, logs in on its Login screen against the server stand-in,
- * and then SettingActivity is started directly (in the app the Mine tab's settings icon opens it).
+ * and reaches the settings as a user does: Main's Mine tab, then its settings icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
@@ -90,7 +93,7 @@ public class SettingJobsTest {
         server = AppHost.server();
         AppHost.freshProcess();
         // The io scheduler runs on a pool whose tasks are counted, so settle() knows when the
-        // requests and queries in flight are done.
+        // queries in flight are done (the requests run on the app's OkHttp dispatcher).
         ioPool = Executors.newCachedThreadPool();
         Executor counted = task -> {
             ioTasks.incrementAndGet();
@@ -113,6 +116,9 @@ public class SettingJobsTest {
 
     @After
     public void tearDown() {
+        // No request of this test may outlive it: a queued one would carry the next test's token.
+        AppHost.await(() -> appCalls() == 0);
+        AppHost.closeAll();
         RxJavaPlugins.reset();
         if (ioPool != null) {
             ioPool.shutdownNow();
@@ -126,9 +132,9 @@ public class SettingJobsTest {
         openSettings();
         click(R.id.setting_panel_logout);
         dialogButton(R.id.action_right);
-        Intent next = waitForStart(AppHost.LOGIN);
+        current = AppHost.next(current);
 
-        assertNotNull(next);
+        assertEquals(AppHost.LOGIN, current.getClass().getName());
         assertEquals("", UserSession.getAuthorization());
         assertTrue(BluetoothDeviceManager.getLastDevice() == null || BluetoothDeviceManager.getLastDevice().isEmpty());
         assertEquals(401, call("GET", "/api/user/get", null, token).get("code").getAsInt());
@@ -140,8 +146,8 @@ public class SettingJobsTest {
         click(R.id.setting_panel_account);
         click(R.id.setting_account_delete);
         dialogButton(R.id.action_left);
-        Intent sms = waitForStart(SMS);
-        current = AppHost.launch(sms);
+        current = AppHost.next(current);
+        assertEquals(SMS, current.getClass().getName());
 
         int sent = server.log().size();
         click(R.id.sms_action_confirm);
@@ -153,8 +159,9 @@ public class SettingJobsTest {
         }
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         dialogButton(R.id.action_right);
-        waitForStart(AppHost.LOGIN);
+        current = AppHost.next(current);
 
+        assertEquals(AppHost.LOGIN, current.getClass().getName());
         assertEquals("", UserSession.getAuthorization());
         JsonObject login = call("POST", "/api/account/loginByPassword",
                 "{\"mobile\":\"" + mobile + "\",\"password\":\"" + PASSWORD + "\"}", null);
@@ -321,8 +328,8 @@ public class SettingJobsTest {
 
     @Test
     public void job17_aboutAndWebPages() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         openSettings();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         click(R.id.setting_panel_help);
         assertEquals("https://vendor.example/mobile.html", webUrl());
         click(R.id.setting_panel_store);
@@ -350,11 +357,17 @@ public class SettingJobsTest {
         type(R.id.login_input_password_content, PASSWORD);
         ((CompoundButton) current.findViewById(R.id.login_check_terms)).setChecked(true);
         click(R.id.login_action_confirm);
-        waitForStart(AppHost.MAIN);
+        current = AppHost.next(current);
+        assertEquals(AppHost.MAIN, current.getClass().getName());
     }
 
+    /** Main's Mine tab, then its settings icon, which starts SettingActivity. */
     private void openSettings() {
-        current = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(R.id.nav_mine);
+        waitUntil(() -> current.findViewById(R.id.setting) != null);
+        click(R.id.setting);
+        current = AppHost.next(current);
+        assertEquals(SettingActivity.class, current.getClass());
         settle();
     }
 
@@ -474,29 +487,30 @@ public class SettingJobsTest {
         return intent.getStringExtra(WebActivity.ENTRY_URL);
     }
 
-    /** Waits until the app starts the named activity (earlier starts are passed over). */
-    private Intent waitForStart(String target) {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && target.equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
     private static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper until no io task is left and the looper has nothing more to do. */
+    /**
+     * Runs the main looper until no io task and no request is left and the looper has nothing
+     * more to do. The app's Retrofit adapter is asynchronous: a request is only handed over on
+     * the io scheduler and runs on the OkHttp client's dispatcher, so both are counted.
+     */
     private void settle() {
-        waitUntil(() -> ioTasks.get() == 0 && ShadowLooper.shadowMainLooper().isIdle());
+        waitUntil(() -> ioTasks.get() == 0 && appCalls() == 0 && ShadowLooper.shadowMainLooper().isIdle());
+    }
+
+    /** Requests of the app's one HTTP client that are queued or running. */
+    private static int appCalls() {
+        try {
+            Field field = BaseHttpClient.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            Retrofit retrofit = (Retrofit) field.get(ApiClient.getInstance());
+            Dispatcher dispatcher = retrofit == null ? null : ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            return dispatcher == null ? 0 : dispatcher.queuedCallsCount() + dispatcher.runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
