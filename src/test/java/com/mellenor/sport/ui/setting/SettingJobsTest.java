@@ -298,14 +298,13 @@ public class SettingJobsTest {
     public void job15_notificationSettings() throws Exception {
         openSettings();
         click(R.id.setting_panel_notification);
-        waitUntil(() -> switchOf(R.id.setting_notification_like).isChecked());
-        settle();
+        assertTrue(switchOf(R.id.setting_notification_like).isChecked());
         switchOf(R.id.setting_notification_like).performClick();
         waitUntil(() -> !settings().get("likesNotice").getAsBoolean());
 
         current.onBackPressed();
         click(R.id.setting_panel_notification);
-        waitUntil(() -> switchOf(R.id.setting_notification_reply).isChecked());
+        assertTrue(switchOf(R.id.setting_notification_reply).isChecked());
         assertFalse(switchOf(R.id.setting_notification_like).isChecked());
     }
 
@@ -313,7 +312,7 @@ public class SettingJobsTest {
     public void job16_generalSettings() throws Exception {
         openSettings();
         click(R.id.setting_panel_general);
-        waitUntil(() -> switchOf(R.id.setting_general_download).isChecked());
+        assertTrue(switchOf(R.id.setting_general_download).isChecked());
         assertTrue(switchOf(R.id.setting_general_play).isChecked());
         switchOf(R.id.setting_general_play).performClick();
         waitUntil(() -> !settings().get("wifiAutoplay").getAsBoolean() && !UserSession.getSetWifiAuto());
@@ -322,7 +321,7 @@ public class SettingJobsTest {
 
         current.onBackPressed();
         click(R.id.setting_panel_general);
-        waitUntil(() -> !switchOf(R.id.setting_general_download).isChecked());
+        assertFalse(switchOf(R.id.setting_general_download).isChecked());
         assertFalse(switchOf(R.id.setting_general_play).isChecked());
     }
 
@@ -506,8 +505,11 @@ public class SettingJobsTest {
             Field field = BaseHttpClient.class.getDeclaredField("retrofit");
             field.setAccessible(true);
             Retrofit retrofit = (Retrofit) field.get(ApiClient.getInstance());
-            Dispatcher dispatcher = retrofit == null ? null : ((OkHttpClient) retrofit.callFactory()).dispatcher();
-            return dispatcher == null ? 0 : dispatcher.queuedCallsCount() + dispatcher.runningCallsCount();
+            if (retrofit == null) {
+                return 0;
+            }
+            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            return dispatcher.queuedCallsCount() + dispatcher.runningCallsCount();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
