@@ -1,6 +1,8 @@
 // Stand-in for the device SDK's manager (the SDK is not served). Behind it are the simulated devices of
 // SimulatedDevices: a scan reports them, addDevice connects a rope directly and runs a scale through the
 // worker that fits its type, sub type and communication type, and what the workers post goes to the delegate.
+// An added device switched off disconnects (a rope one radio step of 300 ms later, as a scale's link does);
+// switched on again, it connects again.
 // All delegate calls are made on the main looper.
 package cn.galvilio.icdevicemanager;
 
@@ -40,6 +42,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
+    private static final long LINK_STEP_MS = 300;
     private static ICDeviceManager instance;
 
     private final ICDeviceManagerSettingManager settingManager = new ICDeviceManagerSettingManager(this);
@@ -67,6 +70,7 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
         if (SimulatedDevices.all().isEmpty()) {
             SimulatedDevices.registerDefaults();
         }
+        SimulatedDevices.setListener(this::onSwitched);
         post(() -> {
             if (delegate != null) {
                 delegate.onInitFinish(true);
@@ -83,12 +87,12 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
         return settingManager;
     }
 
-    /** Reports every registered device once. */
+    /** Reports every registered device that is on once. */
     public void scanDevice(ICScanDeviceDelegate scanDelegate) {
         this.scanDelegate = scanDelegate;
         for (SimulatedDevice device : SimulatedDevices.all()) {
             post(() -> {
-                if (this.scanDelegate == scanDelegate) {
+                if (this.scanDelegate == scanDelegate && device.isOn()) {
                     scanDelegate.onScanResult(device.info);
                 }
             });
@@ -125,16 +129,37 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
             callBack.onCallBack(device, known == null ? ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeFailed
                     : ICConstant.ICRemoveDeviceCallBackCode.ICRemoveDeviceCallBackCodeSuccess);
         }
-        if (known == null) {
-            return;
+        if (known != null) {
+            disconnect(known);
         }
+    }
+
+    private void disconnect(ICDevice known) {
         SimulatedDevice sim = SimulatedDevices.find(known.getMacAddr());
         ICBaseWorker worker = workers.get(known.getMacAddr());
         if (worker != null) {
             worker.stop();
         } else if (sim instanceof SimulatedRope) {
             ((SimulatedRope) sim).stop();
-            reportConnection(known, false);
+            // The link closes one radio step later, unless the rope is back by then.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (!sim.isOn() || !added.containsKey(known.getMacAddr())) {
+                    reportConnection(known, false);
+                }
+            }, LINK_STEP_MS);
+        }
+    }
+
+    /** An added device switched off drops its connection; switched on, it connects again. */
+    private void onSwitched(SimulatedDevice sim) {
+        ICDevice known = added.get(sim.info.macAddr);
+        if (known == null) {
+            return;
+        }
+        if (sim.isOn()) {
+            connect(known);
+        } else {
+            disconnect(known);
         }
     }
 
@@ -184,6 +209,9 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
     /** Connects an added device if it is in range; a device out of range stays disconnected. */
     private void connect(ICDevice device) {
         SimulatedDevice sim = SimulatedDevices.find(device.getMacAddr());
+        if (sim == null || !sim.isOn()) {
+            return;
+        }
         if (sim instanceof SimulatedRope) {
             post(() -> reportConnection(device, true));
         } else if (sim instanceof SimulatedScale) {
@@ -275,7 +303,7 @@ public class ICDeviceManager implements ICBaseWorker.ICWorkerListener {
 
     @Override
     public void onWorkerOver(ICBaseWorker worker) {
-        if (workers.remove(worker.device.getMacAddr()) == worker) {
+        if (workers.remove(worker.device.getMacAddr(), worker)) {
             worker.dealloc();
         }
         reportConnection(worker.device, false);

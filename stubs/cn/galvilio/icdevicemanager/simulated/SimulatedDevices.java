@@ -1,6 +1,7 @@
 // Part of the device SDK stand-in (the SDK is not served): the devices "in range". A test or the app's
 // start registers simulated ropes and scales here; ICDeviceManager scans and connects only these. When the
-// manager starts with none registered, it registers the default pair (a rope and a scale).
+// manager starts with none registered, it registers the default pair (a rope and a scale). The manager
+// listens here for devices switched on or off.
 package cn.galvilio.icdevicemanager.simulated;
 
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
@@ -12,6 +13,25 @@ import java.util.Map;
 
 public class SimulatedDevices {
     private static final Map<String, SimulatedDevice> DEVICES = new LinkedHashMap<>();
+    private static Listener listener;
+
+    public interface Listener {
+        void onSwitched(SimulatedDevice device);
+    }
+
+    public static synchronized void setListener(Listener l) {
+        listener = l;
+    }
+
+    static void switched(SimulatedDevice device) {
+        Listener l;
+        synchronized (SimulatedDevices.class) {
+            l = listener;
+        }
+        if (l != null) {
+            l.onSwitched(device);
+        }
+    }
 
     public static synchronized void register(SimulatedDevice device) {
         DEVICES.put(device.info.macAddr, device);
