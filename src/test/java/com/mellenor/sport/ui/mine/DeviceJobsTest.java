@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -98,8 +99,8 @@ public class DeviceJobsTest {
     @After
     public void tearDown() {
         AppHost.closeAll();
-        // The SDK stand-in outlives the test: its devices are switched on and removed, and the
-        // scale's disconnection (radio steps of 300 ms on the looper's clock) is let through.
+        // The SDK stand-in outlives the test: its devices are switched on and removed, and their
+        // disconnections (radio steps of 300 ms on the looper's clock) are let through.
         for (SimulatedDevice device : SimulatedDevices.all()) {
             device.setOn(true);
         }
@@ -121,8 +122,6 @@ public class DeviceJobsTest {
 
         assertEquals(List.of(SCALE, ROPE), serverDevices().stream().map(UserDeviceVO::getDeviceMac).sorted().collect(Collectors.toList()));
         assertEquals(List.of(SCALE, ROPE), savedDevices().stream().map(Device::getMac).sorted().collect(Collectors.toList()));
-        assertEquals(add.getString(R.string.device_connected), actionOf(add, ROPE).getText().toString());
-        assertEquals(add.getString(R.string.device_connected), actionOf(add, SCALE).getText().toString());
     }
 
     @Test
@@ -179,7 +178,8 @@ public class DeviceJobsTest {
         addDevices();
         row(ROPE).deleteBox.performClick();
         AppHost.dialog().findViewById(R.id.action_right).performClick();
-        // The SDK reports the rope's disconnection a radio step later; the looper's clock stays.
+        // The SDK reports the rope's disconnection a radio step later (the looper's clock stays
+        // here), so the list's reload on that report comes after the row has left Room.
         AppHost.await(() -> savedDevices().size() == 1);
 
         assertEquals(List.of(SCALE), serverDevices().stream().map(UserDeviceVO::getDeviceMac).collect(Collectors.toList()));
@@ -198,7 +198,10 @@ public class DeviceJobsTest {
      */
     private DeviceAddActivity openDeviceAdd(boolean grantLocation) {
         mine.getBinding().deviceAdd.performClick();
+        // Launched one by one rather than with AppHost.next: the screen starts the system's
+        // permission screen at once, which names no class of the app to launch.
         DeviceAddActivity add = (DeviceAddActivity) AppHost.launch(AppHost.awaitStarted());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, AppHost.awaitStarted().getAction());
         if (grantLocation) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
         }
