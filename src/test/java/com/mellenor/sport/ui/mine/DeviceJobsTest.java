@@ -65,9 +65,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * reports it; a row is renamed or unbound.
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of its own: the device SDK stand-in, the device manager's delegates and the event bus
-// are static, so in a shared sandbox the devices added and the screens left listening by earlier
-// test classes would answer here, whereas on a phone no process outlives its screens.
+// A sandbox of its own: the device SDK stand-in, the device manager's delegates, the event bus and
+// the session are static and outlive a test class, so in a shared sandbox what earlier classes leave
+// answers here (after the skipping tests, starts here landed on the login screen), whereas on a
+// phone no process outlives its screens.
 @Config(instrumentedPackages = "com.mellenor.device.bluetooth")
 public class DeviceJobsTest {
     private static final String ROPE = "C0:00:00:00:00:01";
