@@ -48,7 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -57,6 +61,7 @@ import app.binding.ListMineDeviceBinding;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.simulated.SimulatedDevice;
 import cn.galvilio.icdevicemanager.simulated.SimulatedDevices;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
@@ -76,12 +81,28 @@ public class DeviceJobsTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static int accounts;
 
+    private final AtomicInteger ioTasks = new AtomicInteger();
+    private ExecutorService ioPool;
     private MainActivity main;
     private MineFragment mine;
 
     @Before
     public void openMine() throws Exception {
         AppHost.freshProcess();
+        // Calls and queries run on RxJava's io scheduler; counting its tasks tells when the Mine
+        // list's reloads (Room, then the server, then Room again) are all done.
+        ioPool = Executors.newCachedThreadPool();
+        Executor counted = task -> {
+            ioTasks.incrementAndGet();
+            ioPool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    ioTasks.decrementAndGet();
+                }
+            });
+        };
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(counted));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         main = (MainActivity) AppHost.startLoggedIn(String.format("1370027%04d", ++accounts), "secret1");
         main.findViewById(R.id.nav_mine).performClick();
@@ -108,6 +129,8 @@ public class DeviceJobsTest {
         BluetoothDeviceManager.removeDevice2(ROPE, null);
         BluetoothDeviceManager.removeDevice2(SCALE, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RxJavaPlugins.reset();
+        ioPool.shutdown();
     }
 
     @Test
@@ -228,12 +251,15 @@ public class DeviceJobsTest {
                 && savedDevices().size() == 2);
     }
 
-    /** Adds the rope and the scale from the Mine tab, goes back, and waits for their rows. */
+    /**
+     * Adds the rope and the scale from the Mine tab, goes back, and waits for their rows and for
+     * the reloads that their connections brought to end.
+     */
     private void addDevices() {
         DeviceAddActivity add = openDeviceAdd(true);
         addFound(add);
         add.getOnBackPressedDispatcher().onBackPressed();
-        AppHost.await(() -> rows().size() == 2);
+        AppHost.await(() -> ioTasks.get() == 0 && ShadowLooper.shadowMainLooper().isIdle() && rows().size() == 2);
     }
 
     private static List<?> scanRows(DeviceAddActivity add) {
