@@ -57,7 +57,7 @@ public abstract class BaseHttpClient {
                     .baseUrl(getBaseUrl())
                     .client(builder.build())
                     .addConverterFactory(GsonConverterFactory.create(GsonUtils.getInstance().getGson()))
-                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
                     .build();
         }
         return retrofit;

@@ -59,14 +59,11 @@ import java.util.function.BooleanSupplier;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import http.BaseHttpClient;
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import retrofit2.Retrofit;
 import server.ApiServer;
 
 /**
@@ -93,7 +90,7 @@ public class SettingJobsTest {
         server = AppHost.server();
         AppHost.freshProcess();
         // The io scheduler runs on a pool whose tasks are counted, so settle() knows when the
-        // queries in flight are done (the requests run on the app's OkHttp dispatcher).
+        // requests and queries in flight are done.
         ioPool = Executors.newCachedThreadPool();
         Executor counted = task -> {
             ioTasks.incrementAndGet();
@@ -117,7 +114,7 @@ public class SettingJobsTest {
     @After
     public void tearDown() {
         // No request of this test may outlive it: a queued one would carry the next test's token.
-        AppHost.await(() -> appCalls() == 0);
+        settle();
         AppHost.closeAll();
         RxJavaPlugins.reset();
         if (ioPool != null) {
@@ -490,29 +487,9 @@ public class SettingJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /**
-     * Runs the main looper until no io task and no request is left and the looper has nothing
-     * more to do. The app's Retrofit adapter is asynchronous: a request is only handed over on
-     * the io scheduler and runs on the OkHttp client's dispatcher, so both are counted.
-     */
+    /** Runs the main looper until no io task (requests included) is left and the looper is idle. */
     private void settle() {
-        waitUntil(() -> ioTasks.get() == 0 && appCalls() == 0 && ShadowLooper.shadowMainLooper().isIdle());
-    }
-
-    /** Requests of the app's one HTTP client that are queued or running. */
-    private static int appCalls() {
-        try {
-            Field field = BaseHttpClient.class.getDeclaredField("retrofit");
-            field.setAccessible(true);
-            Retrofit retrofit = (Retrofit) field.get(ApiClient.getInstance());
-            if (retrofit == null) {
-                return 0;
-            }
-            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
-            return dispatcher.queuedCallsCount() + dispatcher.runningCallsCount();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        waitUntil(() -> ioTasks.get() == 0 && ShadowLooper.shadowMainLooper().isIdle());
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
