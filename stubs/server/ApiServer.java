@@ -156,9 +156,9 @@ public final class ApiServer {
         return null;
     }
 
-    /** The version the upgrade check answers with; until it is set the check answers no data. */
+    /** The version the upgrade check answers with; until it is set (or when it is null) the check answers no data. */
     public void setLatestVersion(String version, String message, String versionUrl, boolean force) {
-        upgrade = m("isForce", force ? "1" : "0", "message", message, "version", version, "versionUrl", versionUrl);
+        upgrade = version == null ? null : m("isForce", force ? "1" : "0", "message", message, "version", version, "versionUrl", versionUrl);
     }
 
     // ---------------------------------------------------------------- transport

@@ -58,6 +58,15 @@ public class MainJobsTest {
     @Test
     public void updateCheckShowsDialogOncePerDay() throws Exception {
         AppHost.server().setLatestVersion("9.9.9", "Faster counting", "https://store.example/app", false);
+        try {
+            checkUpdateOncePerDay();
+        } finally {
+            // The server is shared by every test class: later starts get no update dialog.
+            AppHost.server().setLatestVersion(null, null, null, false);
+        }
+    }
+
+    private void checkUpdateOncePerDay() {
         AppHost.start();
         AppHost.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
