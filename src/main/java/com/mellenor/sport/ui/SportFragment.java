@@ -10,7 +10,9 @@ import app.binding.SportBinding;
 
 import com.mellenor.base.main.BaseBindingFragment;
 import com.mellenor.device.util.TimeFormatter;
+import com.mellenor.sport.R;
 import com.mellenor.sport.bean.response.SkipTodayVO;
+import com.mellenor.sport.ui.plan.PlanEditActivity;
 import com.mellenor.sport.ui.skipping.SkippingActivity;
 import com.mellenor.sport.ui.skipping.SkippingDataActivity;
 import com.mellenor.sport.web.ApiClient;
@@ -43,6 +45,12 @@ public class SportFragment extends BaseBindingFragment<SportBinding> {
         getBinding().timeBox2.setOnClickListener(v -> chooseLimit(1));
         getBinding().goalBox2.setOnClickListener(v -> chooseGoal(1));
         getBinding().dataBox.setOnClickListener(v -> SkippingDataActivity.start(requireContext()));
+        // A new plan (the plan screen's title is the Sport tab's "skipping plan").
+        getBinding().toolbar.inflateMenu(R.menu.menu_sport);
+        getBinding().toolbar.setOnMenuItemClickListener(item -> {
+            PlanEditActivity.start(requireContext());
+            return true;
+        });
     }
 
     @Override

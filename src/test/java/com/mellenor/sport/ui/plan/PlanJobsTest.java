@@ -80,7 +80,7 @@ public class PlanJobsTest {
     @Test
     public void job45_createOpenPlan() throws Exception {
         signUp();
-        Activity screen = open(EDIT, 0);
+        Activity screen = newPlan();
         // Start date: the first day offered (today).
         AppHost.click(screen, R.id.time_box);
         AppHost.click(screen, R.id.picker_dialog_action_confirm);
@@ -252,10 +252,17 @@ public class PlanJobsTest {
 
     private void assertGoalRefused(String goal, String days, int toast) throws IOException {
         signUp();
-        Activity screen = open(EDIT, 0);
+        Activity screen = newPlan();
         setGoal(screen, goal, days);
         assertEquals(string(toast), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.days_box).getVisibility());
+    }
+
+    /** Starts the app and opens a new plan from the Sport tab's toolbar. */
+    private static Activity newPlan() {
+        Activity main = AppHost.start();
+        AppHost.click(main, R.id.menu_action_plan);
+        return AppHost.next(main);
     }
 
     /** Fills the goal sheet and confirms it. */
