@@ -35,6 +35,7 @@ import com.mellenor.sport.bean.response.AchieveVO;
 import com.mellenor.sport.bean.response.UpgradeVO;
 import com.mellenor.sport.database.DatabaseUtils;
 import com.mellenor.sport.database.entity.Achieve;
+import com.mellenor.sport.database.entity.Device;
 import com.mellenor.sport.database.entity.SkipRecord;
 import com.mellenor.sport.dialog.AchieveFragment;
 import com.mellenor.sport.util.AppInitializer;
@@ -260,6 +261,23 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
   /**
    * Uploads pending local skip records in one request; an empty list skips the network call.
    */
+  /** Hands the user's saved devices to the device manager again, so that they connect after a start. */
+  private void addSavedDevices() {
+    DatabaseUtils.deviceDao()
+        .getDeviceList(UserSession.getUserId())
+        .compose(getLifecycleProvider())
+        .compose(RxSchedulers.ioToMain())
+        .subscribe(
+            new WebMaybeObserver<List<Device>>() {
+              @Override
+              public void onSuccess(@NonNull List<Device> devices) {
+                BluetoothDeviceManager.addDevices2(
+                    Observable.fromIterable(devices).map(Device::getMac).toList().blockingGet(),
+                    (device, code) -> LogUtils.logDebug("addDevices : " + device.getMacAddr() + " | " + code));
+              }
+            });
+  }
+
   private void uploadSkipRecords() {
     DatabaseUtils.skipRecordDao()
         .getUploadList(UserSession.getUserId())
@@ -351,6 +369,7 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
   public void initData() {
     initAppSettings();
     initBluetoothCallbacks();
+    addSavedDevices();
     uploadSkipRecords();
     checkUpdate();
   }

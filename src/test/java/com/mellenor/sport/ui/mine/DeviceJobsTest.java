@@ -169,6 +169,19 @@ public class DeviceJobsTest {
         AppHost.await(() -> dotConnected(ROPE));
     }
 
+    /** Job 28 after a new start: the saved devices are handed to the device manager again and connect. */
+    @Test
+    public void job28_savedDevicesConnectAtStart() {
+        addDevices();
+        // A new process: the device manager knows no device.
+        BluetoothDeviceManager.removeDevice2(ROPE, null);
+        BluetoothDeviceManager.removeDevice2(SCALE, null);
+        awaitRadio(() -> !BluetoothDeviceManager.isRemembered(ROPE) && !BluetoothDeviceManager.isRemembered(SCALE));
+        AppHost.closeAll();
+        AppHost.start();
+        awaitRadio(() -> BluetoothDeviceManager.isRemembered(ROPE) && BluetoothDeviceManager.isRemembered(SCALE));
+    }
+
     @Test
     public void job29_renameDevice() {
         addDevices();
