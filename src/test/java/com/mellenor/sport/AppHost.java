@@ -21,6 +21,8 @@ import com.mellenor.sport.database.DatabaseUtils;
 import com.mellenor.sport.database.entity.User;
 import com.mellenor.sport.database.entity.UserMain;
 import com.mellenor.sport.util.UserSession;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -148,6 +151,18 @@ public final class AppHost {
             }
             Thread.yield();
         }
+    }
+
+    /**
+     * Pulls the list up for its next page, as a finger does once the last refresh or load has
+     * settled: the layout takes no pull while it is finishing one, which takes time on the clock.
+     */
+    public static void loadMore(RefreshLayout layout) {
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return layout.getState() == RefreshState.None;
+        });
+        layout.autoLoadMore();
     }
 
     /** Waits until the app starts another activity and returns its intent, without launching it. */

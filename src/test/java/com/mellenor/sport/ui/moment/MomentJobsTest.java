@@ -35,7 +35,6 @@ import com.mellenor.sport.AppHost;
 import com.mellenor.sport.BaseApplication;
 import com.mellenor.sport.R;
 import com.mellenor.sport.util.UserSession;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,7 +94,7 @@ public class MomentJobsTest {
         assertEquals(10, feed.getAdapter().getItemCount());
         assertTrue(texts(row(feed, 0)).contains(tag + " #12"));
 
-        ((SmartRefreshLayout) fragmentView(feed).findViewById(R.id.refresh_layout)).autoLoadMore();
+        AppHost.loadMore(fragmentView(feed).findViewById(R.id.refresh_layout));
         AppHost.await(() -> feed.getAdapter().getItemCount() > 10);
         assertTrue(texts(row(feed, 11)).contains(tag + " #1"));
     }
@@ -171,7 +170,7 @@ public class MomentJobsTest {
         RecyclerView replies = detail.findViewById(R.id.reply_list);
         AppHost.await(() -> replies.getAdapter().getItemCount() == 30);
         assertTrue(AppHost.describe(detail), AppHost.describe(detail).contains(text));
-        ((SmartRefreshLayout) detail.findViewById(R.id.refresh_layout)).autoLoadMore();
+        AppHost.loadMore(detail.findViewById(R.id.refresh_layout));
         AppHost.await(() -> replies.getAdapter().getItemCount() == 35);
     }
 

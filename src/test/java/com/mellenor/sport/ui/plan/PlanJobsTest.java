@@ -25,7 +25,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.mellenor.sport.AppHost;
 import com.mellenor.sport.R;
 import com.mellenor.sport.util.UserSession;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,7 +140,7 @@ public class PlanJobsTest {
         assertEquals(nick(owner), text(screen.findViewById(R.id.mine_box), R.id.nickname));
         // Page 1: ten entries, mine in its box, nine in the list; page 2 brings the last two.
         assertEquals(9, count(screen, R.id.join_list));
-        ((RefreshLayout) screen.findViewById(R.id.refresh_layout)).autoLoadMore();
+        AppHost.loadMore(screen.findViewById(R.id.refresh_layout));
         AppHost.await(() -> count(screen, R.id.join_list) == 11);
     }
 
