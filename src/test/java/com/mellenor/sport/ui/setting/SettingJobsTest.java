@@ -54,7 +54,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -148,13 +147,13 @@ public class SettingJobsTest {
 
         int sent = server.log().size();
         click(R.id.sms_action_confirm);
-        waitUntil(() -> server.log().size() > sent);
+        AppHost.await(() -> server.log().size() > sent);
         String code = server.smsCode(mobile);
         int[] boxes = {R.id.sms_code_1, R.id.sms_code_2, R.id.sms_code_3, R.id.sms_code_4};
         for (int i = 0; i < boxes.length; i++) {
             ((EditText) current.findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         dialogButton(R.id.action_right);
         current = AppHost.next(current);
 
@@ -173,7 +172,7 @@ public class SettingJobsTest {
         type(R.id.new_confirm_content, "changed11");
         assertTrue(current.findViewById(R.id.action_confirm).isEnabled());
         click(R.id.action_confirm);
-        waitUntil(() -> current.findViewById(R.id.old_content) == null);
+        AppHost.await(() -> current.findViewById(R.id.old_content) == null);
 
         JsonObject login = call("POST", "/api/account/loginByPassword",
                 "{\"mobile\":\"" + mobile + "\",\"password\":\"changed11\"}", null);
@@ -214,7 +213,7 @@ public class SettingJobsTest {
         click(R.id.picker_dialog_action_confirm);
         click(R.id.info_gender_female);
         click(R.id.info_action_save);
-        waitUntil(() -> current.findViewById(R.id.info_action_save) == null);
+        AppHost.await(() -> current.findViewById(R.id.info_action_save) == null);
 
         JsonObject user = call("GET", "/api/user/get", null, UserSession.getAccessToken()).getAsJsonObject("data");
         assertEquals("Skipper", user.get("nick").getAsString());
@@ -265,7 +264,7 @@ public class SettingJobsTest {
         allowPick();
         click(R.id.setting_panel_cover);
         returnPickedImage();
-        waitUntil(() -> current.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.await(() -> current.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
 
         String cover = call("GET", "/api/setting/moment/background", null, UserSession.getAccessToken())
                 .get("data").getAsString();
@@ -297,7 +296,7 @@ public class SettingJobsTest {
         click(R.id.setting_panel_notification);
         assertTrue(switchOf(R.id.setting_notification_like).isChecked());
         switchOf(R.id.setting_notification_like).performClick();
-        waitUntil(() -> !settings().get("likesNotice").getAsBoolean());
+        AppHost.await(() -> !settings().get("likesNotice").getAsBoolean());
 
         current.onBackPressed();
         click(R.id.setting_panel_notification);
@@ -312,9 +311,9 @@ public class SettingJobsTest {
         assertTrue(switchOf(R.id.setting_general_download).isChecked());
         assertTrue(switchOf(R.id.setting_general_play).isChecked());
         switchOf(R.id.setting_general_play).performClick();
-        waitUntil(() -> !settings().get("wifiAutoplay").getAsBoolean() && !UserSession.getSetWifiAuto());
+        AppHost.await(() -> !settings().get("wifiAutoplay").getAsBoolean() && !UserSession.getSetWifiAuto());
         switchOf(R.id.setting_general_download).performClick();
-        waitUntil(() -> settings().get("downloadVideo").getAsBoolean());
+        AppHost.await(() -> settings().get("downloadVideo").getAsBoolean());
 
         current.onBackPressed();
         click(R.id.setting_panel_general);
@@ -360,7 +359,7 @@ public class SettingJobsTest {
     /** Main's Mine tab, then its settings icon, which starts SettingActivity. */
     private void openSettings() {
         click(R.id.nav_mine);
-        waitUntil(() -> current.findViewById(R.id.setting) != null);
+        AppHost.await(() -> current.findViewById(R.id.setting) != null);
         click(R.id.setting);
         current = AppHost.next(current);
         assertEquals(SettingActivity.class, current.getClass());
@@ -377,7 +376,7 @@ public class SettingJobsTest {
     private void openProfilePage() {
         openSettings();
         click(R.id.setting_panel_profile);
-        waitUntil(() -> profile() != null && profile().getRegisterType() != null);
+        AppHost.await(() -> profile() != null && profile().getRegisterType() != null);
     }
 
     /** The profile the page holds (loaded, then edited). */
@@ -408,7 +407,7 @@ public class SettingJobsTest {
         allowPick();
         click(R.id.info_avatar);
         returnPickedImage();
-        waitUntil(() -> profile().getHead() != null);
+        AppHost.await(() -> profile().getHead() != null);
     }
 
     private void pickBirthday() {
@@ -489,20 +488,7 @@ public class SettingJobsTest {
 
     /** Runs the main looper until no io task (requests included) is left and the looper is idle. */
     private void settle() {
-        waitUntil(() -> ioTasks.get() == 0 && ShadowLooper.shadowMainLooper().isIdle());
-    }
-
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.yield();
-        }
-        throw new AssertionError("condition not met in time");
+        AppHost.await(() -> ioTasks.get() == 0 && ShadowLooper.shadowMainLooper().isIdle());
     }
 
     /** One request to the server stand-in, as the test's own client; returns the envelope. */
