@@ -13,9 +13,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mellenor.sport.R;
+import com.mellenor.sport.bean.response.PlanSimpleVO;
 import com.mellenor.sport.bean.response.UserInfoVO;
 import com.mellenor.sport.database.DatabaseUtils;
 import com.mellenor.sport.database.entity.User;
@@ -163,6 +169,33 @@ public final class AppHost {
             return layout.getState() == RefreshState.None;
         });
         layout.autoLoadMore();
+    }
+
+    /**
+     * Opens a plan's detail as a user does: the tab (Mine or Moment) shows its strip of plans, and
+     * a tap on the plan's cover starts the detail screen, which is launched and returned.
+     */
+    public static Activity openPlan(Activity main, int tab, int strip, long planId) {
+        click(main, tab);
+        await(() -> main.findViewById(strip) != null && position(main.findViewById(strip), planId) >= 0);
+        RecyclerView list = main.findViewById(strip);
+        int position = position(list, planId);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cover).performClick();
+        return next(main);
+    }
+
+    private static int position(RecyclerView strip, long planId) {
+        List<?> plans = ((BaseQuickAdapter<?, ?>) strip.getAdapter()).getData();
+        for (int i = 0; i < plans.size(); i++) {
+            if (((PlanSimpleVO) plans.get(i)).getId() == planId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Waits until the app starts another activity and returns its intent, without launching it. */

@@ -29,7 +29,6 @@ import com.mellenor.sport.R;
 import com.mellenor.sport.database.DatabaseUtils;
 import com.mellenor.sport.database.entity.Config;
 import com.mellenor.sport.service.PlanPublishService;
-import com.mellenor.sport.ui.plan.PlanDetailActivity;
 import com.mellenor.sport.ui.plan.PlanPublishActivity;
 import com.mellenor.sport.ui.skipping.SkippingActivity;
 import com.mellenor.sport.ui.skipping.SkippingDataActivity;
@@ -183,9 +182,7 @@ public class SkippingJobsTest {
     public void planTargetOpensCountMode() throws Exception {
         long planId = createPlan();
         upload(LocalDate.now(), 40);
-        Activity main = start();
-        PlanDetailActivity.startPlanDetail(main, planId);
-        AppHost.next(main);
+        AppHost.openPlan(start(), R.id.nav_mine, R.id.plan_recycler, planId);
         AppHost.await(() -> taskSheet() != null);
         Dialog sheet = taskSheet();
         assertEquals("60", ((TextView) sheet.findViewById(R.id.number)).getText().toString());

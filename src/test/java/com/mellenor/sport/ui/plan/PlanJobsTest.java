@@ -149,7 +149,8 @@ public class PlanJobsTest {
         signUp();
         long planId = createPlan(true);
         signUp();
-        Activity screen = openDetail(planId);
+        // Not mine yet: the Moment tab's strip of open plans.
+        Activity screen = openDetail(planId, R.id.nav_moment, R.id.recycler_plan);
         assertEquals(string(R.string.plan_action_join), text(screen, R.id.action));
 
         AppHost.click(screen, R.id.action);
@@ -274,23 +275,13 @@ public class PlanJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /**
-     * Starts the app (once the start is in the build), then opens the screen as the app does: the
-     * plan id under entry_id (0 for a new plan).
-     */
-    private static Activity open(String screen, long planId) {
-        if (AppHost.has(AppHost.WELCOME)) {
-            AppHost.start();
-        }
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), screen);
-        if (planId != 0) {
-            intent.putExtra("entry_id", planId);
-        }
-        return AppHost.launch(intent);
+    /** The detail of one of my plans, from the Mine tab's strip. */
+    private static Activity openDetail(long planId) {
+        return openDetail(planId, R.id.nav_mine, R.id.plan_recycler);
     }
 
-    private static Activity openDetail(long planId) {
-        Activity screen = open(DETAIL, planId);
+    private static Activity openDetail(long planId, int tab, int strip) {
+        Activity screen = AppHost.openPlan(AppHost.start(), tab, strip, planId);
         // Loaded: the join state, the members and page 1 of the clock-ins (the owner's entry
         // fills one of the two boxes).
         AppHost.await(() -> !text(screen, R.id.action).isEmpty() && !text(screen, R.id.member_count).isEmpty()
