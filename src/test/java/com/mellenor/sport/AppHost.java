@@ -43,9 +43,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -57,7 +61,7 @@ import server.ApiServer;
 /**
  * The host's part of a start, for tests under Robolectric: one server stand-in per test JVM, the
  * app pointed at it through {@code sport.api.url}, WelcomeActivity launched, and each activity the
- * app starts launched in turn. Screens are named by class name, so this compiles before they do.
+ * app starts launched in turn. Screens are named by class name.
  */
 public final class AppHost {
     public static final String WELCOME = "com.mellenor.sport.ui.WelcomeActivity";
@@ -65,6 +69,8 @@ public final class AppHost {
     public static final String MAIN = "com.mellenor.sport.ui.MainActivity";
 
     private static ApiServer server;
+    private static final AtomicInteger ioTasks = new AtomicInteger();
+    private static ExecutorService ioPool;
     private static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     private AppHost() {
@@ -90,16 +96,6 @@ public final class AppHost {
     public static void freshProcess() {
         UserSession.clearAccount();
         UserSession.clearSettings();
-    }
-
-    /** Whether the class is in the build yet. */
-    public static boolean has(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     /** Starts the server, launches WelcomeActivity and returns the screen the app settles on. */
@@ -197,6 +193,36 @@ public final class AppHost {
             }
         }
         return -1;
+    }
+
+    /**
+     * Runs RxJava's io scheduler (the app's requests and queries) on a pool whose tasks are
+     * counted, so that settled() knows when those in flight are done; endIoCount() undoes it.
+     */
+    public static void countIoTasks() {
+        ioPool = Executors.newCachedThreadPool();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(task -> {
+            ioTasks.incrementAndGet();
+            ioPool.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    ioTasks.decrementAndGet();
+                }
+            });
+        }));
+    }
+
+    public static void endIoCount() {
+        RxJavaPlugins.reset();
+        if (ioPool != null) {
+            ioPool.shutdown();
+        }
+    }
+
+    /** No counted io task is left, and the main looper has nothing more to do. */
+    public static boolean settled() {
+        return ioTasks.get() == 0 && ShadowLooper.shadowMainLooper().isIdle();
     }
 
     /** Waits until the app starts another activity and returns its intent, without launching it. */

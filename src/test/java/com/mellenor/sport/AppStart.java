@@ -1,7 +1,6 @@
 package com.mellenor.sport;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 
@@ -22,7 +21,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        assumeTrue("WelcomeActivity is not in the build yet", AppHost.has(AppHost.WELCOME));
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
         AppHost.freshProcess();
         Activity screen = AppHost.start();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,7 +59,6 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() {
-        assumeTrue("the account screens are not in the build yet", AppHost.has(AppHost.LOGIN));
         server = AppHost.server();
         AppHost.freshProcess();
     }
@@ -333,14 +331,7 @@ public class AccountJobsTest {
 
     @Test
     public void job7ResetPasswordBySms() throws Exception {
-        AppHost.registerUser("13800000007", "old7");
-        Activity login = startAndAgree();
-        AppHost.type(login, R.id.login_input_phone, "13800000007");
-        AppHost.click(login, R.id.login_action_forget);
-        Activity sms = AppHost.follow(login);
-        assertEquals("13800000007", ((TextView) sms.findViewById(R.id.sms_input_phone)).getText().toString());
-        enterCode(sms, send(sms, "13800000007"));
-        Activity set = AppHost.next(sms);
+        Activity set = openPasswordReset("13800000007", "old7");
         assertEquals(PASSWORD_SET, set.getClass().getName());
         AppHost.type(set, R.id.set_password_content, "new7");
         AppHost.type(set, R.id.set_password_confirm_content, "new7");
@@ -352,13 +343,7 @@ public class AccountJobsTest {
 
     @Test
     public void newPasswordsMustMatch() throws Exception {
-        AppHost.registerUser("13800000017", "old17");
-        Activity login = startAndAgree();
-        AppHost.type(login, R.id.login_input_phone, "13800000017");
-        AppHost.click(login, R.id.login_action_forget);
-        Activity sms = AppHost.follow(login);
-        enterCode(sms, send(sms, "13800000017"));
-        Activity set = AppHost.next(sms);
+        Activity set = openPasswordReset("13800000017", "old17");
         AppHost.type(set, R.id.set_password_content, "new17");
         AppHost.type(set, R.id.set_password_confirm_content, "other");
         assertFalse(set.findViewById(R.id.set_action_next).isEnabled());
@@ -372,5 +357,17 @@ public class AccountJobsTest {
         UserSession.setAccessToken("expired-token");
         Activity screen = AppHost.start();
         assertEquals(AppHost.LOGIN, screen.getClass().getName());
+    }
+
+    /** Forgot password on Login with the phone typed (the SMS screen takes it), then the code: the next screen. */
+    private Activity openPasswordReset(String mobile, String oldPassword) throws Exception {
+        AppHost.registerUser(mobile, oldPassword);
+        Activity login = startAndAgree();
+        AppHost.type(login, R.id.login_input_phone, mobile);
+        AppHost.click(login, R.id.login_action_forget);
+        Activity sms = AppHost.follow(login);
+        assertEquals(mobile, ((TextView) sms.findViewById(R.id.sms_input_phone)).getText().toString());
+        enterCode(sms, send(sms, mobile));
+        return AppHost.next(sms);
     }
 }

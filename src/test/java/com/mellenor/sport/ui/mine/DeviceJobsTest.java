@@ -48,11 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -61,7 +57,6 @@ import app.binding.ListMineDeviceBinding;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.simulated.SimulatedDevice;
 import cn.galvilio.icdevicemanager.simulated.SimulatedDevices;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
@@ -81,8 +76,6 @@ public class DeviceJobsTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static int accounts;
 
-    private final AtomicInteger ioTasks = new AtomicInteger();
-    private ExecutorService ioPool;
     private MainActivity main;
     private MineFragment mine;
 
@@ -91,18 +84,7 @@ public class DeviceJobsTest {
         AppHost.freshProcess();
         // Calls and queries run on RxJava's io scheduler; counting its tasks tells when the Mine
         // list's reloads (Room, then the server, then Room again) are all done.
-        ioPool = Executors.newCachedThreadPool();
-        Executor counted = task -> {
-            ioTasks.incrementAndGet();
-            ioPool.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    ioTasks.decrementAndGet();
-                }
-            });
-        };
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(counted));
+        AppHost.countIoTasks();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         main = (MainActivity) AppHost.startLoggedIn(String.format("1370027%04d", ++accounts), "secret1");
         main.findViewById(R.id.nav_mine).performClick();
@@ -129,8 +111,7 @@ public class DeviceJobsTest {
         BluetoothDeviceManager.removeDevice2(ROPE, null);
         BluetoothDeviceManager.removeDevice2(SCALE, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        RxJavaPlugins.reset();
-        ioPool.shutdown();
+        AppHost.endIoCount();
     }
 
     @Test
@@ -272,7 +253,7 @@ public class DeviceJobsTest {
         DeviceAddActivity add = openDeviceAdd(true);
         addFound(add);
         add.getOnBackPressedDispatcher().onBackPressed();
-        AppHost.await(() -> ioTasks.get() == 0 && ShadowLooper.shadowMainLooper().isIdle() && rows().size() == 2);
+        AppHost.await(() -> AppHost.settled() && rows().size() == 2);
     }
 
     private static List<?> scanRows(DeviceAddActivity add) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -303,7 +302,6 @@ public class MomentJobsTest {
 
     /** Starts the app, logs the user in through the login screen and returns the main screen. */
     private static Activity startMainAs(JsonObject user) throws IOException {
-        assumeTrue("MainActivity is not in the build yet", AppHost.has(AppHost.MAIN));
         UserSession.clear();
         Activity login = AppHost.start();
         assertEquals(AppHost.LOGIN, login.getClass().getName());

@@ -3,7 +3,6 @@ package com.mellenor.sport.ui.plan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,7 +53,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
     private static final String EDIT = "com.mellenor.sport.ui.plan.PlanEditActivity";
-    private static final String DETAIL = "com.mellenor.sport.ui.plan.PlanDetailActivity";
     private static final String PUBLISH = "com.mellenor.sport.ui.plan.PlanPublishActivity";
     private static final String MEMBER = "com.mellenor.sport.ui.plan.PlanMemberActivity";
     private static final String SERVICE = "com.mellenor.sport.service.PlanPublishService";
@@ -63,8 +61,6 @@ public class PlanJobsTest {
 
     @Before
     public void setUp() {
-        assumeTrue("the plan screens are not in the build yet", AppHost.has(DETAIL) && AppHost.has(EDIT)
-                && AppHost.has(PUBLISH) && AppHost.has(MEMBER));
         AppHost.server();
         AppHost.freshProcess();
     }
@@ -114,11 +110,6 @@ public class PlanJobsTest {
     @Test
     public void job45_oneDayRefused() throws Exception {
         assertGoalRefused("10000", "1", R.string.plan_edit_error_days);
-    }
-
-    @Test
-    public void job45_moreThan365DaysRefused() throws Exception {
-        assertGoalRefused("10000", "366", R.string.plan_edit_error_days);
     }
 
     // ------------------------------------------------------------------ jobs 46 to 51

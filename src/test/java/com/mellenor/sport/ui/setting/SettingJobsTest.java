@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,13 +49,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -75,33 +68,15 @@ public class SettingJobsTest {
     private static final String PASSWORD = "secret14";
     private static int accounts;
 
-    private final AtomicInteger ioTasks = new AtomicInteger();
-    private ExecutorService ioPool;
     private ApiServer server;
     private String mobile;
     private Activity current;
 
     @Before
     public void setUp() throws Exception {
-        assumeTrue("the start and the settings pages are not all in the build yet", AppHost.has(AppHost.MAIN)
-                && AppHost.has(AppHost.LOGIN) && AppHost.has(SMS)
-                && AppHost.has("com.mellenor.sport.ui.setting.SettingPanelFragment"));
         server = AppHost.server();
         AppHost.freshProcess();
-        // The io scheduler runs on a pool whose tasks are counted, so settle() knows when the
-        // requests and queries in flight are done.
-        ioPool = Executors.newCachedThreadPool();
-        Executor counted = task -> {
-            ioTasks.incrementAndGet();
-            ioPool.execute(() -> {
-                try {
-                    task.run();
-                } finally {
-                    ioTasks.decrementAndGet();
-                }
-            });
-        };
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(counted));
+        AppHost.countIoTasks();
         mobile = String.format("139000140%02d", ++accounts);
         // An account whose profile is still empty (no avatar, nickname, birthday or gender).
         AppHost.post("/api/register/sms", Map.of("areaCode", "86", "mobile", mobile));
@@ -115,10 +90,7 @@ public class SettingJobsTest {
         // No request of this test may outlive it: a queued one would carry the next test's token.
         settle();
         AppHost.closeAll();
-        RxJavaPlugins.reset();
-        if (ioPool != null) {
-            ioPool.shutdownNow();
-        }
+        AppHost.endIoCount();
     }
 
     @Test
@@ -488,7 +460,7 @@ public class SettingJobsTest {
 
     /** Runs the main looper until no io task (requests included) is left and the looper is idle. */
     private void settle() {
-        AppHost.await(() -> ioTasks.get() == 0 && ShadowLooper.shadowMainLooper().isIdle());
+        AppHost.await(AppHost::settled);
     }
 
     /** One request to the server stand-in, as the test's own client; returns the envelope. */
