@@ -203,7 +203,7 @@ public class PlanJobsTest {
         ((ViewGroup) ((RecyclerView) screen.findViewById(R.id.image_list)).getChildAt(0)).getChildAt(0).performClick();
         pickMedia(screen, "image/jpeg");
         AppHost.click(screen, R.id.publish);
-        assertTrue(screen.isFinishing());
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), screen.isFinishing());
 
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SERVICE, intent.getComponent().getClassName());
