@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.mellenor.sport.R;
 import com.mellenor.sport.bean.response.PlanSimpleVO;
 import com.mellenor.sport.bean.response.UserInfoVO;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -248,6 +250,20 @@ public final class AppHost {
     public static Activity next(Activity current) {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return follow(current);
+    }
+
+    /**
+     * The picture selector ignores a second open within 800 ms of wall time (a double-tap guard);
+     * the tests open it faster than a hand can, so the guard's last tap is forgotten first.
+     */
+    public static void allowPick() {
+        try {
+            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void click(Activity activity, int id) {

@@ -253,6 +253,7 @@ public class MomentJobsTest {
         RecyclerView feed = openFeed(main);
         Application app = RuntimeEnvironment.getApplication();
 
+        AppHost.allowPick();
         ((ViewGroup) row(feed, 1).findViewById(R.id.nine_image)).getChildAt(0).performClick();
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertTrue(preview.getComponent().getClassName().endsWith("PictureExternalPreviewActivity"));
@@ -423,17 +424,13 @@ public class MomentJobsTest {
     /** Taps the grid's add tile and answers the picker with the given media. */
     private static void pick(Activity publish, LocalMedia... medias) {
         RecyclerView grid = publish.findViewById(R.id.image_list);
-        ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
-        // the picker ignores a tap within 800 ms of the last one, so the tile is tapped until it opens
-        waitLong(() -> {
-            row(grid, grid.getAdapter().getItemCount() - 1).performClick();
-            do {
-                // screens started without a result (the publish screen itself) are passed over
-                opened[0] = shadowOf(publish).getNextStartedActivityForResult();
-            } while (opened[0] != null && opened[0].requestCode == -1);
-            return opened[0] != null;
-        });
-        ShadowActivity.IntentForResult picker = opened[0];
+        AppHost.allowPick();
+        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
+        ShadowActivity.IntentForResult picker;
+        do {
+            // screens started without a result (the publish screen itself) are passed over
+            picker = shadowOf(publish).getNextStartedActivityForResult();
+        } while (picker != null && picker.requestCode == -1);
         assertNotNull("the picker was not opened", picker);
         shadowOf(publish).receiveResult(picker.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(medias))));

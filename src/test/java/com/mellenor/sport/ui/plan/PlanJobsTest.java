@@ -81,6 +81,7 @@ public class PlanJobsTest {
         AppHost.click(screen, R.id.picker_dialog_action_confirm);
         setGoal(screen, "10000", "30");
         AppHost.click(screen, R.id.open_switch);
+        AppHost.allowPick();
         AppHost.click(screen, R.id.cover_box);
         pickMedia(screen, "image/jpeg");
         AppHost.await(() -> screen.findViewById(R.id.cover_hint).getVisibility() == View.GONE);
@@ -200,6 +201,7 @@ public class PlanJobsTest {
         layout(screen);
         ((RecyclerView) screen.findViewById(R.id.day_list)).getChildAt(0).findViewById(R.id.date).performClick();
         // The empty media list shows the add tile.
+        AppHost.allowPick();
         ((ViewGroup) ((RecyclerView) screen.findViewById(R.id.image_list)).getChildAt(0)).getChildAt(0).performClick();
         pickMedia(screen, "image/jpeg");
         AppHost.click(screen, R.id.publish);

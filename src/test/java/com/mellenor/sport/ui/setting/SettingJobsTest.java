@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.mellenor.device.bluetooth.BluetoothDeviceManager;
 import com.mellenor.sport.AppHost;
 import com.mellenor.sport.R;
@@ -233,7 +232,7 @@ public class SettingJobsTest {
     @Test
     public void job13_changeMomentCover() throws Exception {
         openSettings();
-        allowPick();
+        AppHost.allowPick();
         click(R.id.setting_panel_cover);
         returnPickedImage();
         AppHost.await(() -> current.getString(R.string.save_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -364,19 +363,9 @@ public class SettingJobsTest {
         }
     }
 
-    /**
-     * The picture selector ignores a second open within 800 ms of wall time (a double-tap guard);
-     * the tests open it faster than a hand can, so the guard's last tap is forgotten first.
-     */
-    private static void allowPick() throws ReflectiveOperationException {
-        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
     /** The picker comes back with one cropped picture of our own. */
     private void pickAvatar() throws Exception {
-        allowPick();
+        AppHost.allowPick();
         click(R.id.info_avatar);
         returnPickedImage();
         AppHost.await(() -> profile().getHead() != null);
