@@ -182,7 +182,8 @@ public class MomentJobsTest {
         Activity main = startMain();
         Activity detail = openDetail(main, openFeed(main));
         RecyclerView replies = detail.findViewById(R.id.reply_list);
-        AppHost.await(() -> replies.getAdapter().getItemCount() == 1);
+        // the adapter counts its empty view as one item, so wait for the loaded reply itself
+        AppHost.await(() -> ((BaseQuickAdapter<?, ?>) replies.getAdapter()).getData().size() == 1);
 
         AppHost.click(detail, R.id.input_action);
         Dialog input = AppHost.dialog();
