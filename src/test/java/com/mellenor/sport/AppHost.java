@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -267,7 +268,26 @@ public final class AppHost {
     }
 
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        tap(activity.findViewById(id));
+    }
+
+    /**
+     * Taps the view as a finger does, once the screen is laid out: it fails on a view that is
+     * hidden, of no size, or cut away by its parents. A view below the fold is scrolled to first.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " can't be hit: " + (view.isShown() ? "no size" : "hidden"));
+        }
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            ShadowLooper.idleMainLooper();
+            if (!view.getGlobalVisibleRect(new Rect())) {
+                throw new AssertionError(name + " can't be hit: off the screen");
+            }
+        }
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
