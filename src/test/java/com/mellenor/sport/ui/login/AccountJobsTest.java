@@ -73,8 +73,8 @@ public class AccountJobsTest {
     private static Activity startAndAgree() {
         Activity login = AppHost.start();
         Dialog dialog = AppHost.dialog();
-        dialog.findViewById(R.id.agree_toggle).performClick();
-        dialog.findViewById(R.id.agree_button).performClick();
+        AppHost.tap(dialog.findViewById(R.id.agree_toggle));
+        AppHost.tap(dialog.findViewById(R.id.agree_button));
         ShadowLooper.idleMainLooper();
         return login;
     }
@@ -126,9 +126,9 @@ public class AccountJobsTest {
         Dialog dialog = AppHost.dialog();
         assertNotNull("the terms dialog shows on first launch", dialog);
         assertFalse(dialog.findViewById(R.id.agree_button).isEnabled());
-        dialog.findViewById(R.id.agree_toggle).performClick();
+        AppHost.tap(dialog.findViewById(R.id.agree_toggle));
         assertTrue(dialog.findViewById(R.id.agree_button).isEnabled());
-        dialog.findViewById(R.id.agree_button).performClick();
+        AppHost.tap(dialog.findViewById(R.id.agree_button));
         ShadowLooper.idleMainLooper();
         assertFalse(AppUpdateHelper.isFirstLaunch());
         assertTrue(((CompoundButton) login.findViewById(R.id.login_check_terms)).isChecked());
@@ -143,8 +143,8 @@ public class AccountJobsTest {
         dialog = AppHost.dialog();
         assertNotNull(dialog);
         assertNull(shadowOf(login).peekNextStartedActivity());
-        dialog.findViewById(R.id.agree_toggle).performClick();
-        dialog.findViewById(R.id.agree_button).performClick();
+        AppHost.tap(dialog.findViewById(R.id.agree_toggle));
+        AppHost.tap(dialog.findViewById(R.id.agree_button));
         assertEquals(SMS, AppHost.awaitStarted().getComponent().getClassName());
     }
 
