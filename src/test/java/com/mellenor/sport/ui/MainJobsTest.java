@@ -71,7 +71,7 @@ public class MainJobsTest {
         AppHost.await(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Faster counting", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
-        dialog.findViewById(R.id.action_left).performClick();
+        AppHost.tap(dialog.findViewById(R.id.action_left));
         assertTrue(System.currentTimeMillis() - AppUpdateHelper.getLastCheckUpdate() < 60_000);
 
         ShadowDialog.reset();

@@ -142,7 +142,7 @@ public class SkippingJobsTest {
         MainActivity main = start();
         SkippingActivity.start(main, 1, 7, 0, 0, 0);
         SkippingActivity skipping = (SkippingActivity) AppHost.next(main);
-        skipping.findViewById(R.id.action).performClick();
+        AppHost.tap(skipping.findViewById(R.id.action));
         AppHost.await(() -> skipping.findViewById(R.id.text) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(skipping.isFinishing());
@@ -155,7 +155,7 @@ public class SkippingJobsTest {
         skip(2);
         finishByHand(skipping);
         assertServerCount(2);
-        skipping.findViewById(R.id.share).performClick();
+        AppHost.tap(skipping.findViewById(R.id.share));
         shareToWeChat(skipping);
     }
 
@@ -166,9 +166,9 @@ public class SkippingJobsTest {
         SkippingActivity skipping = startGoal(start(), 3);
         skip(3);
         assertServerCount(3);
-        skipping.findViewById(R.id.share).performClick();
+        AppHost.tap(skipping.findViewById(R.id.share));
         DialogFragment sheet = shareSheet(skipping);
-        sheet.requireView().findViewById(R.id.goal).performClick();
+        AppHost.tap(sheet.requireView().findViewById(R.id.goal));
         Activity publish = AppHost.next(skipping);
         assertEquals(PlanPublishActivity.class, publish.getClass());
         assertEquals(planId, publish.getIntent().getLongExtra(PlanPublishService.entryIdKey, 0));
@@ -186,7 +186,7 @@ public class SkippingJobsTest {
         AppHost.await(() -> taskSheet() != null);
         Dialog sheet = taskSheet();
         assertEquals("60", ((TextView) sheet.findViewById(R.id.number)).getText().toString());
-        sheet.findViewById(R.id.action).performClick();
+        AppHost.tap(sheet.findViewById(R.id.action));
         Intent skipping = AppHost.awaitStarted();
         assertEquals(SkippingActivity.class.getName(), skipping.getComponent().getClassName());
         assertEquals(1, skipping.getIntExtra(SkippingActivity.ARG_SOURCE, -1));
@@ -235,7 +235,7 @@ public class SkippingJobsTest {
         SkippingActivity skipping = (SkippingActivity) AppHost.next(main);
         // The look shown at first is the one of the user's gender (nothing is kept yet).
         AppHost.await(() -> skipping.getBinding().look.getLook() == Look.fromGenderCode("M"));
-        skipping.findViewById(R.id.right).performClick();
+        AppHost.tap(skipping.findViewById(R.id.right));
         Look chosen = Look.next(Look.fromGenderCode("M").getIndex());
         AppHost.await(() -> serverObject("/api/setting/cartoon").get("cartoonId").getAsLong() == chosen.getCode());
         AppHost.await(() -> String.valueOf(chosen.getCode()).equals(DatabaseUtils.configDao()
@@ -269,7 +269,7 @@ public class SkippingJobsTest {
 
     /** Starts the session on the skipping screen: the action button, then the 3 s countdown. */
     private static SkippingActivity countDown(SkippingActivity skipping) {
-        skipping.findViewById(R.id.action).performClick();
+        AppHost.tap(skipping.findViewById(R.id.action));
         AppHost.await(() -> skipping.findViewById(R.id.text) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         AppHost.await(() -> skipping.findViewById(R.id.count) != null);
@@ -300,10 +300,10 @@ public class SkippingJobsTest {
     }
 
     private static void finishByHand(SkippingActivity skipping) {
-        skipping.findViewById(R.id.finish).performClick();
+        AppHost.tap(skipping.findViewById(R.id.finish));
         AppHost.await(() -> skipping.getSupportFragmentManager().findFragmentByTag("Finish") != null);
-        ((DialogFragment) skipping.getSupportFragmentManager().findFragmentByTag("Finish")).requireView()
-                .findViewById(R.id.action).performClick();
+        AppHost.tap(((DialogFragment) skipping.getSupportFragmentManager().findFragmentByTag("Finish")).requireView()
+                .findViewById(R.id.action));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppHost.await(() -> skipping.findViewById(R.id.share).getVisibility() == View.VISIBLE);
     }
@@ -315,7 +315,7 @@ public class SkippingJobsTest {
 
     /** WeChat on the share sheet; the sheet closes once the share SDK answers. */
     private static void shareToWeChat(FragmentActivity screen) {
-        shareSheet(screen).requireView().findViewById(R.id.we_chat).performClick();
+        AppHost.tap(shareSheet(screen).requireView().findViewById(R.id.we_chat));
         AppHost.await(() -> screen.getSupportFragmentManager().findFragmentByTag("Share") == null);
     }
 
@@ -385,7 +385,7 @@ public class SkippingJobsTest {
     }
 
     private static void assertCount(SkippingDataActivity data, int tab, int count) {
-        data.findViewById(tab).performClick();
+        AppHost.tap(data.findViewById(tab));
         AppHost.await(() -> String.valueOf(count).equals(text(data.getWindow().getDecorView(), R.id.count)));
     }
 }
