@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mellenor.base.main.BaseRefreshFragment;
+import com.mellenor.sport.AppHost;
 import com.mellenor.sport.R;
 import com.mellenor.sport.database.DatabaseUtils;
 import com.mellenor.sport.ui.mine.AchieveActivity;
@@ -63,7 +64,7 @@ public class MineJobsTest {
     /** Opens the message screen from a Mine box and returns the list page it shows. */
     @SuppressWarnings("unchecked")
     private static <F extends BaseRefreshFragment<?>> F openMessages(MineFragment mine, int boxId, int page, Class<F> type) {
-        mine.requireView().findViewById(boxId).performClick();
+        AppHost.tap(mine.requireView().findViewById(boxId));
         Intent intent = nextActivity(MessageActivity.class);
         assertEquals(page, intent.getIntExtra(MessageActivity.EXTRA_ENTRY_POSITION, 0));
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
@@ -115,7 +116,7 @@ public class MineJobsTest {
         me.skip(3000);
         me.skip(3000);
 
-        openMine(startAppAs(me)).requireView().findViewById(R.id.achievement_box).performClick();
+        AppHost.tap(openMine(startAppAs(me)).requireView().findViewById(R.id.achievement_box));
         AchieveActivity achievements = Robolectric.buildActivity(AchieveActivity.class,
                 nextActivity(AchieveActivity.class)).setup().get();
         // 6,000 skips earn the first-session and 5,000 badges; 10,000, 50,000 and 100,000 wait.

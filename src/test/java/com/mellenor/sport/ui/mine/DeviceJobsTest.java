@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,7 +89,7 @@ public class DeviceJobsTest {
         AppHost.countIoTasks();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         main = (MainActivity) AppHost.startLoggedIn(String.format("1370027%04d", ++accounts), "secret1");
-        main.findViewById(R.id.nav_mine).performClick();
+        AppHost.click(main, R.id.nav_mine);
         MineFragment[] shown = new MineFragment[1];
         AppHost.await(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -132,7 +134,7 @@ public class DeviceJobsTest {
     @Test
     public void locationRefusedClosesTheScreen() {
         DeviceAddActivity add = openDeviceAdd(false);
-        AppHost.dialog().findViewById(R.id.action_left).performClick();
+        AppHost.tap(AppHost.dialog().findViewById(R.id.action_left));
         AppHost.await(add::isFinishing);
     }
 
@@ -194,8 +196,8 @@ public class DeviceJobsTest {
     @Test
     public void job30_unbindDevice() {
         addDevices();
-        row(ROPE).deleteBox.performClick();
-        AppHost.dialog().findViewById(R.id.action_right).performClick();
+        AppHost.tap(swiped(ROPE).deleteBox);
+        AppHost.tap(AppHost.dialog().findViewById(R.id.action_right));
         // The SDK reports the rope's disconnection a radio step later (the looper's clock stays
         // here), so the list's reload on that report comes after the row has left Room.
         AppHost.await(() -> savedDevices().size() == 1);
@@ -215,7 +217,7 @@ public class DeviceJobsTest {
      * stand-in asks for location, which the user grants or refuses.
      */
     private DeviceAddActivity openDeviceAdd(boolean grantLocation) {
-        mine.getBinding().deviceAdd.performClick();
+        AppHost.tap(mine.getBinding().deviceAdd);
         // Launched one by one rather than with AppHost.next: the screen starts the system's
         // permission screen at once, which names no class of the app to launch.
         DeviceAddActivity add = (DeviceAddActivity) AppHost.launch(AppHost.awaitStarted());
@@ -237,7 +239,7 @@ public class DeviceJobsTest {
     private void addFound(DeviceAddActivity add) {
         awaitRadio(() -> scanRows(add).size() == 2);
         for (String mac : new String[]{ROPE, SCALE}) {
-            actionOf(add, mac).performClick();
+            AppHost.tap(actionOf(add, mac));
         }
         String connected = add.getString(R.string.device_connected);
         awaitRadio(() -> connected.contentEquals(actionOf(add, ROPE).getText())
@@ -262,7 +264,7 @@ public class DeviceJobsTest {
 
     private static TextView actionOf(DeviceAddActivity add, String mac) {
         RecyclerView list = add.getBinding().recyclerView;
-        layout(list);
+        ShadowLooper.idleMainLooper();
         DeviceScanAdapter adapter = (DeviceScanAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i).getMac().equals(mac)) {
@@ -274,10 +276,10 @@ public class DeviceJobsTest {
 
     /** Opens the row's rename dialog from its swipe menu, types the name and confirms. */
     private Dialog rename(String mac, String name) {
-        row(mac).renameBox.performClick();
+        AppHost.tap(swiped(mac).renameBox);
         Dialog dialog = AppHost.dialog();
         ((EditText) dialog.findViewById(R.id.input_name)).setText(name);
-        dialog.findViewById(R.id.action_right).performClick();
+        AppHost.tap(dialog.findViewById(R.id.action_right));
         ShadowLooper.idleMainLooper();
         return dialog;
     }
@@ -288,7 +290,7 @@ public class DeviceJobsTest {
 
     private ListMineDeviceBinding row(String mac) {
         RecyclerView list = mine.getBinding().deviceRecycler;
-        layout(list);
+        ShadowLooper.idleMainLooper();
         for (int i = 0; i < rows().size(); i++) {
             if (rows().get(i).getMac().equals(mac)) {
                 return ((MineDeviceAdapter.MineDeviceHolder) list.findViewHolderForAdapterPosition(i)).binding;
@@ -302,9 +304,18 @@ public class DeviceJobsTest {
         return shadowOf(dot).getCreatedFromResId() == R.drawable.mine_device_dot_true;
     }
 
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+    /** Swipes the device's row to the left, as a finger opens its rename and remove menu. */
+    private ListMineDeviceBinding swiped(String mac) {
+        ListMineDeviceBinding row = row(mac);
+        View menu = row.swipeMenu;
+        long time = SystemClock.uptimeMillis();
+        float x = menu.getWidth() - 1f;
+        float y = menu.getHeight() / 2f;
+        menu.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 1f, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 1f, y, 0));
+        ShadowLooper.idleMainLooper();
+        return row;
     }
 
     /**
