@@ -4,6 +4,7 @@ import static com.mellenor.sport.ui.StandInUsers.nextActivity;
 import static com.mellenor.sport.ui.StandInUsers.register;
 import static com.mellenor.sport.ui.StandInUsers.startAppAs;
 import static com.mellenor.sport.AppHost.await;
+import static com.mellenor.sport.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +69,7 @@ public class RankingJobsTest {
             }
             return index[0] >= 0;
         });
-        row(list, index[0] + 1).findViewById(R.id.container).performClick();
+        tap(row(list, index[0] + 1).findViewById(R.id.container));
         DialogFragment[] card = new DialogFragment[1];
         await(() -> (card[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UserSimple")) != null
                 && card[0].getView() != null);
@@ -117,7 +118,7 @@ public class RankingJobsTest {
                 && rows(card.requireView().findViewById(R.id.achieve_list)) == 1);
         assertEquals("4000", text(card.requireView(), R.id.skip_count));
 
-        card.requireView().findViewById(R.id.go_homepage).performClick();
+        tap(card.requireView().findViewById(R.id.go_homepage));
         UserDetailActivity homepage = Robolectric.buildActivity(UserDetailActivity.class,
                 nextActivity(UserDetailActivity.class)).setup().get();
         await(() -> "Ann32".equals(homepage.getBinding().nickname.getText().toString())
@@ -132,7 +133,7 @@ public class RankingJobsTest {
         long moment = me.publish("Ten minutes today");
         assertEquals(200, bob.reply(moment, "Nice").get("code").getAsInt());
 
-        openCard(startAppAs(me), "Bob33").requireView().findViewById(R.id.go_homepage).performClick();
+        tap(openCard(startAppAs(me), "Bob33").requireView().findViewById(R.id.go_homepage));
         UserDetailActivity homepage = Robolectric.buildActivity(UserDetailActivity.class,
                 nextActivity(UserDetailActivity.class)).setup().get();
         shadowOf(homepage).clickMenuItem(R.id.menu_action_more);
@@ -144,7 +145,7 @@ public class RankingJobsTest {
         // undone by that answer and is made again.
         await(() -> {
             if (!forbid.isChecked()) {
-                forbid.performClick();
+                tap(forbid);
                 return false;
             }
             try {
