@@ -247,9 +247,9 @@ public class SettingJobsTest {
         openSettings();
         click(R.id.setting_panel_account);
         assertTrue(switchOf(R.id.setting_account_remember).isChecked());
-        switchOf(R.id.setting_account_remember).performClick();
+        AppHost.tap(switchOf(R.id.setting_account_remember));
         assertFalse(UserSession.isLoginRemember());
-        switchOf(R.id.setting_account_remember).performClick();
+        AppHost.tap(switchOf(R.id.setting_account_remember));
         assertTrue(UserSession.isLoginRemember());
 
         // The next start finds the session expired, and Login comes up filled in.
@@ -266,7 +266,7 @@ public class SettingJobsTest {
         openSettings();
         click(R.id.setting_panel_notification);
         assertTrue(switchOf(R.id.setting_notification_like).isChecked());
-        switchOf(R.id.setting_notification_like).performClick();
+        AppHost.tap(switchOf(R.id.setting_notification_like));
         AppHost.await(() -> !settings().get("likesNotice").getAsBoolean());
 
         current.onBackPressed();
@@ -281,9 +281,9 @@ public class SettingJobsTest {
         click(R.id.setting_panel_general);
         assertTrue(switchOf(R.id.setting_general_download).isChecked());
         assertTrue(switchOf(R.id.setting_general_play).isChecked());
-        switchOf(R.id.setting_general_play).performClick();
+        AppHost.tap(switchOf(R.id.setting_general_play));
         AppHost.await(() -> !settings().get("wifiAutoplay").getAsBoolean() && !UserSession.getSetWifiAuto());
-        switchOf(R.id.setting_general_download).performClick();
+        AppHost.tap(switchOf(R.id.setting_general_download));
         AppHost.await(() -> settings().get("downloadVideo").getAsBoolean());
 
         current.onBackPressed();
@@ -413,7 +413,7 @@ public class SettingJobsTest {
         idle();
         View view = current.findViewById(id);
         assertNotNull(current.getResources().getResourceEntryName(id), view);
-        view.performClick();
+        AppHost.tap(view);
         settle();
     }
 
@@ -433,7 +433,7 @@ public class SettingJobsTest {
     private void dialogButton(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        dialog.findViewById(id).performClick();
+        AppHost.tap(dialog.findViewById(id));
         settle();
     }
 
