@@ -181,10 +181,8 @@ public final class AppHost {
         RecyclerView list = main.findViewById(strip);
         int position = position(list, planId);
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cover).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cover));
         return next(main);
     }
 

@@ -85,7 +85,7 @@ public class PlanMemberActivity extends BaseRefreshActivity<PlanMemberBinding> {
                         pageNum = data.getPageNum();
                         List<PlanMemberVO> list = data.getData();
                         if (pageNum <= 1) {
-                            setTitle(getString(R.string.plan_detail_member_count, data.getTotal()));
+                            getSupportActionBar().setTitle(getString(R.string.plan_detail_member_count, data.getTotal()));
                             showMember(getBinding().creatorBox, list.isEmpty() ? null : list.remove(0));
                             PlanMemberVO mine = null;
                             for (PlanMemberVO vo : list) {

@@ -39,6 +39,7 @@ import java.util.List;
 import app.api.PlanApi;
 import app.binding.PlanPublishBinding;
 import rx.RxSchedulers;
+import utils.DensityUtils;
 
 /**
  * Clock-in to a plan: pick a day of the plan and one photo or video; the upload and the clock-in
@@ -73,6 +74,9 @@ public class PlanPublishActivity extends BaseBindingActivity<PlanPublishBinding>
 
         ImageView add = new ImageView(this);
         add.setImageResource(R.drawable.icon_menu_publish);
+        // A 24 dp icon with 12 dp around it makes a 48 dp tile, the size of a fingertip.
+        int padding = DensityUtils.dpToPx(this, 12f);
+        add.setPadding(padding, padding, padding, padding);
         add.setOnClickListener(v -> pickMedia());
         mediaAdapter.setEmptyView(add);
         mediaAdapter.setOnItemClickListener((adapter, view, position) -> pickMedia());

@@ -198,11 +198,10 @@ public class PlanJobsTest {
         assertEquals(PUBLISH, screen.getClass().getName());
 
         AppHost.await(() -> count(screen, R.id.day_list) == 1);
-        layout(screen);
-        ((RecyclerView) screen.findViewById(R.id.day_list)).getChildAt(0).findViewById(R.id.date).performClick();
+        AppHost.tap(((RecyclerView) screen.findViewById(R.id.day_list)).getChildAt(0).findViewById(R.id.date));
         // The empty media list shows the add tile.
         AppHost.allowPick();
-        ((ViewGroup) ((RecyclerView) screen.findViewById(R.id.image_list)).getChildAt(0)).getChildAt(0).performClick();
+        AppHost.tap(((ViewGroup) ((RecyclerView) screen.findViewById(R.id.image_list)).getChildAt(0)).getChildAt(0));
         pickMedia(screen, "image/jpeg");
         AppHost.click(screen, R.id.publish);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), screen.isFinishing());
@@ -264,8 +263,7 @@ public class PlanJobsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((TextView) sheet.findViewById(R.id.goal)).setText(goal);
         ((TextView) sheet.findViewById(R.id.days)).setText(days);
-        sheet.findViewById(R.id.action).performClick();
-        ShadowLooper.idleMainLooper();
+        AppHost.tap(sheet.findViewById(R.id.action));
     }
 
     /** The detail of one of my plans, from the Mine tab's strip. */
@@ -303,8 +301,7 @@ public class PlanJobsTest {
 
     private static void clickDialog(int id) {
         AppHost.await(() -> shownDialogWith(id) != null);
-        shownDialogWith(id).findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
+        AppHost.tap(shownDialogWith(id).findViewById(id));
     }
 
     private static Dialog shownDialogWith(int id) {
@@ -320,15 +317,7 @@ public class PlanJobsTest {
         ShadowLooper.idleMainLooper();
         DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag("ActionDialog");
-        sheet.requireView().findViewById(R.id.action).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void layout(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        AppHost.tap(sheet.requireView().findViewById(R.id.action));
     }
 
     private static String text(View root, int id) {
