@@ -146,10 +146,10 @@ public class MomentJobsTest {
         long id = publish(register(), "like me " + serial);
         RecyclerView feed = openFeed(startMain());
         JsonObject viewer = me();
-        row(feed, 0).findViewById(R.id.like_icon).performClick();
+        AppHost.tap(row(feed, 0).findViewById(R.id.like_icon));
         AppHost.await(() -> likes(viewer, id) == 1
                 && "1".contentEquals(((TextView) row(feed, 0).findViewById(R.id.like_count)).getText()));
-        row(feed, 0).findViewById(R.id.like_icon).performClick();
+        AppHost.tap(row(feed, 0).findViewById(R.id.like_icon));
         AppHost.await(() -> likes(viewer, id) == 0);
         assertFalse(call("GET", "/api/moment/detail?id=" + id, viewer, null).getAsJsonObject()
                 .getAsJsonObject("like").get("isLike").getAsBoolean());
@@ -189,7 +189,7 @@ public class MomentJobsTest {
         Dialog input = AppHost.dialog();
         assertEquals(View.GONE, input.findViewById(R.id.action).getVisibility());
         ((TextView) input.findViewById(R.id.input)).setText("Nice one");
-        input.findViewById(R.id.action).performClick();
+        AppHost.tap(input.findViewById(R.id.action));
         AppHost.await(() -> replies.getAdapter().getItemCount() == 2);
         JsonArray all = call("GET", "/api/comment/list?id=" + id + "&pageNum=1&pageSize=30", author, null)
                 .getAsJsonObject().getAsJsonArray("data");
@@ -201,11 +201,11 @@ public class MomentJobsTest {
                 firstRow = row(replies, i);
             }
         }
-        firstRow.findViewById(R.id.container).performClick();
+        AppHost.tap(firstRow.findViewById(R.id.container));
         ShadowLooper.idleMainLooper();
         input = AppHost.dialog();
         ((TextView) input.findViewById(R.id.input)).setText("Thanks");
-        input.findViewById(R.id.action).performClick();
+        AppHost.tap(input.findViewById(R.id.action));
         AppHost.await(() -> replies.getAdapter().getItemCount() == 3);
         JsonObject reply = call("GET", "/api/comment/list?id=" + id + "&pageNum=1&pageSize=30", author, null)
                 .getAsJsonObject().getAsJsonArray("data").get(2).getAsJsonObject();
@@ -226,7 +226,7 @@ public class MomentJobsTest {
         Activity detail = openDetail(main, feed);
         shadowOf(detail).clickMenuItem(R.id.menu_action_more);
         ShadowLooper.idleMainLooper();
-        AppHost.dialog().findViewById(R.id.action).performClick();
+        AppHost.tap(AppHost.dialog().findViewById(R.id.action));
         AppHost.await(detail::isFinishing);
         assertEquals(count - 1, feed.getAdapter().getItemCount());
         assertFalse(texts(row(feed, 0)).contains("mine " + serial));
@@ -255,11 +255,11 @@ public class MomentJobsTest {
         Application app = RuntimeEnvironment.getApplication();
 
         AppHost.allowPick();
-        ((ViewGroup) row(feed, 1).findViewById(R.id.nine_image)).getChildAt(0).performClick();
+        AppHost.tap(((ViewGroup) row(feed, 1).findViewById(R.id.nine_image)).getChildAt(0));
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertTrue(preview.getComponent().getClassName().endsWith("PictureExternalPreviewActivity"));
 
-        row(feed, 0).findViewById(R.id.video_player).performClick();
+        AppHost.tap(row(feed, 0).findViewById(R.id.video_player));
         Activity player = AppHost.next(main);
         assertEquals("com.mellenor.sport.ui.moment.PictureVideoPlay2Activity", player.getClass().getName());
         assertEquals(author.get("userId").getAsLong(), player.getIntent().getLongExtra("entry_user", 0));
@@ -276,7 +276,7 @@ public class MomentJobsTest {
             return AppHost.dialog() != null && AppHost.texts(AppHost.dialog().getWindow().getDecorView())
                     .contains(player.getString(R.string.moment_media_save));
         });
-        AppHost.dialog().findViewById(R.id.action).performClick();
+        AppHost.tap(AppHost.dialog().findViewById(R.id.action));
         Intent download;
         do {
             download = shadowOf(app).getNextStartedService();
@@ -351,12 +351,10 @@ public class MomentJobsTest {
         return momentRoot;
     }
 
-    /** The bound row at position, laid out on demand. */
+    /** The bound row at position, scrolled to. */
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        ShadowLooper.idleMainLooper();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
@@ -416,7 +414,7 @@ public class MomentJobsTest {
 
     /** A tap on the feed's first row opens its detail. */
     private static Activity openDetail(Activity main, RecyclerView feed) {
-        row(feed, 0).findViewById(R.id.container).performClick();
+        AppHost.tap(row(feed, 0).findViewById(R.id.container));
         Activity detail = AppHost.next(main);
         assertEquals("com.mellenor.sport.ui.moment.MomentDetailActivity", detail.getClass().getName());
         return detail;
@@ -426,7 +424,7 @@ public class MomentJobsTest {
     private static void pick(Activity publish, LocalMedia... medias) {
         RecyclerView grid = publish.findViewById(R.id.image_list);
         AppHost.allowPick();
-        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
+        AppHost.tap(row(grid, grid.getAdapter().getItemCount() - 1));
         ShadowActivity.IntentForResult picker;
         do {
             // screens started without a result (the publish screen itself) are passed over
