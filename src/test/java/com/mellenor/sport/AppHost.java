@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -132,6 +134,28 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("not in the build: " + intent.getComponent().getClassName(), e);
         }
+    }
+
+    /** Starts the app, agrees to the first-launch terms in their dialog and returns Login. */
+    public static Activity startAndAgree() {
+        Activity login = start();
+        Dialog dialog = dialog();
+        tap(dialog.findViewById(R.id.agree_toggle));
+        tap(dialog.findViewById(R.id.agree_button));
+        return login;
+    }
+
+    /**
+     * Starts the app with nobody logged in, agrees to the terms (which ticks them on the login
+     * screen), logs in there with the mobile and password and returns Main.
+     */
+    public static Activity logInOnScreen(String mobile, String password) {
+        UserSession.clear();
+        Activity login = startAndAgree();
+        type(login, R.id.login_input_phone, mobile);
+        type(login, R.id.login_input_password_content, password);
+        click(login, R.id.login_action_confirm);
+        return next(login);
     }
 
     /** Launches every activity started so far, in order, and returns the last (or current). */
@@ -271,13 +295,18 @@ public final class AppHost {
 
     /**
      * Taps the view as a finger does, once the screen is laid out: it fails on a view that is
-     * hidden, of no size, or cut away by its parents. A view below the fold is scrolled to first.
+     * hidden, of no size, cut away by its parents or under a dialog. A view below the fold is
+     * scrolled to first.
      */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper();
         String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError(name + " can't be hit: " + (view.isShown() ? "no size" : "hidden"));
+        }
+        Dialog over = dialogOver(activityOf(view.getContext()));
+        if (over != null && view.getRootView() != over.getWindow().getDecorView()) {
+            throw new AssertionError(name + " can't be hit: under a dialog " + texts(over.getWindow().getDecorView()));
         }
         if (!view.getGlobalVisibleRect(new Rect())) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -297,13 +326,30 @@ public final class AppHost {
 
     /** The dialog on top, or null. */
     public static Dialog dialog() {
-        List<Dialog> shown = new ArrayList<>();
+        return dialogOver(null);
+    }
+
+    /**
+     * The last dialog shown over the activity (any activity when null) that still shows: a dialog
+     * of a screen that has closed went with its window.
+     */
+    private static Dialog dialogOver(Activity activity) {
+        Dialog top = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                shown.add(d);
+            Activity owner = activityOf(d.getContext());
+            if (d.isShowing() && (owner == null || !owner.isFinishing() && !owner.isDestroyed())
+                    && (activity == null || owner == activity)) {
+                top = d;
             }
         }
-        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        return top;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** Visible texts of a view tree (an empty field shows its hint in brackets). */

@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CompoundButton;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mellenor.sport.AppHost;
-import com.mellenor.sport.R;
-import com.mellenor.sport.ui.login.LoginActivity;
-import com.mellenor.sport.util.UserSession;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -126,20 +122,9 @@ final class StandInUsers {
         return user;
     }
 
-    /**
-     * Starts the app on a phone where the terms were accepted before but nobody is logged in, and
-     * logs in with this user's mobile and password, up to the main screen.
-     */
+    /** Starts the app with nobody logged in and logs in as this user, up to the main screen. */
     static MainActivity startAppAs(User me) {
-        UserSession.clear();
-        UserSession.setAgreePrivacy(true);
-        Activity login = AppHost.start();
-        assertEquals(LoginActivity.class, login.getClass());
-        AppHost.type(login, R.id.login_input_phone, me.mobile);
-        AppHost.type(login, R.id.login_input_password_content, PASSWORD);
-        ((CompoundButton) login.findViewById(R.id.login_check_terms)).setChecked(true);
-        AppHost.click(login, R.id.login_action_confirm);
-        Activity main = AppHost.next(login);
+        Activity main = AppHost.logInOnScreen(me.mobile, PASSWORD);
         assertEquals(MainActivity.class, main.getClass());
         return (MainActivity) main;
     }

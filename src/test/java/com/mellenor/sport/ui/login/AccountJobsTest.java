@@ -69,16 +69,6 @@ public class AccountJobsTest {
         RxJavaPlugins.reset();
     }
 
-    /** Starts the app, agrees to the first-launch terms and returns Login. */
-    private static Activity startAndAgree() {
-        Activity login = AppHost.start();
-        Dialog dialog = AppHost.dialog();
-        AppHost.tap(dialog.findViewById(R.id.agree_toggle));
-        AppHost.tap(dialog.findViewById(R.id.agree_button));
-        ShadowLooper.idleMainLooper();
-        return login;
-    }
-
     private static void enterCode(Activity sms, String code) {
         int[] boxes = {R.id.sms_code_1, R.id.sms_code_2, R.id.sms_code_3, R.id.sms_code_4};
         for (int i = 0; i < boxes.length; i++) {
@@ -151,7 +141,7 @@ public class AccountJobsTest {
     @Test
     public void job2LoginWithPassword() throws Exception {
         JsonObject auth = AppHost.registerUser("13800000002", "secret2");
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.type(login, R.id.login_input_phone, "13800000002");
         AppHost.type(login, R.id.login_input_password_content, "secret2");
         AppHost.click(login, R.id.login_action_confirm);
@@ -163,7 +153,7 @@ public class AccountJobsTest {
     @Test
     public void wrongPasswordShowsServerMessage() throws Exception {
         AppHost.registerUser("13800000012", "secret12");
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.type(login, R.id.login_input_phone, "13800000012");
         AppHost.type(login, R.id.login_input_password_content, "wrong");
         AppHost.click(login, R.id.login_action_confirm);
@@ -175,7 +165,7 @@ public class AccountJobsTest {
 
     @Test
     public void loginNeedsPhoneAndPassword() {
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         View confirm = login.findViewById(R.id.login_action_confirm);
         AppHost.type(login, R.id.login_input_phone, "13800000000");
         assertFalse(confirm.isEnabled());
@@ -188,7 +178,7 @@ public class AccountJobsTest {
     @Test
     public void job3LoginWithSmsCode() throws Exception {
         JsonObject auth = AppHost.registerUser("13800000003", "secret3");
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.click(login, R.id.login_action_sms);
         Activity sms = AppHost.follow(login);
         sendAndEnterCode(sms, "13800000003");
@@ -200,7 +190,7 @@ public class AccountJobsTest {
     public void job3UnregisteredMobileSwitchesToRegistration() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.click(login, R.id.login_action_sms);
         Activity sms = AppHost.follow(login);
         AppHost.type(sms, R.id.sms_input_phone, "13800000033");
@@ -223,7 +213,7 @@ public class AccountJobsTest {
 
     @Test
     public void smsNeedsPhone() {
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.click(login, R.id.login_action_sms);
         Activity sms = AppHost.follow(login);
         AppHost.click(sms, R.id.sms_action_confirm);
@@ -233,7 +223,7 @@ public class AccountJobsTest {
     @Test
     public void wrongCodeIsMarked() throws Exception {
         AppHost.registerUser("13800000013", "secret13");
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.click(login, R.id.login_action_sms);
         Activity sms = AppHost.follow(login);
         AppHost.type(sms, R.id.sms_input_phone, "13800000013");
@@ -246,7 +236,7 @@ public class AccountJobsTest {
 
     @Test
     public void job4RegisterWithProfile() throws Exception {
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.click(login, R.id.login_action_register);
         Activity sms = AppHost.follow(login);
         sendAndEnterCode(sms, "13800000004");
@@ -278,7 +268,7 @@ public class AccountJobsTest {
 
     @Test
     public void registerPasswordsMustMatch() {
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.click(login, R.id.login_action_register);
         Activity sms = AppHost.follow(login);
         sendAndEnterCode(sms, "13800000014");
@@ -295,7 +285,7 @@ public class AccountJobsTest {
 
     @Test
     public void job5QqRegisterThenBoundLogin() {
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.click(login, R.id.login_other_qq);
         Activity sms = AppHost.next(login);
         assertEquals(SMS, sms.getClass().getName());
@@ -320,7 +310,7 @@ public class AccountJobsTest {
     @Test
     public void job6WechatBindsExistingAccountBySms() throws Exception {
         JsonObject auth = AppHost.registerUser("13800000006", "secret6");
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.click(login, R.id.login_other_wechat);
         Activity sms = AppHost.next(login);
         assertEquals(SMS, sms.getClass().getName());
@@ -362,7 +352,7 @@ public class AccountJobsTest {
     /** Forgot password on Login with the phone typed (the SMS screen takes it), then the code: the next screen. */
     private Activity openPasswordReset(String mobile, String oldPassword) throws Exception {
         AppHost.registerUser(mobile, oldPassword);
-        Activity login = startAndAgree();
+        Activity login = AppHost.startAndAgree();
         AppHost.type(login, R.id.login_input_phone, mobile);
         AppHost.click(login, R.id.login_action_forget);
         Activity sms = AppHost.follow(login);

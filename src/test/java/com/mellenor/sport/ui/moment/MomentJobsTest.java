@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -304,14 +303,7 @@ public class MomentJobsTest {
 
     /** Starts the app, logs the user in through the login screen and returns the main screen. */
     private static Activity startMainAs(JsonObject user) throws IOException {
-        UserSession.clear();
-        Activity login = AppHost.start();
-        assertEquals(AppHost.LOGIN, login.getClass().getName());
-        AppHost.type(login, R.id.login_input_phone, user.get("mobile").getAsString());
-        AppHost.type(login, R.id.login_input_password_content, user.get("password").getAsString());
-        ((CompoundButton) login.findViewById(R.id.login_check_terms)).setChecked(true);
-        AppHost.click(login, R.id.login_action_confirm);
-        Activity main = AppHost.next(login);
+        Activity main = AppHost.logInOnScreen(user.get("mobile").getAsString(), user.get("password").getAsString());
         assertEquals(AppHost.MAIN, main.getClass().getName());
         return main;
     }

@@ -266,9 +266,15 @@ public class PlanJobsTest {
         AppHost.tap(sheet.findViewById(R.id.action));
     }
 
-    /** The detail of one of my plans, from the Mine tab's strip. */
+    /**
+     * The detail of one of my plans, from the Mine tab's strip. My plan in progress pops up today's
+     * task, which a user puts away with Back first.
+     */
     private static Activity openDetail(long planId) {
-        return openDetail(planId, R.id.nav_mine, R.id.plan_recycler);
+        Activity screen = openDetail(planId, R.id.nav_mine, R.id.plan_recycler);
+        AppHost.await(() -> AppHost.dialog() != null);
+        AppHost.dialog().onBackPressed();
+        return screen;
     }
 
     private static Activity openDetail(long planId, int tab, int strip) {

@@ -31,7 +31,6 @@ import com.mellenor.sport.R;
 import com.mellenor.sport.bean.response.UserInfoVO;
 import com.mellenor.sport.ui.other.WebActivity;
 import com.mellenor.sport.util.UserSession;
-import com.mellenor.sport.web.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -314,16 +313,9 @@ public class SettingJobsTest {
 
     // ---------------------------------------------------------------- steps
 
-    /** The app's start: Welcome → Login (phone and password, terms ticked) → Main. */
+    /** The app's start: Welcome → Login (terms agreed, phone and password) → Main. */
     private void logIn() {
-        current = AppHost.start();
-        assertEquals(AppHost.LOGIN, current.getClass().getName());
-        settle();
-        type(R.id.login_input_phone, mobile);
-        type(R.id.login_input_password_content, PASSWORD);
-        ((CompoundButton) current.findViewById(R.id.login_check_terms)).setChecked(true);
-        click(R.id.login_action_confirm);
-        current = AppHost.next(current);
+        current = AppHost.logInOnScreen(mobile, PASSWORD);
         assertEquals(AppHost.MAIN, current.getClass().getName());
     }
 
