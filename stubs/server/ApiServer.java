@@ -524,7 +524,7 @@ public final class ApiServer {
         });
         on("POST", "/api/account/loginByPassword", PUBLIC, c -> {
             User u = byMobile(need(c.s("mobile"), "Mobile"));
-            if (u == null || u.password == null || !u.password.equals(c.s("password"))) {
+            if (u == null || u.password == null || !u.password.equals(need(c.s("password"), "Password"))) {
                 throw new ApiError(1003, "Wrong mobile or password");
             }
             return auth(u);
@@ -634,7 +634,7 @@ public final class ApiServer {
             return look(c.user);
         });
         on("POST", "/api/user/setPassword", USER, c -> {
-            if (c.user.password != null && !c.user.password.equals(c.s("oldPassword"))) {
+            if (c.user.password != null && !c.user.password.equals(need(c.s("oldPassword"), "Old password"))) {
                 throw new ApiError(1003, "Wrong password");
             }
             c.user.password = need(c.s("password"), "Password");

@@ -48,11 +48,14 @@ public final class XXPermissions {
         return true;
     }
 
-    /** Opens the app's page in the system settings, where the user can grant permissions. */
+    /**
+     * Opens the app's page in the system settings, where the user can grant permissions; the
+     * return comes to the activity's onActivityResult under request code 1025.
+     */
     public static void startPermissionActivity(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 1025);
     }
 
     public XXPermissions permission(String... permissions) {

@@ -42,8 +42,11 @@ import com.mellenor.sport.web.ResultObserver;
 import com.mellenor.sport.web.WebObserver;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import io.reactivex.rxjava3.core.Observable;
 import rx.RxSchedulers;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Date;
 import java.util.List;
 import java.util.Objects;
@@ -435,6 +438,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                         if (achieveVO == null || achieveVO.getAchieve() == null) {
                             return;
                         }
+                        saveAchieves(achieveVO.getAchieve());
 
                         List<AchieveVO.Item> list = null;
                         // Only the first six achievements are shown, e.g. 9 items become items 0
@@ -447,6 +451,17 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                         achieveAdapter.setList(list);
                     }
                 });
+    }
+
+    /** Keeps the earned achievements that this device does not hold yet, for Main's pop-ups. */
+    private void saveAchieves(List<AchieveVO.Item> items) {
+        Observable.fromIterable(items)
+                .flatMapCompletable(item -> DatabaseUtils.achieveDao().saveEarned(UserSession.getUserId(),
+                        item.getAchieveId(), item.getAchieveUrl(), item.getRemarks(),
+                        LocalDate.parse(item.getCreatedTime()).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()))
+                .compose(bindToLifecycle())
+                .compose(RxSchedulers.ioToMain())
+                .subscribe();
     }
 
     private void loadMineMessage() {

@@ -207,8 +207,8 @@ public class RankingFragment extends BaseRefreshFragment<FragmentRankingBinding>
         if (view.getId() == R.id.container) {
             RankingItemVO itemVO = rankingAdapter.getItem(i);
             // Clicks only react to the item's R.id.container child. The dialog is shown in the
-            // parent fragment manager under the tag "UserSimple".
-            new UserSimpleDialog(itemVO.getUserId()).show(getParentFragmentManager(), "UserSimple");
+            // child fragment manager under the tag "UserSimple".
+            new UserSimpleDialog(itemVO.getUserId()).show(getChildFragmentManager(), "UserSimple");
         }
     }
 }

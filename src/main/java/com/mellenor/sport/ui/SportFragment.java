@@ -9,9 +9,11 @@ import app.api.DeviceApi;
 import app.binding.SportBinding;
 
 import com.mellenor.base.main.BaseBindingFragment;
+import com.mellenor.device.bluetooth.BluetoothDeviceManager;
 import com.mellenor.device.util.TimeFormatter;
 import com.mellenor.sport.R;
 import com.mellenor.sport.bean.response.SkipTodayVO;
+import com.mellenor.sport.ui.mine.DeviceAddActivity;
 import com.mellenor.sport.ui.plan.PlanEditActivity;
 import com.mellenor.sport.ui.skipping.SkippingActivity;
 import com.mellenor.sport.ui.skipping.SkippingDataActivity;
@@ -38,9 +40,9 @@ public class SportFragment extends BaseBindingFragment<SportBinding> {
     @Override
     public void initView(Bundle savedInstanceState) {
         deviceApi = ApiClient.getInstance().create(DeviceApi.class);
-        getBinding().freeBox1.setOnClickListener(v -> start(0, 0, 0, 0));
-        getBinding().timeBox1.setOnClickListener(v -> chooseLimit(0));
-        getBinding().goalBox1.setOnClickListener(v -> chooseGoal(0));
+        getBinding().freeBox1.setOnClickListener(v -> withRope(() -> start(0, 0, 0, 0)));
+        getBinding().timeBox1.setOnClickListener(v -> withRope(() -> chooseLimit(0)));
+        getBinding().goalBox1.setOnClickListener(v -> withRope(() -> chooseGoal(0)));
         getBinding().freeBox2.setOnClickListener(v -> start(1, 0, 0, 0));
         getBinding().timeBox2.setOnClickListener(v -> chooseLimit(1));
         getBinding().goalBox2.setOnClickListener(v -> chooseGoal(1));
@@ -60,7 +62,18 @@ public class SportFragment extends BaseBindingFragment<SportBinding> {
     @Override
     public void onResume() {
         super.onResume();
+        getBinding().bluetoothIcon1.setImageResource(BluetoothDeviceManager.getLastDevice() != null
+                ? R.drawable.mine_device_dot_true : R.drawable.mine_device_dot_false);
         loadToday();
+    }
+
+    /** A rope session needs a connected rope; with none, the user is led to add one. */
+    private void withRope(Runnable action) {
+        if (BluetoothDeviceManager.getLastDevice() == null) {
+            DeviceAddActivity.start(requireContext());
+        } else {
+            action.run();
+        }
     }
 
     private void chooseLimit(int source) {

@@ -9,8 +9,8 @@ import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
 /**
- * Start-up work: {@link #preInit(Context)} always (local store, database, analytics pre-init, which sends
- * nothing), {@link #init(Context)} only once the user has agreed to the privacy policy.
+ * Start-up work: {@link #preInit(Context)} always (local store and database), {@link #init(Context)}
+ * (analytics and push) only once the user has agreed to the privacy policy.
  */
 public class AppInitializer {
     // Placeholders: analytics and push need the real key and secret.
@@ -22,7 +22,6 @@ public class AppInitializer {
     public static void preInit(Context context) {
         SpUtils.init(context);
         DatabaseUtils.init(context);
-        UMConfigure.preInit(context, UMENG_APP_KEY, CHANNEL);
     }
 
     /**
@@ -34,7 +33,6 @@ public class AppInitializer {
         }
         initialized = true;
         NotificationHelper.createChannel(context);
-        UMConfigure.submitPolicyGrantResult(context, true);
         UMConfigure.init(context, UMENG_APP_KEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, UMENG_MESSAGE_SECRET);
         PushAgent.getInstance(context).register(new IUmengRegisterCallback() {
             @Override

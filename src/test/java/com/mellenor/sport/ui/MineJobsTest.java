@@ -43,7 +43,7 @@ import java.util.Map;
 public class MineJobsTest {
 
     private static MineFragment openMine(MainActivity main) {
-        main.getBinding().mainNavigation.setSelectedItemId(R.id.nav_mine);
+        AppHost.click(main, R.id.nav_mine);
         MineFragment[] mine = new MineFragment[1];
         await(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {

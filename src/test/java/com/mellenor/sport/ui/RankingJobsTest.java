@@ -7,7 +7,6 @@ import static com.mellenor.sport.AppHost.await;
 import static com.mellenor.sport.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CompoundButton;
@@ -18,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mellenor.sport.AppHost;
 import com.mellenor.sport.R;
 import com.mellenor.sport.adapter.RankingAdapter;
 import com.mellenor.sport.ui.ranking.MomentPermissionActivity;
@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RankingJobsTest {
 
     private static RankingFragment openRanking(MainActivity main) {
-        main.getBinding().mainNavigation.setSelectedItemId(R.id.nav_ranking);
+        AppHost.click(main, R.id.nav_ranking);
         RankingFragment[] ranking = new RankingFragment[1];
         await(() -> {
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -58,7 +58,8 @@ public class RankingJobsTest {
 
     /** Waits for this user's ranking row and opens the user's card from it. */
     private static DialogFragment openCard(MainActivity main, String nick) {
-        RecyclerView list = openRanking(main).getBinding().recyclerView;
+        RankingFragment ranking = openRanking(main);
+        RecyclerView list = ranking.getBinding().recyclerView;
         RankingAdapter adapter = (RankingAdapter) list.getAdapter();
         int[] index = {-1};
         await(() -> {
@@ -71,7 +72,7 @@ public class RankingJobsTest {
         });
         tap(row(list, index[0] + 1).findViewById(R.id.container));
         DialogFragment[] card = new DialogFragment[1];
-        await(() -> (card[0] = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UserSimple")) != null
+        await(() -> (card[0] = (DialogFragment) ranking.getChildFragmentManager().findFragmentByTag("UserSimple")) != null
                 && card[0].getView() != null);
         return card[0];
     }
@@ -136,7 +137,7 @@ public class RankingJobsTest {
         tap(openCard(startAppAs(me), "Bob33").requireView().findViewById(R.id.go_homepage));
         UserDetailActivity homepage = Robolectric.buildActivity(UserDetailActivity.class,
                 nextActivity(UserDetailActivity.class)).setup().get();
-        shadowOf(homepage).clickMenuItem(R.id.menu_action_more);
+        AppHost.click(homepage, R.id.menu_action_more);
         MomentPermissionActivity permission = Robolectric.buildActivity(MomentPermissionActivity.class,
                 nextActivity(MomentPermissionActivity.class)).setup().get();
 

@@ -1,6 +1,7 @@
 package com.mellenor.sport.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
@@ -29,6 +31,7 @@ import com.mellenor.sport.R;
 import com.mellenor.sport.database.DatabaseUtils;
 import com.mellenor.sport.database.entity.Config;
 import com.mellenor.sport.service.PlanPublishService;
+import com.mellenor.sport.ui.mine.DeviceAddActivity;
 import com.mellenor.sport.ui.plan.PlanPublishActivity;
 import com.mellenor.sport.ui.skipping.SkippingActivity;
 import com.mellenor.sport.ui.skipping.SkippingDataActivity;
@@ -115,6 +118,45 @@ public class SkippingJobsTest {
         assertTrue(count > 0);
         assertServerCount(count);
         AppHost.await(() -> savedCount(true) == count);
+    }
+
+    /**
+     * Job 43: the achievement a first session earns is kept once the Mine tab learns of it (at the
+     * next start), pops up at Main at the start after that, and not at a later one.
+     */
+    @Test
+    public void earnedAchievementPopsUpOnce() throws Exception {
+        SkippingActivity skipping = startSession(start(), R.id.free_box_2, -1);
+        skip(2);
+        finishByHand(skipping);
+        assertServerCount(2);
+        AppHost.closeAll();
+        start();
+        AppHost.await(() -> count("SELECT COUNT(*) FROM achieve WHERE user_id = ? AND showed = 0") == 1);
+        AppHost.closeAll();
+        MainActivity main = start();
+        AppHost.await(() -> main.getSupportFragmentManager().findFragmentByTag("AchieveDialog") != null);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AchieveDialog");
+        assertEquals("First skipping session", text(dialog.requireView(), R.id.content));
+        AppHost.await(() -> count("SELECT COUNT(*) FROM achieve WHERE user_id = ? AND showed = 0") == 0);
+        AppHost.closeAll();
+        AppHost.countIoTasks();
+        try {
+            MainActivity again = start();
+            AppHost.await(AppHost::settled);
+            assertNull(again.getSupportFragmentManager().findFragmentByTag("AchieveDialog"));
+        } finally {
+            AppHost.endIoCount();
+        }
+    }
+
+    /** Job 20's rule: with no rope connected, the rope row leads to adding one, not to a session. */
+    @Test
+    public void ropeRowWithoutARopeLeadsToAddingOne() {
+        MainActivity main = start();
+        AppHost.await(() -> main.findViewById(R.id.free_box_1) != null);
+        AppHost.click(main, R.id.free_box_1);
+        assertEquals(DeviceAddActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
     }
 
     /** Rule of job 19's count mode: the session ends by itself at the goal. */
@@ -219,7 +261,7 @@ public class SkippingJobsTest {
         upload(LocalDate.now(), 100);
         SkippingDataActivity data = openStatistics(start());
         assertCount(data, R.id.chart_day, 100);
-        shadowOf(data).clickMenuItem(R.id.menu_action_more);
+        AppHost.click(data, R.id.menu_action_more);
         View card = shareSheet(data).requireView();
         AppHost.await(() -> text(card, R.id.nickname).startsWith("user"));
         assertEquals("100", text(card, R.id.count));
@@ -301,22 +343,30 @@ public class SkippingJobsTest {
 
     private static void finishByHand(SkippingActivity skipping) {
         AppHost.tap(skipping.findViewById(R.id.finish));
-        AppHost.await(() -> skipping.getSupportFragmentManager().findFragmentByTag("Finish") != null);
-        AppHost.tap(((DialogFragment) skipping.getSupportFragmentManager().findFragmentByTag("Finish")).requireView()
-                .findViewById(R.id.action));
+        AppHost.await(() -> sheet(skipping, "Finish") != null);
+        AppHost.tap(sheet(skipping, "Finish").requireView().findViewById(R.id.action));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AppHost.await(() -> skipping.findViewById(R.id.share).getVisibility() == View.VISIBLE);
     }
 
     private static DialogFragment shareSheet(FragmentActivity screen) {
-        AppHost.await(() -> screen.getSupportFragmentManager().findFragmentByTag("Share") != null);
-        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Share");
+        AppHost.await(() -> sheet(screen, "Share") != null);
+        return sheet(screen, "Share");
+    }
+
+    /** The sheet under the tag, shown by the screen or by its fragment (with its own manager). */
+    private static DialogFragment sheet(FragmentActivity screen, String tag) {
+        Fragment found = screen.getSupportFragmentManager().findFragmentByTag(tag);
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            found = found != null ? found : fragment.getChildFragmentManager().findFragmentByTag(tag);
+        }
+        return (DialogFragment) found;
     }
 
     /** WeChat on the share sheet; the sheet closes once the share SDK answers. */
     private static void shareToWeChat(FragmentActivity screen) {
         AppHost.tap(shareSheet(screen).requireView().findViewById(R.id.we_chat));
-        AppHost.await(() -> screen.getSupportFragmentManager().findFragmentByTag("Share") == null);
+        AppHost.await(() -> sheet(screen, "Share") == null);
     }
 
     /** The plan detail page's sheet of today's task, once shown. */
@@ -360,8 +410,15 @@ public class SkippingJobsTest {
 
     /** The skips of the user's sessions saved on the phone (those uploaded, or those not yet). */
     private static int savedCount(boolean uploaded) {
-        String sql = "SELECT TOTAL(count) FROM skip_record WHERE user_id = ? AND upload = ?";
-        try (Cursor cursor = DatabaseUtils.getDatabase().query(sql, new Object[]{UserSession.getUserId(), uploaded ? 1 : 0})) {
+        return count("SELECT TOTAL(count) FROM skip_record WHERE user_id = ? AND upload = ?", uploaded ? 1 : 0);
+    }
+
+    /** The number a query of the signed-in user's rows in the phone's database gives. */
+    private static int count(String sql, Object... more) {
+        Object[] args = new Object[more.length + 1];
+        args[0] = UserSession.getUserId();
+        System.arraycopy(more, 0, args, 1, more.length);
+        try (Cursor cursor = DatabaseUtils.getDatabase().query(sql, args)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
         }

@@ -20,4 +20,10 @@ public interface AchieveDao {
 
     @Query("UPDATE achieve SET showed = 1 WHERE id = :id")
     Completable showedAchieve(long id);
+
+    /** Saves an earned achievement as not shown, unless this device holds it for the user already. */
+    @Query("INSERT INTO achieve (user_id, achieve_id, achieve_url, remarks, create_time, showed)"
+            + " SELECT :userId, :achieveId, :achieveUrl, :remarks, :createTime, 0 WHERE NOT EXISTS"
+            + " (SELECT 1 FROM achieve WHERE user_id = :userId AND achieve_id = :achieveId)")
+    Completable saveEarned(long userId, int achieveId, String achieveUrl, String remarks, long createTime);
 }

@@ -27,6 +27,7 @@ import java.util.concurrent.Callable;
 public final class AchieveDao_Impl implements AchieveDao {
     private final RoomDatabase db;
     private final SharedSQLiteStatement preparedStmtOfShowedAchieve;
+    private final SharedSQLiteStatement preparedStmtOfSaveEarned;
 
     public AchieveDao_Impl(RoomDatabase roomDatabase) {
         this.db = roomDatabase;
@@ -34,6 +35,14 @@ public final class AchieveDao_Impl implements AchieveDao {
             @Override
             public String createQuery() {
                 return "UPDATE achieve SET showed = 1 WHERE id = ?";
+            }
+        };
+        this.preparedStmtOfSaveEarned = new SharedSQLiteStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                return "INSERT INTO achieve (user_id, achieve_id, achieve_url, remarks, create_time, showed)"
+                        + " SELECT ?1, ?2, ?3, ?4, ?5, 0 WHERE NOT EXISTS"
+                        + " (SELECT 1 FROM achieve WHERE user_id = ?1 AND achieve_id = ?2)";
             }
         };
     }
@@ -99,6 +108,39 @@ public final class AchieveDao_Impl implements AchieveDao {
                 } finally {
                     AchieveDao_Impl.this.db.endTransaction();
                     AchieveDao_Impl.this.preparedStmtOfShowedAchieve.release(acquire);
+                }
+            }
+        });
+    }
+
+    @Override
+    public Completable saveEarned(final long userId, final int achieveId, final String achieveUrl,
+            final String remarks, final long createTime) {
+        return Completable.fromCallable(new Callable<Void>() {
+            @Override // java.util.concurrent.Callable
+            public Void call() throws Exception {
+                SupportSQLiteStatement acquire = AchieveDao_Impl.this.preparedStmtOfSaveEarned.acquire();
+                acquire.bindLong(1, userId);
+                acquire.bindLong(2, achieveId);
+                if (achieveUrl == null) {
+                    acquire.bindNull(3);
+                } else {
+                    acquire.bindString(3, achieveUrl);
+                }
+                if (remarks == null) {
+                    acquire.bindNull(4);
+                } else {
+                    acquire.bindString(4, remarks);
+                }
+                acquire.bindLong(5, createTime);
+                AchieveDao_Impl.this.db.beginTransaction();
+                try {
+                    acquire.executeInsert();
+                    AchieveDao_Impl.this.db.setTransactionSuccessful();
+                    return null;
+                } finally {
+                    AchieveDao_Impl.this.db.endTransaction();
+                    AchieveDao_Impl.this.preparedStmtOfSaveEarned.release(acquire);
                 }
             }
         });

@@ -430,7 +430,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
     private void showFinishDialog() {
         FinishSheet finishSheet = new FinishSheet();
         finishSheet.setFinishListener(this::onFinishDialogResult);
-        finishSheet.show(getParentFragmentManager(), "Finish");
+        finishSheet.show(getChildFragmentManager(), "Finish");
     }
         
     /**
@@ -464,7 +464,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         shareSheet.setMomentListener(dialog -> shareSkipResultWechat(shareBinding, shareSheet, dialog));
         shareSheet.setGoalListener(dialog -> openPlanThenClose(dialog));
         shareSheet.setContentView(shareBinding.getRoot());
-        shareSheet.show(getParentFragmentManager(), "Share");
+        shareSheet.show(getChildFragmentManager(), "Share");
 
         // The plan day streak is filled in after the sheet is shown and stays hidden on failure or
         // zero days.

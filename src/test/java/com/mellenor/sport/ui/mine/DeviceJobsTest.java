@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -136,6 +137,18 @@ public class DeviceJobsTest {
         DeviceAddActivity add = openDeviceAdd(false);
         AppHost.tap(AppHost.dialog().findViewById(R.id.action_left));
         AppHost.await(add::isFinishing);
+    }
+
+    /** Location refused for good, then granted on the system's settings page: back, the scan runs. */
+    @Test
+    public void locationGrantedInSettingsStartsTheScan() {
+        DeviceAddActivity add = openDeviceAdd(false);
+        AppHost.tap(AppHost.dialog().findViewById(R.id.action_right));
+        Intent settings = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        shadowOf(add).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        awaitRadio(() -> scanRows(add).size() == 2);
     }
 
     @Test

@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -223,7 +222,7 @@ public class MomentJobsTest {
         assertTrue(texts(row(feed, 0)).contains("mine " + serial));
         int count = feed.getAdapter().getItemCount();
         Activity detail = openDetail(main, feed);
-        shadowOf(detail).clickMenuItem(R.id.menu_action_more);
+        AppHost.click(detail, R.id.menu_action_more);
         ShadowLooper.idleMainLooper();
         AppHost.tap(AppHost.dialog().findViewById(R.id.action));
         AppHost.await(detail::isFinishing);
@@ -310,8 +309,7 @@ public class MomentJobsTest {
 
     /** Opens the moment tab and waits for its first page. */
     private static RecyclerView openFeed(Activity main) {
-        ((BottomNavigationView) main.findViewById(R.id.main_navigation)).setSelectedItemId(
-                main.getResources().getIdentifier("nav_moment", "id", main.getPackageName()));
+        AppHost.click(main, R.id.nav_moment);
         RecyclerView[] feed = new RecyclerView[1];
         waitLong(() -> {
             for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {

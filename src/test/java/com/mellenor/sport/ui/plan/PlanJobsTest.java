@@ -158,7 +158,7 @@ public class PlanJobsTest {
         AppHost.get("/api/plan/join?id=" + planId);
         Activity screen = openDetail(planId);
 
-        shadowOf(screen).clickMenuItem(R.id.menu_action_more);
+        AppHost.click(screen, R.id.menu_action_more);
         clickSheet(screen);
         clickDialog(R.id.action_right);
         AppHost.await(() -> string(R.string.plan_action_join).equals(text(screen, R.id.action)));
@@ -170,7 +170,7 @@ public class PlanJobsTest {
         signUp();
         long planId = createPlan(false);
         Activity detail = openDetail(planId);
-        shadowOf(detail).clickMenuItem(R.id.menu_action_more);
+        AppHost.click(detail, R.id.menu_action_more);
         clickSheet(detail);
         Activity edit = AppHost.next(detail);
         assertEquals(EDIT, edit.getClass().getName());
