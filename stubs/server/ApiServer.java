@@ -80,7 +80,6 @@ public final class ApiServer {
     private long seq = 1;
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
-    private final Map<String, Long> refreshTokens = new HashMap<>();
     /** Temporary tokens of a third-party login that no account is bound to, mapped to its identity. */
     private final Map<String, String> bindTokens = new HashMap<>();
     /** Third-party identity ("qq:token", "wechat:openid") to account id. */
@@ -126,14 +125,6 @@ public final class ApiServer {
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         return baseUrl;
-    }
-
-    public synchronized void stop() {
-        if (http != null) {
-            http.stop(0);
-            pool.shutdownNow();
-            http = null;
-        }
     }
 
     public String baseUrl() {
@@ -1006,7 +997,6 @@ public final class ApiServer {
         String access = UUID.randomUUID().toString().replace("-", "");
         String refresh = UUID.randomUUID().toString().replace("-", "");
         tokens.put(access, u.id);
-        refreshTokens.put(refresh, u.id);
         return m("userId", u.id, "accessToken", access, "refreshToken", refresh);
     }
 
@@ -1045,7 +1035,6 @@ public final class ApiServer {
     private void deleteUser(long id) {
         users.remove(id);
         tokens.values().removeIf(v -> v == id);
-        refreshTokens.values().removeIf(v -> v == id);
         thirdIds.values().removeIf(v -> v == id);
         Set<Long> gone = moments.stream().filter(x -> x.userId == id).map(x -> x.id).collect(Collectors.toSet());
         moments.removeIf(x -> x.userId == id);

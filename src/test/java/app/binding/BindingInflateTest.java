@@ -41,10 +41,7 @@ public class BindingInflateTest {
         this.bindingClass = bindingClass;
     }
 
-    /**
-     * The binding classes that were compiled: those whose views are not all to be had yet are left
-     * out of the build, and so out of this list.
-     */
+    /** The binding classes that were compiled, found on the class path. */
     @Parameters(name = "{0}")
     public static Collection<Object[]> bindings() throws IOException {
         List<Object[]> classes = new ArrayList<>();

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start, as one command ({@code mvn -B -o test -Dtest=AppStart}): Robolectric creates
+ * The start, as one command ({@code mvn -B test -Dtest=AppStart}): Robolectric creates
  * BaseApplication, the server stand-in starts, WelcomeActivity launches, and the screen it reaches
  * is printed and drawn to target/app-start.png.
  */

@@ -28,7 +28,6 @@ public class LoadLayout extends FrameLayout {
     private View loadingView;
     private View emptyView;
     private View errorView;
-    private int state = STATE_CONTENT;
 
     public LoadLayout(Context context) {
         this(context, null);
@@ -49,10 +48,6 @@ public class LoadLayout extends FrameLayout {
             contentViews.add(getChildAt(i));
         }
         show(STATE_LOADING);
-    }
-
-    public int getState() {
-        return state;
     }
 
     public void showContent() {
@@ -119,7 +114,6 @@ public class LoadLayout extends FrameLayout {
     }
 
     private void show(int newState) {
-        state = newState;
         View loading = newState == STATE_LOADING ? getLoadingView() : loadingView;
         View empty = newState == STATE_EMPTY ? getEmptyView() : emptyView;
         View error = newState == STATE_ERROR ? getErrorView() : errorView;

@@ -258,9 +258,6 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
     context.startActivity(starter);
   }
 
-  /**
-   * Uploads pending local skip records in one request; an empty list skips the network call.
-   */
   /** Hands the user's saved devices to the device manager again, so that they connect after a start. */
   private void addSavedDevices() {
     DatabaseUtils.deviceDao()
@@ -278,6 +275,9 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
             });
   }
 
+  /**
+   * Uploads pending local skip records in one request; an empty list skips the network call.
+   */
   private void uploadSkipRecords() {
     DatabaseUtils.skipRecordDao()
         .getUploadList(UserSession.getUserId())

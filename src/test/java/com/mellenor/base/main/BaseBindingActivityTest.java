@@ -55,11 +55,13 @@ public class BaseBindingActivityTest {
 
         assertTrue(screen.dataRequested);
         assertEquals("Achievements", screen.getSupportActionBar().getTitle());
-        assertEquals(LoadLayout.STATE_LOADING, loadLayout.getState());
+        // The loading view is added after the content, which it replaces.
+        assertEquals(View.VISIBLE, loadLayout.getChildAt(1).getVisibility());
         assertEquals(View.GONE, content.getVisibility());
 
         loadLayout.showEmpty();
         assertEquals(View.VISIBLE, loadLayout.getEmptyView().getVisibility());
+        assertEquals(View.GONE, loadLayout.getChildAt(1).getVisibility());
         assertEquals(View.GONE, content.getVisibility());
 
         loadLayout.showError();

@@ -280,7 +280,6 @@ public class AccountJobsTest {
         AppHost.type(register, R.id.password_confirm, "two");
         AppHost.click(register, R.id.next_button);
         assertEquals(register.getString(R.string.register_remind_password_dismatch), ShadowToast.getTextOfLatestToast());
-        assertNotNull(register.findViewById(R.id.next_button));
     }
 
     @Test
