@@ -101,7 +101,7 @@ public final class ActivityMomentPublishBinding implements ViewBinding {
         break missingId;
       }
 
-      // The content id comes from com.lxj.xpopup's R, so the EditText must carry that library's
+      // The content id comes from com.mellenor.sport.R, so the EditText must carry the app's own
       // id.
       id = com.mellenor.sport.R.id.content;
       EditText content = ViewBindings.findChildViewById(rootView, id);

@@ -91,8 +91,8 @@ public final class DialogDefaultBinding implements ViewBinding {
         break missingId;
       }
 
-      // container, content and title are looked up by ids from other R classes, so the layout must
-      // use those same ids.
+      // container is looked up by an id from the base module's R, content and title by ids from
+      // the app's own R, so the layout must use those same ids.
       id = com.mellenor.base.R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {

@@ -42,7 +42,7 @@ public final class DialogMomentDeleteBinding implements ViewBinding {
   @NonNull
   public static DialogMomentDeleteBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout comes from the app's R while the child id below is read through the R class
+    // The layout comes from the app's R, as does the child id below, read through the R class
     // imported in this file.
     View root = inflater.inflate(com.mellenor.sport.R.layout.dialog_moment_delete, parent, false);
     if (attachToParent) {

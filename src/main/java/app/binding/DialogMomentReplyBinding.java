@@ -116,7 +116,7 @@ public final class DialogMomentReplyBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id is read from androidx.media's R; the lookup succeeds only if that field's
+      // The title id is read from the app's own R; the lookup succeeds only if that field's
       // value matches the id the layout gives its title view.
       id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);

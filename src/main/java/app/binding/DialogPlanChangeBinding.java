@@ -121,7 +121,7 @@ public final class DialogPlanChangeBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id comes from androidx.media's R rather than the app's R, so a view with that id
+      // The title id comes from the app's own R, com.mellenor.sport.R, so a view with that id
       // from that class must exist in this layout.
       id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);

@@ -102,8 +102,8 @@ public final class DialogPlanGoalBinding implements ViewBinding {
     @NonNull
     public static DialogPlanGoalBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        // The layout ID comes from the sport R class, while some view IDs below come from other R
-        // classes. Lookup uses only the integer value each field holds.
+        // The layout ID and the view IDs below come from the sport R class. Lookup uses only the
+        // integer value each field holds.
         View root = inflater.inflate(com.mellenor.sport.R.layout.dialog_plan_goal, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -120,8 +120,7 @@ public final class DialogPlanGoalBinding implements ViewBinding {
         // Leaves the block at the first missing view so its ID can be reported.
         int id;
         missingId: {
-            // This ID is read from the updatesdk R class imported above, not from the sport R
-            // class.
+            // This ID is read from the sport R class imported above.
             id = R.id.action;
             Button action = ViewBindings.findChildViewById(rootView, id);
             if (action == null) {
@@ -182,7 +181,7 @@ public final class DialogPlanGoalBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The title ID is read from the media R class. The view is found only if the layout
+            // The title ID is read from the sport R class. The view is found only if the layout
             // uses the same integer.
             id = com.mellenor.sport.R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);

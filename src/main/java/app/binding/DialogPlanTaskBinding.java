@@ -72,7 +72,7 @@ public final class DialogPlanTaskBinding implements ViewBinding {
         // Leaves the block at the first missing view so its ID can be reported.
         int id;
         missingId: {
-            // The action ID is read from the updatesdk R class, and the title ID from the media R
+            // The action ID is read from the imported sport R, and the title ID from the same R
             // class. Only their integer values matter for the lookup.
             id = R.id.action;
             Button action = ViewBindings.findChildViewById(rootView, id);

@@ -128,7 +128,7 @@ public final class DialogShareBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from androidx.media's R, not the app's; the lookup only succeeds if the
+      // This id comes from the app's own R, com.mellenor.sport.R; the lookup only succeeds if the
       // layout's title view resolves to that same id value.
       id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);

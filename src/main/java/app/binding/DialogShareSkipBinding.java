@@ -231,8 +231,8 @@ public final class DialogShareSkipBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from another library's R class, not the app's; it resolves only if the
-      // layout's divider shares that merged resource id, so renaming the view in the layout alone
+      // This id is taken from the app's own R, com.mellenor.sport.R; it resolves only if the
+      // layout's divider carries that id, so renaming the view in the layout alone
       // breaks this lookup.
       id = com.mellenor.sport.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
@@ -300,8 +300,8 @@ public final class DialogShareSkipBinding implements ViewBinding {
         break missingId;
       }
 
-      // The time id comes from androidx.media's R class; as with divider, the layout view must
-      // resolve to this same merged id.
+      // The time id comes from the app's own R class; as with divider, the layout view must
+      // resolve to this same id.
       id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {

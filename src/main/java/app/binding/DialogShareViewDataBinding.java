@@ -206,7 +206,7 @@ public final class DialogShareViewDataBinding implements ViewBinding {
         break missingId;
       }
 
-      // divider takes its id from com.huawei.updatesdk's R rather than the app's; the layout's
+      // divider takes its id from the app's own R, com.mellenor.sport.R; the layout's
       // divider must resolve to that value.
       id = com.mellenor.sport.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
@@ -274,7 +274,7 @@ public final class DialogShareViewDataBinding implements ViewBinding {
         break missingId;
       }
 
-      // time takes its id from androidx.media's R; the layout's time view must share that id value
+      // time takes its id from the app's own R; the layout's time view must share that id value
       // or this lookup returns null.
       id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);

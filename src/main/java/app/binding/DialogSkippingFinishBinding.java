@@ -52,8 +52,7 @@ public final class DialogSkippingFinishBinding implements ViewBinding {
   @NonNull
   public static DialogSkippingFinishBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout is taken from the app's R class, while the view ID in bind comes from another
-    // package's R class.
+    // The layout is taken from the app's R class, and so is the view ID in bind.
     View root = inflater.inflate(com.mellenor.sport.R.layout.dialog_skipping_finish, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -65,8 +64,7 @@ public final class DialogSkippingFinishBinding implements ViewBinding {
   public static DialogSkippingFinishBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // This ID is read from the com.huawei.updatesdk R class. It only matches the view in this
-      // layout when merging gives both packages the same value for action.
+      // This ID is read from the app's own R class, com.mellenor.sport.R.
       id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {

@@ -48,8 +48,8 @@ public final class DialogSkippingScanBinding implements ViewBinding {
   @NonNull
   public static DialogSkippingScanBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout comes from the sport resource class, while the child IDs below come from other R
-    // classes that must resolve to the same IDs.
+    // The layout comes from the sport resource class, while the list's ID below comes from the base
+    // module's R class, which must resolve to the same ID.
     View root = inflater.inflate(com.mellenor.sport.R.layout.dialog_skipping_scan, parent, false);
     if (attachToParent) {
       parent.addView(root);

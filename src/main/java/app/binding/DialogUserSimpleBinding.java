@@ -325,8 +325,8 @@ public final class DialogUserSimpleBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from the androidx.media R class rather than the app's own, so the view found
-      // is whichever child carries that shared resource ID.
+      // This ID comes from the app's own R class, com.mellenor.sport.R, so the view found
+      // is whichever child carries that resource ID.
       id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {

@@ -82,7 +82,7 @@ public final class FragmentMomentBinding implements ViewBinding {
     // Lookups run in field order, and the first null exits with id still holding that view's id
     // for the error message.
     missingId: {
-      // The ids come from several R classes; a lookup only succeeds if the layout's view carries
+      // The ids come from the sport and base R classes; a lookup only succeeds if the view carries
       // that same resource id.
       id = R.id.coordinator;
       CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);

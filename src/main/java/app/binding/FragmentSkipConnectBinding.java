@@ -83,7 +83,7 @@ public final class FragmentSkipConnectBinding implements ViewBinding {
     }
 
     /**
-     * IDs come from three different R classes. Each lookup compares only the integer value, so the
+     * IDs all come from the sport R class. Each lookup compares only the integer value, so the
      * layout must use the same numbers.
      */
     @NonNull
@@ -97,7 +97,7 @@ public final class FragmentSkipConnectBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The left and right IDs are read from the xpopup R class.
+            // The left and right IDs are read from the sport R class.
             id = com.mellenor.sport.R.id.left;
             ImageView left = ViewBindings.findChildViewById(rootView, id);
             if (left == null) {

@@ -268,8 +268,8 @@ public final class ListDataHeadBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from androidx.media's R class; the layout's time view must resolve to this
-      // same merged id.
+      // This id is read from the app's own R class; the layout's time view must resolve to this
+      // same id.
       id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {

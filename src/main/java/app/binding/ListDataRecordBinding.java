@@ -209,7 +209,7 @@ public final class ListDataRecordBinding implements ViewBinding {
       }
 
       // Bound as a plain View, so any view type carrying this ID is accepted. The ID is taken from
-      // the com.huawei.updatesdk R class and relies on merged resources sharing its value.
+      // the app's own R class, com.mellenor.sport.R.
       id = com.mellenor.sport.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
@@ -246,8 +246,7 @@ public final class ListDataRecordBinding implements ViewBinding {
         break missingId;
       }
 
-      // Both this ID and title below come from the androidx.media R class, not the app's. A
-      // differing value there would cause this lookup to fail at runtime.
+      // Both this ID and title below come from the app's own R class, com.mellenor.sport.R.
       id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {

@@ -70,7 +70,7 @@ public final class ListDeviceAddBinding implements ViewBinding {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      // The action button's ID comes from the imported com.mellenor.sport.R, unlike the others;
+      // The action button's ID comes from the imported com.mellenor.sport.R, as do the others;
       // the layout must use an ID with that same value.
       id = R.id.action;
       Button action = ViewBindings.findChildViewById(rootView, id);
@@ -78,8 +78,7 @@ public final class ListDeviceAddBinding implements ViewBinding {
         break missingId;
       }
 
-      // These IDs come from the sport R class, which is referenced by its full name because the
-      // imported R is a different one.
+      // These IDs come from the same sport R class, referenced by its full name.
       id = com.mellenor.sport.R.id.device_image;
       ImageView deviceImage = ViewBindings.findChildViewById(rootView, id);
       if (deviceImage == null) {

@@ -82,7 +82,7 @@ public final class ListMineDeviceBinding implements ViewBinding {
   @NonNull
   public static ListMineDeviceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // The layout comes from the sport module while most ids below mix base, sport and xpopup R
+    // The layout comes from the sport module while the ids below mix the base and sport R
     // classes.
     View root = inflater.inflate(com.mellenor.sport.R.layout.list_mine_device, parent, false);
     if (attachToParent) {
@@ -116,7 +116,7 @@ public final class ListMineDeviceBinding implements ViewBinding {
         break missingId;
       }
 
-      // The image view is matched by an id from the xpopup R class, so the layout must use that
+      // The image view is matched by an id from the sport R class, so the layout must use that
       // id.
       id = com.mellenor.sport.R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);

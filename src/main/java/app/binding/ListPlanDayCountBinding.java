@@ -69,7 +69,7 @@ public final class ListPlanDayCountBinding implements ViewBinding {
         break missingId;
       }
 
-      // The text id is taken from androidx.media's R, not the app's, so the layout must use that
+      // The text id is taken from the app's own R, so the layout must use that
       // id.
       id = com.mellenor.sport.R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);

@@ -101,7 +101,7 @@ public final class ListRankingItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // divider uses the id from com.huawei.updatesdk's R; the row's divider view must carry that
+      // divider uses the id from com.mellenor.sport.R; the row's divider view must carry that
       // id value or the bind fails here.
       id = com.mellenor.sport.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);

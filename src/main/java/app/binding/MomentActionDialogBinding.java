@@ -55,8 +55,7 @@ public final class MomentActionDialogBinding implements ViewBinding {
   public static MomentActionDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // The action id is read from the updatesdk library's R class. It matches the layout only
-      // because library and app ids are merged into one table.
+      // The action id is read from the app's own R class, imported as R.
       id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {

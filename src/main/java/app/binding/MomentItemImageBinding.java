@@ -262,7 +262,7 @@ public final class MomentItemImageBinding implements ViewBinding {
             // ClassCastException if the inflated root is not a ConstraintLayout.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            // This id comes from the com.lxj.xpopup resource class, not from this app's R. The
+            // This id comes from this app's own R, com.mellenor.sport.R. The
             // layout's content view must carry that same id to be found.
             id = com.mellenor.sport.R.id.content;
             TextView content = ViewBindings.findChildViewById(rootView, id);
@@ -390,7 +390,7 @@ public final class MomentItemImageBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from the androidx.media resource class, so the layout's time view must
+            // This id comes from the app's own resource class, so the layout's time view must
             // use that same id.
             id = com.mellenor.sport.R.id.time;
             TextView time = ViewBindings.findChildViewById(rootView, id);

@@ -17,8 +17,8 @@ import com.mellenor.base.view.CircleImageView;
 import com.mellenor.sport.R;
 
 /**
- * View binding for list_moment_plan. The cover and title ids come from other libraries' R classes,
- * and they must equal the ids used in the layout.
+ * View binding for list_moment_plan. The cover id comes from the view module's R class, the title
+ * id from the app's own, and they must equal the ids used in the layout.
  */
 public final class MomentPlanItemBinding implements ViewBinding {
   @NonNull
@@ -115,7 +115,7 @@ public final class MomentPlanItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The title id resolves via androidx.media's R class. Renaming the layout's title id would
+      // The title id resolves via the app's own R class. Renaming the layout's title id would
       // make this lookup return null and throw.
       id = com.mellenor.sport.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);

@@ -265,8 +265,7 @@ public final class MomentVideoItemBinding implements ViewBinding {
       // same object that getRoot() returns.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      // This id comes from the xpopup library's R class rather than the app's. That works only
-      // because resource ids from merged libraries share one namespace. If the layout's view id
+      // This id comes from the app's own R class, com.mellenor.sport.R. If the layout's view id
       // changes, this reference must still resolve to the same value.
       id = com.mellenor.sport.R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
@@ -388,8 +387,8 @@ public final class MomentVideoItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // The time id also resolves through androidx.media's R class. As with content, the lookup
-      // depends on the merged id value, not on the package it is named from.
+      // The time id also resolves through the app's own R class. As with content, the lookup
+      // depends on the id value.
       id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {

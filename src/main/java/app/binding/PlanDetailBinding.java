@@ -169,8 +169,8 @@ public final class PlanDetailBinding implements ViewBinding {
         // Every failed lookup exits here with id holding the missing view's id. Lookups after the
         // failure are never run.
         missingId: {
-            // The action, cover and other ids are read from library R classes where they are
-            // declared. Only the integer value matters for the lookup.
+            // The action id is read from the sport R and the cover id from the view module's R
+            // class. Only the integer value matters for the lookup.
             id = com.mellenor.sport.R.id.action;
             Button action = ViewBindings.findChildViewById(rootView, id);
             if (action == null) {

@@ -329,7 +329,7 @@ public final class PlanItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from the androidx.media R class rather than the app's own R. The
+            // This id comes from the app's own R, com.mellenor.sport.R. The
             // lookup matches whatever integer that constant holds.
             id = com.mellenor.sport.R.id.time;
             TextView time = ViewBindings.findChildViewById(rootView, id);

@@ -87,7 +87,7 @@ public final class PlanPublishBinding implements ViewBinding {
         break missingId;
       }
 
-      // The content ID is resolved through a library's R class. It has to be an EditText, or the
+      // The content ID is resolved through the app's own R class. It has to be an EditText, or the
       // assignment throws ClassCastException rather than being reported as missing.
       id = com.mellenor.sport.R.id.content;
       EditText content = ViewBindings.findChildViewById(rootView, id);

@@ -628,9 +628,7 @@ public final class SkippingDataBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from the androidx.media R class rather than the app's own. It only resolves
-      // to the same value when resource merging gives the app and that library one shared ID for
-      // the name time.
+      // This ID comes from the app's own R class, com.mellenor.sport.R.
       id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {

@@ -398,7 +398,7 @@ public final class SportBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from another library's R class rather than the app's. Renaming the id in the
+      // This ID is the app's own, from com.mellenor.sport.R. Renaming the id in the
       // layout would break this lookup, and the throw below would report this resource's name.
       id = com.mellenor.sport.R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
@@ -508,7 +508,7 @@ public final class SportBinding implements ViewBinding {
         break missingId;
       }
 
-      // Like divider and title, this ID is taken from a library R class. The layout has to use
+      // Like divider and title, this ID is taken from the app's own R class. The layout has to use
       // that same resource name for the lookup to succeed.
       id = com.mellenor.sport.R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);

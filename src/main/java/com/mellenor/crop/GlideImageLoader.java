@@ -162,8 +162,8 @@ public class GlideImageLoader implements ImageEngine {
                     @Override
                     public void setResource(@Nullable Bitmap resource) {
                         if (listener != null) {
-                            // Called before the null check, so b() runs even when no bitmap
-                            // arrives.
+                            // Called before the null check, so onHideLoading() runs even when no
+                            // bitmap arrives.
                             listener.onHideLoading();
                         }
                         if (resource != null) {

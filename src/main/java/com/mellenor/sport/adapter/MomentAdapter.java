@@ -302,7 +302,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
     }
 
     /**
-     * Image bind also hides tvContent when the content is empty. The video bind always sets the
+     * Image bind also hides binding.content when it is empty. The video bind always sets the
      * content.
      */
     private void bindImageMoment(MomentImageHolder holder, MomentVO entity) {

@@ -63,7 +63,7 @@ public class MomentPlanAdapter extends BaseQuickAdapter<PlanSimpleVO, MomentPlan
             holder.binding.avatar.setVisibility(View.GONE);
             holder.binding.nickname.setVisibility(View.GONE);
         }
-        // Status 1, 2 and 3 each set a label and a colour. Any other value leaves tvStatus
+        // Status 1, 2 and 3 each set a label and a colour. Any other value leaves binding.number
         // unchanged, so a recycled view can keep the text from its last bind.
         if (showStatus) {
             if (item.getStatus() == 1) {

@@ -106,8 +106,8 @@ public class ReplyInputDialog extends BottomPopupView {
                                         vo.setCommentUserId(user.getUid());
                                         vo.setCommentHead(user.getAvatar());
                                         vo.setCommentNick(user.getNickname());
-                                        // The event is posted through this view's w() call rather
-                                        // than directly inside the database callback.
+                                        // The event is posted through this view's dismissWith()
+                                        // call rather than directly inside the database callback.
                                         ReplyInputDialog.this.dismissWith(() -> postEvent(vo));
                                     }
 

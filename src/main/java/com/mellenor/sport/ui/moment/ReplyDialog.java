@@ -76,7 +76,7 @@ public class ReplyDialog extends BottomPopupView {
                     @Override
                     public void onSuccess(Page<ReplyVO> replyVOPage, Date serverTime) {
                         // The title uses the server's total once a page arrives, replacing the
-                        // comment count that was set first in I().
+                        // comment count that was set first in onCreate().
                         replyAdapter.appendPage(replyVOPage);
                         if (replyVOPage != null) {
                             String title = String.format(getContext().getString(R.string.moment_reply_title),
@@ -211,8 +211,8 @@ public class ReplyDialog extends BottomPopupView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register call in I(). Without it the bus keeps a reference to the closed
-        // dialog and still sends it events.
+        // Pairs with the register call in onCreate(). Without it the bus keeps a reference to the
+        // closed dialog and still sends it events.
         EventBus.getDefault().unregister(this);
     }
 
