@@ -1,6 +1,8 @@
 package com.mellenor.base.main;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
@@ -57,6 +59,21 @@ public abstract class BaseBindingActivity<VB extends ViewBinding> extends RxAppC
             actionBar.setTitle(title);
             actionBar.setDisplayHomeAsUpEnabled(showBack);
         }
+    }
+
+    /**
+     * Menu items drawn by their action layout, a shape with its word, answer a tap as the item.
+     * Subclasses inflate their menu first, then call this.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getActionView() != null) {
+                item.getActionView().setOnClickListener(v -> onOptionsItemSelected(item));
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -73,6 +73,8 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
         getBinding().toolbar.setTitle(R.string.navigation_moment);
         getBinding().toolbar.inflateMenu(R.menu.menu_publish);
         getBinding().toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
+        MenuItem publish = getBinding().toolbar.getMenu().findItem(R.id.menu_action_publish);
+        publish.getActionView().setOnClickListener(v -> onMenuItemClick(publish));
 
         planApi = ApiClient.getInstance().create(PlanApi.class);
         momentApi = ApiClient.getInstance().create(ApiService.class);

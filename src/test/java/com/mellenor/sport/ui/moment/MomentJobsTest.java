@@ -396,7 +396,7 @@ public class MomentJobsTest {
             // earlier screens (the picker) are done with
         }
         Toolbar toolbar = fragmentView(feed).findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.menu_action_publish, 0);
+        AppHost.tap(toolbar.findViewById(R.id.menu_action_publish));
         Activity publish = AppHost.next(main);
         assertEquals("com.mellenor.sport.ui.moment.PublishActivity", publish.getClass().getName());
         return publish;

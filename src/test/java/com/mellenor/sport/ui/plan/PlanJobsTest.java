@@ -157,6 +157,8 @@ public class PlanJobsTest {
         signUp();
         AppHost.get("/api/plan/join?id=" + planId);
         Activity screen = openDetail(planId);
+        // The members box is the owner's alone.
+        assertFalse(screen.findViewById(R.id.people_box).isShown());
 
         AppHost.click(screen, R.id.menu_action_more);
         clickSheet(screen);
