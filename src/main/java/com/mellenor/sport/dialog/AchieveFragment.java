@@ -50,8 +50,8 @@ public class AchieveFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DialogAchieveBinding.inflate(inflater, container, false);
         binding.content.setText(item.getRemarks());
-        // A checked item shows the done cover and the done title (its format leaves out the creation
-        // date it is given). Otherwise it shows the "un" cover and a fixed undo title.
+        // A checked item shows the done cover and the creation date. Otherwise it shows the "un"
+        // cover and a fixed undo title.
         if (checked) {
             // 选中
             com.bumptech.glide.Glide.with(requireContext()).load(item.getAchieveUrl()).into(binding.cover);

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.mellenor.device.bluetooth.BluetoothDeviceManager;
+import com.mellenor.device.util.TimeFormatter;
 import com.mellenor.sport.AppHost;
 import com.mellenor.sport.BaseApplication;
 import com.mellenor.sport.R;
@@ -138,6 +139,7 @@ public class SkippingJobsTest {
         AppHost.await(() -> main.getSupportFragmentManager().findFragmentByTag("AchieveDialog") != null);
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("AchieveDialog");
         assertEquals("First skipping session", text(dialog.requireView(), R.id.content));
+        assertTrue(text(dialog.requireView(), R.id.title).contains(TimeFormatter.formatDate(main, LocalDate.now())));
         AppHost.await(() -> count("SELECT COUNT(*) FROM achieve WHERE user_id = ? AND showed = 0") == 0);
         AppHost.closeAll();
         AppHost.countIoTasks();
