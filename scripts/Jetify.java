@@ -18,16 +18,17 @@ import org.objectweb.asm.commons.Remapper;
  * {@code java -cp asm.jar:asm-commons.jar Jetify.java <classes.jar> <output dir>}.
  */
 public class Jetify {
-    private static final Map<String, String> PACKAGES = Map.of(
-            "android/support/annotation/", "androidx/annotation/",
-            "android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager",
-            "android/support/v4/view/", "androidx/core/view/",
-            "android/support/v4/widget/", "androidx/core/widget/",
-            "android/support/v4/content/", "androidx/core/content/",
-            "android/support/v4/app/", "androidx/fragment/app/",
-            "android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView",
-            "android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout",
-            "android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout");
+    private static final Map<String, String> PACKAGES = Map.ofEntries(
+            Map.entry("android/support/annotation/", "androidx/annotation/"),
+            Map.entry("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+            Map.entry("android/support/v4/view/", "androidx/core/view/"),
+            Map.entry("android/support/v4/widget/", "androidx/core/widget/"),
+            Map.entry("android/support/v4/content/", "androidx/core/content/"),
+            Map.entry("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"),
+            Map.entry("android/support/v4/app/", "androidx/core/app/"),
+            Map.entry("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
+            Map.entry("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
+            Map.entry("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"));
 
     public static void main(String[] args) throws IOException {
         Path out = Path.of(args[1]);
