@@ -676,6 +676,7 @@ public class ICWeightScale27Worker extends ICBaseWorker {
                     // bfa_type is first set to the user's type and then replaced with checkBFAType
                     // at the end. The ADC conversions below test the overridden type.
                     hisData.bfa_type = checkBFAType;
+                    hisData.weight_kg = (double) weightData.get("weight_kg");
 
                     if (algType != 0) {
                         checkBFAType = ICCommon.getBFAType(algType);
