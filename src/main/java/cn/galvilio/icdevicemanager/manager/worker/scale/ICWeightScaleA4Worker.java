@@ -724,16 +724,15 @@ public class ICWeightScaleA4Worker
                     ICWeightHistoryData weightHistoryData = new ICWeightHistoryData();
                     weightHistoryData.bfa_type = self.userInfo.bfaType;
 
-                    // The offline impedances are written into the live _weightData, not into the
-                    // history record.
+                    // The offline impedances are written into the history record.
                     if(adcs.size() == 5){
-                        _weightData.imp = (double) adcs.get(4);
-                        _weightData.imp2 = (double) adcs.get(0);
-                        _weightData.imp3 = (double) adcs.get(1);
-                        _weightData.imp4 = (double) adcs.get(2);
-                        _weightData.imp5 = (double) adcs.get(3);
+                        weightHistoryData.imp = (double) adcs.get(4);
+                        weightHistoryData.imp2 = (double) adcs.get(0);
+                        weightHistoryData.imp3 = (double) adcs.get(1);
+                        weightHistoryData.imp4 = (double) adcs.get(2);
+                        weightHistoryData.imp5 = (double) adcs.get(3);
                     }else if(adcs.size() == 1){
-                        _weightData.imp = (double) adcs.get(0);
+                        weightHistoryData.imp = (double) adcs.get(0);
                     }
                     weightHistoryData.hr = hr;
                     int dianji = (int) weight_info.get("dianji");
@@ -1080,9 +1079,10 @@ public class ICWeightScaleA4Worker
     public void onScanDevice(ICBleUScanDeviceModel model) {
         byte[] data = model.manfactureData;
         if(data != null) {
-            // In broadcast mode, each manufacturer-data payload is fed to the protocol handler.
-            // The packet result is not handled here.
-            _protocolHandler.addData(data);
+            // In broadcast mode, each manufacturer-data payload is fed to the protocol handler
+            // and the resulting packet is handled.
+            ICBleProtocolPacketData package1 = _protocolHandler.addData(data);
+            handlePacketData(package1, null);
         }
     }
 
