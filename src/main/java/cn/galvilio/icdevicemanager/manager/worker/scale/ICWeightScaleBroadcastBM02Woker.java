@@ -237,6 +237,10 @@ public class ICWeightScaleBroadcastBM02Woker extends ICBaseWorker {
                     Integer precision = (Integer) info.get("precision");
                     // The temperature is always stored, but a new record is posted only when the
                     // weight itself changed.
+                    if (_weightData == null) {
+                        _weightData = new ICWeightData();
+                        _weightData.bfa_type = userInfo.bfaType;
+                    }
                     _temperature = temperature;
                     _weightData.temperature = temperature;
                     if (Math.abs(weight_kg - _weightData.weight_kg) > 1e-4f) {
