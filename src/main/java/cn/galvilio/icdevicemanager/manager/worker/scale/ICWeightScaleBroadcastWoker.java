@@ -790,9 +790,8 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                         // A zero or negative impedance still posts a final stabilised weight with
                         // BMI, but with no body composition fields.
                         if(adc > 0) {
-                            // The delayed upload is cancelled only in the adc > 0 branch, so the 5
-                            // s timer can still fire after the result from the else branch has
-                            // been posted.
+                            // The delayed upload is cancelled in both branches, so the 5 s timer
+                            // cannot post a second final result.
                             stopDelayCall();
                             _weightData.bodyFatPercent = ICAlgorithmManager.getBodyFatPercent(adc, 0.0, sex, age, weight, height, self.userInfo.bfaType.getValue(),
                                     self.userInfo.peopleType.ordinal());
@@ -819,6 +818,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                             _weightData = null;
                             _weightCenterData = new ICWeightCenterData();
                         } else {
+                            stopDelayCall();
                             postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, _weightData.clone());
                             _weightData = null;
                             _weightCenterData = new ICWeightCenterData();
@@ -1011,12 +1011,12 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
     @Override
     public void onUpdateUserInfo(ICUserInfo from, ICUserInfo to) {
         super.onUpdateUserInfo(from, to);
-        // When the app changes the unit, the previous unit is sent, in line with checkWeight's use
+        // When the app changes the unit, the new unit is sent, in line with checkWeight's use
         // of the user's unit.
         ICWeightUnit ufrom = from.weightUnit;
         ICWeightUnit uto = to.weightUnit;
         if(ufrom != uto) {
-            updateUnit(ufrom);
+            updateUnit(uto);
         }
     }
 
