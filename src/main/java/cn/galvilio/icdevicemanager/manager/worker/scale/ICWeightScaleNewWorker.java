@@ -103,7 +103,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                         // cycle starts.
                         if (_bStabilized) {
                             stopDelayCall();
-                            if (_weightData != null) {
+                            if (_weightData != null && !_isCall) {
                                 _weightData.isStabilized = true;
                                 postWorkerEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, _weightData.clone());
                                 _weightData = null;
@@ -316,7 +316,9 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
                     }
 
                     _temperature = temperature;
-                    _weightData.temperature = temperature;
+                    if (_weightData != null) {
+                        _weightData.temperature = temperature;
+                    }
                 } else if (packageType == 0xa8) {
                     Integer precision_lb = (Integer) map.get("precision_lb");
                     Integer precision_kg = (Integer) map.get("precision_kg");
@@ -850,7 +852,7 @@ public class ICWeightScaleNewWorker extends ICBaseWorker {
     public void onUpdateUserInfo(ICUserInfo oldUserInfo, ICUserInfo newUserInfo) {
         super.onUpdateUserInfo(oldUserInfo, newUserInfo);
         if (oldUserInfo.weightUnit != newUserInfo.weightUnit) {
-            updateUnit(oldUserInfo.weightUnit);
+            updateUnit(newUserInfo.weightUnit);
         }
     }
 
