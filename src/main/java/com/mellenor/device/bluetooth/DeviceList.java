@@ -1,8 +1,8 @@
 package com.mellenor.device.bluetooth;
 
-import java.util.TreeSet;
+import java.util.LinkedHashSet;
 
-public class DeviceList extends TreeSet<String> {
+public class DeviceList extends LinkedHashSet<String> {
 
     public void moveToEnd(String mac) {
         if (contains(mac)) {
@@ -12,7 +12,11 @@ public class DeviceList extends TreeSet<String> {
     }
 
     public String getLastOrNull() {
-        return size() > 0 ? last() : null;
+        String last = null;
+        for (String mac : this) {
+            last = mac;
+        }
+        return last;
     }
 
     public void removeDevice(String mac) {

@@ -163,6 +163,13 @@ public class DeviceJobsTest {
 
         SimulatedDevices.find(ROPE).setOn(true);
         AppHost.await(() -> dotConnected(ROPE));
+
+        // The device that connected last is the one the app talks to.
+        SimulatedDevices.find(SCALE).setOn(false);
+        awaitRadio(() -> !dotConnected(SCALE));
+        SimulatedDevices.find(SCALE).setOn(true);
+        awaitRadio(() -> dotConnected(SCALE));
+        assertEquals(SCALE, BluetoothDeviceManager.getLastDevice());
     }
 
     /** Job 28 after a new start: the saved devices are handed to the device manager again and connect. */
