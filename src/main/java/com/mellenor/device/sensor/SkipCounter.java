@@ -112,7 +112,7 @@ public class SkipCounter {
             segments.add(segment);
         }
         skipData.setSegments(segments);
-        skipData.setInterruptCount(segments.size() - 1);
+        skipData.setInterruptCount(complete ? segments.size() - 1 : segments.size());
         int maxStep = 0, maxFrequency = 0, frequency;
         for (SkipData.SkipSegment segment : segments) {
             maxStep = Math.max(maxStep, segment.getSkipCount());
