@@ -37,15 +37,15 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
         super(R.layout.list_mine_device);
     }
     /**
-     * If either side has no last time the pair counts as equal, so devices with no last time stay
-     * in no fixed order among the rest.
+     * Devices with a last time come first, newest first; devices with no last time sort after
+     * them and count as equal among themselves.
      */
     private static int compareByLastTime(DeviceVO left, DeviceVO right) {
         if (left.getLastTime() == null) {
-            return 0;
+            return right.getLastTime() == null ? 0 : 1;
         }
         if (right.getLastTime() == null) {
-            return 0;
+            return -1;
         }
         return right.getLastTime().compareTo(left.getLastTime());
     }
