@@ -380,9 +380,10 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
         // Sets the single-image size before the adapter is attached.
         gridView.setSingleImageSize(80, 120);
         List<AttachmentVO> attachmentList = entity.getAttachment();
-        // With no attachments the grid's adapter and listener are not touched, so a recycled view
-        // keeps what it had before.
+        // With no attachments the grid is hidden, so a recycled view does not show its earlier
+        // images.
         if (attachmentList != null && attachmentList.size() > 0) {
+            gridView.setVisibility(View.VISIBLE);
             List<String> urls = Observable.fromIterable(entity.getAttachment())
                     .map(AttachmentVO::getAttachmentUrl)
                     .toList()
@@ -390,6 +391,8 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
             MomentImageAdapter adapter = new MomentImageAdapter(getContext(), entity.getAttachmentType(), urls);
             gridView.setAdapter(adapter);
             gridView.setOnImageClickListener((position, id) -> dispatchImageClick(entity, position, id));
+        } else {
+            gridView.setVisibility(View.GONE);
         }
     }
 
@@ -453,9 +456,9 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
         holder.binding.replyCount.setText(String.valueOf(entity.getCommentNumber()));
         holder.binding.commentBox.setVisibility(entity.getCommentNumber() > 0 ? View.VISIBLE : View.GONE);
         showComments(entity, holder.binding.comment);
-        // Needs a non-null attachment list. Only the first attachment is used as the video source
+        // A null attachment list is skipped. Only the first attachment is used as the video source
         // and its cover.
-        if (entity.getAttachment().size() > 0) {
+        if (entity.getAttachment() != null && entity.getAttachment().size() > 0) {
             String playUrl = entity.getAttachment().get(0).getAttachmentUrl();
             holder.binding.videoPlayer.loadCoverImage(playUrl, R.drawable.default_moment);
             holder.binding.videoPlayer.setUp(playUrl, true, "");
