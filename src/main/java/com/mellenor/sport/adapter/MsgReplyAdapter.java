@@ -62,14 +62,18 @@ public class MsgReplyAdapter extends BaseQuickAdapter<MsgReplyVO, MsgReplyAdapte
         holder.setText(R.id.content, message.getComment());
 
 
-        // With no attachment the cover is not reloaded, so a recycled row can keep the previous
-        // row's image.
+        // With no attachment the cover shows the default image, so a recycled row does not keep
+        // the previous row's image.
         if (message.getAttachment() != null && message.getAttachment().size() > 0) {
             String coverUrl = message.getAttachment().get(0).getAttachmentUrl();
 
             Glide.with(getContext())
                     .load(coverUrl)
                     .placeholder(DefaultImagePicker.getDefaultMoment())
+                    .into((ImageView) holder.findView(R.id.cover));
+        } else {
+            Glide.with(getContext())
+                    .load(DefaultImagePicker.getDefaultMoment())
                     .into((ImageView) holder.findView(R.id.cover));
         }
 
