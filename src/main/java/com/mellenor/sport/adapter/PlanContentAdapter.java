@@ -221,9 +221,9 @@ public class PlanContentAdapter extends BaseQuickAdapter<PlanContentVO, PlanCont
                 end = today.isBefore(end) ? today : end;
                 LogUtils.logDebug("start date " + start + " | end date " + end);
 
-                // Inclusive count: equal start and end give 1. A start after the end gives zero or
-                // less, and range then throws.
-                int monthDays = (int) ChronoUnit.DAYS.between(start, end) + 1;
+                // Inclusive count: equal start and end give 1. A start after the end gives zero, so
+                // the strip stays empty.
+                int monthDays = Math.max(0, (int) ChronoUnit.DAYS.between(start, end) + 1);
                 Map<String, PlanContentVO.Record> recordMap =
                         content.getDayRecord().stream()
                                 .collect(Collectors.toMap(

@@ -721,8 +721,8 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                 }
                 LogUtils.logDebug("start date " + start + " | end date " + end);
                 // Inclusive day span: start 2024-03-01 to end 2024-03-05 gives 4 + 1 = 5 cells,
-                // one per calendar day.
-                int dayCount = (int) ChronoUnit.DAYS.between(start, end) + 1;
+                // one per calendar day. A start after the end gives no cells.
+                int dayCount = Math.max(0, (int) ChronoUnit.DAYS.between(start, end) + 1);
 
                 // Keyed by record date string; if two records share a date the first one wins, so
                 // duplicates never throw from toMap.
@@ -853,8 +853,8 @@ public class PlanDetailActivity extends BaseRefreshActivity<PlanDetailBinding> {
                 }
                 LogUtils.logDebug("start date " + start + " | end date " + end);
                 // Inclusive day span: start 2024-03-01 to end 2024-03-05 gives 4 + 1 = 5 cells,
-                // one per calendar day.
-                int dayCount = (int) ChronoUnit.DAYS.between(start, end) + 1;
+                // one per calendar day. A start after the end gives no cells.
+                int dayCount = Math.max(0, (int) ChronoUnit.DAYS.between(start, end) + 1);
 
                 // Keyed by record date string; if two records share a date the first one wins, so
                 // duplicates never throw from toMap.
