@@ -29,7 +29,7 @@ public class PlanSaveRO {
         save.setDays(plan.getDays() == null ? 0 : plan.getDays());
         save.setTargetNumber(plan.getTarget()!=null ? plan.getTarget()  : 0);
         save.setStartTime(plan.getStartDate().toString());
-        int days = plan.getDays();
+        int days = save.getDays();
         // The end date is inclusive: seven days starting on day 1 end on day 7.
         save.setEndTime(plan.getStartDate().plusDays(days-1).toString());
         save.setOpen(plan.isOpen());
