@@ -79,6 +79,9 @@ public class ShareSheetDialog extends BaseDialogFragment {
         // The content view may be set before the view exists. It is attached here, replacing any
         // previous children.
         if (contentView != null) {
+            if (contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             if (binding.viewPanel.getChildCount() > 0) {
                 binding.viewPanel.removeViews(0, binding.viewPanel.getChildCount());
             }
