@@ -105,7 +105,8 @@ public class DownloadService extends IntentService {
         notificationId = Long.valueOf(System.currentTimeMillis()).intValue();
         Notification notification = NotificationHelper.buildDownloadNotification(this, null, null, false);
         startForeground(notificationId, notification);
-        downloadFile(downloadUrl);
-        ToastHelper.showToastRes(this, R.string.notification_download_success);
+        if (downloadFile(downloadUrl) != null) {
+            ToastHelper.showToastRes(this, R.string.notification_download_success);
+        }
     }
 }
