@@ -302,7 +302,10 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
                     .setRecord(new SkipRecordRO(recordList))
                     .compose(MainActivity.this.getLifecycleProvider())
                     .compose(RxSchedulers.ioToMain())
-                    .subscribe();
+                    .subscribe(
+                        result -> {},
+                        throwable ->
+                            LogUtils.logDebug("uploadSkipRecords : " + throwable.getMessage()));
               }
             });
   }

@@ -17,6 +17,7 @@ import app.binding.SkippingDataBinding;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.mellenor.base.main.BaseBindingActivity;
+import com.mellenor.base.util.LogUtils;
 import com.mellenor.device.util.TimeFormatter;
 import com.mellenor.sport.R;
 import com.mellenor.sport.adapter.DataRecordAdapter;
@@ -157,7 +158,8 @@ public class SkippingDataActivity extends BaseBindingActivity<SkippingDataBindin
                 deviceApi.shareRecord()
                         .compose(bindToLifecycle())
                         .compose(RxSchedulers.ioToMain())
-                        .subscribe();
+                        .subscribe(result -> {},
+                                throwable -> LogUtils.logDebug("shareRecord : " + throwable.getMessage()));
                 sheet.dismiss();
             }
         };

@@ -625,7 +625,8 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         skipApi.shareRecord()
                 .compose(bindToLifecycle())
                 .compose(RxSchedulers.ioToMain())
-                .subscribe();
+                .subscribe(result -> {},
+                        throwable -> LogUtils.logDebug("refreshSkipStats : " + throwable.getMessage()));
     }
 
 }
