@@ -644,7 +644,7 @@ public final class ApiServer {
             long me = c.user.id;
             List<Comment> toMe = commentsToMe(me);
             return m("comments", toMe.size(),
-                    "commentsRead", toMe.stream().anyMatch(x -> x.time > c.user.commentsSeen),
+                    "commentsRead", toMe.stream().noneMatch(x -> x.time > c.user.commentsSeen),
                     "likes", likesOnMine(me).size(),
                     "likesByMe", likes.stream().filter(l -> l.userId == me).count(),
                     "moment", moments.stream().filter(x -> x.userId == me).count());

@@ -484,7 +484,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
                         getBinding().publishCount.setText(String.valueOf(mineMessageVO.getMoment()));
 
                         // 红点
-                        if (mineMessageVO.isCommentsRead()) {
+                        if (!mineMessageVO.isCommentsRead()) {
                             getBinding().replyDot.setVisibility(View.VISIBLE);
                         } else {
                             getBinding().replyDot.setVisibility(View.GONE);

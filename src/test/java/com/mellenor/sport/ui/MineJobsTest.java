@@ -7,6 +7,7 @@ import static com.mellenor.sport.AppHost.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,6 +136,8 @@ public class MineJobsTest {
 
         MineFragment overview = openMine(startAppAs(me));
         await(() -> "1".equals(overview.getBinding().replyCount.getText().toString()));
+        // The unread reply shows the red dot.
+        assertEquals(View.VISIBLE, overview.getBinding().replyDot.getVisibility());
 
         MsgLikeFragment likes = openMessages(overview, R.id.like_box, 0, MsgLikeFragment.class);
         await(() -> rows(list(likes)) == 1);
@@ -142,6 +145,9 @@ public class MineJobsTest {
         await(() -> rows(list(liked)) == 2);
         MsgReplyFragment replies = openMessages(overview, R.id.reply_box, 2, MsgReplyFragment.class);
         await(() -> rows(list(replies)) == 1);
+        // Read now: a pull on Mine takes the dot away.
+        overview.onRefresh(overview.getBinding().refreshLayout);
+        await(() -> overview.getBinding().replyDot.getVisibility() == View.GONE);
         MsgWorkFragment works = openMessages(overview, R.id.publish_box, 3, MsgWorkFragment.class);
         // One month title row and one work.
         await(() -> rows(list(works)) == 2);
