@@ -314,9 +314,8 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
 
     private void toggleLike() {
         final boolean like;
-        // A null like record gives like = false, so the first tap sends an unlike even though the
-        // icon shows not liked.
-        if (moment.getLike() == null || moment.getLike().getIsLike()) {
+        // A null like record counts as not liked, as the icon shows, so the first tap sends a like.
+        if (moment.getLike() != null && moment.getLike().getIsLike()) {
             like = false;
         } else {
             like = true;

@@ -311,8 +311,8 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
     }
 
     private void toggleLike(MomentVO moment, int position) {
-        // With no like record the moment counts as liked, so the first toggle sends "unlike".
-        boolean liked = moment.getLike() == null || moment.getLike().getIsLike();
+        // With no like record the moment counts as not liked, so the first toggle sends "like".
+        boolean liked = moment.getLike() != null && moment.getLike().getIsLike();
         liked = !liked;
         LikeRO request = new LikeRO(moment.getId(), liked);
 
