@@ -388,6 +388,7 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
         // A running set is cancelled so a new sample restarts the sequence instead of two
         // overlapping.
         if (animatorSet != null && animatorSet.isRunning()) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
