@@ -26,7 +26,6 @@ public class UserSession {
         SpUtils.removeKey(LOGIN_REMEMBER_KEY);
         SpUtils.removeKey(ACCESS_TOKEN_KEY);
         SpUtils.removeKey(REFRESH_TOKEN_KEY);
-        SpUtils.removeKey(AGREE_PRIVACY_KEY);
     }
 
     /**
