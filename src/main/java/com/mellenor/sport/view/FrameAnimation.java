@@ -197,6 +197,7 @@ public class FrameAnimation extends AppCompatImageView {
      * 停止播放 显示当前表情图标
      */
     public void stop() {
+        handler.removeMessages(FrameAnimation.MSG_NEXT_FRAME);
         remainingLoops = 0;
         frameIndex = 0;
         if (look != null && look != Look.NONE) {
@@ -209,6 +210,21 @@ public class FrameAnimation extends AppCompatImageView {
      */
     public void setAnimationListener(AnimationListener animationListener) {
         this.animationListener = animationListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (remainingLoops != 0 && look != null && look != Look.NONE
+                && !handler.hasMessages(FrameAnimation.MSG_NEXT_FRAME)) {
+            handler.sendEmptyMessageDelayed(FrameAnimation.MSG_NEXT_FRAME, duration);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(FrameAnimation.MSG_NEXT_FRAME);
+        super.onDetachedFromWindow();
     }
 
     public void setDuration(int duration) {
