@@ -16,7 +16,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      */
     private int[] childDimension = new int[2];
     /**
-     * Separate State instance that measureItem checks item positions against.
+     * Separate State instance; measureItem checks item positions against getItemCount().
      */
     public final RecyclerView.State state = new RecyclerView.State();
 
@@ -83,11 +83,11 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * try to measure each item.
      */
     private void measureItem(RecyclerView.Recycler recycler, int index, int widthSpec, int heightSpec, int[] data) {
-        // Positions at or beyond the state's item count are skipped, so data keeps its previous
+        // Positions at or beyond the item count are skipped, so data keeps its previous
         // values.
-        if (index < (state.getItemCount())) {
+        if (index < (getItemCount())) {
             try {
-                View view = recycler.getViewForPosition(0);
+                View view = recycler.getViewForPosition(index);
                 if (view != null) {
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int newWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width);
