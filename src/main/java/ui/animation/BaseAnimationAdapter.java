@@ -81,7 +81,7 @@ public abstract class BaseAnimationAdapter extends RecyclerView.Adapter<Recycler
         int adapterPosition = holder.getAdapterPosition();
         // Each position animates only the first time it moves past the mark. Scrolling back binds
         // a lower position, which falls into the else branch.
-        if (!animationsEnabled || adapterPosition > lastAnimatedPosition) {
+        if (animationsEnabled && adapterPosition > lastAnimatedPosition) {
             for (Animator anim : getAnimators(holder.itemView)) {
                 anim.setDuration(animationDuration).start();
                 anim.setInterpolator(interpolator);
