@@ -54,7 +54,7 @@ public class MainJobsTest {
         AppHost.closeAll();
     }
 
-    /** Job 17: a newer version shows the dialog; answering it keeps it away for a day. */
+    /** A newer version shows the dialog; answering it keeps it away for a day. */
     @Test
     public void updateCheckShowsDialogOncePerDay() throws Exception {
         AppHost.server().setLatestVersion("9.9.9", "Faster counting", "https://store.example/app", false);
@@ -82,7 +82,7 @@ public class MainJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Job 18: the sport tab shows today's count, time and calories from the server. */
+    /** The sport tab shows today's count, time and calories from the server. */
     @Test
     public void sportTabShowsTodaysSummary() throws Exception {
         AppHost.post("/api/record/set", Map.of("recordReqs", new Object[]{Map.of(
@@ -94,7 +94,7 @@ public class MainJobsTest {
         assertEquals("30", ((TextView) main.findViewById(R.id.cal)).getText().toString());
     }
 
-    /** Job 24: a session saved on the phone but never sent goes to the server at start. */
+    /** A session saved on the phone but never sent goes to the server at start. */
     @Test
     public void pendingRecordsAreSentAtStart() throws Exception {
         SkipRecord record = new SkipRecord();
@@ -110,7 +110,7 @@ public class MainJobsTest {
         assertEquals(30, today().get("sportTime").getAsInt());
     }
 
-    /** Job 43: an achievement not yet shown pops up on the main screen and is marked shown. */
+    /** An achievement not yet shown pops up on the main screen and is marked shown. */
     @Test
     public void achievementPopsUpAndIsMarkedShown() throws Exception {
         DatabaseUtils.getDatabase().getOpenHelper().getWritableDatabase().execSQL(

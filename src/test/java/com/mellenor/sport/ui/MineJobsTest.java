@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Jobs 41, 42 and 44: the Mine tab's overview, all achievements, and the four message lists with
+ * The Mine tab's overview, all achievements, and the four message lists with
  * their paging.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job41_mineOverview() throws Exception {
+    public void mineOverview() throws Exception {
         StandInUsers.User me = register("Mia41");
         StandInUsers.User ann = register("Ann41");
         me.skip(1500);
@@ -112,7 +112,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job42_allAchievementsEarnedAndNot() throws Exception {
+    public void allAchievementsEarnedAndNot() throws Exception {
         StandInUsers.User me = register("Mia42");
         me.skip(3000);
         me.skip(3000);
@@ -125,7 +125,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void job44_fourMessageLists() throws Exception {
+    public void fourMessageLists() throws Exception {
         StandInUsers.User me = register("Mia44");
         StandInUsers.User ann = register("Ann44");
         long mine = me.publish("Rope at dawn");

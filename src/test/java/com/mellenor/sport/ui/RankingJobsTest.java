@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 31-33: the ranking tab, another user's card and homepage, and stopping that user from
+ * The ranking tab, another user's card and homepage, and stopping that user from
  * replying to my moments. The stand-in is shared by the tests, so each test has its own names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class RankingJobsTest {
     }
 
     @Test
-    public void job31_rankingFromUploadedRecordsWithMyRank() throws Exception {
+    public void rankingFromUploadedRecordsWithMyRank() throws Exception {
         StandInUsers.User me = register("Mia31");
         register("Ann31").skip(900000);
         me.skip(500000);
@@ -108,7 +108,7 @@ public class RankingJobsTest {
     }
 
     @Test
-    public void job32_anotherUsersCardAndHomepage() throws Exception {
+    public void anotherUsersCardAndHomepage() throws Exception {
         StandInUsers.User me = register("Mia32");
         StandInUsers.User ann = register("Ann32");
         ann.skip(4000);
@@ -127,7 +127,7 @@ public class RankingJobsTest {
     }
 
     @Test
-    public void job33_stopAUserFromReplyingToMyMoments() throws Exception {
+    public void stopAUserFromReplyingToMyMoments() throws Exception {
         StandInUsers.User me = register("Mia33");
         StandInUsers.User bob = register("Bob33");
         bob.skip(500);

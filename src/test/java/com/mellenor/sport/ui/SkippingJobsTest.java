@@ -88,7 +88,7 @@ public class SkippingJobsTest {
         AppHost.await(() -> BluetoothDeviceManager.getLastDevice() == null);
     }
 
-    /** Job 19, free mode: skips counted from shakes, finished by hand, saved and uploaded. */
+    /** Free mode: skips counted from shakes, finished by hand, saved and uploaded. */
     @Test
     public void phoneFreeSessionIsCountedSavedAndUploaded() throws Exception {
         SkippingActivity skipping = startSession(start(), R.id.free_box_2, -1);
@@ -99,7 +99,7 @@ public class SkippingJobsTest {
         AppHost.await(() -> savedCount(true) == 4);
     }
 
-    /** Job 20: a free session with the rope the app connected, finished by hand, saved, uploaded. */
+    /** A free session with the rope the app connected, finished by hand, saved, uploaded. */
     @Test
     public void ropeSessionIsCountedSavedAndUploaded() throws Exception {
         // Animator duration scale off, as the phone's developer setting makes it: here every frame
@@ -122,7 +122,7 @@ public class SkippingJobsTest {
     }
 
     /**
-     * Job 43: the achievement a first session earns is kept once the Mine tab learns of it (at the
+     * The achievement a first session earns is kept once the Mine tab learns of it (at the
      * next start), pops up at Main at the start after that, and not at a later one.
      */
     @Test
@@ -152,7 +152,7 @@ public class SkippingJobsTest {
         }
     }
 
-    /** Job 20's rule: with no rope connected, the rope row leads to adding one, not to a session. */
+    /** With no rope connected, the rope row leads to adding one, not to a session. */
     @Test
     public void ropeRowWithoutARopeLeadsToAddingOne() {
         MainActivity main = start();
@@ -161,7 +161,7 @@ public class SkippingJobsTest {
         assertEquals(DeviceAddActivity.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
     }
 
-    /** Rule of job 19's count mode: the session ends by itself at the goal. */
+    /** Count mode: the session ends by itself at the goal. */
     @Test
     public void countModeEndsAtTheGoal() throws Exception {
         SkippingActivity skipping = startGoal(start(), 3);
@@ -170,7 +170,7 @@ public class SkippingJobsTest {
         assertEquals(View.VISIBLE, skipping.findViewById(R.id.share).getVisibility());
     }
 
-    /** Job 19, timed mode, and its rule: the session ends by itself at the time limit. */
+    /** Timed mode: the session ends by itself at the time limit. */
     @Test
     public void timedModeEndsAtTheLimit() throws Exception {
         SkippingActivity skipping = startSession(start(), R.id.time_box_2, 0);
@@ -192,7 +192,7 @@ public class SkippingJobsTest {
         assertTrue(skipping.isFinishing());
     }
 
-    /** Job 21: the finished session's card is shared to WeChat; the share sheet then closes. */
+    /** The finished session's card is shared to WeChat; the share sheet then closes. */
     @Test
     public void resultIsSharedToWeChat() throws Exception {
         SkippingActivity skipping = startSession(start(), R.id.free_box_2, -1);
@@ -203,7 +203,7 @@ public class SkippingJobsTest {
         shareToWeChat(skipping);
     }
 
-    /** Job 22: after a session toward a goal, the share sheet leads to clocking in on the plan. */
+    /** After a session toward a goal, the share sheet leads to clocking in on the plan. */
     @Test
     public void sessionLeadsToThePlan() throws Exception {
         long planId = createPlan();
@@ -219,7 +219,7 @@ public class SkippingJobsTest {
     }
 
     /**
-     * Job 23: the detail page of my running plan offers what is left of today's target, and its
+     * The detail page of my running plan offers what is left of today's target, and its
      * action opens count mode toward the target.
      */
     @Test
@@ -239,7 +239,7 @@ public class SkippingJobsTest {
         assertEquals(40, skipping.getIntExtra(SkippingActivity.ARG_TODAY, -1));
     }
 
-    /** Job 25: statistics by day, week, month and year. */
+    /** Statistics by day, week, month and year. */
     @Test
     public void statisticsByDayWeekMonthAndYear() throws Exception {
         LocalDate today = LocalDate.now();
@@ -257,7 +257,7 @@ public class SkippingJobsTest {
         assertCount(data, R.id.chart_year, sum(counts, today.withDayOfYear(1), today));
     }
 
-    /** Job 25: the shown statistics go on a card with my name and are shared to WeChat. */
+    /** The shown statistics go on a card with my name and are shared to WeChat. */
     @Test
     public void statisticsAreSharedToWeChat() throws Exception {
         upload(LocalDate.now(), 100);
@@ -270,7 +270,7 @@ public class SkippingJobsTest {
         shareToWeChat(data);
     }
 
-    /** Job 26: a cartoon look chosen with the arrows is kept on the server and on the phone. */
+    /** A cartoon look chosen with the arrows is kept on the server and on the phone. */
     @Test
     public void cartoonLookIsChosen() throws Exception {
         MainActivity main = start();

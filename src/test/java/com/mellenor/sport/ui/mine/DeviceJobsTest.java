@@ -63,7 +63,7 @@ import cn.galvilio.icdevicemanager.simulated.SimulatedDevices;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * Jobs 27-30 from the app's start: the Mine tab's device add view leads to scanning and adding a
+ * Device jobs from the app's start: the Mine tab's device add view leads to scanning and adding a
  * rope and a scale; the Mine tab lists them with their connection state as the device stand-in
  * reports it; a row is renamed or unbound.
  */
@@ -118,7 +118,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void job27_addRopeAndScale() {
+    public void addRopeAndScale() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         DeviceAddActivity add = openDeviceAdd(true);
         // Bluetooth is off: the screen asks to turn it on, and the user agrees.
@@ -152,7 +152,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void job28_deviceListFollowsConnections() {
+    public void deviceListFollowsConnections() {
         addDevices();
         AppHost.await(() -> dotConnected(ROPE) && dotConnected(SCALE));
 
@@ -172,9 +172,9 @@ public class DeviceJobsTest {
         assertEquals(SCALE, BluetoothDeviceManager.getLastDevice());
     }
 
-    /** Job 28 after a new start: the saved devices are handed to the device manager again and connect. */
+    /** After a new start: the saved devices are handed to the device manager again and connect. */
     @Test
-    public void job28_savedDevicesConnectAtStart() {
+    public void savedDevicesConnectAtStart() {
         addDevices();
         // A new process: the device manager knows no device.
         BluetoothDeviceManager.removeDevice2(ROPE, null);
@@ -186,7 +186,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void job29_renameDevice() {
+    public void renameDevice() {
         addDevices();
         rename(ROPE, "Garden rope");
         AppHost.await(() -> "Garden rope".equals(saved(ROPE).getName()));
@@ -214,7 +214,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void job30_unbindDevice() {
+    public void unbindDevice() {
         addDevices();
         AppHost.tap(swiped(ROPE).deleteBox);
         AppHost.tap(AppHost.dialog().findViewById(R.id.action_right));

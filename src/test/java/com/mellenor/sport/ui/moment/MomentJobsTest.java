@@ -75,7 +75,7 @@ public class MomentJobsTest {
         AppHost.closeAll();
     }
 
-    /** Job 34: the feed shows the public plans and the newest moments; load-more pages by time. */
+    /** The feed shows the public plans and the newest moments; load-more pages by time. */
     @Test
     public void feedShowsPlansAndPagesByTime() throws Exception {
         JsonObject author = register();
@@ -97,7 +97,7 @@ public class MomentJobsTest {
     }
 
     /**
-     * Job 35: a publish without media is refused; photos picked through the picker and a video
+     * A publish without media is refused; photos picked through the picker and a video
      * (compressed, then put through OSS) are published by the service and reach the server.
      */
     @Test
@@ -138,7 +138,7 @@ public class MomentJobsTest {
         }
     }
 
-    /** Job 36: a like on a feed row reaches the server, and a second tap takes it back. */
+    /** A like on a feed row reaches the server, and a second tap takes it back. */
     @Test
     public void likeAndUnlike() throws Exception {
         long id = publish(register(), "like me " + serial);
@@ -153,7 +153,7 @@ public class MomentJobsTest {
                 .getAsJsonObject("like").get("isLike").getAsBoolean());
     }
 
-    /** Job 37: a tap on a row opens its detail with the first 30 replies; load-more brings the rest. */
+    /** A tap on a row opens its detail with the first 30 replies; load-more brings the rest. */
     @Test
     public void detailWithPagedReplies() throws Exception {
         JsonObject author = register();
@@ -171,7 +171,7 @@ public class MomentJobsTest {
         AppHost.await(() -> replies.getAdapter().getItemCount() == 35);
     }
 
-    /** Job 38: a comment, then a reply to a comment; the send action is hidden while the text is empty. */
+    /** A comment, then a reply to a comment; the send action is hidden while the text is empty. */
     @Test
     public void commentAndReply() throws Exception {
         JsonObject author = register();
@@ -211,7 +211,7 @@ public class MomentJobsTest {
         assertEquals(first, reply.get("replyCommentId").getAsLong());
     }
 
-    /** Job 39: the author deletes a moment from its detail; the server and the feed drop it. */
+    /** The author deletes a moment from its detail; the server and the feed drop it. */
     @Test
     public void deleteMyMoment() throws Exception {
         JsonObject me = register();
@@ -235,7 +235,7 @@ public class MomentJobsTest {
     }
 
     /**
-     * Job 40: a photo opens the full-screen pager, a video its player; someone's video is saved
+     * A photo opens the full-screen pager, a video its player; someone's video is saved
      * when the server allows it.
      */
     @Test

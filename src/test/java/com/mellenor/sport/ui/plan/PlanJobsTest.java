@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Plan jobs 45 to 51 against the server stand-in: create (and the refused goal and days), detail,
+ * Plan jobs against the server stand-in: create (and the refused goal and days), detail,
  * join, quit, change, clock-in and the member list. Screens are named by class name, so this
  * compiles before they join the build.
  */
@@ -70,10 +70,10 @@ public class PlanJobsTest {
         AppHost.closeAll();
     }
 
-    // ------------------------------------------------------------------ job 45 and its refusals
+    // ------------------------------------------------------------------ create and its refusals
 
     @Test
-    public void job45_createOpenPlan() throws Exception {
+    public void createOpenPlan() throws Exception {
         signUp();
         Activity screen = newPlan();
         // Start date: the first day offered (today).
@@ -104,19 +104,19 @@ public class PlanJobsTest {
     }
 
     @Test
-    public void job45_goalOfZeroRefused() throws Exception {
+    public void goalOfZeroRefused() throws Exception {
         assertGoalRefused("0", "30", R.string.plan_edit_remind_goal);
     }
 
     @Test
-    public void job45_oneDayRefused() throws Exception {
+    public void oneDayRefused() throws Exception {
         assertGoalRefused("10000", "1", R.string.plan_edit_error_days);
     }
 
-    // ------------------------------------------------------------------ jobs 46 to 51
+    // ------------------------------------------------------------------ the plan once created
 
     @Test
-    public void job46_detailShowsMembersMyStateAndClockInsPaged() throws Exception {
+    public void detailShowsMembersMyStateAndClockInsPaged() throws Exception {
         String owner = signUp();
         long planId = createPlan(true);
         for (int i = 0; i < 11; i++) {
@@ -137,7 +137,7 @@ public class PlanJobsTest {
     }
 
     @Test
-    public void job47_join() throws Exception {
+    public void join() throws Exception {
         signUp();
         long planId = createPlan(true);
         signUp();
@@ -151,7 +151,7 @@ public class PlanJobsTest {
     }
 
     @Test
-    public void job48_quit() throws Exception {
+    public void quit() throws Exception {
         signUp();
         long planId = createPlan(true);
         signUp();
@@ -168,7 +168,7 @@ public class PlanJobsTest {
     }
 
     @Test
-    public void job49_changeMyPlan() throws Exception {
+    public void changeMyPlan() throws Exception {
         signUp();
         long planId = createPlan(false);
         Activity detail = openDetail(planId);
@@ -191,7 +191,7 @@ public class PlanJobsTest {
     }
 
     @Test
-    public void job50_clockInWithAPhoto() throws Exception {
+    public void clockInWithAPhoto() throws Exception {
         signUp();
         long planId = createPlan(false);
         Activity detail = openDetail(planId);
@@ -224,7 +224,7 @@ public class PlanJobsTest {
     }
 
     @Test
-    public void job51_allMembers() throws Exception {
+    public void allMembers() throws Exception {
         String owner = signUp();
         long planId = createPlan(true);
         signUp();

@@ -57,7 +57,7 @@ import okhttp3.Response;
 import server.ApiServer;
 
 /**
- * Settings jobs 9-17: the app starts, logs in on its Login screen against the server stand-in,
+ * Settings jobs: the app starts, logs in on its Login screen against the server stand-in,
  * and reaches the settings as a user does: Main's Mine tab, then its settings icon.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job9_logOut() throws Exception {
+    public void logOut() throws Exception {
         BluetoothDeviceManager.rememberDevice("A0:B1:C2:D3:E4:09");
         String token = UserSession.getAccessToken();
         openSettings();
@@ -107,7 +107,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job10_deleteAccountWithSmsCode() throws Exception {
+    public void deleteAccountWithSmsCode() throws Exception {
         openSettings();
         click(R.id.setting_panel_account);
         click(R.id.setting_account_delete);
@@ -135,7 +135,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job11_changePassword() throws Exception {
+    public void changePassword() throws Exception {
         openPasswordPage();
         type(R.id.old_content, PASSWORD);
         type(R.id.new_content, "changed11");
@@ -150,7 +150,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job11_emptyFieldRefused() {
+    public void emptyFieldRefused() {
         openPasswordPage();
         type(R.id.old_content, PASSWORD);
         type(R.id.new_content, "changed11");
@@ -158,7 +158,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job11_differentConfirmationRefused() {
+    public void differentConfirmationRefused() {
         openPasswordPage();
         type(R.id.old_content, PASSWORD);
         type(R.id.new_content, "changed11");
@@ -170,7 +170,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job12_editProfile() throws Exception {
+    public void editProfile() throws Exception {
         openProfilePage();
         pickAvatar();
         type(R.id.info_nickname_content, "Skipper");
@@ -195,14 +195,14 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job12_missingAvatarNamed() {
+    public void missingAvatarNamed() {
         openProfilePage();
         click(R.id.info_action_save);
         assertEquals(current.getString(R.string.register_remind_avatar), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void job12_missingNicknameNamed() throws Exception {
+    public void missingNicknameNamed() throws Exception {
         openProfilePage();
         pickAvatar();
         click(R.id.info_action_save);
@@ -210,7 +210,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job12_missingBirthdayNamed() throws Exception {
+    public void missingBirthdayNamed() throws Exception {
         openProfilePage();
         pickAvatar();
         type(R.id.info_nickname_content, "Skipper");
@@ -219,7 +219,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job12_missingGenderNamed() throws Exception {
+    public void missingGenderNamed() throws Exception {
         openProfilePage();
         pickAvatar();
         type(R.id.info_nickname_content, "Skipper");
@@ -229,7 +229,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job13_changeMomentCover() throws Exception {
+    public void changeMomentCover() throws Exception {
         openSettings();
         AppHost.allowPick();
         click(R.id.setting_panel_cover);
@@ -242,7 +242,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job14_rememberLogin() throws Exception {
+    public void rememberLogin() throws Exception {
         openSettings();
         click(R.id.setting_panel_account);
         assertTrue(switchOf(R.id.setting_account_remember).isChecked());
@@ -261,7 +261,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job15_notificationSettings() throws Exception {
+    public void notificationSettings() throws Exception {
         openSettings();
         click(R.id.setting_panel_notification);
         assertTrue(switchOf(R.id.setting_notification_like).isChecked());
@@ -275,7 +275,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job16_generalSettings() throws Exception {
+    public void generalSettings() throws Exception {
         openSettings();
         click(R.id.setting_panel_general);
         assertTrue(switchOf(R.id.setting_general_download).isChecked());
@@ -292,7 +292,7 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void job17_aboutAndWebPages() {
+    public void aboutAndWebPages() {
         openSettings();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         click(R.id.setting_panel_help);
