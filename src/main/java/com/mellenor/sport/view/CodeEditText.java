@@ -47,9 +47,9 @@ public class CodeEditText extends ConstraintLayout {
     public CodeEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CodeEditText, defStyleAttr, defStyleRes);
-        // Indexes 0 and 1 of the CodeEditText styleable; -1 when an attribute is not set.
-        normalBackground = typedArray.getResourceId(0, -1);
-        focusBackground = typedArray.getResourceId(1, -1);
+        // -1 when an attribute is not set.
+        normalBackground = typedArray.getResourceId(R.styleable.CodeEditText_codeBackground, -1);
+        focusBackground = typedArray.getResourceId(R.styleable.CodeEditText_codeBackgroundFocused, -1);
         typedArray.recycle();
         // Posted so it runs after the layout has inflated its children. Every child must be an
         // EditText or the casts here and below fail.

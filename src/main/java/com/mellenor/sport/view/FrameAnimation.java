@@ -56,10 +56,8 @@ public class FrameAnimation extends AppCompatImageView {
     public FrameAnimation(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FrameAnimation);
-        // Styleable index 1 is the frame delay in ms, defaulting to 90. Index 0 is the initial
-        // look code.
-        duration = typedArray.getInteger(1, DEFAULT_DURATION);
-        setInitLook(Look.fromCode(typedArray.getInt(0, 0)));
+        duration = typedArray.getInteger(R.styleable.FrameAnimation_lookFrameDelay, DEFAULT_DURATION);
+        setInitLook(Look.fromCode(typedArray.getInt(R.styleable.FrameAnimation_initLook, 0)));
         typedArray.recycle();
         initHandler();
     }
