@@ -155,7 +155,7 @@ public class SensorSkipManager {
             @Override
             public void onSensorChanged(SensorEvent sensorEvent) {
                 long now = System.currentTimeMillis();
-                if (now - getLastMotionTime() > 500)
+                if (now - getLastMotionTime() > SHAKE_TIMEOUT_MS)
                     setShakeCount(0);
                 if ((now - getLastSampleTime()) > MIN_INTERVAL_MS) {
                     long timeInterval = now - getLastSampleTime();

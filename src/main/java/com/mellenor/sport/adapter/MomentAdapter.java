@@ -173,8 +173,8 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
      * The view-type keys 1 and 2 must match the checks in onCreateDefViewHolder and convert.
      */
     public MomentAdapter() {
-        addItemType(1, R.layout.list_moment_item_image);
-        addItemType(2, R.layout.list_moment_item_video);
+        addItemType(MomentVO.TYPE_IMAGE, R.layout.list_moment_item_image);
+        addItemType(MomentVO.TYPE_VIDEO, R.layout.list_moment_item_video);
     }
 
     @NonNull
@@ -182,7 +182,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
     public BaseViewHolder onCreateDefViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Type 2 gets a video binding holder and every other type gets an image holder. convert
         // casts using the same rule.
-        if (viewType == 2) {
+        if (viewType == MomentVO.TYPE_VIDEO) {
             MomentVideoItemBinding c = MomentVideoItemBinding.inflate(LayoutInflater.from(getContext()),
                     parent, false);
             return new MomentVideoHolder(c);
@@ -195,7 +195,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
 
     @Override
     public void convert(@NonNull BaseViewHolder baseViewHolder, MomentVO momentVO) {
-        if (baseViewHolder.getItemViewType() == 2) {
+        if (baseViewHolder.getItemViewType() == MomentVO.TYPE_VIDEO) {
             bindVideoMoment((MomentVideoHolder) baseViewHolder, momentVO);
         } else {
             bindImageMoment((MomentImageHolder) baseViewHolder, momentVO);

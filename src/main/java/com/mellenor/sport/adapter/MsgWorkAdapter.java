@@ -33,8 +33,8 @@ public class MsgWorkAdapter extends BaseMultiItemQuickAdapter<MsgWorkVO, BaseVie
 
     public MsgWorkAdapter() {
         // item type 0 is a month title, 1 is a work
-        addItemType(0, R.layout.list_message_work_title);
-        addItemType(1, R.layout.list_message_work);
+        addItemType(MsgWorkVO.TITLE, R.layout.list_message_work_title);
+        addItemType(MsgWorkVO.WORK, R.layout.list_message_work);
     }
 
     /**
@@ -83,9 +83,9 @@ public class MsgWorkAdapter extends BaseMultiItemQuickAdapter<MsgWorkVO, BaseVie
     @Override
     public void convert(@NonNull BaseViewHolder holder, MsgWorkVO message) {
         // Type 0 rows show only the month title; type 1 rows show a cover.
-        if (holder.getItemViewType() == 0) {
+        if (holder.getItemViewType() == MsgWorkVO.TITLE) {
             holder.setText(R.id.title, message.getTitle());
-        } else if (holder.getItemViewType() == 1) {
+        } else if (holder.getItemViewType() == MsgWorkVO.WORK) {
             String mediaUrl = null;
             if (message.getAttachment() != null && message.getAttachment().size() > 0) {
                 mediaUrl = message.getAttachment().get(0).getAttachmentUrl();

@@ -169,9 +169,9 @@ public class PublishService extends IntentService {
             Notification notification = NotificationHelper.buildPublishNotification(
                     PublishService.this, null, null, false);
             startForeground(notificationId, notification);
-            if (moment.getAttachmentType() == 1) {
+            if (moment.getAttachmentType() == MomentRO.TYPE_IMAGE) {
                 uploadImages(new ArrayList<>(moment.getAttachment()));
-            } else if (moment.getAttachmentType() == 2) {
+            } else if (moment.getAttachmentType() == MomentRO.TYPE_VIDEO) {
                 compressVideo(moment.getAttachment().get(0));
             }
         }

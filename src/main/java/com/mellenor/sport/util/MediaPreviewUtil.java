@@ -354,8 +354,7 @@ public class MediaPreviewUtil {
     }
 
     /**
-     * Identical to pickSingleMedia except for maxSelectNum(9). The 9 equals MAX_SELECT_COUNT but is written
-     * as a literal, so the two must be kept in step by hand.
+     * Identical to pickSingleMedia except for maxSelectNum(MAX_SELECT_COUNT).
      */
     public static void pickMultipleMedia(Activity activity, Fragment fragment, List<LocalMedia> existing, ActivityResultLauncher<Intent> launcher) {
         PictureSelector selector = null;
@@ -381,7 +380,7 @@ public class MediaPreviewUtil {
                 .isAutomaticTitleRecyclerTop(true)
                 .setCustomCameraFeatures(259)
                 .setCaptureLoadingColor(ContextCompat.getColor(BaseApplication.getInstance(), R.color.colorPrimary))
-                .maxSelectNum(9)
+                .maxSelectNum(MAX_SELECT_COUNT)
                 .minSelectNum(1)
                 .maxVideoSelectNum(1)
                 .queryMimeTypeConditions("image/jpeg", "video/mp4", "image/jpg")

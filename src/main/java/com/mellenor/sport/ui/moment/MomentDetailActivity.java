@@ -269,13 +269,13 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
         }
         // Type 1 previews every image from the tapped position. Type 2 plays only the first
         // attachment, whatever position was tapped.
-        if (moment.getAttachmentType() == 1) {
+        if (moment.getAttachmentType() == MomentVO.TYPE_IMAGE) {
             List<String> urls = Observable.fromIterable(moment.getAttachment())
                     .map(AttachmentVO::getAttachmentUrl)
                     .toList()
                     .blockingGet();
             MediaPreviewUtil.previewImageUrlsWithUser(this, null, urls, position, moment.getUserId());
-        } else if (moment.getAttachmentType() == 2) {
+        } else if (moment.getAttachmentType() == MomentVO.TYPE_VIDEO) {
             MediaPreviewUtil.previewVideoWithUser(this, null, moment.getAttachment().get(0).getAttachmentUrl(), moment.getUserId());
         }
     }

@@ -278,12 +278,12 @@ public class MomentFragment extends BaseRefreshFragment<FragmentMomentBinding> {
         if ((moment.getAttachment() != null) && (moment.getAttachment().size() != 0)) {
             // Type 1 previews every image starting at the tapped index. Type 2 plays only the
             // first attachment.
-            if (moment.getAttachmentType() == 1) {
+            if (moment.getAttachmentType() == MomentVO.TYPE_IMAGE) {
                 List<String> images = Observable.fromIterable(moment.getAttachment())
                         .map(AttachmentVO::getAttachmentUrl).toList().blockingGet();
                 MediaPreviewUtil.previewImageUrlsWithUser(null, this, images,
                         position, moment.getUserId());
-            } else if (moment.getAttachmentType() == 2) {
+            } else if (moment.getAttachmentType() == MomentVO.TYPE_VIDEO) {
                 String video = moment.getAttachment().get(0).getAttachmentUrl();
                 MediaPreviewUtil.previewVideoWithUser(null, this, video, moment.getUserId());
             }

@@ -146,7 +146,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
         // row with an 8dp gap.
         mediaAdapter = new MediaAdapter(this, () -> launchPicker());
         mediaAdapter.setOnItemClickListener((v, position) -> onMediaItemClick(v, position));
-        mediaAdapter.setSelectMax(9);
+        mediaAdapter.setSelectMax(MediaPreviewUtil.MAX_SELECT_COUNT);
 
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
         getBinding().imageList.setLayoutManager(manager);
@@ -239,9 +239,9 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
         // gives 2; any other type stops the publish before the service is started.
         String mimeType = medias.get(0).getMimeType();
         if (PictureMimeType.isHasImage(mimeType)) {
-            momentRO.setAttachmentType(1);
+            momentRO.setAttachmentType(MomentRO.TYPE_IMAGE);
         } else if (PictureMimeType.isHasVideo(mimeType)) {
-            momentRO.setAttachmentType(2);
+            momentRO.setAttachmentType(MomentRO.TYPE_VIDEO);
         } else {
             ToastHelper.showToast(this, getString(R.string.publish_unsupport_type));
             return;

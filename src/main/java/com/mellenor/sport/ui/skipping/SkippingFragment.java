@@ -46,6 +46,7 @@ import com.mellenor.sport.dialog.ShareSheetDialog;
 import com.mellenor.sport.ui.plan.PlanPublishActivity;
 import com.mellenor.sport.util.ShareUtils;
 import com.mellenor.sport.util.UserSession;
+import com.mellenor.sport.view.FrameAnimation;
 import com.mellenor.sport.web.ApiClient;
 import com.mellenor.sport.web.ResultObserver;
 import com.mellenor.sport.web.WebMaybeObserver;
@@ -312,15 +313,15 @@ public class SkippingFragment extends BaseBindingFragment<SkipSportBinding> {
                     speed = stepDif / timeDif;
                 }
                 if (speed >= 5) {
-                    getBinding().look.setDuration(50);
+                    getBinding().look.setDuration(FrameAnimation.DURATION_SHORT);
                 } else if (speed == 4) {
-                    getBinding().look.setDuration(70);
+                    getBinding().look.setDuration(FrameAnimation.DURATION_MEDIUM);
                 } else if (speed == 3) {
-                    getBinding().look.setDuration(90);
+                    getBinding().look.setDuration(FrameAnimation.DEFAULT_DURATION);
                 } else if (speed == 2) {
-                    getBinding().look.setDuration(120);
+                    getBinding().look.setDuration(FrameAnimation.DURATION_LONG);
                 } else {
-                    getBinding().look.setDuration(150);
+                    getBinding().look.setDuration(FrameAnimation.DURATION_LONGEST);
                 }
                 getBinding().look.play(stepDif);
             }
