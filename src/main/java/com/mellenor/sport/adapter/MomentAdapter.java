@@ -565,7 +565,7 @@ public class MomentAdapter extends BaseMultiItemQuickAdapter<MomentVO, BaseViewH
         moment.setAttachmentType(event.getRequest().getAttachmentType());
         // Turns every attachment URL in the request into an AttachmentVO, keeping their order.
         moment.setAttachment(Observable.fromIterable(event.getRequest().getAttachment())
-                .map(s -> createAttachment((String) s))
+                .map(s -> createAttachment(s))
                 .toList()
                 .blockingGet());
         moment.setContent(event.getRequest().getContent());

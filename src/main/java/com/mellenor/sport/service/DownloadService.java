@@ -102,7 +102,7 @@ public class DownloadService extends IntentService {
         if (intent == null) return;
         downloadUrl = intent.getStringExtra(DownloadService.entryUrlKey);
         if (TextUtils.isEmpty(downloadUrl)) return;
-        notificationId = Long.valueOf(System.currentTimeMillis()).intValue();
+        notificationId = (int) System.currentTimeMillis();
         Notification notification = NotificationHelper.buildDownloadNotification(this, null, null, false);
         startForeground(notificationId, notification);
         if (downloadFile(downloadUrl) != null) {

@@ -166,7 +166,7 @@ public class PlanPublishService extends IntentService {
                 PlanPublishService.this, getString(
                         R.string.notification_content_publish_error), intent, true);
         NotificationHelper.showNotificationById(
-                PlanPublishService.this, notification, Long.valueOf(System.currentTimeMillis()).intValue());
+                PlanPublishService.this, notification, (int) System.currentTimeMillis());
     }
 
     @Override
@@ -184,7 +184,7 @@ public class PlanPublishService extends IntentService {
         selectorList = intent.getStringExtra(selectorListKey);
         if (plan != null && !TextUtils.isEmpty(plan.getClockDate())
                 && !TextUtils.isEmpty(plan.getAttachmentUrl())) {
-            notificationId = Long.valueOf(System.currentTimeMillis()).intValue();
+            notificationId = (int) System.currentTimeMillis();
             Notification notification = NotificationHelper.buildPublishNotification(
                     this, null, null, false);
             startForeground(notificationId, notification);

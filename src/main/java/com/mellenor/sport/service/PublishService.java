@@ -148,7 +148,7 @@ public class PublishService extends IntentService {
                 PublishService.this, getString(
                         R.string.notification_content_publish_error), intent, true);
         NotificationHelper.showNotificationById(
-                PublishService.this, notification, Long.valueOf(System.currentTimeMillis()).intValue());
+                PublishService.this, notification, (int) System.currentTimeMillis());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class PublishService extends IntentService {
         moment = (MomentRO) intent.getSerializableExtra(entryMomentKey);
         selectorList = intent.getStringExtra(selectorListKey);
         if (moment != null && moment.getAttachment() != null && moment.getAttachment().size() != 0) {
-            notificationId = Long.valueOf(System.currentTimeMillis()).intValue();
+            notificationId = (int) System.currentTimeMillis();
             Notification notification = NotificationHelper.buildPublishNotification(
                     PublishService.this, null, null, false);
             startForeground(notificationId, notification);

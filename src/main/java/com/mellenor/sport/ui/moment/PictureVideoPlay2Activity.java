@@ -199,9 +199,9 @@ public class PictureVideoPlay2Activity extends PictureBaseActivity implements Vi
             exit();
             return;
         }
-        leftBackButton = (ImageButton) findViewById(R.id.pictureLeftBack);
-        TextView tvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        playButton = (ImageView) findViewById(R.id.iv_play);
+        leftBackButton = findViewById(R.id.pictureLeftBack);
+        TextView tvConfirm = findViewById(R.id.tv_confirm);
+        playButton = findViewById(R.id.iv_play);
         leftBackButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);

@@ -300,7 +300,7 @@ public class PublishActivity extends BaseBindingActivity<ActivityMomentPublishBi
             getBinding().content.setText(momentRO.getContent());
             String selectorList = getIntent().getStringExtra(SELECTOR_LIST_KEY);
             if (selectorList != null) {
-                List<LocalMedia> selectList = (List<LocalMedia>) GsonUtils.getInstance().fromJsonArray(selectorList, LocalMedia[].class);
+                List<LocalMedia> selectList = GsonUtils.getInstance().fromJsonArray(selectorList, LocalMedia[].class);
                 mediaAdapter.setList(selectList);
             }
         }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -387,7 +386,7 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
                     .isCenterLabel(true)
                     .setLabels(getString(R.string.month), getString(R.string.day), null)
                     .setDividerColor(getResources().getColor(R.color.divider))
-                    .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
             datePicker.setPicker(months, days, null);
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
@@ -202,7 +201,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                     .setLabel(getString(R.string.year), getString(R.string.month), getString(R.string.day), null, null, null)
                     .setDividerColor(getResources().getColor(R.color.divider))
                     .setGravity(17)
-                    .setDecorView((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
         }
         datePicker.show();
@@ -248,7 +247,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                     .setLabels("CM", null, null)
                     .setDividerColor(getResources().getColor(R.color.divider))
                     .setSelectOptions(position)
-                    .setDecorView((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
             heightPicker.setPicker(metras);
         }
@@ -297,7 +296,7 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
                     .setLabels("KG", null, null)
                     .setDividerColor(getResources().getColor(R.color.divider))
                     .setSelectOptions(position)
-                    .setDecorView((ViewGroup) requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
+                    .setDecorView(requireActivity().getWindow().getDecorView().findViewById(android.R.id.content))
                     .build();
             weightPicker.setPicker(weightList);
         }

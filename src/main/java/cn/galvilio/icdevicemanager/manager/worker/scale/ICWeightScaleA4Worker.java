@@ -939,11 +939,9 @@ public class ICWeightScaleA4Worker
         // broadcast. The subtype is ORed into the low bits, so subtype 4 gives 0x24 or 0xA4, which
         // are the values checked when results arrive.
         if(model.communication_type == ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect){
-            int dt = 0x20|model.deviceSubType;
-            return dt;
+            return 0x20|model.deviceSubType;
         }else{
-            int dt = 0xA0|model.deviceSubType;
-            return dt;
+            return 0xA0|model.deviceSubType;
         }
     }
 

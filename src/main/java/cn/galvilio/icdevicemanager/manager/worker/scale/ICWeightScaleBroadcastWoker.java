@@ -783,7 +783,7 @@ public class ICWeightScaleBroadcastWoker extends ICBaseWorker {
                         // The same divide-by-10 scaling as for 0xcb and 0xab applies: values above
                         // 1500 become a tenth of the reading.
                         if(adc > 1500) {
-                            adc = (double)adc / 10.0;
+                            adc = adc / 10.0;
                         }
                         _weightData.imp = adc;
 
