@@ -72,18 +72,18 @@ public class ReplyInputDialog extends BottomPopupView {
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<Long>() {
                     @Override
-                    public void onFailure(int i, String s) {
-                        ToastHelper.showToast(ReplyInputDialog.this.getContext(), s);
+                    public void onFailure(int code, String msg) {
+                        ToastHelper.showToast(ReplyInputDialog.this.getContext(), msg);
                     }
 
                     @Override
-                    public void onSuccess(Long aLong, Date date) {
+                    public void onSuccess(Long commentId, Date date) {
                         // The input is cleared only on success, so after a failure the user keeps
                         // the text and can retry.
                         input.setText("");
                         input.clearFocus();
                         ReplyVO vo = new ReplyVO();
-                        vo.setId(aLong);
+                        vo.setId(commentId);
                         vo.setMomentId(moment.getId());
                         vo.setComment(text);
                         // The local creation time is set one second back, for example 10000 ms

@@ -358,7 +358,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
 
     private void showDeleteDeviceDialog(String mac, Long id) {
         ConfirmDialogBuilder dialogBuilder = ConfirmDialogBuilder.create(requireContext(), null, getString(R.string.mine_device_delete_hint));
-        dialogBuilder.setRightButton(getString(R.string.confirm), dialogBuilder1 -> deleteDeviceConfirmed(mac, id, dialogBuilder1));
+        dialogBuilder.setRightButton(getString(R.string.confirm), dialog -> deleteDeviceConfirmed(mac, id, dialog));
         dialogBuilder.setLeftButton(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
         dialogBuilder.build().show();
     }
@@ -366,7 +366,7 @@ public class MineFragment extends BaseRefreshFragment<FragmentMineBinding> {
     private void showRenameDeviceDialog(String mac) {
         DeviceRenameBinding dialogBinding = DeviceRenameBinding.inflate(getLayoutInflater());
         ConfirmDialogBuilder dialogBuilder = ConfirmDialogBuilder.create(requireContext(), getString(R.string.mine_device_rename), null);
-        dialogBuilder.setRightButton(getString(R.string.confirm), dialogBuilder1 -> renameDeviceConfirmed(dialogBinding, mac, dialogBuilder1));
+        dialogBuilder.setRightButton(getString(R.string.confirm), dialog -> renameDeviceConfirmed(dialogBinding, mac, dialog));
         dialogBuilder.setCustomView(dialogBinding.getRoot());
         dialogBuilder.build().show();
     }

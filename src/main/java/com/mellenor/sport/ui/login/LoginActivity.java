@@ -326,8 +326,8 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
     private void authorizeQq() {
         AppInitializer.init(this);
 
-        UMShareAPI uMShareAPI = UMShareAPI.get(this);
-        if (!uMShareAPI.isInstall(this, SHARE_MEDIA.QQ)) {
+        UMShareAPI shareApi = UMShareAPI.get(this);
+        if (!shareApi.isInstall(this, SHARE_MEDIA.QQ)) {
             ToastHelper.showToast(this, getString(R.string.login_qq_not_installed));
             return;
         }
@@ -364,8 +364,8 @@ public class LoginActivity extends BaseBindingActivity<LoginBinding> implements 
     private void authorizeWechat() {
         AppInitializer.init(this);
 
-        UMShareAPI uMShareAPI = UMShareAPI.get(this);
-        if (!uMShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN)) {
+        UMShareAPI shareApi = UMShareAPI.get(this);
+        if (!shareApi.isInstall(this, SHARE_MEDIA.WEIXIN)) {
             ToastHelper.showToast(this, getString(R.string.login_wechat_not_installed));
             return;
         }

@@ -202,8 +202,8 @@ public class RegisterInfoTwoFragment extends BaseBindingFragment<RegisterInfoTwo
     /**
      * Each step is half a kilogram. For example, 60 becomes "30.0" and 61 becomes "30.5".
      */
-    private static String formatWeight(Integer o) throws Throwable {
-        float weight = o / 2f;
+    private static String formatWeight(Integer halfUnits) throws Throwable {
+        float weight = halfUnits / 2f;
         return String.valueOf(weight);
     }
 

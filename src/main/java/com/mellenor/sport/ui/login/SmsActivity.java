@@ -358,15 +358,15 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
                     }
 
                     @Override
-                    public void onSuccess(ThirdLoginVO s, Date timestamp) {
+                    public void onSuccess(ThirdLoginVO thirdLogin, Date timestamp) {
                         // A null body counts as a failure, the same as false does in the Boolean
                         // checks.
-                        if (s != null) {
-                            if (s.isBind()) { // 已注册, 登录
+                        if (thirdLogin != null) {
+                            if (thirdLogin.isBind()) { // 已注册, 登录
                                 // An already bound account logs in straight away through the
                                 // event, and this screen does not finish itself here. An unbound
                                 // account goes on to registration with the verified code.
-                                LoginData loginInfo = new LoginData(s.getId(), s.getAccessToken(), s.getRefreshToken());
+                                LoginData loginInfo = new LoginData(thirdLogin.getId(), thirdLogin.getAccessToken(), thirdLogin.getRefreshToken());
                                 loginInfo.setAreaCode(phoneCode);
                                 loginInfo.setMobile(phone);
                                 EventBus.getDefault().post(new ConfigEvent(200, loginInfo));
@@ -392,8 +392,8 @@ public class SmsActivity extends BaseBindingActivity<ActivitySmsBinding> {
                     }
 
                     @Override
-                    public void onSuccess(AuthVO s, Date timestamp) {
-                        LoginData loginInfo = new LoginData(s.getUserId(), s.getAccessToken(), s.getRefreshToken());
+                    public void onSuccess(AuthVO auth, Date timestamp) {
+                        LoginData loginInfo = new LoginData(auth.getUserId(), auth.getAccessToken(), auth.getRefreshToken());
                         // The login info here takes the area code with its "+" and rereads the
                         // phone field. The third-party path instead uses the stripped code it was
                         // called with.

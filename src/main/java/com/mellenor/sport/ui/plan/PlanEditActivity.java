@@ -379,8 +379,8 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
                     .collect(Collectors.toList());
             // The layout callback below runs while the picker is being built, before datePicker is
             // assigned.
-            datePicker = new OptionsPickerBuilder(this, (op1, op2, op3, op4) ->
-                    onDatePicked(months, days, op1, op2, op3, op4))
+            datePicker = new OptionsPickerBuilder(this, (monthIndex, dayIndex, unusedIndex, view) ->
+                    onDatePicked(months, days, monthIndex, dayIndex, unusedIndex, view))
                     .setLayoutRes(R.layout.dialog_picker_single, this::setupDatePickerView)
                     .isRestoreItem(true)
                     .isCenterLabel(true)
@@ -405,9 +405,9 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
                 .collect(Collectors.toList());
     }
 
-    private void onDatePicked(List<Integer> months, List<List<Integer>> days, int op1, int op2, int op3, View v) {
-        int month = months.get(op1);
-        int day = days.get(op1).get(op2);
+    private void onDatePicked(List<Integer> months, List<List<Integer>> days, int monthIndex, int dayIndex, int unusedIndex, View view) {
+        int month = months.get(monthIndex);
+        int day = days.get(monthIndex).get(dayIndex);
         // Only the month and day come from the picker; the year starts as the current one.
         LocalDate date = LocalDate.now().withMonth(month).withDayOfMonth(day);
         // A month earlier than the current one lies in the next year

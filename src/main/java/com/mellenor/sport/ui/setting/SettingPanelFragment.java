@@ -91,8 +91,8 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
         }
     }
 
-    private void confirmLogout(ConfirmDialogBuilder b) {
-        b.dismiss();
+    private void confirmLogout(ConfirmDialogBuilder dialog) {
+        dialog.dismiss();
         logout();
     }
 
@@ -279,11 +279,11 @@ public class SettingPanelFragment extends BaseBindingFragment<SettingPanelBindin
             Navigation.findNavController(v).navigate(R.id.action_settingPanelFragment_to_settingAboutFragment);
         } else if (v.getId() == R.id.setting_panel_logout) {
             // 登出
-            ConfirmDialogBuilder b = ConfirmDialogBuilder.create(requireContext(), null, getString(R.string.setting_panel_logout_hint));
+            ConfirmDialogBuilder builder = ConfirmDialogBuilder.create(requireContext(), null, getString(R.string.setting_panel_logout_hint));
             // Left cancels and right confirms; logout starts only from the right button.
-            b.setLeftButton(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
-            b.setRightButton(getString(R.string.confirm), dialog -> confirmLogout(dialog));
-            b.build().show();
+            builder.setLeftButton(getString(R.string.cancel), ConfirmDialogBuilder::dismiss);
+            builder.setRightButton(getString(R.string.confirm), dialog -> confirmLogout(dialog));
+            builder.build().show();
         }
     }
 

@@ -307,8 +307,8 @@ public class SettingProfileFragment extends BaseBindingFragment<FragmentSettingP
      * Example: 141 becomes "70.5" and 140 becomes "70.0". The text must read back with
      * Float.parseFloat in the lookup above and in submitUserInfo.
      */
-    private static String formatHalfValue(Integer integer) throws Throwable {
-        return String.valueOf(integer / 2f);
+    private static String formatHalfValue(Integer halfUnits) throws Throwable {
+        return String.valueOf(halfUnits / 2f);
     }
 
     private void bindWeightPickerView(List<String> weightList, View v) {
