@@ -16,7 +16,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      */
     private int[] childDimension = new int[2];
     /**
-     * Separate State instance; measureItem checks item positions against getItemCount().
+     * Separate State instance. Measuring does not read it: measureItem checks positions against
+     * getItemCount().
      */
     public final RecyclerView.State state = new RecyclerView.State();
 
