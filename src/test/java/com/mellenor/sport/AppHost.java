@@ -188,11 +188,16 @@ public final class AppHost {
      * settled: the layout takes no pull while it is finishing one, which takes time on the clock.
      */
     public static void loadMore(RefreshLayout layout) {
+        settle(layout);
+        layout.autoLoadMore();
+    }
+
+    /** Lets the clock run until the layout's refresh or load has finished and moved back. */
+    public static void settle(RefreshLayout layout) {
         await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return layout.getState() == RefreshState.None;
         });
-        layout.autoLoadMore();
     }
 
     /**

@@ -321,6 +321,8 @@ public class MomentJobsTest {
             return feed[0] != null && feed[0].getAdapter() != null
                     && !((BaseQuickAdapter<?, ?>) feed[0].getAdapter()).getData().isEmpty();
         });
+        // The refresh that loaded the feed moves its header away before a finger taps a row.
+        AppHost.settle(momentRoot.findViewById(R.id.refresh_layout));
         return feed[0];
     }
 
