@@ -93,8 +93,8 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
                 .toList().blockingGet());
     }
     /**
-     * Renames local entries that match a server MAC and appends server devices missing locally;
-     * null or empty input does nothing.
+     * Renames local entries that match a server MAC, giving them the server's id, and appends
+     * server devices missing locally; null or empty input does nothing.
      */
     public void syncUserDevices(List<UserDeviceVO> userDeviceList) {
         if (userDeviceList != null && userDeviceList.size() > 0) {
@@ -106,6 +106,7 @@ public class MineDeviceAdapter extends BaseQuickAdapter<DeviceVO, MineDeviceAdap
                 UserDeviceVO userDevice = userDeviceMap.get(item.getMac());
                 if (userDevice != null) {
                     item.setName(userDevice.getDeviceName());
+                    item.setId(userDevice.getId());
                     notifyItemChanged(i);
                     // Matched MACs are removed so only devices missing from the list remain to be
                     // appended.
