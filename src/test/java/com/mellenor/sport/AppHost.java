@@ -274,6 +274,21 @@ public final class AppHost {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Recreates a screen launched here as a rotation does, its fragments restored from the saved
+     * state, and returns the new one.
+     */
+    public static Activity recreate(Activity activity) {
+        for (ActivityController<? extends Activity> controller : launched) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                ShadowLooper.idleMainLooper();
+                return controller.get();
+            }
+        }
+        throw new IllegalStateException("not launched here: " + activity);
+    }
+
     /** Waits until the app starts another activity, then launches it. */
     public static Activity next(Activity current) {
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

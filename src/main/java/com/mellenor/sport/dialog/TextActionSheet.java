@@ -19,12 +19,21 @@ import app.binding.MomentActionDialogBinding;
  * dismiss it.
  */
 public class TextActionSheet extends BottomSheetDialogFragment {
+    private static final String TEXT_ARG = "text";
     private MomentActionDialogBinding binding;
-    private String text;
     private ActionListener listener;
 
+    /**
+     * The system recreates the sheet through this constructor; the text comes back from the
+     * arguments.
+     */
+    public TextActionSheet() {
+    }
+
     public TextActionSheet(String text) {
-        this.text = text;
+        Bundle args = new Bundle();
+        args.putString(TEXT_ARG, text);
+        setArguments(args);
     }
 
     /**
@@ -40,7 +49,7 @@ public class TextActionSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = MomentActionDialogBinding.inflate(inflater, container, false);
-        binding.action.setText(text);
+        binding.action.setText(requireArguments().getString(TEXT_ARG));
         binding.action.setOnClickListener(this::onButtonClick);
         return binding.getRoot();
     }

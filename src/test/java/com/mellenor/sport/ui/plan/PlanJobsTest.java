@@ -190,6 +190,17 @@ public class PlanJobsTest {
         assertEquals(20, plan.get("days").getAsInt());
     }
 
+    /** A rotation restores the open action sheet with its text. */
+    @Test
+    public void actionSheetKeptOnRotation() throws Exception {
+        signUp();
+        Activity detail = openDetail(createPlan(false));
+        AppHost.click(detail, R.id.menu_action_more);
+        FragmentActivity turned = (FragmentActivity) AppHost.recreate(detail);
+        DialogFragment sheet = (DialogFragment) turned.getSupportFragmentManager().findFragmentByTag("ActionDialog");
+        assertEquals(string(R.string.plan_action_change), text(sheet.requireView(), R.id.action));
+    }
+
     @Test
     public void clockInWithAPhoto() throws Exception {
         signUp();
