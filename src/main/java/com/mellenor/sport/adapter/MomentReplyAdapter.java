@@ -22,7 +22,7 @@ import java.util.Objects;
  */
 public class MomentReplyAdapter extends BaseMultiItemQuickAdapter<ReplyVO, BaseViewHolder> {
 
-    private final long momentOwnerId;
+    private long momentOwnerId;
     private Page<ReplyVO> currentPage;
 
     public MomentReplyAdapter(long momentOwnerId) {
@@ -44,6 +44,15 @@ public class MomentReplyAdapter extends BaseMultiItemQuickAdapter<ReplyVO, BaseV
             addData(page.getData());
         }
         currentPage = page;
+    }
+
+    /**
+     * A fetched moment may have another author than the one the list began with; the shown rows
+     * are marked again.
+     */
+    public void setMomentOwnerId(long momentOwnerId) {
+        this.momentOwnerId = momentOwnerId;
+        notifyDataSetChanged();
     }
 
     public Page<ReplyVO> getCurrentPage() {

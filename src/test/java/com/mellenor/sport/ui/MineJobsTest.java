@@ -23,6 +23,7 @@ import com.mellenor.sport.ui.mine.MsgLikeFragment;
 import com.mellenor.sport.ui.mine.MsgLikedFragment;
 import com.mellenor.sport.ui.mine.MsgReplyFragment;
 import com.mellenor.sport.ui.mine.MsgWorkFragment;
+import com.mellenor.sport.ui.moment.MomentDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,8 +132,11 @@ public class MineJobsTest {
         long mine = me.publish("Rope at dawn");
         ann.like(mine);
         ann.reply(mine, "Great pace");
-        me.like(ann.publish("Evening set"));
-        me.like(ann.publish("Night set"));
+        for (String title : new String[]{"Evening set", "Night set"}) {
+            long hers = ann.publish(title);
+            me.like(hers);
+            me.reply(hers, "Smooth");
+        }
 
         MineFragment overview = openMine(startAppAs(me));
         await(() -> "1".equals(overview.getBinding().replyCount.getText().toString()));
@@ -143,6 +147,15 @@ public class MineJobsTest {
         await(() -> rows(list(likes)) == 1);
         MsgLikedFragment liked = openMessages(overview, R.id.liked_box, 1, MsgLikedFragment.class);
         await(() -> rows(list(liked)) == 2);
+        // Another user's moment, opened by its id, offers no delete once it has loaded, and my
+        // reply on it is not marked as the author's.
+        AppHost.tap(list(liked).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container));
+        MomentDetailActivity moment = (MomentDetailActivity) AppHost.launch(nextActivity(MomentDetailActivity.class));
+        RecyclerView replyList = moment.getBinding().replyList;
+        await(() -> "Ann44".equals(moment.getBinding().include.nickname.getText().toString())
+                && moment.findViewById(R.id.menu_action_more) == null && rows(replyList) == 1
+                && replyList.findViewHolderForAdapterPosition(0) != null
+                && !replyList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.author).isShown());
         MsgReplyFragment replies = openMessages(overview, R.id.reply_box, 2, MsgReplyFragment.class);
         await(() -> rows(list(replies)) == 1);
         // Read now: a pull on Mine takes the dot away.

@@ -154,8 +154,9 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
     }
 
     /**
-     * The menu is decided once from the moment in hand. With launchById this is the placeholder,
-     * whose userId is always the current user.
+     * The menu is decided from the moment in hand. With launchById this is first the placeholder,
+     * whose userId is always the current user, so it is built again once the fetched moment
+     * replaces it.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -448,6 +449,8 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
                        // The fetched moment replaces the intent copy whole, including the
                        // placeholder from launchById.
                        moment = result;
+                       invalidateOptionsMenu();
+                       replyAdapter.setMomentOwnerId(moment.getUserId());
                        bindMoment();
                    }
                });
@@ -464,8 +467,8 @@ public class MomentDetailActivity extends BaseRefreshActivity<ActivityMomentDeta
     }
 
     private void initReplyList() {
-        // The adapter keeps the user id from the intent moment, and a later fetch does not update
-        // it.
+        // The adapter starts with the user id from the intent moment, and a fetched moment sets it
+        // again.
         replyAdapter = new MomentReplyAdapter(moment.getUserId());
         replyAdapter.addChildClickViewIds(R.id.container, R.id.avatar, R.id.nickname);
         replyAdapter.setOnItemChildClickListener(this::onReplyItemClick);
