@@ -2,6 +2,7 @@ package com.mellenor.sport.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -93,7 +94,7 @@ public class CodeEditText extends ConstraintLayout {
         for (int i = 0; i < childCount; i++) {
             EditText editText = (EditText) getChildAt(i);
             System.out.println("EditText id : " + editText.getId());
-            editText.setBackground(AppCompatResources.getDrawable(getContext(), normalBackground));
+            editText.setBackground(boxBackground(normalBackground));
             final int index = i;
             editText.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -193,8 +194,15 @@ public class CodeEditText extends ConstraintLayout {
         }
         for (int i = 0; i < childCount; i++) {
             EditText editText = (EditText) getChildAt(i);
-            editText.setBackground(AppCompatResources.getDrawable(getContext(), isShown ? focusBackground : normalBackground));
+            editText.setBackground(boxBackground(isShown ? focusBackground : normalBackground));
         }
+    }
+
+    /**
+     * An attribute left unset (-1) gives the box no background.
+     */
+    private Drawable boxBackground(int resId) {
+        return resId == -1 ? null : AppCompatResources.getDrawable(getContext(), resId);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,12 +26,14 @@ import com.mellenor.sport.AppHost;
 import com.mellenor.sport.R;
 import com.mellenor.sport.util.AppUpdateHelper;
 import com.mellenor.sport.util.UserSession;
+import com.mellenor.sport.view.CodeEditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -232,6 +235,15 @@ public class AccountJobsTest {
         View hint = sms.findViewById(R.id.sms_error_hint);
         AppHost.await(() -> hint.getVisibility() == View.VISIBLE);
         assertEquals("", UserSession.getAccessToken());
+    }
+
+    /** Code boxes whose layout sets no backgrounds take none, and still mark themselves. */
+    @Test
+    public void codeBoxesWithoutBackgrounds() {
+        CodeEditText code = new CodeEditText(RuntimeEnvironment.getApplication());
+        code.addView(new EditText(RuntimeEnvironment.getApplication()));
+        code.setActive(true);
+        assertNull(code.getChildAt(0).getBackground());
     }
 
     @Test
