@@ -21,19 +21,26 @@ import androidx.annotation.Nullable;
 import app.binding.DialogAchieveBinding;
 
 /**
- * The item and checked flag come in through the constructor, not through arguments, so a recreated
- * fragment will not have them.
+ * The item and checked flag are kept in the arguments, so a recreated fragment still has them.
  */
 public class AchieveFragment extends DialogFragment {
+    private static final String ITEM_ARG = "item";
+    private static final String CHECKED_ARG = "checked";
     private DialogAchieveBinding binding;
-    private final AchieveVO.Item item;
-    private final boolean checked;
     private DismissListener dismissListener;
+
+    /**
+     * The system recreates the dialog through this constructor.
+     */
+    public AchieveFragment() {
+    }
 
     public AchieveFragment(AchieveVO.Item item, boolean checked) {
         super();
-        this.item = item;
-        this.checked = checked;
+        Bundle args = new Bundle();
+        args.putSerializable(ITEM_ARG, item);
+        args.putBoolean(CHECKED_ARG, checked);
+        setArguments(args);
     }
 
     /**
@@ -48,6 +55,8 @@ public class AchieveFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        AchieveVO.Item item = (AchieveVO.Item) requireArguments().getSerializable(ITEM_ARG);
+        boolean checked = requireArguments().getBoolean(CHECKED_ARG);
         binding = DialogAchieveBinding.inflate(inflater, container, false);
         binding.content.setText(item.getRemarks());
         // A checked item shows the done cover and the creation date. Otherwise it shows the "un"

@@ -66,6 +66,8 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
 
   private DeviceApi deviceApi;
 
+  private DeviceManagerDelegateAdapter bluetoothDelegate;
+
   /** 检查是否有新版本. */
   private void checkUpdate() {
     String version = AppUpdateHelper.getVersionName();
@@ -176,11 +178,11 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
 
   /**
    * Adds a delegate each time it is called; it is called once from initData, so calling it again
-   * would log and post every event twice.
+   * would log and post every event twice. The delegate is removed when the screen is destroyed.
    */
   private void initBluetoothCallbacks() {
     BluetoothDeviceManager.addDelegate(
-        new DeviceManagerDelegateAdapter() {
+        bluetoothDelegate = new DeviceManagerDelegateAdapter() {
           @Override
           public void onInitFinish(boolean bSuccess) {
             LogUtils.logDebug("onInitFinish : " + bSuccess);
@@ -394,5 +396,11 @@ public class MainActivity extends BaseBindingActivity<ActivityMainBinding>
   public void onResume() {
     super.onResume();
     showAchieveDialogs();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    BluetoothDeviceManager.removeDelegate(bluetoothDelegate);
   }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mellenor.device.bluetooth.BluetoothDeviceManager;
 import com.mellenor.sport.AppHost;
 import com.mellenor.sport.BaseApplication;
 import com.mellenor.sport.R;
@@ -110,7 +111,7 @@ public class MainJobsTest {
         assertEquals(30, today().get("sportTime").getAsInt());
     }
 
-    /** An achievement not yet shown pops up on the main screen and is marked shown. */
+    /** An achievement not yet shown pops up on the main screen, is marked shown and outlives a rotation. */
     @Test
     public void achievementPopsUpAndIsMarkedShown() throws Exception {
         DatabaseUtils.getDatabase().getOpenHelper().getWritableDatabase().execSQL(
@@ -121,6 +122,19 @@ public class MainJobsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("AchieveDialog") instanceof AchieveFragment);
         AppHost.await(() -> DatabaseUtils.achieveDao().getListNotShowed(UserSession.getUserId())
                 .subscribeOn(Schedulers.io()).blockingGet().isEmpty());
+
+        // A rotation restores the dialog with its achievement, and Main still listens to the
+        // devices once.
+        String title = title(main);
+        int listeners = BluetoothDeviceManager.getDelegates().size();
+        MainActivity turned = (MainActivity) AppHost.recreate(main);
+        assertEquals(title, title(turned));
+        assertEquals(listeners, BluetoothDeviceManager.getDelegates().size());
+    }
+
+    private static String title(MainActivity main) {
+        AchieveFragment dialog = (AchieveFragment) main.getSupportFragmentManager().findFragmentByTag("AchieveDialog");
+        return ((TextView) dialog.requireView().findViewById(R.id.title)).getText().toString();
     }
 
     /** Today's figures on the server, in a condition. */
