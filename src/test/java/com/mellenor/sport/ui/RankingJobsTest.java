@@ -114,12 +114,25 @@ public class RankingJobsTest {
         ann.skip(4000);
         ann.publish("Morning rope session");
 
-        DialogFragment card = openCard(startAppAs(me), "Ann32");
+        MainActivity main = startAppAs(me);
+        DialogFragment card = openCard(main, "Ann32");
         await(() -> "Ann32".equals(text(card.requireView(), R.id.nickname))
                 && rows(card.requireView().findViewById(R.id.achieve_list)) == 1);
         assertEquals("4000", text(card.requireView(), R.id.skip_count));
 
-        tap(card.requireView().findViewById(R.id.go_homepage));
+        // A rotation restores the card of the same user.
+        MainActivity rotated = (MainActivity) AppHost.recreate(main);
+        DialogFragment[] turned = new DialogFragment[1];
+        await(() -> {
+            for (Fragment f : rotated.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RankingFragment) {
+                    turned[0] = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("UserSimple");
+                }
+            }
+            return turned[0] != null && turned[0].getView() != null
+                    && "Ann32".equals(text(turned[0].requireView(), R.id.nickname));
+        });
+        tap(turned[0].requireView().findViewById(R.id.go_homepage));
         UserDetailActivity homepage = Robolectric.buildActivity(UserDetailActivity.class,
                 nextActivity(UserDetailActivity.class)).setup().get();
         await(() -> "Ann32".equals(homepage.getBinding().nickname.getText().toString())

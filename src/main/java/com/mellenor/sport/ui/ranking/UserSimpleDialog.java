@@ -36,18 +36,29 @@ import rx.RxSchedulers;
  * user's homepage.
  */
 public class UserSimpleDialog extends RxDialogFragment {
-    private final long userId;
+    private static final String USER_ID_ARG = "userId";
+    private long userId;
     private DialogUserSimpleBinding binding;
     private AchieveAdapter achieveAdapter;
     private MomentPlanAdapter planAdapter;
 
+    /**
+     * The system recreates the card through this constructor; the user id comes back from the
+     * arguments.
+     */
+    public UserSimpleDialog() {
+    }
+
     public UserSimpleDialog(long userId) {
-        this.userId = userId;
+        Bundle args = new Bundle();
+        args.putLong(USER_ID_ARG, userId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        userId = requireArguments().getLong(USER_ID_ARG);
         binding = DialogUserSimpleBinding.inflate(inflater, container, false);
         achieveAdapter = new AchieveAdapter(true);
         binding.achieveList.setAdapter(achieveAdapter);
