@@ -33,7 +33,8 @@ public class FrameAnimation extends AppCompatImageView {
     public static final int NO_LOOK = -1;
 
     /**
-     * Above 0 the animation is looping; 0 means stopped; below 0 isFinished reports true.
+     * Above 0 the animation is looping; 0 means stopped or played to its end, which isFinished
+     * reports; below 0 it never runs out.
      */
     private int remainingLoops;
     private Look look;
@@ -124,7 +125,7 @@ public class FrameAnimation extends AppCompatImageView {
     }
 
     public boolean isFinished() {
-        return remainingLoops < 0;
+        return remainingLoops == 0;
     }
 
     /**
