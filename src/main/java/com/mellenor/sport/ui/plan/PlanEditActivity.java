@@ -47,6 +47,7 @@ import java.util.stream.IntStream;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -369,11 +370,12 @@ public class PlanEditActivity extends BaseBindingActivity<PlanEditBinding> {
                     .boxed()
                     .map(now::plusDays)
                     .collect(Collectors.groupingBy(LocalDate::getMonthValue));
+            // In date order, so late in December the current month comes before January.
             List<Integer> months = group.keySet().stream()
-                    .sorted()
+                    .sorted(Comparator.comparing(month -> group.get(month).get(0)))
                     .collect(Collectors.toList());
-            // Each entry lines up by index with months, so op1 selects both the month and its day
-            // list.
+            // Each entry lines up by index with months, so monthIndex selects both the month and
+            // its day list.
             List<List<Integer>> days = months.stream()
                     .map(m -> collectDaysOfMonth(group, m))
                     .collect(Collectors.toList());
