@@ -237,7 +237,7 @@ public class AccountJobsTest {
         assertEquals("", UserSession.getAccessToken());
     }
 
-    /** Code boxes whose layout sets no backgrounds take none, and still mark themselves. */
+    /** Code boxes whose layout sets no backgrounds are left without one, also when marked active. */
     @Test
     public void codeBoxesWithoutBackgrounds() {
         CodeEditText code = new CodeEditText(RuntimeEnvironment.getApplication());
